@@ -1,0 +1,6 @@
+package app;
+
+/**
+ * Marker interface.
+ */
+interface Observer {}

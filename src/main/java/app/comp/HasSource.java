@@ -1,0 +1,10 @@
+package app.comp;
+
+/**
+ * Presenter implements this through its view handler.
+ */
+public interface HasSource
+{
+	ComponentHandler getSource();
+
+}

@@ -1,0 +1,11 @@
+package app.comp;
+
+/**
+ * Package-private marker; declares no methods.
+ */
+interface Marker
+{
+
+/* empty marker */	
+	
+}

@@ -1,0 +1,9 @@
+package app.comp;
+
+/**
+ * Shares produce() with Provider.
+ */
+public interface Producer {
+
+	Object produce();
+}

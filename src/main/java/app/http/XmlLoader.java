@@ -1,0 +1,59 @@
+package app.http;
+
+import app.sys.SystemManager;
+import app.sys.SysListener;
+import cip.xml.XmlBaseObject;
+import cip.xml.XmlParseException;
+
+/**
+ * loads an xml document
+ *
+ */
+final class XmlLoader extends cip.push.PushRequestData
+{
+  static Class xmlClass;
+
+  public XmlLoader(String fileName)
+  {
+     super.xmlObject = loadDocument(cip.io.StoragePaths.SCRATCHPAD_PREFIX + fileName);
+  }
+
+
+  private XmlBaseObject loadDocument(String path)
+  {
+    // The class is resolved once and cached in xmlClass. If it cannot be found, classForName
+    // throws NoClassDefFoundError.
+    SysListener parser = SystemManager.getModule(xmlClass == null ? (xmlClass = classForName("cip.xml.q")) : xmlClass).getInterface(xmlClass == null ? (xmlClass = classForName("cip.xml.q")) : xmlClass);
+    // A missing parser is only logged; execution carries on.
+    if(parser == null)
+    {
+      System.out.println("Warning: XML not initialized!");
+    }
+
+    XmlBaseObject xmlDocument = null;
+    try
+    {
+      xmlDocument = ((cip.xml.q)parser).parse(path, false);
+    }
+    catch(XmlParseException e)
+    {
+      // A parse error is only logged and leaves the loaded document null.
+      System.out.println(e.getMessage());
+    }
+    return xmlDocument;
+  }
+
+  static Class classForName(String name)
+  {
+    try
+    {
+      return Class.forName(name);
+    }
+    catch(ClassNotFoundException e)
+    {
+      // Rethrown unchecked so callers need no try block.
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }  
+  
+}

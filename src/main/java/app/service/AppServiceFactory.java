@@ -1,0 +1,62 @@
+package app.service;
+
+import cip.display.r2d.SoftKeyStyle;
+import app.comp.DrawInformation;
+import app.comp.IndexedSource;
+import cip.display.r2d.SkinManager;
+
+/**
+ * A single shared instance is reached through INSTANCE. Style classes are resolved by name on
+ * first use and cached in static fields.
+ */
+public final class AppServiceFactory implements IndexedSource {
+    public static final IndexedSource INSTANCE = new AppServiceFactory();
+    static Class screenClass;
+    static Class appClass;
+
+    private AppServiceFactory() {
+    }
+
+    public Object fetchFirst() {
+        return new DrawInformation(SkinManager.instance.getScreen(), SkinManager.instance);
+    }
+
+    public Object produce() {
+        return SkinManager.getStyle(screenClass == null ? (screenClass = classForName("cip.g3.r2d.a")) : screenClass, 3);
+    }
+
+    public Object fetchThird() {
+        return (SoftKeyStyle) SkinManager.getStyle(appClass == null ? (appClass = classForName("cip.g3.r2d.ao")) : appClass, 3);
+    }
+
+    public int getScreenWidth() {
+        return SkinManager.instance.getScreen().getWidth();
+    }
+
+    public int getScreenHeight() {
+        return SkinManager.instance.getScreen().getHeight();
+    }
+
+    public int getType() {
+        return 12;
+    }
+
+    public boolean isSingleInstance() {
+        return true;
+    }
+
+    public int getIndex() {
+        return 3;
+    }
+
+    /**
+     * A missing class surfaces as NoClassDefFoundError carrying the original message.
+     */
+    static Class classForName(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.service;
+
+import cip.callui.ChildManager;
+import app.comp.ComponentProxy;
+import app.comp.DrawParams;
+import app.comp.Drawable;
+import app.comp.IndexedSource;
+import app.comp.Presenter;
+import ui.dir.DirectoryRecord;
+import cip.pages.ComponentFactory;
+import cip.pages.FormPanel;
+import cip.pages.MenuItemDrawable;
+import cip.pages.MenuItemLayout;
+import cip.pages.SizedPanel;
+
+public final class BusyLineFactory extends ComponentFactory {
+    protected String getName() {
+        return "BUSYLINE";
+    }
+
+    public boolean isSupported(Object data) {
+        return false;
+    }
+
+    /**
+     * data must be a DirectoryRecord, whose primary, secondary and extra fields feed the BusyLine.
+     * The panel wraps a MenuItemDrawable built from the manager's source.
+     */
+    public Presenter create(Object data, String name, ChildManager manager, DrawParams params) {
+        IndexedSource source = manager.getSource();
+        MenuItemDrawable drawable = new MenuItemDrawable(source, params);
+        FormPanel panel = new FormPanel(new ComponentProxy(drawable));
+        BusyLine busyLine = new BusyLine(this.factoryId, panel, name, params, ((DirectoryRecord) data).primary, ((DirectoryRecord) data).secondary, ((DirectoryRecord) data).extra);
+        return new Presenter(busyLine, panel, new SizedPanel(this.factoryId), manager) {
+        };
+    }
+
+    /**
+     * Actions use a MenuItemLayout under the same factory id.
+     */
+    public Drawable createAction(IndexedSource source, DrawParams params) {
+        return new MenuItemLayout(this.factoryId, source, params);
+    }
+}

@@ -1,0 +1,9 @@
+package app.service;
+
+public interface UriDispatcher {
+    
+    String getName();
+    
+    void dispatch(String uri, String mimetype);
+    
+}

@@ -1,0 +1,7 @@
+package app.sys;
+
+/**
+ * Declares no members of its own; it only extends ListenerRegistryApi.
+ */
+public interface ListenerRegistrar extends ListenerRegistryApi {
+}

@@ -1,0 +1,10 @@
+package app.sys;
+
+/**
+ * Marker interface.
+ */
+public interface ServiceDescriptor
+	extends
+		SysListener
+{
+}

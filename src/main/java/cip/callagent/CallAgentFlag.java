@@ -1,0 +1,8 @@
+package cip.callagent;
+
+/**
+ * Package-private marker interface with no members.
+ */
+interface CallAgentFlag
+{
+}

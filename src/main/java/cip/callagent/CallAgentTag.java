@@ -1,0 +1,5 @@
+package cip.callagent;
+
+// Marker interface.
+interface CallAgentTag {
+}

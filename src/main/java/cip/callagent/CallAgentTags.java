@@ -1,0 +1,8 @@
+package cip.callagent;
+
+/**
+ * Returns the tags this object carries.
+ */
+public interface CallAgentTags
+{	CallAgentTag[] getTags();
+}

@@ -1,0 +1,548 @@
+package cip.callagent;
+
+import app.Feature;
+import app.FeatureListener;
+import cip.io.FileSystemWriter;
+import cip.props.InvalidPropertyNameException;
+import app.sys.ExtendedMessage;
+import app.sys.ListenerRegistry;
+import app.sys.MessageRouter;
+import app.sys.MessageSink2;
+import app.sys.SysListener;
+import app.sys.SysMessage;
+import app.sys.SystemManager;
+
+import java.util.Vector;
+
+//-----------------------------------------------------------------------------------------
+/**
+ * A phone line: keeps the line's calls and reports their state to the
+ * registered listeners and to the line feature.
+ **/
+//-----------------------------------------------------------------------------------------
+public final class CallLine extends CallHandler
+	implements FeatureEvents, FeatureListener, CallAgentTags {
+
+	final private LineDirNumber dirNumHolder;
+	final private LineCallbackBridge lineCallbacks;
+	final private CallPool callTable;
+
+	/**
+	 * No-op handler. findSession returns CallItem.NONE rather than null, so callers need no null
+	 * check.
+	 */
+	static final CallHandler NULL_LINE = new CallHandler() {
+			void clearState() {
+			}
+			void setHeld(CallId id, boolean isHeld) {
+			}
+			void updateCall(CallId id,
+							CallState state,
+							boolean isFocused,
+							Precedence precedence) {
+			}
+			CallSession findSession(CallId id) {
+				return CallItem.NONE;
+			}
+			public void toXml(FileSystemWriter w) {
+			}
+		};
+
+	private final CallDevice device;
+
+	private final FeatureEvents.FeatureEventsProxy sink;
+
+	private final LineProperty lineProperty;
+
+	private final MessageRouter sinkRegistry;
+
+	private final boolean autoAnswer;
+
+	private CallState lastState;
+
+	private final ListenerRegistry drListeners;
+
+	CallLine(final int position,
+			 final int device,
+			 final String lineUid,
+			 final String dn,
+			 final String lblName,
+			 final boolean displayLcid,
+			 final boolean displayRdn,
+			 final boolean displayOdn,
+			 final boolean displayLbl,
+			 final CallDevice d,
+			 final MessageRouter sr,
+			 final boolean aa,
+			 final boolean shared) {
+
+		this.drListeners = new ListenerRegistry(dr.class);
+
+		this.dirNumHolder = new LineDirNumber(this);
+		this.lineCallbacks = new LineCallbackBridge(this);
+		// The pool takes the bridge, so the bridge has to exist first.
+		this.callTable = new CallPool(this.lineCallbacks);
+		this.lastState = CallState.INACTIVE;
+		this.autoAnswer = aa;
+		this.device = d;
+		this.sinkRegistry = sr;
+		// Subscribe before the feature is built, because the feature is handed this proxy as its
+		// event sink.
+		this.sink = (FeatureEvents.FeatureEventsProxy)
+			this.sinkRegistry.subscribe(new MessageSink2() {
+					private final FeatureEvents events = CallLine.this;
+					public void sinkMessage(SysMessage message) {
+						dispatch(this.events, message);
+					}
+					private static void dispatch(FeatureEvents events,
+												 SysMessage message) {
+						// Only FeatureEvents messages are handled. IDs 1 and 2 carry a listener
+						// proxy, and ID 3 carries a Feature plus an Integer line id. Other IDs are
+						// ignored.
+						if (message.getFamily().getID() == FeatureEvents.FAMILY.getID()) {
+							ExtendedMessage msg = (ExtendedMessage) message;
+							switch(message.getMessageId()) {
+							case 1:
+								events.notifyStarted((cip.callagent.CallAgentListenerProxy)
+													 msg.getP1());
+								break;
+							case 2:
+								events.notifyEnded((cip.callagent.CallAgentListenerProxy)
+												   msg.getP1());
+								break;
+							case 3:
+								events.featureInvoked((Feature) msg.getP1(),
+													  ((Integer) msg.getP2())
+													  .intValue());
+								break;
+							default:
+								break;
+							}
+						}
+					}
+				}, FeatureEvents.FAMILY);
+
+		cx feature =
+			new cx(lblName, position, dn, lineUid,
+									  this, shared);
+
+		feature.setEvents(this.sink);
+		feature.setListener((FeatureListener) this);
+		LineDirNumber.assignDirNum(this.dirNumHolder, dn);
+		this.lineProperty
+			= new LineProperty(device,
+							   position,
+							   lblName,
+							   dn,
+							   lineUid,
+							   displayLcid,
+							   displayRdn,
+							   displayOdn,
+							   displayLbl,
+							   feature);
+		// If the property name is rejected, construction still completes, but the line is not
+		// added as a system property.
+		try {
+			SystemManager.getInstance()
+				.addProperty(this.lineProperty,
+							 LineProperty.createPropertyName(position),
+							 true);
+			}
+		catch(InvalidPropertyNameException e) {
+		}
+	}
+
+	CallSession findSession(final CallId id) {
+		return this.callTable.findState(id);
+	}
+
+	public void onEvent(final Feature feature) {
+
+		// Dispatch uses the exact class, so subclasses of cx or dd take neither branch. Muted dd
+		// events are ignored.
+		if (feature.getClass() == cx.class) {
+			SysListener[] listeners = this.drListeners.getListeners(dr.class);
+			for (int i = 0; i < listeners.length; i++) {
+				((dr) listeners[i]).onFeature(feature);
+			}
+		}
+		else if (feature.getClass() == dd.class
+				 && !((dd) feature).isMuted()) {
+			this.lineProperty
+				.getLineFeature()
+				.setSnapshot(((dd) feature).getLineInfo());
+			this.lineProperty
+				.getLineFeature()
+				.refresh();
+		}
+	}
+
+	/**
+	 * Requests a new call on this line's position.
+	 */
+	public void clearState() {
+		this.device
+			.invoke(new TypedCallId(this.lineProperty
+							   .getLineFeature()
+							   .getPosition()),
+			   CallFeature.NEW_CALL); 
+	}
+
+	void setHoldState(final boolean state) {
+
+		SysListener[] listeners = this.drListeners.getListeners(dr.class);
+		for (int i = 0; i < listeners.length; i++) {
+			((dr) listeners[i])
+				.onAvailability(state, computeRank());
+		}
+	}
+
+	private void releaseAll() {
+
+		SysListener[] listeners = this.drListeners.getListeners(dr.class);
+		for (int i = 0; i < listeners.length; i++) {
+			((dr) listeners[i]).onStop();
+		}
+	}
+
+	void notifyIdle() {
+
+		SysListener[] listeners = this.drListeners.getListeners(dr.class);
+		for(int i = 0; i < listeners.length; i++) {
+			((dr) listeners[i]).onReady();
+		}
+	}
+
+	public void featureInvoked(Feature feature, int lineId) {
+
+		if (feature.getClass() == cx.class) {
+			// Branch order matters, because the first matching case wins. With no calls at all, a
+			// new call is started.
+			CallItem least = this.callTable.findLeastRecent();
+			if (least == null) {
+				clearState();
+			} else if (this.callTable.hasBusyCall()) {
+				// The busy call is ended. If exactly one connected call is left, it is resumed.
+				// Otherwise the line reports idle.
+				this.callTable.findBusyCall().featureInvoked(CallFeature.END, 0);
+				if (this.callTable.countConnected() == 1) {
+					this.callTable.findConnectedCall().featureInvoked(CallFeature.RESUME, 0);
+					setHoldState(true);
+				} else {
+					notifyIdle();
+				}
+			} else if (this.callTable.hasHeldCall()) {
+				releaseAll();
+			} else if (hasHeldCall()) {
+				// Answers the primary call and reports the line as available.
+				this.callTable.findPrimaryCall().featureInvoked(CallFeature.ANSWER, 0);
+				setHoldState(true);
+			} else if (this.callTable.hasConnectedCall()) {
+				// With more than one call, all listeners are stopped rather than resuming a call.
+				if (this.callTable.size() > 1) {
+					releaseAll();
+				} else {
+					this.callTable.findConnectedCall().featureInvoked(CallFeature.RESUME, 0);	
+					setHoldState(true);
+				}
+			} else if (least.getState() == CallState.REMOTE_IN_USE
+					   && !least.isFocused()) {
+				releaseAll();
+			} else if (least.getState() == CallState.REMOTE_IN_USE
+					   && least.isFocused() && !this.autoAnswer) {
+				clearState();
+				setHoldState(true);
+			} else if (least.getState() != CallState.REMOTE_IN_USE
+					   || !least.isFocused()) {
+				// Only a call not in REMOTE_IN_USE gets here. A focused REMOTE_IN_USE call with
+				// auto-answer on matches no branch, so nothing is done.
+				clearState();
+				setHoldState(true);
+			}
+		}
+	}
+
+	void attachLine(CallAgentUi ui) {
+		ui.createLine(this.lineProperty.getPosition(),
+					  this.lineProperty.getLineFeature(),
+					  this.lineProperty.getMessageFeature(),
+					  this.sink);
+	}
+
+	public void notifyStarted(cip.callagent.CallAgentListenerProxy listener) {
+		this.drListeners.addListener(listener, dr.class);
+		this.callTable.registerListener(listener);
+	}
+	
+	public void notifyEnded(cip.callagent.CallAgentListenerProxy listener){
+		this.drListeners.removeListener(listener, dr.class);
+	}
+
+	void updateCall(CallId id,
+					CallState state,
+					boolean isFocused,
+					Precedence precedence) {
+
+		CallItem call  = this.callTable.findCall(id);
+		if (call == null) {
+			// Unknown call: a pool entry is taken. If the pool returns none, the update is
+			// dropped.
+			call = this.callTable.acquireCall(id);
+			if (call == null) {
+				return;
+			}
+			call.setCallId(id);
+			clearOtherCalls(call);
+			this.callTable.addCall(call);
+		} else {
+				clearOtherCalls(null);
+		}
+		// Computed before update() so that it reflects a change in focus.
+		boolean changed = call.isFocused() != isFocused;
+		call.update(state, isFocused, precedence);
+		if (isFocused) {
+			this.lineProperty.getLineFeature().setSnapshot(CallSnapshot.EMPTY);
+		}
+		// A call that goes INACTIVE is released from the pool, but it is still passed to
+		// markChanged and to the notifications below.
+		if (state == CallState.INACTIVE) {
+			this.callTable.releaseCall(id);
+			call.release();
+		}
+		// The pool is updated first, so listeners and updateState see the current call set.
+		this.callTable.markChanged(call, changed);
+		notifyCallsChanged();
+		updateState();
+	}
+
+	void setHeld(CallId id, boolean state) {
+
+		CallItem call = this.callTable.findCall(id);
+		this.callTable.findState(id).setHeld(state);
+		this.callTable.refreshCall(call);
+		notifyCallsChanged();
+		updateState(); 
+	}
+
+	void setLineHeld(boolean state) {
+		this.lineProperty.getLineFeature().setHeld(state);
+		this.lineProperty.getLineFeature().refresh();
+	}
+
+	void clearOtherCalls(CallItem notTarget) {
+		CallItem active = this.callTable.findPrimaryCall();
+		if (active != null) {
+			active.setSelected(false);
+		} else if (notTarget != null) {
+			notTarget.setSelected(false);
+		}
+	}
+
+	boolean isFocusedCall(CallId id) {
+		CallItem focus = this.callTable.findCall(id);
+		CallItem active = this.callTable.findPrimaryCall();
+		if (active == null) {
+			return true;
+		}
+		return focus != null && focus.equals(active);
+	}
+
+	void reset() {
+		// Flushing uses the calls, so it has to run before clearAll empties the pool.
+		this.callTable.flushCalls(this.drListeners.getListeners(dr.class));
+		this.callTable.clearAll();
+		this.lastState = CallState.INACTIVE;
+		this.lineProperty.getLineFeature().setSnapshot(CallSnapshot.EMPTY);
+		this.lineProperty.getLineFeature().setState(this.lastState.getId(), true);
+		this.drListeners.removeAllListeners(dr.class);
+		// After this the line receives no more FeatureEvents messages. Nothing here subscribes
+		// again.
+		this.sinkRegistry.unsubscribe(this.sink);
+	}
+
+	void restore() {
+		if (hasRingingCall() && this.callTable.isMediaManagerReady()) {
+			this.callTable.flushCalls(this.drListeners.getListeners(dr.class));
+			notifyCallsChanged();
+			updateState();
+		} else {
+			// notifyIdle has to come before reset, because reset removes every listener.
+			notifyIdle();
+			reset();
+		}
+	}
+
+	public boolean equals(Object obj) {
+		// A line compares equal to its directory number. For example, with dn "1234", passing the
+		// string "1234" gives true.
+		return obj.equals(this.lineProperty.getDn());
+	}
+
+	public boolean hasCall(CallId id) {
+		return this.callTable.findCall(id) != null;
+	}
+
+	private void notifyCallsChanged() {
+
+		// The ids are taken once, here. Each listener gets its own IdList, and two IdLists are
+		// equal when they hold the same ids in the same order.
+		final Integer[] callIds = this.callTable.getIds(false);
+		class IdList {
+			public final Integer[] ids;
+
+			IdList() {
+				this.ids = callIds;
+			}
+
+			public boolean equals(Object obj) {
+				if (obj instanceof IdList) {
+					Integer[] others = ((IdList) obj).ids;	
+					if (this.ids.length == others.length) {
+						for (int i = 0; i < this.ids.length; i++) {
+							if (!(this.ids[i].equals(others[i]))) {
+								return false;
+							}
+						}
+						return true;
+					}
+				}
+				return false;
+			}
+		} 
+		SysListener[] listeners = this.drListeners.getListeners(dr.class);
+		for (int i = 0; i < listeners.length; i++) {
+			((dr) listeners[i]).onStatus(new IdList(), false);
+		}
+	}
+
+	/**
+	 * Rank is mask plus priority plus duration. For example, a CONNECTED call of 90 s gives
+	 * 0x300000 + priority + 90.
+	 */
+	private int computeRank() {
+		if (hasHeldCall()) {
+			CallItem active = this.callTable.findPrimaryCall();
+			// With a primary call, the highest mask (0x380000) is used, whatever the call's own
+			// state.
+			return CallState.getActiveMask()
+				+ active.getPriority().getValue()
+				+ active.getTimer().getDurationSeconds();
+		} 
+		else {
+			CallItem least = this.callTable.findLeastRecent();
+			if (least == null) {
+				// Integer.MIN_VALUE, the lowest possible rank, for a line with no calls.
+				return 0x80000000; 
+			}
+			return least.getState().getCode()
+				+ least.getPriority().getValue()
+				+ least.getTimer().getDurationSeconds();
+		}
+	}
+
+	private void updateState() {
+		// The line state follows the least recent call, or INACTIVE when there is none.
+		CallState old = this.lastState;
+		this.lastState = CallState.INACTIVE;
+		CallItem active = this.callTable.getActiveCall();
+		CallItem least = this.callTable.findLeastRecent();
+		if (least != null) {
+			this.lastState = least.getState();
+			if (!least.isFocused()) {
+				this.lineProperty.getLineFeature().setSnapshot(least.getSnapshot());
+				active.setLine(this);
+			}
+		}
+		// Listeners and the line feature are told only when the state actually changes.
+		if (old != this.lastState) {
+			// first, update to new rank
+			if (this.lastState == CallState.INACTIVE) {
+				this.lineProperty.getLineFeature().setSnapshot(CallSnapshot.EMPTY);
+				notifyIdle();
+			} else if (this.lastState == CallState.REMOTE_IN_USE) {
+				notifyIdle();	   
+			} else if (this.lastState == CallState.REMOTE_HOLD) {
+				setHoldState(false);	
+			} else if (!old.equals(CallState.RINGIN)
+					   && this.lastState.equals(CallState.OFFHOOK)) {
+				// Going off-hook raises availability, unless the previous state was RINGIN.
+				setHoldState(true);
+			} else {
+				setHoldState(false);	
+			}
+			this.lineProperty.getLineFeature().setState(this.lastState.getId(), true);
+		}
+		if (this.lastState == CallState.REMOTE_IN_USE
+			&& !this.callTable.hasRingingCall()) {
+			// This runs on every update, not only on change. A REMOTE_IN_USE line with nothing
+			// ringing is reported idle again.
+			this.lineProperty.getLineFeature().setSnapshot(CallSnapshot.EMPTY);
+			notifyIdle();
+		} else if (this.callTable.hasPrimaryCall()) {
+			setHoldState(false);
+		}
+	}
+
+	boolean hasHeldCall() {
+		return this.callTable.hasPrimaryCall();
+	}
+
+	boolean hasConnectedCall() {
+		return this.callTable.allInactive();
+	}
+
+	boolean hasRingingCall() {
+		return this.callTable.hasHeldCall();	
+	}
+
+	CallItem getFocusedCall() {
+		return this.callTable.findHeldCall();
+	}
+
+	String getDirNum() {
+		return LineDirNumber.getDirNumOf(this.dirNumHolder);
+	}
+
+	public void toXml(FileSystemWriter w)  {
+		this.dirNumHolder.toXml(w);
+		this.callTable.writeXml(w);
+	}
+
+	public StoreTag[] getTags() {
+		Vector calls = this.callTable.toVector();
+		Vector tags = new Vector();
+		Object temp = null;
+
+		// Only calls that are not focused become store tags.
+		for (int i = 0; i < calls.size(); i++) {
+			CallItem call = (CallItem) calls.elementAt(i);
+			if (!call.isFocused()) {
+				tags.addElement(call);
+			}
+			temp = null;
+		}
+		StoreTag[] storeTags =
+			new StoreTag[tags.size()];
+		tags.copyInto(storeTags);
+		return storeTags;
+	}
+
+	/**
+	 * Package accessors so that LineCallbackBridge can reach this line's private fields.
+	 */
+	static LineProperty getLineProperty(CallLine line) {
+		return line.lineProperty;
+	}
+
+	static CallDevice getDevice(CallLine line) {
+		return line.device;
+	}
+
+	static MessageRouter getSinkOf(CallLine line) {
+		return line.sinkRegistry;
+	}
+
+	static ListenerRegistry getDrRegistry(CallLine line) {
+		return line.drListeners;
+	}
+}

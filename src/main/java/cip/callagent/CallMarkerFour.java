@@ -1,0 +1,7 @@
+package cip.callagent;
+
+/**
+ * Declares no members; it is an empty marker type.
+ */
+interface CallMarkerFour {
+}

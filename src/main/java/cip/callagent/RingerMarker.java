@@ -1,0 +1,6 @@
+package cip.callagent;
+
+/**
+ * Declares no members; FeatureState's constructor takes one and ignores it.
+ */
+interface RingerMarker      {   }

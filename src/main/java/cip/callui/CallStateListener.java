@@ -1,0 +1,7 @@
+package cip.callui;
+
+/**
+ * Marker interface with no methods, so implementing it adds no behaviour.
+ */
+interface CallStateListener {
+}

@@ -1,0 +1,8 @@
+package cip.callui;
+
+/**
+ * Empty marker type with no members.
+ */
+interface CallUiMarker {
+
+}

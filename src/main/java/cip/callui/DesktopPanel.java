@@ -1,0 +1,159 @@
+package cip.callui;
+
+import app.Feature;
+import cip.config.ConfigLimits;
+import app.comp.DrawInformation;
+import app.comp.DrawableItem;
+import app.comp.IndexedSource;
+import cip.display.r2d.Color;
+import cip.display.r2d.Element;
+import cip.display.r2d.ImageResource;
+import cip.display.r2d.Point;
+import cip.display.r2d.Rect;
+import cip.display.r2d.SkinManager;
+import cip.display.r2d.TouchGroup;
+import cip.display.r2d.Widget;
+import cip.props.IPropertyListener;
+import cip.props.IntegerProperty;
+import cip.props.Property;
+import cip.props.PropertyException;
+import cip.setg.DesktopProperty;
+import app.sys.SystemManager;
+import cip.collections.util.DoublyLinkedList;
+
+/**
+ * Paints the desktop image behind the line slots and repaints it when the desktop property
+ * changes.
+ */
+final class DesktopPanel extends Widget implements IPropertyListener {
+	private DoublyLinkedList cache;
+
+	/**
+	 * Slot positions in the order they were added. The capacity is 36, so a 37th addSlot without
+	 * an onStop in between throws ArrayIndexOutOfBoundsException.
+	 */
+	private int[] positions;
+
+	private int count;
+
+	private final int slotCount;
+
+	public DesktopPanel(IndexedSource owner, Feature source) {
+		super(owner, source);
+		this.cache = new DoublyLinkedList();
+		this.positions = new int[36];
+		this.count = 0;
+		this.slotCount = ConfigLimits.getSlotCount();
+	}
+
+	public void drawContent() {
+		this.painter.flush();
+	}
+
+	protected void onStop() {
+		// count is cleared first, so the repaint below draws only the desktop image and no slots.
+		this.count = 0;
+		this.drawSlots = new DrawInformation[0];
+		try {
+			SystemManager.getPropertyManager().removeListener(this, "device.settings.desktop");
+			// The desktop is not repainted while systemstate is 1.
+			if (((IntegerProperty)SystemManager.getPropertyManager().getProperty("device.system.systemstate")).getValue() != 1) {
+				propertyChanged((DesktopProperty)SystemManager.getPropertyManager().getProperty("device.settings.desktop"));
+			}
+		} catch (PropertyException pe) {}
+	}
+
+	protected void initSlots() {
+		this.drawSlots = new DrawInformation[this.slotCount];
+		Rect[] regions = SkinManager.getLineRegions();
+		// getLineRegions must return at least slotCount regions.
+		for (int i = 0; i < this.slotCount; i++)
+			this.drawSlots[i] = new DrawInformation(regions[i], this.painter);
+		this.renderer.paint(this.graphics, Point.ORIGIN);
+		try {
+			// The listener is registered only after drawSlots exists, because propertyChanged
+			// draws into it.
+			SystemManager.getPropertyManager().addListener(this, "device.settings.desktop");
+		} catch (PropertyException pe) {}
+		this.painter.release();
+	}
+
+	public void setFullData(Object object) {}
+
+	public void listDrawComplete(DrawInformation drawInfo) {}
+
+	public void fullOpen() {}
+
+	public void fullClose() {}
+
+	protected void onResume() {}
+
+	protected void onDestroy() {}
+
+	// Repaints the background and the separator line of one slot
+	void drawSlot(int position) {
+		DrawInformation drawInformation = this.drawSlots[position];
+		Element target = (TouchGroup)drawInformation.target;
+		Rect r = (Rect)drawInformation.drawable;
+		r.getPosition();
+		// Fills the slot region, draws a 1-pixel black line along its bottom edge, then copies it
+		// to the target surface.
+		SkinManager.screenBuffer.drawRegion(r, Point.ORIGIN, SkinManager.fillStyle, 0, 4);
+		SkinManager.screenBuffer.drawHLine(r.getLeft(), r.getBottom(), r.getLeft() + r.getWidth(), r.getBottom(), 1, Color.BLACK, 0);
+		SkinManager.screenBuffer.paintRect(r, target.getSurface(), r.getPosition(), 1024);
+	}
+
+	void addSlot(int position, DrawableItem item) {
+		// The position is recorded even for off-screen slots. propertyChanged filters those out.
+		this.positions[this.count] = position;
+		this.count++;
+		System.out.println((new StringBuffer("CallUI - add() position ")).append(position).append(" ").append((item.getSettings()).getName()).append(" .").toString());
+		// Positions at or past slotCount have no draw info, so the item is only marked dirty.
+		if (position < this.slotCount) {
+			drawSlot(position);
+			item.setDrawInfo2(this.drawSlots[position]);
+		} else {
+			item.markDirty();
+		}
+	}
+
+	void reloadDesktop(Feature view) {
+		// Drops the most recently added position, never going below zero, then repaints the
+		// desktop and the remaining slots.
+		if (this.count > 0)
+			this.count--;
+		try {
+			ImageResource desktopImageResource = (ImageResource)((DesktopProperty)SystemManager.getPropertyManager().getProperty("device.settings.desktop")).getResource();
+			SkinManager.paint(desktopImageResource);
+			for (int i = 0; i < this.count; i++)
+				drawSlot(this.positions[i]);
+		} catch (PropertyException pe) {}
+		this.painter.release();
+	}
+
+	protected boolean usesBuffering() {
+		return false;
+	}
+
+	public boolean supportsTouch() {
+		return false;
+	}
+
+	public void propertyChanged(Property property) {
+		DesktopProperty desktopProperty = (DesktopProperty)property;
+		ImageResource desktop = (ImageResource)desktopProperty.getResource();
+		SkinManager.paint(desktop);
+		for (int i = 0; i < this.count; i++) {
+			// Only on-screen positions are redrawn.
+			if (this.positions[i] < this.slotCount) {
+				System.out.println((new StringBuffer("Desktop Property Changed: position ")).append(i).toString());
+				drawSlot(this.positions[i]);
+			}
+		}
+		this.painter.release();
+	}
+
+	public void propertyAdded(Property property) {}
+
+	public void propertyRemoved(Property property) {}
+}

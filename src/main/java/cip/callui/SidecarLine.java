@@ -1,0 +1,97 @@
+package cip.callui;
+
+import app.Feature;
+import cip.callagent.ToggleState;
+import cip.config.ConfigLimits;
+import cip.props.BooleanProperty;
+import cip.props.IPropertyListener;
+import cip.props.Property;
+import cip.props.PropertyException;
+import app.sys.SystemManager;
+
+/**
+ * Line key shown on a sidecar module instead of the screen. It renders through the sidecar service
+ * and renders again when that module's online flag changes.
+ */
+final class SidecarLine extends LineDialog {
+    final cip.sidecar.b sidecar;
+    private BooleanProperty onlineProperty;
+    
+    private IPropertyListener propertyListener = new IPropertyListener() {
+        public void propertyChanged(Property p) {
+            if (p.getName().equals(onlineProperty.getName())) {
+                onRender();
+            }
+        }
+        public void propertyRemoved(Property arg0) {}
+        public void propertyAdded(Property arg0) {}
+    };
+
+    
+    
+    
+    SidecarLine(Feature feature, int index) {
+        super(feature, index);
+        int slots = ConfigLimits.getSlotCount();
+        // The service class is loaded once and cached in sidecarClass. A missing class becomes
+        // NoClassDefFoundError.
+        sidecar = (cip.sidecar.b) SystemManager.getService(
+                (sidecarClass==null)?(sidecarClass=classForName("cip.sidecar.b")):sidecarClass)
+                .getInterface(
+                        (sidecarClass==null)?(sidecarClass=classForName("cip.sidecar.b")):sidecarClass);
+        
+        try {
+            // keys past the phone's own slots sit on the first or the second sidecar module
+            if (index+1 > slots && index+1 < slots+1+14) {
+                onlineProperty = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.1");
+            } else if (index+1 > slots+14 && index < slots+28+1) {
+                onlineProperty = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.2");
+            }
+            // The index must fall in one of the two ranges, otherwise onlineProperty is still null
+            // here.
+            onlineProperty.addListener(propertyListener);
+        } catch (PropertyException e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void onRender() {
+        if (getState() == ToggleState.OFF.getValue()) {
+        	inputManager.updateSpot(3, getIndex() + 1, 1, 2);
+        	sidecar.setKeyStyle(getIndex() + 1, 8);
+        } else if (getState() == ToggleState.ON.getValue()) {
+            inputManager.updateSpot(3, getIndex() + 1, 2, 3);
+            sidecar.setKeyStyle(getIndex() + 1, 7);
+        }
+        // Text is sent on every render, but style and spot change only for OFF and ON.
+        sidecar.setKeyText(getIndex() + 1, getText(), false, false, false);
+    }
+
+    /**
+     * Left empty so the parent never builds its on-screen ShapeView for a sidecar key.
+     */
+    protected void onChanged() {
+    }
+
+    protected final void onDetach() {
+        super.onDetach();
+    }
+
+    protected void onReset() {
+        // The listener is dropped on reset so the property stops rendering this key.
+        super.onReset();
+        if (onlineProperty != null) {
+            onlineProperty.removeListener(propertyListener);
+        }
+    }
+
+    static Class sidecarClass;
+    
+    static Class classForName(String x) {
+        try {
+            return Class.forName(x);
+        } catch (ClassNotFoundException e) {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package cip.collections.util;
+
+// Marker interface.
+//
+public interface MarshallableObject {}

@@ -1,0 +1,28 @@
+package cip.help;
+
+import cip.callui.ChildManager;
+import app.comp.ComponentProxy;
+import app.comp.DrawParams;
+import app.comp.IndexedSource;
+import app.comp.Presenter;
+import cip.pages.SizedPanel;
+import app.service.ServiceFactory;
+
+/**
+ * Service factory named "INFO" that builds help presenters.
+ */
+public final class HelpService extends ServiceFactory {
+    protected String serviceName() {
+        return "INFO";
+    }
+
+    public Presenter createHelpController(final Object o, final String s, final ChildManager childManager, final DrawParams drawParams) {
+        final IndexedSource source = childManager.getSource();
+        // One resource set serves as both the screen's listener and the presenter's.
+        final HelpResourceSet resourceSet = new HelpResourceSet(new ComponentProxy(createView(o, source, drawParams)));
+        final HelpScreen screen = new HelpScreen(serviceId, o, resourceSet, drawParams);
+        // Screen and panel both take the service id as their name.
+        return new Presenter(screen, resourceSet, new SizedPanel(serviceId), childManager) {
+        };
+    }
+}

@@ -1,0 +1,9 @@
+package cip.input.userio;
+
+import app.sys.ListenerRegistryApi;
+
+/**
+ * Marker interface that adds no members to ListenerRegistryApi.
+ */
+public interface InputEventListener9 extends ListenerRegistryApi {
+}

@@ -1,0 +1,7 @@
+package cip.l10n;
+
+/**
+ * Marker interface.
+ */
+interface LocalizationMarker {
+}

@@ -1,0 +1,31 @@
+package cip.mmgr;
+
+import app.MediaEvent;
+import app.sys.ExtendedMessage;
+import app.sys.MessageSink2;
+import app.sys.SysMessage;
+
+public final class IMediaCameraListener$Dispatcher implements MessageSink2
+{
+   private IMediaCameraListener listener;
+
+   public void sinkMessage(SysMessage msg) {
+      sinkMessage(listener, msg);
+   }
+
+   /**
+    * Messages from other families are ignored, as are IDs other than 1. The first payload must be
+    * a MediaEvent.
+    */
+   public static void sinkMessage(IMediaCameraListener listener, SysMessage message) {
+      if( message.getFamily().getID() == IMediaCameraListener.FAMILY.getID() ) {
+         ExtendedMessage emsg = (ExtendedMessage )message;
+         switch (message.getMessageId()) {
+            case 1:
+                    listener.onCameraChanged((MediaEvent )emsg.getP1());
+                    break;
+         }
+      }
+   }
+
+}

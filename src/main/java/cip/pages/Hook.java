@@ -1,0 +1,7 @@
+package cip.pages;
+
+/**
+ * Empty marker interface.
+ */
+interface Hook {
+}

@@ -1,0 +1,105 @@
+package cip.pages;
+
+import app.Message;
+import cip.l10n.Phrases;
+
+/**
+ * Feature abstraction for menu options and commands.
+ */
+public final class MenuAction
+{
+   /**
+    * The constructor is private, so these constants are the only instances, which is what lets
+    * equals use identity. Labels are looked up once, when the class loads.
+    */
+   public static final MenuAction OPEN = new MenuAction(Phrases.getPhrase(590));
+   public static final MenuAction CLOSE = new MenuAction(Phrases.getPhrase(589));
+   public static final MenuAction DELETE = new MenuAction(Phrases.getPhrase(588));
+   public static final MenuAction FILE = new MenuAction(Phrases.getPhrase(587));
+   public static final MenuAction COPY = new MenuAction(Phrases.getPhrase(586));
+   public static final MenuAction LOAD = new MenuAction(Phrases.getPhrase(584));
+   public static final MenuAction QUIT = new MenuAction(Phrases.getPhrase(579));
+   public static final MenuAction HELP = new MenuAction(Phrases.getPhrase(585));
+   public static final MenuAction UNDO = new MenuAction(Phrases.getPhrase(583));
+   public static final MenuAction PREV_PAGE_MARK = new MenuAction("<<");
+   public static final MenuAction SEPARATOR_DOT = new MenuAction(".");
+   public static final MenuAction SAVE = new MenuAction(Phrases.getPhrase(574));
+   public static final MenuAction ACTION_582 = new MenuAction(Phrases.getPhrase(582));
+   public static final MenuAction ACTION_570 = new MenuAction(Phrases.getPhrase(570));
+   public static final MenuAction ACTION_572 = new MenuAction(Phrases.getPhrase(572));
+   public static final MenuAction ACTION_571 = new MenuAction(Phrases.getPhrase(571));
+   public static final MenuAction ACTION_779 = new MenuAction(Phrases.getPhrase(779));
+   public static final MenuAction EMPTY = new MenuAction("");
+   public static final MenuAction ACTION_581 = new MenuAction(Phrases.getPhrase(581));
+   public static final MenuAction ACTION_580 = new MenuAction(Phrases.getPhrase(580));
+   public static final MenuAction NEXT_PAGE_MARK = new MenuAction(">>");
+   public static final MenuAction ACTION_577 = new MenuAction(Phrases.getPhrase(577));
+   public static final MenuAction ACTION_569 = new MenuAction(Phrases.getPhrase(569));
+   public static final MenuAction ACTION_484 = new MenuAction(Phrases.getPhrase(484));
+   public static final MenuAction ACTION_694 = new MenuAction(Phrases.getPhrase(694));
+   public static final MenuAction ACTION_698 = new MenuAction(Phrases.getPhrase(698));
+   public static final MenuAction ACTION_753 = new MenuAction(Phrases.getPhrase(753));
+   public static final MenuAction ACTION_754 = new MenuAction(Phrases.getPhrase(754));
+   public static final MenuAction ACTION_761 = new MenuAction(Phrases.getPhrase(761));
+   public static final MenuAction ACTION_842 = new MenuAction(Phrases.getPhrase(842));
+   public static final MenuAction ACTION_841 = new MenuAction(Phrases.getPhrase(841));
+
+   /**
+    * The menu action name.
+    */
+   private final String label;
+
+   /**
+    * Create a menu action instance.
+    * @param name - the action command
+    */
+   private MenuAction(String name)
+   {
+      // The label is both the toString text and the text of every Message built from this action.
+      this.label = name;
+   }
+
+
+   /**
+    * Satisfy the system toString operation.
+    * @return Returns the string representation of this instance.
+    */
+   public String toString()
+   {
+      return label;
+   }
+
+   /**
+    * Tests for menu action equivalence.
+    * @param object - the reference object
+    * @return Returns true if the object pointer is the same; otherwise false
+    */
+   public boolean equals(Object object)
+   {
+      // Equality is identity, so two actions with the same label are not equal. A null argument
+      // throws NullPointerException from getClass.
+      return (object.getClass() == MenuAction.class) ? (MenuAction) object == this : false;
+   }
+
+   /**
+    * creates a message from menu action object
+    * @param ma the menu action to create
+    * @param index the position associated with this item
+    */
+   static public Message createItem(MenuAction ma, int index)
+   {
+      // The Message carries the label as its text, the action object itself and the given index.
+      return new Message(ma.toString(), true, 0, ma, index);
+   }
+
+   /**
+    * creates a message from menu action object
+    * @param ma the menu action to create
+    */
+   static public Message createItem(MenuAction ma)
+   {
+      // Same as createItem(ma, 0).
+      return new Message(ma.toString(), true, 0, ma, 0);
+   }
+
+}

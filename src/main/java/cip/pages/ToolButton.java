@@ -1,0 +1,32 @@
+package cip.pages;
+
+import app.CallRecord;
+import app.comp.DrawParams;
+
+/**
+ * Draw parameters with two shared call records, both created once at class load.
+ */
+public final class ToolButton extends DrawParams {
+    public static final CallRecord PRIMARY_RECORD;
+    public static final CallRecord SECONDARY_RECORD;
+
+    static {
+        PRIMARY_RECORD = CallRecord.create();
+        SECONDARY_RECORD = CallRecord.create();
+    }
+
+    /**
+     * Constructors forward all their arguments to DrawParams unchanged.
+     */
+    public ToolButton(final String s, final boolean b, final int n, final Object o) {
+        super(s, b, n, o);
+    }
+
+    public ToolButton(final String s, final boolean b, final int n, final Object o, final int n2) {
+        super(s, b, n, o, n2);
+    }
+
+    public ToolButton(final String s, final boolean b, final int n, final Object o, final int n2, final int n3) {
+        super(s, b, n, o, n2, n3);
+    }
+}

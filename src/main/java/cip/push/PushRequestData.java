@@ -1,0 +1,27 @@
+package cip.push;
+
+import cip.xml.XmlErrorObject;
+import cip.xml.k;
+
+public class PushRequestData
+{
+	protected k xmlObject;
+	/**
+	 * Checked by PushQueueThread before firing non-public URIs.
+	 */
+	boolean trusted = false;
+	public PushRequestData(k object, boolean anIntegerBoolean)
+	{
+		xmlObject = object;
+		trusted = anIntegerBoolean;
+	}
+	protected PushRequestData()
+	{
+		// Carries an error object, so handleXml treats such a request as an error.
+		xmlObject = new XmlErrorObject(4);
+	}
+	public k getXmlObject()
+	{
+		return xmlObject;
+	}
+}

@@ -1,0 +1,44 @@
+package cip.sccp;
+
+import cip.mmgr.MediaManagerException;
+import app.sys.ServiceException;
+
+import java.io.IOException;
+
+final class CloseEgressMessage extends SccpMessageHandler
+{
+   private static final int messageId = 259;
+
+   private int channelId;
+   private int streamId;
+
+   CloseEgressMessage()
+   {
+   }
+
+   void readFields(SccpInputStream sis) throws IOException
+   {
+      channelId = sis.readInt();
+      streamId = sis.readInt();
+      if (sis.getProtocolVersion() >= 5)
+      {
+         callId = sis.readCallReference();
+      }
+   }
+
+   void execute()
+   {
+      try
+      {
+         getStreamingManager().closeEgressChannel(channelId, streamId, callId, 1);
+      }
+      catch (MediaManagerException me)
+      {
+         System.out.println("Media Manager Exception!" + me.toString());
+      }
+      catch (ServiceException e)
+      {
+         System.out.println("Media Manager Exception: closeEgressChannel" + e.toString());
+      }
+   }
+}

@@ -1,0 +1,45 @@
+package cip.sccp;
+
+import cip.mmgr.MediaManagerException;
+import app.sys.ServiceException;
+
+import java.io.IOException;
+
+final class CloseIngressChannelMessage extends ChannelMessageHandler
+{
+   private static final int messageId = 260;
+
+   private int channelId;
+   private int streamId;
+
+   CloseIngressChannelMessage()
+   {
+   }
+
+   void readFields(SccpInputStream sis) throws IOException
+   {
+      channelId = sis.readInt();
+      streamId = sis.readInt();
+      if (sis.getProtocolVersion() >= 5)
+      {
+         callId = sis.readCallReference();
+      }
+   }
+
+   void execute()
+   {
+      try
+      {
+         getStreamingManager().closeIngressChannel(channelId, streamId, callId, 1);
+      }
+      catch (MediaManagerException me)
+      {
+         System.out.println("Media Manager Exception!" + me.toString());
+      }
+      catch (ServiceException e)
+      {
+         System.out.println("Media Manager Exception: closeIngressChannel" + e.toString());
+      }
+
+   }
+}

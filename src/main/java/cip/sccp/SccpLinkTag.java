@@ -1,0 +1,7 @@
+package cip.sccp;
+
+/**
+ * Empty marker interface; implementing it adds no methods to a class.
+ */
+interface SccpLinkTag {
+}

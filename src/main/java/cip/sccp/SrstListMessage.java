@@ -1,0 +1,43 @@
+package cip.sccp;
+
+import java.io.IOException;
+
+final class SrstListMessage extends SccpMessageHandler
+{
+   private static final int messageId = 151;
+
+   private int mode;
+   private int entryCount;
+   private int flags;
+   private SrstInfo[] entries;
+
+   SrstListMessage()
+   {
+   }
+
+   void readFields(SccpInputStream sis) throws IOException
+   {
+      mode = sis.readInt();
+      entryCount = sis.readInt();
+      flags = sis.readInt();
+
+      entries = new SrstInfo[entryCount];
+      for (int i = 0; i < entryCount; i++ )
+      {
+         final byte idByte = sis.readByte();
+         final byte typeByte = sis.readByte();
+
+         entries[i] = new SrstInfo()
+         {
+            final int buttonId = (int) idByte;
+            final byte buttonType = typeByte;
+         };
+      }
+   }
+
+   void execute()
+   {
+      if (getSessionListener() != null)
+         getSessionListener().buttonTemplate(mode, flags, entries);
+   }
+}

@@ -1,0 +1,44 @@
+package cip.setg;
+
+import cip.callui.ChildManager;
+import app.comp.ComponentProxy;
+import app.comp.DrawParams;
+import app.comp.Drawable;
+import app.comp.IndexedSource;
+import app.comp.Presenter;
+import cip.pages.ComponentFactory;
+import cip.pages.FormPanel;
+import cip.pages.MenuData;
+import cip.pages.MenuItemDrawable;
+import cip.pages.MenuItemLayout;
+import cip.pages.SizedPanel;
+
+public final class MenuItemDef extends ComponentFactory
+{
+    protected String getTypeName()
+    {
+        return "MENU";
+    }
+
+    /**
+     * The drawable backs the proxy, and the proxy backs the form panel. That same form panel goes
+     * to both the settings page and the presenter. object must be a MenuData, or the cast throws
+     * ClassCastException.
+     */
+    public Presenter create(Object object, String feature, ChildManager proc, DrawParams drawParams)
+    {
+        MenuItemDrawable drawable = new MenuItemDrawable(proc.getContext(), drawParams);
+        ComponentProxy proxy = new ComponentProxy(drawable);
+        FormPanel formPanel = new FormPanel(proxy);
+        RestrictedSettingsPage settingsPage =
+            new RestrictedSettingsPage(factoryId, (MenuData) object, feature, formPanel,
+                                       drawParams);
+        return new Presenter(settingsPage, formPanel,
+                             new SizedPanel(factoryId), proc) {};
+    }
+
+    public Drawable createRingPage(IndexedSource source, DrawParams shared)
+    {
+        return new MenuItemLayout(factoryId, source, shared);
+    }
+}

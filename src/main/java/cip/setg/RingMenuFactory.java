@@ -1,0 +1,42 @@
+package cip.setg;
+
+import cip.callui.ChildManager;
+import app.comp.ComponentProxy;
+import app.comp.DrawParams;
+import app.comp.Drawable;
+import app.comp.IndexedSource;
+import app.comp.Presenter;
+import cip.pages.ComponentFactory;
+import cip.pages.FormPanel;
+import cip.pages.MenuItemDrawable;
+import cip.pages.MenuItemLayout;
+import cip.pages.SizedPanel;
+
+/**
+ * Builds RINGMENU components: a RingSettingsPage on a form panel, wrapped in a sized panel.
+ */
+public final class RingMenuFactory extends ComponentFactory {
+
+    protected String getTypeName() {
+        return "RINGMENU";
+    }
+
+    public Presenter create(Object data, String id, ChildManager manager, DrawParams drawParams) {
+        MenuItemDrawable listImpl = new MenuItemDrawable(manager.getChildren(),
+                                              drawParams);
+        ComponentProxy proxy = new ComponentProxy(listImpl);
+        FormPanel formPanel = new FormPanel(proxy);
+
+        // data must be a cip.go4.f. Any other type makes the cast throw ClassCastException.
+        RingSettingsPage settingsPage = new RingSettingsPage(factoryId, (cip.go4.f) data, id, formPanel, drawParams);
+        SizedPanel sizedPanel = new SizedPanel(factoryId);
+        Presenter presenter = new Presenter(settingsPage, formPanel, sizedPanel, manager) {
+        };
+        return presenter;
+
+    }
+
+    public Drawable createPage(IndexedSource model, DrawParams drawParams) {
+        return new MenuItemLayout(factoryId, model, drawParams);
+    }
+}

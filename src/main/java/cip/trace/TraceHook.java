@@ -1,0 +1,9 @@
+package cip.trace;
+
+/**
+ * Declares no methods; Tracer keeps only a static field of this type.
+ */
+public interface TraceHook
+{
+
+}

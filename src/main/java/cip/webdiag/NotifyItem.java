@@ -1,0 +1,33 @@
+package cip.webdiag;
+
+import app.bk;
+import cip.io.FileSystemWriter;
+import app.sys.HasInterfaces;
+import app.sys.SystemManager;
+import cip.xml.XmlElement;
+
+public final class NotifyItem extends XmlElement
+{
+  private static final String tagName = "Notify";
+
+  /**
+   * The body is empty when no provider for bk is registered, but the element is still written.
+   */
+  protected void writeBody(FileSystemWriter out)
+  {
+    String text = "";
+    HasInterfaces hi = SystemManager.getInterfaceProvider(bk.class);
+    if (hi != null)
+    {
+      bk q = (bk) hi.getInterface(bk.class);
+      text = q.getNotify();
+    }
+    out.writeString(text);
+  }
+
+  protected void writeName(FileSystemWriter out)
+  {
+    out.writeString("Notify");
+  }
+  
+}

@@ -1,0 +1,9 @@
+package cip.xml;
+
+/**
+ * Marker interface for XML tags.
+ *
+ */
+
+public interface XmlTag {
+}

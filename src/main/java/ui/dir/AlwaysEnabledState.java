@@ -1,0 +1,34 @@
+package ui.dir;
+
+import app.comp.AbstractComponent;
+import app.comp.ElementListener;
+
+/**
+ * Always reports itself available and valid. The initialize and release hooks do nothing.
+ */
+public final class AlwaysEnabledState extends AbstractComponent
+    {
+    public AlwaysEnabledState(ElementListener storeProcessor)
+	{
+	super(storeProcessor);
+	}
+
+    public boolean isAvailable()
+	{
+	return true;
+	}
+
+    public boolean isValid()
+	{
+	return true;
+	}
+
+    protected void onInitialize()
+	{
+	}
+
+    protected void onRelease()
+	{
+	}
+
+    }

@@ -1,0 +1,216 @@
+package ui.dir;
+
+import app.Feature;
+import cip.callagent.CallHistoryProperty;
+import app.comp.BaseComponent;
+import app.comp.Presenter;
+import app.comp.ScreenListener2;
+import cip.pages.DelegatingWidget;
+import cip.pages.LinkType;
+import cip.pages.MenuAction;
+import cip.pages.MenuData;
+import cip.l10n.Phrases;
+import cip.props.PropertyException;
+import app.service.ServiceScreen;
+import app.service.ServiceUri2;
+import app.sys.SystemManager;
+import cip.collections.util.ElementCursor;
+import cip.collections.util.ListSequence;
+import cip.collections.util.Sequence;
+
+/**
+ * Rows below feature.entries.size() are local links. Rows from there up to the item count open
+ * through the service screen.
+ */
+public final class MenuScreen extends ServiceScreen
+    {
+    private MenuData feature;
+    private boolean collapsed;
+    private boolean busy = false;
+    private boolean resetRequired = false;
+
+    public MenuScreen(String title, ServiceUri2 uri, MenuData links, ScreenListener2 controller, Feature action)
+	{
+	super(title, uri, controller, action);
+	feature = links;
+	}
+
+    public boolean isEditable()
+	{
+	return false;
+	}
+
+    public boolean isRowVisible(int offset)
+	{
+	// while collapsed only rows 4 and 5 are shown
+	if (collapsed)
+	    return (offset == 5 || offset == 4);
+	return true;
+	}
+
+    protected void featureInvoked(Feature action, int cursor)
+	{
+	if (action.getData() == MenuAction.SELECT)
+	    { 
+	    openItem(indexOf(selectedId));
+	    }
+	else if (action.getData() == MenuAction.CLEAR)
+	    {
+	    clearCallHistory();
+
+	    getPageModel().showMessage (Phrases.get(POINT_USER), 3000, 1);
+	    }
+	else
+	    super.featureInvoked(action, cursor);
+	}
+
+    /**
+     * Any child removal returns the screen to collapsed and not busy. Known children are released
+     * and removed here; unknown ones go to the base class.
+     */
+    public void childRemoved(com.bravavex.hmvc.f o)
+	{
+	collapsed = true;
+	busy = false;
+
+	String id = (String)o.b();
+	BaseComponent comp = findComponent(id);
+
+	if (comp != null)
+	    {
+	    comp.release();
+	    removeChild(id);
+
+	    refresh();
+	    }
+	else
+	    {
+	    super.childRemoved(o);
+	    }
+	}
+
+    /**
+     * A service row clears collapsed and sets busy and resetRequired, which drive canApplyItems
+     * and isActive. A cursor outside both ranges does nothing.
+     */
+    protected final void openItem(int cursor)
+	{
+	Sequence links = itemModel.getItems();
+
+	if (cursor >= feature.entries.size() && cursor < links.size())
+	    { 
+	    collapsed = false;
+	    busy = true;
+	    resetRequired = true;
+
+	    super.openItem(cursor);
+	    }
+	else
+	    { 
+	    if (cursor >=0 && cursor < feature.entries.size())
+		{ 
+		DelegatingWidget item = (DelegatingWidget)links.get(cursor);
+
+		// Matching link types reuse the child keyed by the item. Others, such as d whose matches
+		// is always false, get a new presenter each time.
+		if (((LinkType)item.getType()).matches(item.linkInfo))
+		    { 
+		    showChild(item.getKey());
+		    }
+		else
+		    {
+		    Presenter pp = item.createPresenter(getPageModel());
+
+		    addChild(pp);
+
+		    showChild(pp.getId());
+		    }
+		}	  
+	    }
+	}
+
+    /**
+     * Each link is bound to this screen's page model, listener and observer before the entries are
+     * set.
+     */
+    protected void onCreate()
+	{
+	Feature[] menuItems = {MenuAction.create(MenuAction.SELECT, 2057),
+		  MenuAction.create(MenuAction.CLEAR, 2056),
+		  MenuAction.create(MenuAction.BACK, 2058)};
+
+	setItems(menuItems);
+
+	ElementCursor c = feature.entries.cursor();
+
+	Sequence menuItemComponents = new ListSequence();
+
+	collapsed = true;
+	busy = false;
+	int index = 0;
+
+	while (c.hasMoreElements())
+	    {
+	    DelegatingWidget link = (DelegatingWidget)c.nextElement();
+	    link.setPageModel(getPageModel());
+	    link.setListener(this);
+
+	    link.setObserver(super.observer);
+	    menuItemComponents.add(link);
+
+	    index++;
+	    }
+
+		setEntries(menuItemComponents);
+
+	super.onCreate();
+	}
+
+    /**
+     * Clears missed, placed and received, in that order. A PropertyException stops at the failing
+     * property and leaves the later ones uncleared.
+     */
+    public static void clearCallHistory()
+	{
+	try
+	    {
+	    ((CallHistoryProperty)SystemManager.getInstance().getProperty("device.calls.missed")).clear();
+	    ((CallHistoryProperty)SystemManager.getInstance().getProperty("device.calls.placed")).clear();
+	    ((CallHistoryProperty)SystemManager.getInstance().getProperty("device.calls.received")).clear();
+	    }
+	catch (PropertyException pe)
+	    {
+	    System.out.println(pe.getMessage());
+	    }
+	}
+
+    public void pauseMe()
+	{
+	getPageModel().clearMessage(1);
+	}
+
+    public void resumeMe()
+	{
+	}
+
+    protected String getTitle()
+	{
+	return Phrases.get(ITEM_MENU); 
+	}
+
+    /**
+     * resetRequired is set only in openItem and never reset in this class.
+     */
+    protected boolean isActive()
+	{
+	return resetRequired; 
+	}
+
+    protected boolean canApplyItems()
+	{
+	return busy;
+	}
+
+    static private final int ITEM_MENU = 349;
+    static private final int POINT_USER = 350;
+    }
