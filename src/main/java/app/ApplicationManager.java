@@ -70,7 +70,7 @@ public abstract class ApplicationManager extends Module implements DeviceListene
         // If the property cannot be read, systemState stays 0, so every switch is deferred and
         // only nextHandle is recorded.
         try {
-            stateProperty = (IntegerProperty) (SystemManager.getPropertyManager()).getProperty("device.system.systemstate");
+            stateProperty = (IntegerProperty) (SystemManager.getPropertyServices()).getProperty("device.system.systemstate");
             systemState = stateProperty.getValue();
             stateProperty.addListener(stateListener);
         } catch (PropertyException ex) {

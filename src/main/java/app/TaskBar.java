@@ -111,7 +111,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
       public void propertyChanged(Property prop) {
         if (prop.getName().equals(LineProperty.createPropertyName(1))) {
           try {
-            taskBar.lineProp = (LineProperty)SystemManager.getPropertyManager().getProperty(LineProperty.createPropertyName(1));
+            taskBar.lineProp = (LineProperty)SystemManager.getPropertyServices().getProperty(LineProperty.createPropertyName(1));
             taskBar.lineDn = taskBar.lineProp.getFullyQualifiedDn();
           } catch (PropertyException e) {
             taskBar.lineDn = "";
@@ -125,7 +125,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
           }
         } else if (prop.getName().equals(ForwardProperty.createPropertyName(1))) {
           try {
-            taskBar.forwardProp = (ForwardProperty)SystemManager.getPropertyManager().getProperty(ForwardProperty.createPropertyName(1));
+            taskBar.forwardProp = (ForwardProperty)SystemManager.getPropertyServices().getProperty(ForwardProperty.createPropertyName(1));
             // Forwarding counts as active when the forward-all number is non-empty.
             taskBar.forwardActive = !taskBar.forwardProp.getForwardAllNumber().equals("");
           } catch (PropertyException e) {
@@ -157,7 +157,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
       public void propertyAdded(Property prop) {
         if (prop.getName().equals(LineProperty.createPropertyName(1))) {
           try {
-            taskBar.lineProp = (LineProperty)SystemManager.getPropertyManager().getProperty(LineProperty.createPropertyName(1));
+            taskBar.lineProp = (LineProperty)SystemManager.getPropertyServices().getProperty(LineProperty.createPropertyName(1));
             taskBar.lineDn = taskBar.lineProp.getFullyQualifiedDn();
           } catch (PropertyException e) {
             taskBar.lineDn = "";
@@ -169,7 +169,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
           }
         } else if (prop.getName().equals(ForwardProperty.createPropertyName(1))) {
           try {
-            taskBar.forwardProp = (ForwardProperty)SystemManager.getPropertyManager().getProperty(ForwardProperty.createPropertyName(1));
+            taskBar.forwardProp = (ForwardProperty)SystemManager.getPropertyServices().getProperty(ForwardProperty.createPropertyName(1));
             taskBar.forwardActive = !taskBar.forwardProp.getForwardAllNumber().equals("");
           } catch (PropertyException e) {
             taskBar.forwardActive = false;
@@ -189,26 +189,26 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
     // Listeners are added before the first reads so that a change in between is not lost. If a
     // step fails, the defaults stay in place.
     try {
-      SystemManager.getPropertyManager().addListener(propertyListener, LineProperty.createPropertyName(1));
+      SystemManager.getPropertyServices().addListener(propertyListener, LineProperty.createPropertyName(1));
     } catch (Exception e) {
       lineDn = "";
     }
 
     try {
-      SystemManager.getPropertyManager().addListener(propertyListener, ForwardProperty.createPropertyName(1));
+      SystemManager.getPropertyServices().addListener(propertyListener, ForwardProperty.createPropertyName(1));
     } catch (Exception e) {
       forwardActive = false;
     }
 
     try {
-      lineProp = (LineProperty)SystemManager.getPropertyManager().getProperty(LineProperty.createPropertyName(1));
+      lineProp = (LineProperty)SystemManager.getPropertyServices().getProperty(LineProperty.createPropertyName(1));
       lineDn = lineProp.getDn();
     } catch (Exception e) {
       lineDn = "";
     }
 
     try {
-      forwardProp = (ForwardProperty)SystemManager.getPropertyManager().getProperty(ForwardProperty.createPropertyName(1));
+      forwardProp = (ForwardProperty)SystemManager.getPropertyServices().getProperty(ForwardProperty.createPropertyName(1));
       forwardActive = !forwardProp.getForwardAllNumber().equals("");
     } catch (Exception e) {
       forwardActive = false;

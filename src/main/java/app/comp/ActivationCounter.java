@@ -12,7 +12,7 @@ public abstract class ActivationCounter {
 	/**
 	 * proxyClass is loaded once and then reused from the static field.
 	 */
-	private final o proxy = (o) SystemManager.getModule(proxyClass != null ? proxyClass : (proxyClass = loadClass("cip.comp.o"))).getInterface(proxyClass != null ? proxyClass : (proxyClass = loadClass("cip.comp.o")));
+	private final o proxy = (o) SystemManager.getService(proxyClass != null ? proxyClass : (proxyClass = loadClass("cip.comp.o"))).getInterface(proxyClass != null ? proxyClass : (proxyClass = loadClass("cip.comp.o")));
 
 	private int count = 0;
 

@@ -427,7 +427,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
 
     // Look up the command queue interface.
     commandQueue = (bk)
-      SystemManager.forClass(appClass == null ?
+      SystemManager.getService(appClass == null ?
               appClass = lookupClass("cip.app.bk") : appClass).
       getInterface(appClass == null ?
               appClass = lookupClass("cip.app.bk") : appClass);

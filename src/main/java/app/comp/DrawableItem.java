@@ -31,7 +31,7 @@ public abstract class DrawableItem implements Activatable, FeatureListener, HasG
 		flags = new BooleanHolder(false);
 	}
 
-	private final o renderer = (o) SystemManager.getModule(rendererClass != null ? rendererClass : (rendererClass = loadClass("cip.comp.o"))).getInterface(rendererClass != null ? rendererClass : (rendererClass = loadClass("cip.comp.o")));
+	private final o renderer = (o) SystemManager.getService(rendererClass != null ? rendererClass : (rendererClass = loadClass("cip.comp.o"))).getInterface(rendererClass != null ? rendererClass : (rendererClass = loadClass("cip.comp.o")));
 
 	private DrawInformation lastInfo;
 	private boolean started = false;

@@ -109,7 +109,7 @@ public final class MicroServletContainer extends Module {
         final XmlLoader requestPayload = new XmlLoader(s);
         // The push module is found, and then queried, through the same lazily cached class.
         final FileWriteTask response = new FileWriteTask(n, s2);
-        ((PushServiceApi) SystemManager.findModule((MicroServletContainer.pushServiceApiClass == null) ? (MicroServletContainer.pushServiceApiClass = loadClass("cip.push.s")) : MicroServletContainer.pushServiceApiClass).getInterface((MicroServletContainer.pushServiceApiClass == null) ? (MicroServletContainer.pushServiceApiClass = loadClass("cip.push.s")) : MicroServletContainer.pushServiceApiClass)).enqueue(new PushRequest(requestPayload, response, MicroServletContainer.cgiCallback));
+        ((PushServiceApi) SystemManager.getService((MicroServletContainer.pushServiceApiClass == null) ? (MicroServletContainer.pushServiceApiClass = loadClass("cip.push.s")) : MicroServletContainer.pushServiceApiClass).getInterface((MicroServletContainer.pushServiceApiClass == null) ? (MicroServletContainer.pushServiceApiClass = loadClass("cip.push.s")) : MicroServletContainer.pushServiceApiClass)).enqueue(new PushRequest(requestPayload, response, MicroServletContainer.cgiCallback));
     }
 
     /**
@@ -121,7 +121,7 @@ public final class MicroServletContainer extends Module {
             httpService = HttpService.getInstance();
         }
         try {
-            StringProperty stringProperty = (StringProperty) SystemManager.getRegistry().getProperty("device.settings.config.authenticationurl");
+            StringProperty stringProperty = (StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.config.authenticationurl");
             // Registering the listener lets later changes reach ContainerPropertyListener.
             stringProperty.addListener(MicroServletContainer.propertyListener);
             httpService.setAuthUrl(stringProperty.getValue());
@@ -132,7 +132,7 @@ public final class MicroServletContainer extends Module {
         }
         try {
             StringProperty stringProperty;
-            stringProperty = (StringProperty) SystemManager.getRegistry().getProperty("device.settings.config.proxyserverurl");
+            stringProperty = (StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.config.proxyserverurl");
             stringProperty.addListener(MicroServletContainer.propertyListener);
             httpService.setProxyUrl(stringProperty.getValue());
         } catch (NoSuchPropertyException ex3) {
@@ -141,7 +141,7 @@ public final class MicroServletContainer extends Module {
             httpService.setProxyUrl(null);
         }
         try {
-            StringProperty stringProperty = (StringProperty) SystemManager.getRegistry().getProperty("device.settings.config.localization.userlocale.charset");
+            StringProperty stringProperty = (StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.config.localization.userlocale.charset");
             stringProperty.addListener(MicroServletContainer.propertyListener);
             // Only logged here. The native charset is sent only when the property changes.
             System.out.println("USER_LOCALE_CHARSET:" + stringProperty.getValue());
@@ -151,7 +151,7 @@ public final class MicroServletContainer extends Module {
             System.out.println("USER_LOCALE_CHARSET:InvalidPropertyNameException");
         }
         try {
-            StringProperty stringProperty = (StringProperty) SystemManager.getRegistry().getProperty("device.settings.config.localization.userlocale.languagecode");
+            StringProperty stringProperty = (StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.config.localization.userlocale.languagecode");
             stringProperty.addListener(MicroServletContainer.propertyListener);
             // Only logged here. The native language code is sent only when the property changes.
             System.out.println("USER_LOCALE_LANG_CODE:" + stringProperty.getValue());
@@ -161,7 +161,7 @@ public final class MicroServletContainer extends Module {
             System.out.println("USER_LOCALE_LANG_CODE:InvalidPropertyNameException");
         }
         try {
-            BooleanProperty booleanProperty = (BooleanProperty) SystemManager.getRegistry().getProperty("device.callagent.unicodesupported");
+            BooleanProperty booleanProperty = (BooleanProperty) SystemManager.getPropertyServices().getProperty("device.callagent.unicodesupported");
             booleanProperty.addListener(MicroServletContainer.propertyListener);
             // Only logged here. The utf-8 flag in HttpService changes only through the listener.
             System.out.println("UNICODE_SUPPORTED:" + booleanProperty.getValue());
@@ -172,7 +172,7 @@ public final class MicroServletContainer extends Module {
         }
         try {
             // No listener is added, so the host name is read once per load.
-            httpService.setMacId(((StringProperty) SystemManager.getRegistry().getProperty("device.settings.network.hostname")).getValue());
+            httpService.setMacId(((StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.network.hostname")).getValue());
         } catch (NoSuchPropertyException ex11) {
             httpService.setMacId(null);
         } catch (InvalidPropertyNameException ex12) {

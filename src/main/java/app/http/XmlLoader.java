@@ -23,7 +23,7 @@ final class XmlLoader extends cip.push.PushRequestData
   {
     // The class is resolved once and cached in xmlClass. If it cannot be found, classForName
     // throws NoClassDefFoundError.
-    SysListener parser = SystemManager.getModule(xmlClass == null ? (xmlClass = classForName("cip.xml.q")) : xmlClass).getInterface(xmlClass == null ? (xmlClass = classForName("cip.xml.q")) : xmlClass);
+    SysListener parser = SystemManager.getService(xmlClass == null ? (xmlClass = classForName("cip.xml.XmlParser")) : xmlClass).getInterface(xmlClass == null ? (xmlClass = classForName("cip.xml.XmlParser")) : xmlClass);
     // A missing parser is only logged; execution carries on.
     if(parser == null)
     {
@@ -33,7 +33,7 @@ final class XmlLoader extends cip.push.PushRequestData
     XmlBaseObject xmlDocument = null;
     try
     {
-      xmlDocument = ((cip.xml.q)parser).parse(path, false);
+      xmlDocument = ((cip.xml.XmlParser)parser).parse(path, false);
     }
     catch(XmlParseException e)
     {

@@ -9,11 +9,11 @@ public class LocalizedUri extends ServiceUri2 {
     private static final String LOCALE_KEY = "locale";
 
     public LocalizedUri(String base) {
-        super(((StringProperty) SystemManager.getInstance().getProperty(base)).getValue());
+        super(((StringProperty) SystemManager.getPropertyServices().getProperty(base)).getValue());
 
         if (!isLocaleEmpty()) {
-            String hostName = ((StringProperty) SystemManager.getInstance().getProperty("device.settings.network.hostname")).getValue();
-            String loc =  ((StringProperty) SystemManager.getInstance().getProperty("device.settings.config.localization.userlocale.name")).getValue();
+            String hostName = ((StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.network.hostname")).getValue();
+            String loc =  ((StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.config.localization.userlocale.name")).getValue();
             putParam(LOCALE_KEY, loc, false);
             putParam(NAME_KEY, hostName, false);
         }

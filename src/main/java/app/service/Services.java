@@ -64,7 +64,7 @@ public final class Services extends Go4Application implements UriListener, XmlPu
         midletSuiteHandler = new UriRegistration(this, "midletsuite:");
         midletHandler = new UriRegistration(this, "midlet:");
         uriHandler = new UriHandler(this);
-        SystemManager.getInstance().addListener(this, "device.config.io.dscp.services");
+        SystemManager.getPropertyServices().addListener(this, "device.config.io.dscp.services");
 
         checkMidletManager();
 
@@ -76,7 +76,7 @@ public final class Services extends Go4Application implements UriListener, XmlPu
 
         try {
             modelNumber =
-                ((StringProperty) SystemManager.getInstance().getProperty("device.settings.modelnumber")).getValue();
+                ((StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.modelnumber")).getValue();
         } catch (NoSuchPropertyException error) {
         } catch (InvalidPropertyNameException error) {
         }
@@ -102,7 +102,7 @@ public final class Services extends Go4Application implements UriListener, XmlPu
         Property midletManagerProperty = null;
 
         try {
-            midletManagerProperty = SystemManager.getInstance().getProperty("device.midp.midletmanager");
+            midletManagerProperty = SystemManager.getPropertyServices().getProperty("device.midp.midletmanager");
         } catch (Exception error) {
         }
 
@@ -129,7 +129,7 @@ public final class Services extends Go4Application implements UriListener, XmlPu
         editDialHandler.unregister();
         midletSuiteHandler.unregister();
         midletHandler.unregister();
-        SystemManager.getInstance().removeListener(this, "device.config.io.dscp.services");
+        SystemManager.getPropertyServices().removeListener(this, "device.config.io.dscp.services");
     }
 
     protected String getServiceName() {

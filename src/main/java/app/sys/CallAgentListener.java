@@ -22,14 +22,14 @@ public interface CallAgentListener extends SysListener
       public short getID() {
          return 0x0606;
       }
-      public Proxy createProxy (final MessageHandler sink) {
+      public Proxy createProxy (final MessageSink2 sink) {
          return new CallAgentListenerProxy(sink);
       }
    };
 
    final static class CallAgentListenerProxy extends Proxy implements CallAgentListener
    {
-      public CallAgentListenerProxy (final MessageHandler sink)
+      public CallAgentListenerProxy (final MessageSink2 sink)
       {
          super(sink);
       }

@@ -16,14 +16,14 @@ public interface DeviceListener extends SysListener
       public short getID() {
          return 0x0602;
       }
-      public Proxy createProxy (final MessageHandler sink) {
+      public Proxy createProxy (final MessageSink2 sink) {
          return new DeviceListenerProxy(sink);
       }
    };
 
    final static class DeviceListenerProxy extends Proxy implements DeviceListener
    {
-      public DeviceListenerProxy (final MessageHandler sink)
+      public DeviceListenerProxy (final MessageSink2 sink)
       {
          super(sink);
       }

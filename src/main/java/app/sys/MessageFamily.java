@@ -11,7 +11,7 @@ package app.sys;
 public abstract class MessageFamily
 {
    public abstract short getID();
-   public abstract Proxy createProxy (MessageHandler sink);
+   public abstract Proxy createProxy (MessageSink2 sink);
 
    /**
     * Returns the id so that equal families hash alike, as Hashtable keys require.

@@ -122,7 +122,7 @@ public final class MessageQueueThread extends SystemThread
    {
       Throwable failure = null;
       try {
-         MessageHandler target = QueuedMessage.getSink(msg).getTarget();
+         MessageSink2 target = QueuedMessage.getSink(msg).getTarget();
          if (target != null)
             target.sinkMessage(QueuedMessage.getMessage(msg));
       } catch (Throwable th) {

@@ -65,7 +65,7 @@ public class MessageRouter
 		else
 		{
 			// No target was found, so discard this message.
-			msg.discard ();
+			msg.release ();
 		}
 	}
 

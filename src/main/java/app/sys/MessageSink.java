@@ -5,9 +5,9 @@ package app.sys;
  * {@link MessageQueueThread}.
  */
 
-public final class MessageSink implements MessageHandler
+public final class MessageSink implements MessageSink2
 {
-   private MessageHandler target;
+   private MessageSink2 target;
    private final MessageQueueThread queue;
 
    private static final int DEFAULT_PRIORITY = 10;
@@ -15,7 +15,7 @@ public final class MessageSink implements MessageHandler
    /**
     * Constructs a message sink.
     */
-   public MessageSink (final Module module, final String name, final MessageHandler dst, final int highwater, final int priority, final boolean dropping)
+   public MessageSink (final Module module, final String name, final MessageSink2 dst, final int highwater, final int priority, final boolean dropping)
    {
       // Owns a new queue thread, registers with it and starts it. The sharing constructor below
       // leaves starting to the caller.
@@ -25,7 +25,7 @@ public final class MessageSink implements MessageHandler
       queue.start();
    }
 
-   public MessageSink (final MessageHandler dst, final MessageQueueThread queue)
+   public MessageSink (final MessageSink2 dst, final MessageQueueThread queue)
    {
       target = dst;
       this.queue = queue;
@@ -36,7 +36,7 @@ public final class MessageSink implements MessageHandler
     * Returns the target for this <tt>MessageSink</tt>.
     * @return The target.
     */
-   public MessageHandler getTarget()
+   public MessageSink2 getTarget()
    {
       return target;
    }

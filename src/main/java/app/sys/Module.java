@@ -473,7 +473,7 @@ public abstract class Module
 	public Property getParam (String propName)
 	{
 		Property value = null;
-		PropertyManagerServices propSvcs = SystemManager.propertyServices ();
+		PropertyManagerServices propSvcs = SystemManager.getPropertyServices ();
 		
 		try
 		{

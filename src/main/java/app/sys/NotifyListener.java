@@ -16,14 +16,14 @@ public interface NotifyListener extends SysListener
       public short getID() {
          return 0x0601;
       }
-      public Proxy createProxy (final MessageHandler sink) {
+      public Proxy createProxy (final MessageSink2 sink) {
          return new NotifyListenerProxy(sink);
       }
    };
 
    final static class NotifyListenerProxy extends Proxy implements NotifyListener
    {
-      public NotifyListenerProxy (final MessageHandler sink)
+      public NotifyListenerProxy (final MessageSink2 sink)
       {
          super(sink);
       }

@@ -15,14 +15,14 @@ public interface ResourceListener extends SysListener
       public short getID() {
          return 0x0603;
       }
-      public Proxy createProxy (final MessageHandler sink) {
+      public Proxy createProxy (final MessageSink2 sink) {
          return new ResourceListenerProxy(sink);
       }
    };
 
    final static class ResourceListenerProxy extends Proxy implements ResourceListener
    {
-      public ResourceListenerProxy (final MessageHandler sink)
+      public ResourceListenerProxy (final MessageSink2 sink)
       {
          super(sink);
       }

@@ -1,6 +1,6 @@
 package app.sys;
 
-import cip.config.ConfigManagerUpdate;
+import cip.config.ConfigManager$3;
 
 /**
  * The SystemListener interface specification.
@@ -17,7 +17,7 @@ public interface SystemListener extends SysListener
    void onRing();
    void onHangup();
    void onConnect();
-   void onConfigUpdate(ConfigManagerUpdate config);
+   void onConfigUpdate(ConfigManager$3 config);
    void onError();
    void onIdle();
 
@@ -46,7 +46,7 @@ public interface SystemListener extends SysListener
       public short getID() {
          return 0x0605;
       }
-      public Proxy createProxy (final MessageHandler sink) {
+      public Proxy createProxy (final MessageSink2 sink) {
          return new SystemListenerProxy(sink);
       }
    };
@@ -57,7 +57,7 @@ public interface SystemListener extends SysListener
     */
    final static class SystemListenerProxy extends Proxy implements SystemListener
    {
-      public SystemListenerProxy (final MessageHandler sink)
+      public SystemListenerProxy (final MessageSink2 sink)
       {
          super(sink);
       }
@@ -92,7 +92,7 @@ public interface SystemListener extends SysListener
          getSink().sinkMessage(new ExtendedMessage(FAMILY, this, CODE_HANGUP));
       }
 
-      public void onConfigUpdate (ConfigManagerUpdate config)
+      public void onConfigUpdate (ConfigManager$3 config)
       {
          getSink().sinkMessage(new ExtendedMessage(FAMILY, this, CODE_CONFIG_UPDATE));
       }

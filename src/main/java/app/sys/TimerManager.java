@@ -51,7 +51,7 @@ public final class TimerManager extends Module
    protected boolean onLoad()
    {
       try {
-         SystemManager.getProperties().addProperty(timeshiftProperty,"device.settings.config.timeshift");
+         SystemManager.getPropertyServices().addProperty(timeshiftProperty,"device.settings.config.timeshift");
       } catch (PropertyException e) {
          System.out.println(e);
       }
@@ -69,17 +69,12 @@ public final class TimerManager extends Module
 
    void scheduleEvent (final Timer timer)
    {
-      // Takes the thread's lock only while it sleeps, so that a new head timer can wake it to
-      // recompute its wait. The flag is checked again inside the lock because the thread may have
-      // woken meanwhile.
-      if (TimerThread.isWaiting(thread)) {
-         synchronized (thread) {
-            if (insertEvent (timer) && TimerThread.isWaiting(thread))
-               TimerThread.wakeThread(thread);
-        }
+      // A new head timer wakes the thread to recompute its wait. A thread that is not waiting yet
+      // keeps the wake, so its next wait is skipped and the new head is not missed.
+      synchronized (thread) {
+         if (insertEvent (timer))
+            TimerThread.wakeThread(thread);
       }
-      else
-         insertEvent (timer);
    }
 
    /**

@@ -56,7 +56,7 @@ public final class CallAgentFeature extends Feature
   {
     // Checked on every press, so a change to the call stats setting takes effect without
     // recreating this feature.
-    if (SystemManager.getInstance().isCallStatsEnabled())
+    if (SystemManager.getPropertyServices().isCallStatsEnabled())
     {
       // A new CallStatsFeature is built for each press and is not kept.
       CallStatsFeature cs = new CallStatsFeature();

@@ -1,5 +1,8 @@
 package cip.callagent;
 
-// Marker interface.
-interface CallAgentTag {
+/**
+ * Empty marker type; CallAgentTags returns arrays of it.
+ */
+public interface CallAgentTag
+{
 }

@@ -143,7 +143,7 @@ public final class CallLine extends CallHandler
 		// If the property name is rejected, construction still completes, but the line is not
 		// added as a system property.
 		try {
-			SystemManager.getInstance()
+			SystemManager.getPropertyServices()
 				.addProperty(this.lineProperty,
 							 LineProperty.createPropertyName(position),
 							 true);

@@ -243,7 +243,7 @@ public class CallStatusPanel extends DrawableItem {
 	}
 
 	private void sendInputState(int left, int right) {
-		InputManager inputManager = (InputManager)SystemManager.lookupService(((inputManagerClass == null) ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass)).getInterface(((inputManagerClass == null) ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass));
+		InputManager inputManager = (InputManager)SystemManager.getService(((inputManagerClass == null) ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass)).getInterface(((inputManagerClass == null) ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass));
 		inputManager.lightLamp(3, ConfigLimits.keepValue(this.slot), left, right);
 	}
 

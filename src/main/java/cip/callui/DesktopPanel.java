@@ -55,10 +55,10 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 		this.count = 0;
 		this.drawSlots = new DrawInformation[0];
 		try {
-			SystemManager.getPropertyManager().removeListener(this, "device.settings.desktop");
+			SystemManager.getPropertyServices().removeListener(this, "device.settings.desktop");
 			// The desktop is not repainted while systemstate is 1.
-			if (((IntegerProperty)SystemManager.getPropertyManager().getProperty("device.system.systemstate")).getValue() != 1) {
-				propertyChanged((DesktopProperty)SystemManager.getPropertyManager().getProperty("device.settings.desktop"));
+			if (((IntegerProperty)SystemManager.getPropertyServices().getProperty("device.system.systemstate")).getValue() != 1) {
+				propertyChanged((DesktopProperty)SystemManager.getPropertyServices().getProperty("device.settings.desktop"));
 			}
 		} catch (PropertyException pe) {}
 	}
@@ -73,7 +73,7 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 		try {
 			// The listener is registered only after drawSlots exists, because propertyChanged
 			// draws into it.
-			SystemManager.getPropertyManager().addListener(this, "device.settings.desktop");
+			SystemManager.getPropertyServices().addListener(this, "device.settings.desktop");
 		} catch (PropertyException pe) {}
 		this.painter.release();
 	}
@@ -123,7 +123,7 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 		if (this.count > 0)
 			this.count--;
 		try {
-			ImageResource desktopImageResource = (ImageResource)((DesktopProperty)SystemManager.getPropertyManager().getProperty("device.settings.desktop")).getResource();
+			ImageResource desktopImageResource = (ImageResource)((DesktopProperty)SystemManager.getPropertyServices().getProperty("device.settings.desktop")).getResource();
 			SkinManager.paint(desktopImageResource);
 			for (int i = 0; i < this.count; i++)
 				drawSlot(this.positions[i]);

@@ -22,7 +22,7 @@ public class DialerView extends EntryScreen {
     protected Feature[] createSoftKeys() {
         Feature[] out = super.createSoftKeys();
         // The property must exist and be a BooleanProperty, or this cast fails.
-        if (((BooleanProperty) SystemManager.getPropertyManager().getProperty("device.callagent.abbreviateddial")).
+        if (((BooleanProperty) SystemManager.getPropertyServices().getProperty("device.callagent.abbreviateddial")).
                 getValue())
             out[2] = MenuAction.createItem(MenuAction.ABBREVIATED_DIAL, 8088);
         return out;

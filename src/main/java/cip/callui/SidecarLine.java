@@ -43,9 +43,9 @@ final class SidecarLine extends LineDialog {
         try {
             // keys past the phone's own slots sit on the first or the second sidecar module
             if (index+1 > slots && index+1 < slots+1+14) {
-                onlineProperty = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.1");
+                onlineProperty = (BooleanProperty) SystemManager.getPropertyServices().getProperty("device.settings.sidecar.online.1");
             } else if (index+1 > slots+14 && index < slots+28+1) {
-                onlineProperty = (BooleanProperty) SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.2");
+                onlineProperty = (BooleanProperty) SystemManager.getPropertyServices().getProperty("device.settings.sidecar.online.2");
             }
             // The index must fall in one of the two ranges, otherwise onlineProperty is still null
             // here.

@@ -35,13 +35,13 @@ final class SidecarStatusPanel extends SpeedDialog {
 		int slots = ConfigLimits.getSlotCount();
 		// The Class is resolved once, cached in a static field, and then used for both the lookup
 		// and the interface.
-		this.sidecarService = (cip.sidecar.b)SystemManager.lookupService(((sidecarServiceClass == null) ? (sidecarServiceClass = classForName("cip.sidecar.b")) : sidecarServiceClass)).getInterface(((sidecarServiceClass == null) ? (sidecarServiceClass = classForName("cip.sidecar.b")) : sidecarServiceClass));
+		this.sidecarService = (cip.sidecar.b)SystemManager.getService(((sidecarServiceClass == null) ? (sidecarServiceClass = classForName("cip.sidecar.b")) : sidecarServiceClass)).getInterface(((sidecarServiceClass == null) ? (sidecarServiceClass = classForName("cip.sidecar.b")) : sidecarServiceClass));
 		try {
 			// Keys past the built-in lines belong to the first or second sidecar, 14 keys each
 			if (position + 1 > slots && position + 1 < slots + 1 + 14) {
-				this.onlineProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.1");
+				this.onlineProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty("device.settings.sidecar.online.1");
 			} else if (position + 1 > slots + 14 && position < slots + 28 + 1) {
-				this.onlineProperty = (BooleanProperty)SystemManager.getPropertyManager().getProperty("device.settings.sidecar.online.2");
+				this.onlineProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty("device.settings.sidecar.online.2");
 			}
 			this.onlineProperty.addListener(this.propertyListener);
 		} catch (PropertyException e) {

@@ -4,9 +4,9 @@ import app.sys.ExtendedMessage;
 import app.sys.MessageFamily;
 import app.sys.MessageSink2;
 import app.sys.Proxy;
-import app.sys.Service;
+import app.sys.ServiceDescriptor;
 
-public interface ConfigService extends Service
+public interface ConfigService extends ServiceDescriptor
 {
 	public static final  MessageFamily FAMILY = new MessageFamily()
 	{

@@ -40,7 +40,7 @@ public class SccpTargetConfig implements ConfigSection
         String modelNumber = null;
         try
         {
-            StringProperty prop = (StringProperty)SystemManager.getInstance().getProperty("device.settings.modelnumber");
+            StringProperty prop = (StringProperty)SystemManager.getPropertyServices().getProperty("device.settings.modelnumber");
             modelNumber = prop.getValue();
         }
         catch (PropertyException ex)
@@ -60,7 +60,7 @@ public class SccpTargetConfig implements ConfigSection
 
             try
             {
-                StringProperty prop = (StringProperty)SystemManager.getInstance().getProperty("device.settings.modelnumber");
+                StringProperty prop = (StringProperty)SystemManager.getPropertyServices().getProperty("device.settings.modelnumber");
                 String modelNumber = prop.getValue();
                 // The load id is the model number with "_Default" appended.
                 node.setString("device.settings.loadid", modelNumber + "_Default");

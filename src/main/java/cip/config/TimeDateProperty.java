@@ -172,14 +172,14 @@ public final class TimeDateProperty extends Property
                 // This timestamp is taken before the commits, so the later skew check measures
                 // against it.
                 lastSetTime = System.currentTimeMillis();
-                StringProperty prop = (StringProperty)SystemManager.getInstance().getProperty("device.settings.config.time");
+                StringProperty prop = (StringProperty)SystemManager.getPropertyServices().getProperty("device.settings.config.time");
                 // The property holds whole seconds, so the millisecond part is truncated.
                 prop.setValue(Long.toString(time / 1000));
                 prop.commit();
 
                 TimeZone tz = timeZone;
 
-                StringProperty prop2 = (StringProperty)SystemManager.getInstance().getProperty("device.settings.config.timezone");
+                StringProperty prop2 = (StringProperty)SystemManager.getPropertyServices().getProperty("device.settings.config.timezone");
 
                 Calendar c = new GregorianCalendar();
 
@@ -199,7 +199,7 @@ public final class TimeDateProperty extends Property
                 {
                     if(timeShiftProperty == null)
                     {
-                        timeShiftProperty = (LongProperty)SystemManager.getInstance().getProperty("device.settings.config.timeshift");
+                        timeShiftProperty = (LongProperty)SystemManager.getPropertyServices().getProperty("device.settings.config.timeshift");
                     }
 
                     timeShiftProperty.setValue(skew);

@@ -64,7 +64,7 @@ class LocalizationManager$1 implements IPropertyListener {
 					LocalizationManager.clearMessage(owner);
 				}
 			} else if (property.getName().equals("device.settings.config.localization.userlocale.charset")) {
-				((XmlParser) SystemManager.getComponent(XmlParser.class).getInterface(
+				((XmlParser) SystemManager.getService(XmlParser.class).getInterface(
 						XmlParser.class)).setEncoding(((StringProperty) property).getValue());
 			}
 			// remember whether keys were watched before this change
@@ -81,9 +81,9 @@ class LocalizationManager$1 implements IPropertyListener {
 					LocalizationManager.clearMessage(owner);
 					// Flushing before onStop keeps the stored properties current if a restart
 					// follows.
-					SystemManager.getPropertyStore().flushProperties();
+					SystemManager.getPropertyServices().flushProperties();
 					if (LocalizationManager.needsRestart(owner)) {
-						((SystemListener) SystemManager.getComponent(SystemListener.class).getInterface(
+						((SystemListener) SystemManager.getService(SystemListener.class).getInterface(
 								SystemListener.class)).onStop();
 						LocalizationManager.setDefaultMode(owner, false);
 					}

@@ -1,6 +1,6 @@
 package cip.l10n;
 
-import cip.callagent.CallAgent$19;
+import cip.callagent.CallAgentHandle;
 import cip.props.PropertyException;
 import app.sys.CallAgentListener;
 import app.sys.SystemManager;
@@ -14,10 +14,10 @@ class LocalizationManager$3 implements CallAgentListener {
 		 * A reset wipes every device.localization property. A PropertyException is only printed,
 		 * so it never escapes this listener.
 		 */
-		public void onCallAgent(CallAgent$19 event) {
+		public void onCallAgent(CallAgentHandle event) {
 			if (event.isReset()) 
 				try {
-					SystemManager.getPropertyStore().removeProperties("device.localization.*");
+					SystemManager.getPropertyServices().removeProperties("device.localization.*");
 				} catch (PropertyException e) {
 					System.out.println(e);
 				}

@@ -118,7 +118,7 @@ public class NativeStreamingStatProperty extends StringListProperty implements X
         setValue(RCVR_TOOLS, CallStats.getCodec(stats[Pegs.RX_CODEC]));
      }
      setValue(DOMAIN, "snmpUDPDomain");
-     String hostName = (SystemManager.getInstance().getProperty("device.settings.network.hostname")).toString();
+     String hostName = (SystemManager.getPropertyServices().getProperty("device.settings.network.hostname")).toString();
      setValue(NAME, hostName);
      setValue(REMOTE_ADDR, IpAddresses.ipToString(stats[Pegs.REMOTE_IP])  + "/" +
                            stats[Pegs.REMOTE_PORT]);

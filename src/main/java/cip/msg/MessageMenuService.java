@@ -123,7 +123,7 @@ public class MessageMenuService extends ServiceScreen {
       changed = true;
     } else if (idx >= 0 && idx < feature.entries.size()) {
        ((MessageProperty)
-       SystemManager.getPropertyStore().getProperty(
+       SystemManager.getPropertyServices().getProperty(
                          MessageProperty.createPropertyName(0))).
                          getMessageFeature().onPress();
        getHandler().onPress();

@@ -26,7 +26,7 @@ implements IPropertyListener {
    * Resolved when each instance is created, before the constructor body runs. The class is looked
    * up once and cached in the static field.
    */
-  private final InputManager inputManager = (InputManager)SystemManager.getModule((inputManagerClass != null) ? inputManagerClass
+  private final InputManager inputManager = (InputManager)SystemManager.getService((inputManagerClass != null) ? inputManagerClass
       : (inputManagerClass = classForName("cip.g3.userio.InputManager"))).getInterface((inputManagerClass != null) ? inputManagerClass
            : (inputManagerClass = classForName("cip.g3.userio.InputManager")));
 
@@ -38,7 +38,7 @@ implements IPropertyListener {
       // If this lookup throws PropertyException, the message is printed, no listener is
       // registered, and ringerEnabled stays false.
       BooleanProperty p =
-        (BooleanProperty)SystemManager.getPropertyStore().getProperty(
+        (BooleanProperty)SystemManager.getPropertyServices().getProperty(
         "device.mediamanager.ringeractive");
       p.addListener(this);
 

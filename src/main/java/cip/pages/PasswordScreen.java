@@ -219,14 +219,14 @@ public class PasswordScreen
         flags.setVisible(true);
 
         // Register for input
-        ((InputManager) SystemManager.loadClass(inputManagerClass == null
+        ((InputManager) SystemManager.getService(inputManagerClass == null
                 ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass)
                 .getInterface(inputManagerClass == null
                 ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass)).addListener(this);
 
         // The session is switched off while this screen is open. fullClose and onReset switch it
         // back on.
-        inputSession = (cip.app.a) SystemManager.loadClass(sessionClass == null
+        inputSession = (cip.app.a) SystemManager.getService(sessionClass == null
                 ? (sessionClass = classForName("cip.app.a")) : sessionClass)
                 .getInterface(sessionClass == null ? (sessionClass = classForName("cip.app.a")) : sessionClass);
 
@@ -239,7 +239,7 @@ public class PasswordScreen
         flags.setFocusable(false);
 
         // Unregister for input
-        ((InputManager) SystemManager.loadClass(inputManagerClass == null
+        ((InputManager) SystemManager.getService(inputManagerClass == null
                 ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass)
                 .getInterface(inputManagerClass == null
                 ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass)).removeListener(this);

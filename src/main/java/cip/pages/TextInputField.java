@@ -90,7 +90,7 @@ public class TextInputField extends MenuItemLayout
         this.prefix = svr;
         // Looked up at construction; a missing class ends construction with NoClassDefFoundError.
         notifier = (bk)SystemManager.
-            getModule(bkClass == null ? 
+            getService(bkClass == null ? 
                       (bkClass = loadClass("cip.app.bk")) : bkClass).
             getInterface(bkClass == null ? 
                       (bkClass = loadClass("cip.app.bk")) : bkClass);
@@ -296,7 +296,7 @@ public class TextInputField extends MenuItemLayout
 
     protected void onDetach() {
         keyboardHelper =
-            ((cip.app.a)SystemManager.getModule(
+            ((cip.app.a)SystemManager.getService(
                  inputStateClass == null ? (inputStateClass =
                       loadClass("cip.app.a")) : inputStateClass).
                 getInterface(inputStateClass == null ? (inputStateClass = loadClass("cip.app.a")) : 
@@ -341,7 +341,7 @@ public class TextInputField extends MenuItemLayout
         }
         // stop receiving text input
         ((InputManager)
-            SystemManager.getModule(
+            SystemManager.getService(
                                     inputManagerClass == null ?
                                     (inputManagerClass =  loadClass("cip.g3.userio.InputManager")): 
                                            inputManagerClass).
@@ -370,7 +370,7 @@ public class TextInputField extends MenuItemLayout
      */
     public void onShow() {
         ((InputManager)
-            SystemManager.getModule(
+            SystemManager.getService(
                 inputManagerClass == null ?
                                     (inputManagerClass =  loadClass("cip.g3.userio.InputManager")): 
                                     inputManagerClass).
@@ -385,7 +385,7 @@ public class TextInputField extends MenuItemLayout
         // Requires the display widget, which exists only after onDetach.
         displayWidget.hide();
         ((InputManager)
-            SystemManager.getModule(inputManagerClass == null ?
+            SystemManager.getService(inputManagerClass == null ?
                                     (inputManagerClass =  loadClass("cip.g3.userio.InputManager")): 
                                     inputManagerClass).
             getInterface(inputManagerClass == null ?

@@ -15,7 +15,7 @@ public class BooleanProperty
   /**
    * The default is serialized as a single boolean byte, matching writeAttributes.
    */
-  Defaultable defaultable = new Property$DefaultableImpl() {
+  Defaultable defaultable = new DefaultableImpl() {
     public void readDefaultValue (DataInput input)
         throws IOException, EOFException {
       this.setDefaultValue(new Boolean(input.readBoolean()));

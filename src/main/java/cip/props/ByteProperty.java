@@ -14,7 +14,7 @@ public final class ByteProperty
   /**
    * The default is serialized as a single byte, matching writeAttributes.
    */
-  Defaultable defaultable = new Property$DefaultableImpl() {
+  Defaultable defaultable = new DefaultableImpl() {
     public void readDefaultValue (DataInput input)
         throws IOException, EOFException {
       this.setDefaultValue(new Byte(input.readByte()));

@@ -14,7 +14,7 @@ public final class CharProperty
   /**
    * The default is serialized as one two-byte char, matching writeAttributes.
    */
-  Defaultable defaultable = new Property$DefaultableImpl() {
+  Defaultable defaultable = new DefaultableImpl() {
     public void readDefaultValue (DataInput input)
         throws IOException, EOFException {
       this.setDefaultValue(new Character(input.readChar()));

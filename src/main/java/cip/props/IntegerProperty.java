@@ -11,7 +11,7 @@ import java.io.IOException;
 public class IntegerProperty
     extends Property {
 
-  Defaultable defaultable = new Property$DefaultableImpl() {
+  Defaultable defaultable = new DefaultableImpl() {
     public void readDefaultValue (DataInput input)
         throws IOException, EOFException {
       System.out.println("Read default");

@@ -11,7 +11,7 @@ import java.io.IOException;
 public final class LongProperty
   extends Property {
 
-  Defaultable defaultable = new Property$DefaultableImpl() {
+  Defaultable defaultable = new DefaultableImpl() {
     public void readDefaultValue (DataInput input)
         throws IOException, EOFException {
       // Eight big-endian bytes, matching writeDefaultValue and writeAttributes.

@@ -8,8 +8,8 @@ import cip.xml.XmlBaseObject;
 import cip.xml.XmlErrorObject;
 import cip.xml.XmlParseException;
 import cip.xml.XmlPropertyManifestObject;
+import cip.xml.XmlParser;
 import cip.xml.XmlPropertyObject;
-import cip.xml.q;
 
 import java.util.Hashtable;
 
@@ -69,7 +69,7 @@ public class ManifestParser {
     String filename = ResourceLoader.getInstance().extractToTemp(buff.toString());
 
     HasInterfaces hasService
-      = SystemManager.getService(parserClass == null ? parserClass = classForName("cip.xml.q")
+      = SystemManager.getService(parserClass == null ? parserClass = classForName("cip.xml.XmlParser")
                                                      : parserClass);
     // With no service or no interface, the manifest is skipped and no property is changed.
     if (hasService == null) {
@@ -77,8 +77,8 @@ public class ManifestParser {
       buff.append(": no parser service available");
       System.out.println(buff);
     } else {
-      q parser
-        = (q)hasService.getInterface(parserClass == null ? parserClass = classForName("cip.xml.q")
+      XmlParser parser
+        = (XmlParser)hasService.getInterface(parserClass == null ? parserClass = classForName("cip.xml.XmlParser")
                                                          : parserClass);
       if (parser == null) {
         buff = new StringBuffer(toString());
@@ -145,7 +145,7 @@ public class ManifestParser {
   }
 
   /**
-   * e.value names the type, and e.type carries the string passed to fromString. Returns true only
+   * e.type names the type, and e.value carries the string passed to fromString. Returns true only
    * when a value was applied.
    */
   private final boolean addProperty(XmlPropertyObject e) {
@@ -170,14 +170,14 @@ public class ManifestParser {
       }
     } catch (NoSuchPropertyException ne) {
       // Types missing from typesByName fall back to Class.forName on the same string.
-      type = (Class)typesByName.get(e.value);
+      type = (Class)typesByName.get(e.type);
       if (type == null) {
         try {
-          type = Class.forName(e.value);
+          type = Class.forName(e.type);
         } catch (ClassNotFoundException ce) {
           buff = new StringBuffer(toString());
           buff.append(": bad type \"");
-          buff.append(e.value);
+          buff.append(e.type);
           buff.append("\" specified for new property name \"");
           buff.append(e.name);
           buff.append("\"");
@@ -192,7 +192,7 @@ public class ManifestParser {
         } catch (ClassCastException ce) {
           buff = new StringBuffer(toString());
           buff.append(": type \"");
-          buff.append(e.value);
+          buff.append(e.type);
           buff.append("\" specified is not a valid Property type for new property name \"");
           buff.append(e.name);
           buff.append("\"");
@@ -209,7 +209,7 @@ public class ManifestParser {
     }
     if (instance != null) {
       try {
-        instance.fromString(e.type);
+        instance.fromString(e.value);
         // Only newly created instances are registered. An existing read-only one is already
         // present.
         if (newProperty == true) propertyServices.addProperty(instance, name);

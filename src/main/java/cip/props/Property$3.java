@@ -22,7 +22,7 @@ class Property$3 implements TimerProvider
     if(!source.isRunning())
     {
       Property.setCommitTimer(property, null);
-      Property.getTimerRegistry(property).unregister(Property.getCommitTimerListener(property));
+      Property.getTimerRegistry(property).unsubscribe(Property.getCommitTimerListener(property));
     }
   }
 
@@ -32,6 +32,6 @@ class Property$3 implements TimerProvider
   public void timerCanceled(Timer source)
   {
     Property.setCommitTimer(property, null);
-    Property.getTimerRegistry(property).unregister(Property.getCommitTimerListener(property));
+    Property.getTimerRegistry(property).unsubscribe(Property.getCommitTimerListener(property));
   }
 } /* Property$3 */

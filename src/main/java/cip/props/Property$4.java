@@ -22,7 +22,7 @@ class Property$4 implements TimerProvider
     if(!source.isRunning())
     {
       Property.setRevertTimer(property, null);
-      Property.getTimerRegistry(property).unregister(Property.getRevertTimerListener(property));
+      Property.getTimerRegistry(property).unsubscribe(Property.getRevertTimerListener(property));
     }
   }
 
@@ -32,6 +32,6 @@ class Property$4 implements TimerProvider
   public void timerCanceled(Timer source)
   {
     Property.setRevertTimer(property, null);
-    Property.getTimerRegistry(property).unregister(Property.getRevertTimerListener(property));
+    Property.getTimerRegistry(property).unsubscribe(Property.getRevertTimerListener(property));
   }
 } /* Property$4 */

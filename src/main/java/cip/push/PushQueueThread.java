@@ -46,7 +46,7 @@ public class PushQueueThread extends SystemThread
 		// The service is looked up on the first real request and then kept.
 		if(serviceHandle == null)
 		{
-			serviceHandle = SystemManager.findService(serviceClass == null ? (serviceClass = loadClass("cip.push.s")) : serviceClass);
+			serviceHandle = SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.push.s")) : serviceClass);
 			service = (s)serviceHandle.getInterface(serviceClass == null ? (serviceClass = loadClass("cip.push.s")) : serviceClass);
 		}
 		k xmlObject = dispatchRequest.getRequest().getXmlObject();

@@ -4,10 +4,10 @@ import app.sys.ExtendedMessage;
 import app.sys.MessageFamily;
 import app.sys.MessageSink2;
 import app.sys.Proxy;
-import app.sys.Service;
+import app.sys.ServiceDescriptor;
 
 public interface PushRequestReceiver
-	extends Service
+	extends ServiceDescriptor
 {
 	public static final MessageFamily REQUEST_FAMILY = new MessageFamily() {
 		public short getID()

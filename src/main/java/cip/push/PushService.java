@@ -1,10 +1,10 @@
 package cip.push;
 
 import app.sys.ExtendedMessage;
-import app.sys.Message;
+import app.sys.SysMessage;
 import app.sys.MessageSink2;
 import app.sys.Module;
-import app.sys.Service;
+import app.sys.ServiceDescriptor;
 import app.sys.SystemManager;
 import app.sys.Timer;
 import app.sys.TimerProvider;
@@ -72,7 +72,7 @@ public class PushService extends Module implements s, TimerProvider
 		super.onUnload();
 		// The service registered in onPreload is removed before the queue, registries and pending
 		// list are cleared.
-		SystemManager.removeService(serviceClass == null ? (serviceClass = loadClass("cip.push.s")) : serviceClass);
+		SystemManager.unregister(serviceClass == null ? (serviceClass = loadClass("cip.push.s")) : serviceClass);
 		pendingRequests.removeAllElements();
 		pushThread.shutdown();
 		UriRegistry.reset();
@@ -88,12 +88,12 @@ public class PushService extends Module implements s, TimerProvider
 			serviceInterface = (s)getManager().createProxy(new MessageSink2() {
 				private final s serviceHandle = PushService.this;
 
-				public void sinkMessage(Message msg)
+				public void sinkMessage(SysMessage msg)
 				{
 					dispatchMessage(serviceHandle, msg);
 				}
 
-				public static void dispatchMessage(s service, Message msg)
+				public static void dispatchMessage(s service, SysMessage msg)
 				{
 					// Only messages of this service's family are handled; ids 1 and 2 match the
 					// proxy's ENQUEUE_TYPE and DELIVER_TYPE.
@@ -121,13 +121,13 @@ public class PushService extends Module implements s, TimerProvider
 				}
 			}
 , s.FAMILY);
-			SystemManager.addService(serviceClass == null ? (serviceClass = loadClass("cip.push.s")) : serviceClass, this);
+			SystemManager.register(serviceClass == null ? (serviceClass = loadClass("cip.push.s")) : serviceClass, this);
 			// Static and replaced at each preload; every timer created afterwards reports to it.
 			timerHandle = new TimerProvider.TimerListener(super.getManager());
 		}
 		return flag;
 	}
-	public Service getInterface(Class aClass)
+	public ServiceDescriptor getInterface(Class aClass)
 	{
 		Object obj = null;
 		// Callers asking for s get the proxy, not this object.
@@ -135,7 +135,7 @@ public class PushService extends Module implements s, TimerProvider
 			obj = serviceInterface;
 		else
 			obj = super.getInterface(aClass);
-		return ((Service) (obj));
+		return ((ServiceDescriptor) (obj));
 	}
 	static Class serviceClass;
 	static Class loadClass( final String className )

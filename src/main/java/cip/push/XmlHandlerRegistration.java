@@ -1,6 +1,6 @@
 package cip.push;
 
-import app.sys.Service;
+import app.sys.ServiceDescriptor;
 import cip.xml.k;
 
 public final class XmlHandlerRegistration
@@ -41,12 +41,12 @@ public final class XmlHandlerRegistration
 		{
 			this.listener = listener;
 		}
-		public void addListener(Service service, Class serviceClass)
+		public void addListener(ServiceDescriptor service, Class serviceClass)
 		{
 			// The class argument is ignored; the service must be an XmlPushListener.
 			listener = (XmlPushListener)service;
 		}
-		public void removeListener(Service service, Class serviceClass)
+		public void removeListener(ServiceDescriptor service, Class serviceClass)
 		{
 			listener = null;
 		}

@@ -4,11 +4,11 @@ import app.sys.ExtendedMessage;
 import app.sys.MessageFamily;
 import app.sys.MessageSink2;
 import app.sys.Proxy;
-import app.sys.Service;
+import app.sys.ServiceDescriptor;
 import cip.xml.k;
 
 public interface XmlPushListener
-	extends Service
+	extends ServiceDescriptor
 {
 	/**
 	 * Returns the same id as PushTrace.XML_PUSH_ID.

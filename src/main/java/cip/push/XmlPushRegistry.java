@@ -97,7 +97,7 @@ public class XmlPushRegistry
 		PushRequestData data = new PushRequestData(anObj, true);
 		PushResponse response = new PushResponse(0);
 		// The push service is looked up on every call and must already be registered.
-		HasInterfaces service = SystemManager.findService(serviceClass == null ? (serviceClass = loadClass("cip.push.s")) : serviceClass);
+		HasInterfaces service = SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.push.s")) : serviceClass);
 		s push = (s)service.getInterface(serviceClass == null ? (serviceClass = loadClass("cip.push.s")) : serviceClass);
 		push.enqueue(new PushRequest(data, response, responseLogger));
 	}

@@ -4,11 +4,11 @@ import app.sys.ExtendedMessage;
 import app.sys.MessageFamily;
 import app.sys.MessageSink2;
 import app.sys.Proxy;
-import app.sys.Service;
+import app.sys.ServiceDescriptor;
 
 // URI listener interface; looked up by its class name "cip.push.p"
 public interface p
-	extends Service
+	extends ServiceDescriptor
 {
 	public static final MessageFamily FAMILY = new MessageFamily() {
 		public short getID()

@@ -4,11 +4,11 @@ import app.sys.ExtendedMessage;
 import app.sys.MessageFamily;
 import app.sys.MessageSink2;
 import app.sys.Proxy;
-import app.sys.Service;
+import app.sys.ServiceDescriptor;
 
 // Push service interface; looked up by its class name "cip.push.s"
 public interface s
-	extends Service
+	extends ServiceDescriptor
 {
 	public static final MessageFamily FAMILY = new MessageFamily() {
 		public short getID()

@@ -24,7 +24,7 @@ final class AudioCapabilitiesMessage extends ChannelMessageHandler
       try
       {
          MediaCapabilitiesProperty cap =
-             (MediaCapabilitiesProperty) SystemManager.getInstance().getProperty("device.settings.mediamanager.capabilities");
+             (MediaCapabilitiesProperty) SystemManager.getPropertyServices().getProperty("device.settings.mediamanager.capabilities");
 
          AudioCapabilities audioCap = cap.getAudioCapabilities();
 

@@ -62,14 +62,14 @@ final class ConManagerTask
 		this.initiator = initiator;
 		this.mode = mode;
 		
-		properties = SystemManager.getPropertyManager();
+		properties = SystemManager.getPropertyServices();
 		// The timer must exist before resetState runs, since resetState cancels it.
 		taskTimer = taskManager
 				.createTimer(String.valueOf(new StringBuffer("ConManagerTask(").append(cmgrId).append(")")),
 				-1L, -1);
 		try {
 		    CallAgentListProperty ccmList = (CallAgentListProperty)
-		                SystemManager.getPropertyManager().getProperty("device.settings.ccmlist");
+		                SystemManager.getPropertyServices().getProperty("device.settings.ccmlist");
 		    ccmListItem = ccmList.getListItem(this.ccmAddress);
 		    validListSize = ccmList.getValidListSize();
 		} catch (PropertyException e) {

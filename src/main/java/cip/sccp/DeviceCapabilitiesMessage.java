@@ -48,7 +48,7 @@ final class DeviceCapabilitiesMessage extends SccpMessageHandler
          {
             try
             {
-               ForwardProperty Property = (ForwardProperty) SystemManager.getInstance().getProperty(ForwardProperty.createPropertyName(1));
+               ForwardProperty Property = (ForwardProperty) SystemManager.getPropertyServices().getProperty(ForwardProperty.createPropertyName(1));
                Property.clearAll();
             }
             catch (PropertyException e)

@@ -63,7 +63,7 @@ final class SccpConnection extends SystemThread {
 		try {
 			// If the lookup fails, the exception is swallowed and securityModeProperty stays null.
 			// sendSetup reads this field.
-			securityModeProperty = (SecurityModeProperty) SystemManager.getInstance().getProperty(
+			securityModeProperty = (SecurityModeProperty) SystemManager.getPropertyServices().getProperty(
 					"device.settings.security.securityMode2");
 		}
 		catch (PropertyException e) {

@@ -46,7 +46,7 @@ abstract class SccpMessageHandler {
         // If the property lookup fails, a default SecurityModeProperty is used, so getSecurityMode
         // always has an object to ask.
         try {
-            securityMode = (SecurityModeProperty) SystemManager.getProperties().getProperty( "device.settings.security.securityMode2" );
+            securityMode = (SecurityModeProperty) SystemManager.getPropertyServices().getProperty( "device.settings.security.securityMode2" );
         } catch (PropertyException e1) {
             securityMode = new SecurityModeProperty();
         }

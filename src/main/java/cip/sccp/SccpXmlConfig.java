@@ -88,8 +88,8 @@ class SccpXmlConfig extends PushRequestData {
         }
         super.xmlObject = null;
         // The parser class is loaded on first use and cached in the static field.
-        XmlParser parser = (XmlParser) SystemManager.getService(SccpXmlConfig.xmlHandlerClass == null ? (SccpXmlConfig.xmlHandlerClass = SccpXmlConfig.loadClass("cip.xml.q")) : SccpXmlConfig.xmlHandlerClass).getInterface(
-	SccpXmlConfig.xmlHandlerClass == null ? (SccpXmlConfig.xmlHandlerClass = SccpXmlConfig.loadClass("cip.xml.q")) : SccpXmlConfig.xmlHandlerClass);
+        XmlParser parser = (XmlParser) SystemManager.getService(SccpXmlConfig.xmlHandlerClass == null ? (SccpXmlConfig.xmlHandlerClass = SccpXmlConfig.loadClass("cip.xml.XmlParser")) : SccpXmlConfig.xmlHandlerClass).getInterface(
+	SccpXmlConfig.xmlHandlerClass == null ? (SccpXmlConfig.xmlHandlerClass = SccpXmlConfig.loadClass("cip.xml.XmlParser")) : SccpXmlConfig.xmlHandlerClass);
         try {
             super.xmlObject = parser.parse(this.xmlPrefix);
         }

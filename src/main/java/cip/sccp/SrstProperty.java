@@ -51,13 +51,13 @@ public final class SrstProperty extends Property {
         try {
             // If this lookup throws any PropertyException, a new property is created and added
             // instead. An add that fails is dropped silently.
-            lp = (SrstSpeedDialProperty) SystemManager.getPropertyManager().getProperty(sp);
+            lp = (SrstSpeedDialProperty) SystemManager.getPropertyServices().getProperty(sp);
             lp.setValues(instance, dn, dnName);
             lp.commit();
         } catch (PropertyException e) {
             lp = new SrstSpeedDialProperty(instance, dn, dnName);
             try {
-                SystemManager.getPropertyManager().addProperty(lp, sp, true);
+                SystemManager.getPropertyServices().addProperty(lp, sp, true);
             } catch (PropertyException e2) {
                 return;
             }
@@ -70,13 +70,13 @@ public final class SrstProperty extends Property {
         SrstLineProperty lp;
         
         try {
-            lp = (SrstLineProperty) SystemManager.getPropertyManager().getProperty(sp);
+            lp = (SrstLineProperty) SystemManager.getPropertyServices().getProperty(sp);
             lp.setValues(instance, dn, dnName, dnLabel);
             lp.commit();
         } catch (PropertyException e) {
             lp = new SrstLineProperty(instance, dn, dnName, dnLabel);
             try {
-                SystemManager.getPropertyManager().addProperty(lp, sp, true);
+                SystemManager.getPropertyServices().addProperty(lp, sp, true);
             } catch (PropertyException e2) {
             }
         }
@@ -91,7 +91,7 @@ public final class SrstProperty extends Property {
         SrstLineProperty lp;
         
         try {
-            lp = (SrstLineProperty) SystemManager.getPropertyManager().getProperty(SrstLineProperty.createPropertyName(instance));
+            lp = (SrstLineProperty) SystemManager.getPropertyServices().getProperty(SrstLineProperty.createPropertyName(instance));
         } catch (PropertyException e) {
             lp = new SrstLineProperty();
             lp.setValues(instance, "", "", "");
@@ -104,7 +104,7 @@ public final class SrstProperty extends Property {
         SrstSpeedDialProperty lp;
         
         try {
-            lp =  (SrstSpeedDialProperty) SystemManager.getPropertyManager().getProperty(SrstSpeedDialProperty.createPropertyName(instance));
+            lp =  (SrstSpeedDialProperty) SystemManager.getPropertyServices().getProperty(SrstSpeedDialProperty.createPropertyName(instance));
         } catch (PropertyException e) {
             lp = new SrstSpeedDialProperty();
             lp.setValues(instance, "", "");

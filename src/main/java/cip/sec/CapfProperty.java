@@ -127,7 +127,7 @@ public class CapfProperty extends Property {
             NativeSecurity.setCapf(serverAddress, serverPort);
         } else {
             CertificateProperty ourCert =
-                (CertificateProperty)SystemManager.getInstance().getProperty("device.settings.security.lscinstalled");
+                (CertificateProperty)SystemManager.getPropertyServices().getProperty("device.settings.security.lscinstalled");
 
             ourCert.refreshStatus();
 
@@ -170,7 +170,7 @@ public class CapfProperty extends Property {
 
         // Hand the authentication mode to the LSC certificate property
         CertificateProperty ourCert =
-            (CertificateProperty)SystemManager.getInstance().getProperty("device.settings.security.lscinstalled");
+            (CertificateProperty)SystemManager.getPropertyServices().getProperty("device.settings.security.lscinstalled");
 
         ourCert.setCertificate(authMode, null);
     }

@@ -29,7 +29,7 @@ public class CtlInfoProperty extends Property implements IPropertyListener {
         super.initialize();
 
         try {
-            SystemManager.getInstance().getProperty("device.settings.network.secvalid").addListener(this);
+            SystemManager.getPropertyServices().getProperty("device.settings.network.secvalid").addListener(this);
         } catch (PropertyException e) {
             // do nothing
         }
@@ -41,7 +41,7 @@ public class CtlInfoProperty extends Property implements IPropertyListener {
         // Unregistering comes first, so no notification can rebuild ctlInfo after it has been
         // disposed below.
         try {
-            SystemManager.getInstance().getProperty("device.settings.network.secvalid").removeListener(this);
+            SystemManager.getPropertyServices().getProperty("device.settings.network.secvalid").removeListener(this);
         } catch (PropertyException e) {
             // do nothing
         }
@@ -101,7 +101,7 @@ public class CtlInfoProperty extends Property implements IPropertyListener {
         String ret = "";
         
         try {
-            ctlHash = (StringProperty)SystemManager.getInstance().getProperty("device.settings.security.ctlhash");
+            ctlHash = (StringProperty)SystemManager.getPropertyServices().getProperty("device.settings.security.ctlhash");
             ret = ctlHash.getValue();
         } catch (PropertyException e) {
             // do nothing

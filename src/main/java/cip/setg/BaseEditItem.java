@@ -85,7 +85,7 @@ class BaseEditItem extends ComponentBase2 implements MenuItemInfo{
 
 		this(id, settingKey, key, parent);
 
-		this.boundProperty = SystemManager.getInstance().getProperty(propertyName);
+		this.boundProperty = SystemManager.getPropertyServices().getProperty(propertyName);
 		// Every bound property shares the same validator instance.
 		this.boundProperty.setValidator(NetworkPropertyValidator.instance);
 			
@@ -124,7 +124,7 @@ class BaseEditItem extends ComponentBase2 implements MenuItemInfo{
 		
 		this.applyValue(this.findResource(this.key));
 		
-		this.lockProperty = (BooleanProperty)SystemManager.getInstance().getProperty("device.settings.lock");
+		this.lockProperty = (BooleanProperty)SystemManager.getPropertyServices().getProperty("device.settings.lock");
 		this.lockProperty.addListener(this.propertyListener);
 		
 		this.rebuildMenu();

@@ -94,7 +94,7 @@ class CcmListItem extends BaseEditItem
         super.releaseResources();
         try
         {
-            SystemManager.getInstance().removeListener(ccmListener,"device.settings.ccmlist");
+            SystemManager.getPropertyServices().removeListener(ccmListener,"device.settings.ccmlist");
         }
         catch(PropertyException e)
         {

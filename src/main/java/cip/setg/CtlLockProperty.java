@@ -61,7 +61,7 @@ public class CtlLockProperty
 		super.initialize();
 		// The same listener instance and property name must be passed to removeListener in dispose
 		// for the registration to be undone.
-		SystemManager.getInstance().addListener(listener,
+		SystemManager.getPropertyServices().addListener(listener,
 			"device.settings.network.ipvalid2");		
 	}
 
@@ -74,7 +74,7 @@ public class CtlLockProperty
 	{
 		super.dispose();
 		// Mirrors the registration made in initialize.
-		SystemManager.getInstance().removeListener(listener, 
+		SystemManager.getPropertyServices().removeListener(listener, 
 							"device.settings.network.ipvalid2");
 	}	
 }

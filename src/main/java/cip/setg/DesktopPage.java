@@ -243,8 +243,8 @@ class DesktopPage extends BaseEditItem {
     	int count;
     	XmlMenuObject menu;
     	
-    	cip.xml.q xmlParser = (cip.xml.q) (SystemManager.getService(xmlClass == null ? (xmlClass = loadClass("cip.xml.q")) : xmlClass).
-    			getInterface(xmlClass == null ? (xmlClass = loadClass("cip.xml.q")) : xmlClass));
+    	cip.xml.XmlParser xmlParser = (cip.xml.XmlParser) (SystemManager.getService(xmlClass == null ? (xmlClass = loadClass("cip.xml.XmlParser")) : xmlClass).
+    			getInterface(xmlClass == null ? (xmlClass = loadClass("cip.xml.XmlParser")) : xmlClass));
     	try {
     		XmlBaseObject xmlObject = xmlParser.parse(desktopXmlPath);
     		if (xmlObject.getClass().equals(xmlImageListClass == null ? (xmlImageListClass = loadClass("cip.xml.XmlImageListObject")) : xmlImageListClass)) {

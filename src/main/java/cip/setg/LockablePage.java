@@ -55,7 +55,7 @@ class LockablePage extends MenuItemComponent
     
 	protected void initState() {
 		// The listener added here is removed in releaseResources.
-		lockProperty = (BooleanProperty)(SystemManager.getPropertyManager().getProperty("device.settings.lock"));
+		lockProperty = (BooleanProperty)(SystemManager.getPropertyServices().getProperty("device.settings.lock"));
 		lockProperty.addListener(lockListener);
         setupFeatures();
 		setContent(findResource(key));	

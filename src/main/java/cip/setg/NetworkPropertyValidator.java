@@ -467,13 +467,13 @@ final class NetworkPropertyValidator implements ValidatorIF
 		// address is marked released, in which case nothing is sent.
 		if (!dhcpEnabled)
 		{
-			((aa)SystemManager.getComponent(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onConfigUpdate(ConfigManager$3.STATIC_NETWORK);
+			((aa)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onConfigUpdate(ConfigManager$3.STATIC_NETWORK);
 		}
 		else
 		{
 			if (!releaseDhcpAddress)
 			{
-				((aa)SystemManager.getComponent(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onConfigUpdate(ConfigManager$3.RESTART);
+				((aa)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onConfigUpdate(ConfigManager$3.RESTART);
 			}
 		}
 	}
@@ -1040,7 +1040,7 @@ final class NetworkPropertyValidator implements ValidatorIF
 		// The flag is set before the restart call so that later eraseGroup calls skip their own
 		// restart requests.
 		restartRequested = true;
-		((aa)SystemManager.getComponent(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onStart();
+		((aa)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onStart();
 	}
 
 	/**
@@ -1084,7 +1084,7 @@ final class NetworkPropertyValidator implements ValidatorIF
 				// Device configuration is cleared and a restart requested only once per restart.
 				// The reset cause is then recorded as 519.
 				SystemManager.getPropertyServices().removeProperties("device.settings.config.*");
-				((aa)SystemManager.getComponent(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onConfigUpdate(ConfigManager$3.RESTART);
+				((aa)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onConfigUpdate(ConfigManager$3.RESTART);
 				try
 				{
 					IntegerProperty resetReason = (IntegerProperty) Property.getProperty("device.status.lastresetcause2");
@@ -1111,7 +1111,7 @@ final class NetworkPropertyValidator implements ValidatorIF
 			CtlSecurity.eraseCtl();
 			if (!restartRequested)
 			{
-				((aa)SystemManager.getComponent(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onConfigUpdate(ConfigManager$3.RESTART);
+				((aa)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onConfigUpdate(ConfigManager$3.RESTART);
 				return Phrases.sInstance.formatPhrase(passThru);
 			}
 		}

@@ -26,7 +26,7 @@ final class RestrictedSettingsPage extends LockablePage implements IPropertyList
 		super(text, data, key, pageContext, drawParams);
 
         try {
-    	    propertyField = (IntegerProperty)(SystemManager.getPropertyManager().getProperty("device.settings.config.vendorconfig.settingsrestriction"));
+    	    propertyField = (IntegerProperty)(SystemManager.getPropertyServices().getProperty("device.settings.config.vendorconfig.settingsrestriction"));
         	// Applies the current restriction once at construction. Later changes arrive through
         	// the listener.
         	propertyChanged(propertyField);

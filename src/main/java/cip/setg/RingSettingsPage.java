@@ -17,9 +17,9 @@ import java.util.Enumeration;
  * The first entry is the general ring list. After it comes one entry per line, in instance order.
  */
 class RingSettingsPage extends MenuItemComponent {
-	RingListProperty ringListProperty = (RingListProperty) (SystemManager.getPropertyManager()
+	RingListProperty ringListProperty = (RingListProperty) (SystemManager.getPropertyServices()
             .getProperty("device.settings.rings.info"));
-	LineRingProperty lineRingProperty = (LineRingProperty) (SystemManager.getPropertyManager()
+	LineRingProperty lineRingProperty = (LineRingProperty) (SystemManager.getPropertyServices()
             .getProperty("device.settings.rings.lines"));
 
 	/**
@@ -47,7 +47,7 @@ class RingSettingsPage extends MenuItemComponent {
         Enumeration properties;
         // get all of the line properties
         try {
-            properties = (SystemManager.getPropertyManager()
+            properties = (SystemManager.getPropertyServices()
                     .getProperties("device.callagent.lines.*"));
         }
         catch (PropertyException ex) {

@@ -1,6 +1,6 @@
 package cip.setg;
 
-import cip.callagent.CallAgent$19;
+import cip.callagent.CallAgentHandle;
 import cip.props.PropertyException;
 import app.sys.CallAgentListener;
 import app.sys.SystemManager;
@@ -15,13 +15,13 @@ class SettingsCallListener implements CallAgentListener
      * Acts only on reset events. A property failure is printed, and the Network and CTL groups are
      * still erased afterwards.
      */
-    public void onCallAgent(CallAgent$19 event)
+    public void onCallAgent(CallAgentHandle event)
     {
         if (event.isReset())
         {
             try
             {
-                SystemManager.getInstance().removeProperties("device.settings.rings.*");
+                SystemManager.getPropertyServices().removeProperties("device.settings.rings.*");
             }
             catch(PropertyException e)
             {

@@ -203,44 +203,44 @@ public final class Sidecar extends Module implements b, HasInterfaces {
 
         // The interface class is looked up once and cached. A missing class ends in
         // NoClassDefFoundError.
-        SystemManager.registerListener(
+        SystemManager.register(
                                (sidecarInterfaceClass == null)? (sidecarInterfaceClass = classForName("cip.sidecar.b")) : sidecarInterfaceClass,
                                this);
 
-        SystemManager.getProperties().addProperty(onlineProperties[0], "device.settings.sidecar.online.1", false);
-        SystemManager.getProperties().addProperty(onlineProperties[1], "device.settings.sidecar.online.2", false);
+        SystemManager.getPropertyServices().addProperty(onlineProperties[0], "device.settings.sidecar.online.1", false);
+        SystemManager.getPropertyServices().addProperty(onlineProperties[1], "device.settings.sidecar.online.2", false);
 
-        SystemManager.getProperties().addProperty(modelNumberProperties[0], "device.settings.sidecar.modelnumber.1", false);
-        SystemManager.getProperties().addProperty(modelNumberProperties[1], "device.settings.sidecar.modelnumber.2", false);
+        SystemManager.getPropertyServices().addProperty(modelNumberProperties[0], "device.settings.sidecar.modelnumber.1", false);
+        SystemManager.getPropertyServices().addProperty(modelNumberProperties[1], "device.settings.sidecar.modelnumber.2", false);
 
-        SystemManager.getProperties().addProperty(loadIdProperties[0], "device.settings.sidecar.addonmodule1.loadId", false);
-        SystemManager.getProperties().addProperty(loadIdProperties[1], "device.settings.sidecar.addonmodule2.loadId", false);
+        SystemManager.getPropertyServices().addProperty(loadIdProperties[0], "device.settings.sidecar.addonmodule1.loadId", false);
+        SystemManager.getPropertyServices().addProperty(loadIdProperties[1], "device.settings.sidecar.addonmodule2.loadId", false);
 
 
         // The contrast property is created only if absent, so an existing one and its value are
         // reused.
-        if (!SystemManager.getProperties().propertyExists(SidecarContrastProperty.createPropertyName(1)))
+        if (!SystemManager.getPropertyServices().propertyExists(SidecarContrastProperty.createPropertyName(1)))
         {
-            SystemManager.getProperties().addProperty(new SidecarContrastProperty(1),
+            SystemManager.getPropertyServices().addProperty(new SidecarContrastProperty(1),
                                                       SidecarContrastProperty.createPropertyName(1),
                                                       true);
         }
 
         // The callback thread reads these entries for contrast reports; an unfilled entry there
         // gives a NullPointerException.
-        contrastProperties[0] = (SidecarContrastProperty) SystemManager.getProperties().
+        contrastProperties[0] = (SidecarContrastProperty) SystemManager.getPropertyServices().
                                                              getProperty(SidecarContrastProperty.createPropertyName(1));
 
 
 
-        if (!SystemManager.getProperties().propertyExists(SidecarContrastProperty.createPropertyName(2)))
+        if (!SystemManager.getPropertyServices().propertyExists(SidecarContrastProperty.createPropertyName(2)))
         {
-            SystemManager.getProperties().addProperty(new SidecarContrastProperty(2),
+            SystemManager.getPropertyServices().addProperty(new SidecarContrastProperty(2),
                                                       SidecarContrastProperty.createPropertyName(2),
                                                       true);
         }
 
-        contrastProperties[1] = (SidecarContrastProperty) SystemManager.getProperties().
+        contrastProperties[1] = (SidecarContrastProperty) SystemManager.getPropertyServices().
                                                              getProperty(SidecarContrastProperty.createPropertyName(2));
 
         return true;
@@ -272,7 +272,7 @@ public final class Sidecar extends Module implements b, HasInterfaces {
             callbackThread.shutdown();
         }
         
-        SystemManager.unregisterListener(
+        SystemManager.unregister(
                                (sidecarInterfaceClass == null)? (sidecarInterfaceClass = classForName("cip.sidecar.b")) : sidecarInterfaceClass);
 
         super.onUnload();
@@ -285,9 +285,9 @@ public final class Sidecar extends Module implements b, HasInterfaces {
 
         // A load id of "ABC" gives "ABC.SBN". An empty id gives just ".SBN", which the checks
         // below turn into "".
-        loadName1 = ((StringProperty) SystemManager.getProperties().getProperty("device.settings.config.sidecar.addonmodule1.loadId")).getValue() + ".SBN";
-        loadName2 = ((StringProperty) SystemManager.getProperties().getProperty("device.settings.config.sidecar.addonmodule2.loadId")).getValue() + ".SBN";
-        final BooleanProperty loggingEnabledProperty = (BooleanProperty) SystemManager.getProperties().getProperty("device.settings.logging.enabled");
+        loadName1 = ((StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.config.sidecar.addonmodule1.loadId")).getValue() + ".SBN";
+        loadName2 = ((StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.config.sidecar.addonmodule2.loadId")).getValue() + ".SBN";
+        final BooleanProperty loggingEnabledProperty = (BooleanProperty) SystemManager.getPropertyServices().getProperty("device.settings.logging.enabled");
         if (loadName2.equals(".SBN")) { loadName2 = ""; }
         // Without a first module, logging is switched on and the method returns. Init is not
         // called, the callback thread is not started, and running stays false. Otherwise logging

@@ -177,7 +177,7 @@ public class SidecarContrastProperty extends LcdProperty
         // The lookup is retried on each call until it finds the interface, then cached.
         if (sidecar == null) {
 
-            HasInterfaces handler = SystemManager.getModule(
+            HasInterfaces handler = SystemManager.getService(
                                         (sidecarInterfaceClass == null)? (sidecarInterfaceClass = classForName("cip.sidecar.b")) : sidecarInterfaceClass);
 
             if (handler != null) {

@@ -60,7 +60,7 @@ public class PropertiesServlet extends BaseServlet {
 
       try {
       String objectName;
-          property = SystemManager.getInstance().getProperty(propertyString);
+          property = SystemManager.getPropertyServices().getProperty(propertyString);
           objectName =    property.getName();
           String relativeName = objectName.substring(
             objectName.indexOf("device."), objectName.length());
@@ -151,7 +151,7 @@ public class PropertiesServlet extends BaseServlet {
 
             int element = 0;
 
-         Enumeration e = SystemManager.getInstance().getProperties("device.*");
+         Enumeration e = SystemManager.getPropertyServices().getProperties("device.*");
          while (e.hasMoreElements()) {
             property = (Property)e.nextElement();
             objectName = property.getName();

@@ -67,7 +67,7 @@ public class TraceServlet extends BaseServlet
          TraceProperty tprop = null;
          try
          {
-             tprop = (TraceProperty) SystemManager.getPropertyManager().getProperty( name);
+             tprop = (TraceProperty) SystemManager.getPropertyServices().getProperty( name);
          }
          catch( PropertyException ex)
          {
@@ -220,7 +220,7 @@ public class TraceServlet extends BaseServlet
          try
          {
              Enumeration enumerator;
-             enumerator = SystemManager.getPropertyManager().getProperties( "device.trace.*");
+             enumerator = SystemManager.getPropertyServices().getProperties( "device.trace.*");
 
              while( enumerator.hasMoreElements())
              {

@@ -7,6 +7,10 @@ public class Level
 	public static final Level WARNING = new Level(3, "WARNING");
 	public static final Level SEVERE = new Level(4, "SEVERE");
 	public static final Level OFF = new Level(100, "OFF");
+	/**
+	 * The level every channel starts at (TraceConstants.DEFAULT_LEVEL).
+	 */
+	public static final Level DEFAULT = OFF;
 	private int value;
 	private String label;
 

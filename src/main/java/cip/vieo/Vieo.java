@@ -15,11 +15,11 @@ public final class Vieo extends Module
     protected boolean onLoad()
     {
         FeatureSink callAgent =
-            (FeatureSink) SystemManager.getModule(FeatureSink.class)
+            (FeatureSink) SystemManager.getService(FeatureSink.class)
                 .getInterface(FeatureSink.class);
 
         CallService service =
-            (CallService) SystemManager.getModule(CallService.class)
+            (CallService) SystemManager.getService(CallService.class)
                 .getInterface(CallService.class);
 
         System.out.println("Vieo is loaded!!!!!");

@@ -16,7 +16,7 @@ public final class NotifyItem extends XmlElement
   protected void writeBody(FileSystemWriter out)
   {
     String text = "";
-    HasInterfaces hi = SystemManager.getInterfaceProvider(bk.class);
+    HasInterfaces hi = SystemManager.getService(bk.class);
     if (hi != null)
     {
       bk q = (bk) hi.getInterface(bk.class);

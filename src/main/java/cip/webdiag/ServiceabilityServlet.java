@@ -27,7 +27,7 @@ public class ServiceabilityServlet extends MicroServlet
 {
     public ServiceabilityServlet()
     {
-        propertyManager = SystemManager.getPropertyManager();
+        propertyManager = SystemManager.getPropertyServices();
     }
 
     /**

@@ -17,7 +17,7 @@ public final class XmlFramerParserService extends Module
       // only once the parser is initialized.
       parser = NativeXmlParserFactory.create();
       parser.init();
-      SystemManager.publishInterface(q.class, this); // INTERFACE publishing
+      SystemManager.register(XmlParser.class, this); // INTERFACE publishing
     }
     return ret;
   }
@@ -31,7 +31,7 @@ public final class XmlFramerParserService extends Module
   {
     parser.shutdown();
     parser = null;
-    SystemManager.unpublishInterface(q.class); // INTERFACE unpublishing
+    SystemManager.unregister(XmlParser.class); // INTERFACE unpublishing
     super.onUnload();
   }
 
@@ -40,9 +40,9 @@ public final class XmlFramerParserService extends Module
   public SysListener getInterface (Class iface)
   {
     SysListener ret;
-    // Requests for q.class get the parser, which is null after unload; all other classes go to the
+    // Requests for XmlParser.class get the parser, which is null after unload; all other classes go to the
     // base class.
-    if (iface.equals(q.class))
+    if (iface.equals(XmlParser.class))
       ret = parser;
     else
       ret = super.getInterface(iface);

@@ -18,9 +18,8 @@ public final class XmlIconFileMenuObject extends XmlMenuObject
   //================================================
   void initIconItem (int position, int type, String iconSource) throws XmlParseException
   {
-    // The holder stores type as its index, together with the icon source.
-    Object item = new Object() { public final int index; public final String source;
-      {this.index = type; this.source = iconSource;} };
+    // The item stores type as its index, together with the icon source.
+    IconItem item = new IconItem(type, iconSource);
     // Inserts at position and shifts later items; a position above the count throws.
     iconItems.insertElementAt(item, position);
   }

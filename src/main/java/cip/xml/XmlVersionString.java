@@ -20,7 +20,7 @@ public final class XmlVersionString extends XmlBaseObject {
         try {
             encodingStr =
                 ((StringProperty) SystemManager
-                    .getPropertyManager()
+                    .getPropertyServices()
                     .getProperty("device.settings.config.localization.userlocale.charset"))
                     .getValue();
         } catch (PropertyException e) {

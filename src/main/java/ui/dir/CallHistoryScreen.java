@@ -76,7 +76,7 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 	// On PropertyException, featuresProperty stays null.
 	try
 	    {
-	    featuresProperty = (CallFeaturesProperty)SystemManager.getInstance().getProperty("device.callagent.callfeaturesenabled");
+	    featuresProperty = (CallFeaturesProperty)SystemManager.getPropertyServices().getProperty("device.callagent.callfeaturesenabled");
 	    }
 	catch (PropertyException pe)
 	    {
@@ -110,7 +110,7 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 	{
 	try
 	    {
-	    history = (CallHistoryProperty)SystemManager.getInstance().getProperty(propertyName);
+	    history = (CallHistoryProperty)SystemManager.getPropertyServices().getProperty(propertyName);
 	    }
 	catch (PropertyException pe)
 	    {

@@ -55,7 +55,7 @@ public class EditField extends MenuItemDrawable implements Named
 
 		// The Class object is cached in class$cip$app$bk, so classForName runs only on the first
 		// lookup.
-		mq = (bk) SystemManager.lookup(class$cip$app$bk != null ? class$cip$app$bk
+		mq = (bk) SystemManager.getService(class$cip$app$bk != null ? class$cip$app$bk
 			: (class$cip$app$bk = classForName("cip.app.bk"))).getInterface(
 			class$cip$app$bk != null ? class$cip$app$bk : (class$cip$app$bk = classForName("cip.app.bk")));
 	}

@@ -174,9 +174,9 @@ public final class MenuScreen extends ServiceScreen
 	{
 	try
 	    {
-	    ((CallHistoryProperty)SystemManager.getInstance().getProperty("device.calls.missed")).clear();
-	    ((CallHistoryProperty)SystemManager.getInstance().getProperty("device.calls.placed")).clear();
-	    ((CallHistoryProperty)SystemManager.getInstance().getProperty("device.calls.received")).clear();
+	    ((CallHistoryProperty)SystemManager.getPropertyServices().getProperty("device.calls.missed")).clear();
+	    ((CallHistoryProperty)SystemManager.getPropertyServices().getProperty("device.calls.placed")).clear();
+	    ((CallHistoryProperty)SystemManager.getPropertyServices().getProperty("device.calls.received")).clear();
 	    }
 	catch (PropertyException pe)
 	    {

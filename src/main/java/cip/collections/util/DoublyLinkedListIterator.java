@@ -113,7 +113,7 @@ final class DoublyLinkedListIterator implements Cursor {
 	 * @return  Object
 	 * @exception  NoSuchElementException if iteration has no more previous elements
 	 */
-	public Object previous() {
+	public Object next2() {
 		if( !hasMore())
 			throw new NoSuchElementException( "Attempt to retrieve previous value from head node of " +
 				"DoublyLinkedList. Verify hasPrevious method returns true before calling previous method.");
@@ -133,15 +133,24 @@ final class DoublyLinkedListIterator implements Cursor {
 	}
 
 	/**
-	 *  Moves the cursor one position forward, if hasNext().
+	 *  Moves the cursor one position forward, if hasNext(), and tells whether it moved.
 	 */
-	private void advance() {
+	public boolean advance() {
 		if( hasNext())
 		{
 			lastReturned = next;
 			next = Node.getNext( next);
 			index++;
+			return true;
 		}
+		return false;
+	}
+
+	/**
+	 *  Returns the Object the cursor last moved over, or null.
+	 */
+	public Object current() {
+		return lastReturned != null ? Node.getValue( lastReturned) : null;
 	}
 
 	private void retreat() {

@@ -1021,7 +1021,7 @@ public final class SkinManager {
 		try {
 			// A failure here is fatal to init. skinProperty is needed both by the loop below and
 			// by lookupFont.
-			skinProperty = (SkinProperty) SystemManager.getInstance().getProperty("device.localization.skin");
+			skinProperty = (SkinProperty) SystemManager.getPropertyServices().getProperty("device.localization.skin");
 		} catch (PropertyException e) {
 			Trace.logger.error("Unable to get SkinProperty: " + e.getMessage());
 			throw new RuntimeException("Unable to get SkinProperty: " + e.getMessage());

@@ -360,7 +360,7 @@ public final class InputManager extends Module implements InputEventListener13, 
       try {
          // A failure here is only printed, and load still reports success. Routing then stays off
          // until state becomes 3.
-         SystemManager.getProperties().addListener(this.systemStateListener, "device.system.systemstate");
+         SystemManager.getPropertyServices().addListener(this.systemStateListener, "device.system.systemstate");
       } catch (PropertyException e) {
          System.out.println(e.getMessage());
       }
@@ -387,7 +387,7 @@ public final class InputManager extends Module implements InputEventListener13, 
       }
 
       try {
-         SystemManager.getProperties().removeListener(this.systemStateListener, "device.system.systemstate");
+         SystemManager.getPropertyServices().removeListener(this.systemStateListener, "device.system.systemstate");
       } catch (PropertyException e) {
          System.out.println(e.getMessage());
       }

@@ -107,7 +107,7 @@ public final class KeyPadKey {
     // gets the media mgr interface.
     private static IMediaManagerUserInput getUserInput() {
         // The same cached class object selects both the module and the interface within it.
-        return (IMediaManagerUserInput)SystemManager.getModule(
+        return (IMediaManagerUserInput)SystemManager.getService(
                                              mediaManagerInputClass == null ?
                                  (mediaManagerInputClass =
                                       loadClass("cip.mmgr.IMediaManagerUserInput")) : mediaManagerInputClass)

@@ -1,0 +1,9 @@
+package cip.props;
+
+public class InvalidPropertyNameException
+extends PropertyException
+{
+  public InvalidPropertyNameException(String str) {
+    super(str);
+  }
+}

@@ -1,0 +1,9 @@
+package cip.props;
+
+public class PropertyFormatException
+extends PropertyException
+{
+  public PropertyFormatException(String str) {
+    super(str);
+  }
+}

@@ -1,0 +1,9 @@
+package cip.props;
+
+/**
+ * Decides which values a property accepts.
+ */
+public interface ValidatorIF
+{
+  public boolean isValid(Property source, Object val);
+}
