@@ -208,7 +208,7 @@ public abstract class Application extends Module implements HelpLauncher, Resour
      */
     protected final boolean onLoad() {
         // create our app handle
-        SystemManager.getApplicationManager().createApplicationHandle(this, (TaskBarListener) getManager().createProxy(getGlobalSink(TaskBarListener.FAMILY), TaskBarListener.FAMILY), (FeatureListener) getManager().createProxy(getGlobalSink(FeatureListener.FAMILY), FeatureListener.FAMILY));
+        SystemManager.getApplicationManager().createApplicationHandle(this, (TaskBarListener) getManager().subscribe(getGlobalSink(TaskBarListener.FAMILY), TaskBarListener.FAMILY), (FeatureListener) getManager().subscribe(getGlobalSink(FeatureListener.FAMILY), FeatureListener.FAMILY));
         ApplicationHook applicationapi = SystemManager.getApplicationHook();
 
         if (applicationapi != null) {

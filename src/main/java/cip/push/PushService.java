@@ -85,7 +85,7 @@ public class PushService extends Module implements s, TimerProvider
 		{
 			// Calls made through serviceInterface arrive as messages and are passed on to this
 			// instance by dispatchMessage.
-			serviceInterface = (s)getManager().createProxy(new MessageSink2() {
+			serviceInterface = (s)getManager().subscribe(new MessageSink2() {
 				private final s serviceHandle = PushService.this;
 
 				public void sinkMessage(SysMessage msg)
