@@ -70,6 +70,34 @@ public class SystemManagerTest
 		assertFalse (cancelled.isRunning ());
 	}
 
+	@Test
+	public void timersFireInTheOrderOfTheirFireTimes () throws Exception
+	{
+		SystemManager.setPropertyServices (new PropertyManager ());
+		SystemManager.start (new TimerManager (), "TimerManager", "system");
+		final Vector labels = new Vector ();
+		TimerProvider.TimerHandle handle = new TimerProvider.TimerHandle (new MessageSink2 ()
+		{
+			public void sinkMessage (SysMessage m)
+			{
+				synchronized (labels)
+				{
+					labels.addElement (TimerMessage.getTimer ((TimerMessage) m).label);
+					labels.notifyAll ();
+				}
+			}
+		});
+
+		new Timer (handle, 400, 1, "400");
+		new Timer (handle, 100, 1, "100");
+		new Timer (handle, 250, 1, "250");
+		new Timer (handle, 300, 1, "300");
+		assertEquals ("100", next (labels));
+		assertEquals ("250", next (labels));
+		assertEquals ("300", next (labels));
+		assertEquals ("400", next (labels));
+	}
+
 	private static Object next (Vector ids) throws InterruptedException
 	{
 		synchronized (ids)

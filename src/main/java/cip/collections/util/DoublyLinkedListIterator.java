@@ -36,7 +36,7 @@ final class DoublyLinkedListIterator implements Cursor {
 	}
 
 	/**
-	 *  Returns true if this Cursor has more elements when traversing the list in the reverse direction. (In other words, returns true if previous() would return an element rather than throwing an exception.)
+	 *  Returns true if this Cursor has more elements when traversing the list in the reverse direction. (In other words, returns true if next2() would return an element rather than throwing an exception.)
 	 *
 	 * @return  <code>true</code> if this Cursor has more elements when traversing the list in the reverse direction.
 	 */
@@ -71,7 +71,7 @@ final class DoublyLinkedListIterator implements Cursor {
 		// outer's size through Node.
 		Node.linkBefore( next, new Node( outer, value, null));
 		index++;
-		// Clearing lastReturned makes remove() throw until next() or previous() is called again.
+		// Clearing lastReturned makes remove() throw until next() or next2() is called again.
 		lastReturned = null;
 	}
 
@@ -89,9 +89,9 @@ final class DoublyLinkedListIterator implements Cursor {
 	}
 
 	/**
-	 *  Removes from the list the last element recorded by next() or previous(). This call can only be made once per call to next or previous(). It can be made only if add(Object) has not been called after the last call to next or previous().
+	 *  Removes from the list the last element recorded by next() or next2(). This call can only be made once per call to next or next2(). It can be made only if add(Object) has not been called after the last call to next or next2().
 	 *
-	 * @exception  IllegalStateException  iff neither next() or previous() have been called, or remove() or add(Object) have been called after the last call to next or previous().
+	 * @exception  IllegalStateException  iff neither next() or next2() have been called, or remove() or add(Object) have been called after the last call to next or next2().
 	 * @exception  ContainerException       if container uses an alternate storage mechanism that prevents element from being removed from the container.
 	 */
 	public void remove() throws IllegalStateException, ContainerException {
@@ -116,7 +116,7 @@ final class DoublyLinkedListIterator implements Cursor {
 	public Object next2() {
 		if( !hasMore())
 			throw new NoSuchElementException( "Attempt to retrieve previous value from head node of " +
-				"DoublyLinkedList. Verify hasPrevious method returns true before calling previous method.");
+				"DoublyLinkedList. Verify hasMore method returns true before calling next2 method.");
 		retreat();
 		// After retreat, next is the node before the old next, and its value is returned; a
 		// following next() returns the same element again.
