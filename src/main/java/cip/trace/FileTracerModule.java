@@ -18,6 +18,7 @@ public class FileTracerModule extends Module {
 	protected void onUnload() {
 		if (sink != null)
 			sink.flush();
+		super.onUnload();
 	}
 
 }
