@@ -106,7 +106,7 @@ public final class SystemManager
 		for (int i = 0; i < started.size (); i++)
 		{
 			Module module = (Module) started.elementAt (i);
-			load (module);
+			module.load ();
 			report (module.getName (), module);
 		}
 
@@ -118,7 +118,7 @@ public final class SystemManager
 	 */
 	public static boolean start (Module module, String name, String family)
 	{
-		boolean ok = preload (module, name, family) && load (module);
+		boolean ok = preload (module, name, family) && module.load ();
 		report (name, module);
 		return ok;
 	}
@@ -127,11 +127,6 @@ public final class SystemManager
 	{
 		modules.addElement (module);
 		return module.initialize (modules.size () - 1, name, family);
-	}
-
-	static boolean load (Module module)
-	{
-		return module.load ();
 	}
 
 	private static void report (String name, Module module)
