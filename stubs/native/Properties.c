@@ -5,14 +5,18 @@
  * Values: numbers in decimal, booleans true/false, strings with \\ \t \n \r escapes, byte arrays
  * in hex. Empty lines and lines starting with '#' are skipped.
  * The file is the system property device.properties.file (default "phone.properties"); when it
- * does not exist, init() loads device.properties.defaults instead. Every write rewrites the file. */
+ * does not exist, init() loads device.properties.defaults instead. Every write rewrites the file.
+ * The native statistics (getNativeStatProperty, clearNativeStatProperty) are at the end. */
 #define _GNU_SOURCE
+#include <dirent.h>
 #include <jni.h>
 #include <pthread.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
 #include <strings.h>
+#include "jstr.h"
+#include <sys/stat.h>
 
 enum { T_INT = 0, T_SHORT = 1, T_STRING = 4, T_LONG = 5, T_BYTES = 6, T_BOOL = 7 };
 enum { K_NUM, K_STR, K_BYTES };
@@ -183,19 +187,6 @@ static int save(void)
     if (!ok) remove(tmp);
     free(tmp);
     return ok;
-}
-
-/* Java strings as real UTF-8, not JNI's modified UTF-8. */
-static jstring jstr(JNIEnv *env, const char *s)
-{
-    if (!s) return NULL;
-    jsize n = strlen(s);
-    jbyteArray a = (*env)->NewByteArray(env, n);
-    if (!a) return NULL;
-    (*env)->SetByteArrayRegion(env, a, 0, n, (const jbyte *)s);
-    jclass c = (*env)->FindClass(env, "java/lang/String");
-    jmethodID m = (*env)->GetMethodID(env, c, "<init>", "([BLjava/lang/String;)V");
-    return (*env)->NewObject(env, c, m, a, (*env)->NewStringUTF(env, "UTF-8"));
 }
 
 static char *cstr(JNIEnv *env, jstring s)
@@ -417,4 +408,104 @@ JNIEXPORT jboolean JNICALL Java_cip_props_NativePropertyManager_writeStringValue
     pthread_mutex_unlock(&mu);
     free(s);
     return ok ? JNI_TRUE : JNI_FALSE;
+}
+
+/* ---- native statistics: getNativeStatProperty / clearNativeStatProperty ----
+ * id 0 Ethernet counters, ids 4 and 5 port counters, both from /sys/class/net/<iface>/statistics
+ * of the first non-loopback interface that is up (else lo), counted from the last clear of the
+ * id; counters Linux keeps no match for are "0". id 6 console log and id 7 core dump file names,
+ * from the directories named by device.consolelog.dir (default "log") and device.coredump.dir
+ * (default "core"). */
+static const char *statFile[] = { "rx_packets", "tx_packets", "multicast", "rx_crc_errors", "rx_frame_errors",
+    "rx_dropped", "rx_missed_errors", "tx_window_errors", "collisions" };
+#define NSTAT (int)(sizeof statFile / sizeof *statFile)
+/* Items as statFile indexes: -1 "0", -2 "" */
+static const signed char ethItems[9] = { 1, -1, -1, -1, 0, 2, -1, -1, 6 };
+static const signed char portItems[27] = { 0, 3, 4, 2, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, 5,
+    -1, 7, 1, 8, -1, -1, -1, -2, -2, -2 };
+static unsigned long long statBase[6][NSTAT];
+
+static void readStats(unsigned long long *v)
+{
+    char iface[256] = "lo", p[512], buf[64];
+    DIR *d = opendir("/sys/class/net");
+    struct dirent *e;
+    while (d && (e = readdir(d))) {
+        snprintf(p, sizeof p, "/sys/class/net/%s/operstate", e->d_name);
+        FILE *f = *e->d_name != '.' && strcmp(e->d_name, "lo") ? fopen(p, "r") : NULL;
+        int up = f && fgets(buf, sizeof buf, f) && !strncmp(buf, "up", 2);
+        if (f) fclose(f);
+        if (up) { snprintf(iface, sizeof iface, "%s", e->d_name); break; }
+    }
+    if (d) closedir(d);
+    for (int i = 0; i < NSTAT; i++) {
+        snprintf(p, sizeof p, "/sys/class/net/%s/statistics/%s", iface, statFile[i]);
+        FILE *f = fopen(p, "r");
+        v[i] = 0;
+        if (f) { if (fscanf(f, "%llu", &v[i]) != 1) v[i] = 0; fclose(f); }
+    }
+}
+
+static int initItem(JNIEnv *env, jobject o, jmethodID m, int i, const char *s)
+{
+    (*env)->CallVoidMethod(env, o, m, i, (*env)->NewStringUTF(env, s));
+    return !(*env)->ExceptionCheck(env);
+}
+
+JNIEXPORT jobject JNICALL Java_cip_props_NativePropertyManager_getNativeStatProperty(JNIEnv *env, jclass cls, jint id)
+{
+    const char *name = id == 0 ? "cip/props/NativeEthernetInfoProperty" : id == 4 || id == 5 ? "cip/props/NativePortInfoProperty"
+        : id == 6 ? "cip/props/NativeConsoleLogProperty" : id == 7 ? "cip/props/NativeCoreDumpProperty" : NULL;
+    jclass c = name ? (*env)->FindClass(env, name) : NULL;
+    if (!c) return NULL;
+    jobject o = id == 4 || id == 5 ? (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "(I)V"), id)
+        : (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "()V"));
+    jmethodID m = (*env)->GetMethodID(env, c, "initItem", "(ILjava/lang/String;)V");
+    if (!o || !m) return NULL;
+    if (id < 6) {
+        unsigned long long v[NSTAT];
+        char buf[32];
+        const signed char *items = id ? portItems : ethItems;
+        int n = id ? 27 : 9;
+        readStats(v);
+        pthread_mutex_lock(&mu);
+        for (int i = 0; i < NSTAT; i++) v[i] = v[i] >= statBase[id][i] ? v[i] - statBase[id][i] : v[i];
+        pthread_mutex_unlock(&mu);
+        for (int i = 0; i < n; i++) {
+            snprintf(buf, sizeof buf, "%llu", items[i] >= 0 ? v[items[i]] : 0);
+            if (!initItem(env, o, m, i, items[i] == -2 ? "" : buf)) return NULL;
+        }
+        return o;
+    }
+    char *dir = sysprop(env, id == 6 ? "device.consolelog.dir" : "device.coredump.dir");
+    const char *dn = dir ? dir : id == 6 ? "log" : "core";
+    struct dirent **list;
+    int n = scandir(dn, &list, NULL, alphasort), k = 0;
+    for (int i = 0; i < n; i++) {
+        char *p;
+        struct stat st;
+        if (!(*env)->ExceptionCheck(env) && asprintf(&p, "%s/%s", dn, list[i]->d_name) >= 0) {
+            if (!stat(p, &st) && S_ISREG(st.st_mode) && *list[i]->d_name != '.') {
+                jstring s = jstr(env, list[i]->d_name);
+                (*env)->CallVoidMethod(env, o, m, k++, s);
+                (*env)->DeleteLocalRef(env, s);
+            }
+            free(p);
+        }
+        free(list[i]);
+    }
+    if (n > 0) free(list);
+    free(dir);
+    return (*env)->ExceptionCheck(env) ? NULL : o;
+}
+
+JNIEXPORT jint JNICALL Java_cip_props_NativePropertyManager_clearNativeStatProperty(JNIEnv *env, jclass cls, jint id)
+{
+    if (id != 0 && id != 4 && id != 5) return -1;
+    unsigned long long v[NSTAT];
+    readStats(v);
+    pthread_mutex_lock(&mu);
+    memcpy(statBase[id], v, sizeof v);
+    pthread_mutex_unlock(&mu);
+    return 0;
 }

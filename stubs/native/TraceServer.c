@@ -1,6 +1,6 @@
 /* Stand-in for the device's TraceServer library: the natives of cip.trace.JavaTracer that the
  * Java code calls. Each trace line is appended to the file named by the Java system property
- * device.trace.file (default "trace.log"). */
+ * device.trace.file (default "trace.log"), a line at a time. */
 #include <jni.h>
 #include <pthread.h>
 #include <stdio.h>
@@ -16,6 +16,7 @@ static void openTrace(JNIEnv *env)
                                                   (*env)->NewStringUTF(env, "trace.log"));
     const char *p = (*env)->GetStringUTFChars(env, path, NULL);
     out = fopen(p, "a");
+    if (out) setvbuf(out, NULL, _IOLBF, 0);     /* each line reaches the file as it is traced */
     (*env)->ReleaseStringUTFChars(env, path, p);
 }
 

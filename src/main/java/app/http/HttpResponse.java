@@ -108,6 +108,19 @@ public final class HttpResponse implements UriDispatcher
 	{
 		return this.url;
 	}
+
+	public String getName()
+	{
+		return this.url;
+	}
+
+	/**
+	 * Fetches uri on the connection this response came from.
+	 */
+	public void dispatch(String uri, String mimetype)
+	{
+		HttpClientTask.getInstance().submitRequest(connection, index, HttpClientConnection.KIND_NONE, uri, 0, mimetype);
+	}
   
 
 	/**

@@ -19,7 +19,7 @@ class HttpTaskThread extends SystemThread {
         return true;
     }
 
-    protected void startWork() {
+    protected void execute() {
         // Server mode is set before start. stopWork clears it before stop.
         HttpTask.getHttpService(owner).setServerMode(true);
         HttpTask.getHttpService(owner).start();

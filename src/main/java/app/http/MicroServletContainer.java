@@ -4,10 +4,11 @@ import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
 import cip.props.InvalidPropertyNameException;
 import cip.props.NoSuchPropertyException;
+import cip.props.StringListProperty;
 import cip.props.StringProperty;
 import cip.push.PushRequest;
 import cip.push.PushRequestReceiver;
-import cip.push.PushServiceApi;
+import cip.push.s;
 import app.sys.Module;
 import app.sys.SystemManager;
 import cip.trace.Level;
@@ -109,7 +110,7 @@ public final class MicroServletContainer extends Module {
         final XmlLoader requestPayload = new XmlLoader(s);
         // The push module is found, and then queried, through the same lazily cached class.
         final FileWriteTask response = new FileWriteTask(n, s2);
-        ((PushServiceApi) SystemManager.getService((MicroServletContainer.pushServiceApiClass == null) ? (MicroServletContainer.pushServiceApiClass = loadClass("cip.push.s")) : MicroServletContainer.pushServiceApiClass).getInterface((MicroServletContainer.pushServiceApiClass == null) ? (MicroServletContainer.pushServiceApiClass = loadClass("cip.push.s")) : MicroServletContainer.pushServiceApiClass)).enqueue(new PushRequest(requestPayload, response, MicroServletContainer.cgiCallback));
+        ((s) SystemManager.getService((MicroServletContainer.pushServiceApiClass == null) ? (MicroServletContainer.pushServiceApiClass = loadClass("cip.push.s")) : MicroServletContainer.pushServiceApiClass).getInterface((MicroServletContainer.pushServiceApiClass == null) ? (MicroServletContainer.pushServiceApiClass = loadClass("cip.push.s")) : MicroServletContainer.pushServiceApiClass)).enqueue(new PushRequest(requestPayload, response, MicroServletContainer.cgiCallback));
     }
 
     /**
@@ -119,6 +120,15 @@ public final class MicroServletContainer extends Module {
     public boolean onLoad() {
         if (httpService == null) {
             httpService = HttpService.getInstance();
+        }
+        // The "servlets" parameter lists the pages as "uri=class name" entries.
+        final StringListProperty servlets = (StringListProperty) getParam("servlets");
+        if (servlets != null) {
+            final String[] entries = servlets.getValue();
+            for (int i = 0; i < entries.length; i++) {
+                final int split = entries[i].indexOf('=');
+                ServletRegistry.getInstance().register(entries[i].substring(0, split).trim(), entries[i].substring(split + 1).trim());
+            }
         }
         try {
             StringProperty stringProperty = (StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.config.authenticationurl");

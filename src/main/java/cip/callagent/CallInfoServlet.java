@@ -12,9 +12,9 @@ public final class CallInfoServlet extends QAServlet {
         fsWriter.writeString(versionHeader.xmlToString());
 
         // The index is the path text after "/CGI/Java/CallInfo"; "/CGI/Java/CallInfo3" gives 3.
-        int index = Integer.parseInt(this.getRequestPath().substring(
+        int index = Integer.parseInt(this.getName().substring(
                 ("/CGI/Java/CallInfo").length(),
-                this.getRequestPath().length()));
+                this.getName().length()));
 
         CallAgent.getInstance().writeCallInfo(fsWriter, index);
     }

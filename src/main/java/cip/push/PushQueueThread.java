@@ -6,7 +6,7 @@ import app.sys.SystemThread;
 import cip.collections.util.BlockingQueue;
 import cip.xml.XmlErrorObject;
 import cip.xml.XmlExecuteObject;
-import cip.xml.k;
+import cip.xml.XmlBaseObject;
 
 public class PushQueueThread extends SystemThread
 {
@@ -24,7 +24,7 @@ public class PushQueueThread extends SystemThread
 		// Started from the constructor, so the thread runs as soon as its PushService exists.
 		start();
 	}
-	public void execute3()
+	public void execute()
 	{
 		while(isRunning()) 
 		{
@@ -49,7 +49,7 @@ public class PushQueueThread extends SystemThread
 			serviceHandle = SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.push.s")) : serviceClass);
 			service = (s)serviceHandle.getInterface(serviceClass == null ? (serviceClass = loadClass("cip.push.s")) : serviceClass);
 		}
-		k xmlObject = dispatchRequest.getRequest().getXmlObject();
+		XmlBaseObject xmlObject = dispatchRequest.getRequest().getXmlObject();
 		// Exact class match; subclasses of XmlExecuteObject go to handleXml.
 		if(xmlObject.getClass().equals(xmlExecuteClass == null ? (xmlExecuteClass = loadClass("cip.xml.XmlExecuteObject")) : xmlExecuteClass))
 		{
@@ -62,7 +62,7 @@ public class PushQueueThread extends SystemThread
 			PushService.addPending(pendingRequest);
 			for(int j = 0; j < count; j++)
 			{
-				uri = exObject.getExecuteItem(j).uri;
+				uri = exObject.getExecuteItem(j).text;
 				UriRegistration registration = UriRegistry.lookup(uri);
 				// Non-public URIs are fired only for trusted request data.
 				if(registration != null && (registration.publicUri == true || dispatchRequest.getRequest().trusted))
@@ -72,7 +72,7 @@ public class PushQueueThread extends SystemThread
 					{
 						try
 						{
-							registration.fireWithIndex(pendingRequest, uri, exObject.getExecuteItem(j).index);
+							registration.fireWithIndex(pendingRequest, uri, exObject.getExecuteItem(j).key);
 						}
 						catch(Exception e)
 						{
@@ -104,7 +104,7 @@ public class PushQueueThread extends SystemThread
 			handleXml(xmlObject, dispatchRequest);
 		}
 	}
-	private void handleXml(k xmlObject, PushRequest dispatchRequest)
+	private void handleXml(XmlBaseObject xmlObject, PushRequest dispatchRequest)
 	{
 		PushResponse response = dispatchRequest.getResponse();
 		// Exact class match; an error object is stored in the response and the listener is told

@@ -1,16 +1,16 @@
 package cip.push;
 
 import cip.xml.XmlErrorObject;
-import cip.xml.k;
+import cip.xml.XmlBaseObject;
 
 public class PushRequestData
 {
-	protected k xmlObject;
+	protected XmlBaseObject xmlObject;
 	/**
 	 * Checked by PushQueueThread before firing non-public URIs.
 	 */
 	boolean trusted = false;
-	public PushRequestData(k object, boolean anIntegerBoolean)
+	public PushRequestData(XmlBaseObject object, boolean anIntegerBoolean)
 	{
 		xmlObject = object;
 		trusted = anIntegerBoolean;
@@ -20,7 +20,7 @@ public class PushRequestData
 		// Carries an error object, so handleXml treats such a request as an error.
 		xmlObject = new XmlErrorObject(4);
 	}
-	public k getXmlObject()
+	public XmlBaseObject getXmlObject()
 	{
 		return xmlObject;
 	}

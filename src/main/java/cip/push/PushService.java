@@ -7,6 +7,7 @@ import app.sys.Module;
 import app.sys.ServiceDescriptor;
 import app.sys.SystemManager;
 import app.sys.Timer;
+import app.sys.TimerMessage;
 import app.sys.TimerProvider;
 
 import java.util.Vector;
@@ -19,7 +20,7 @@ public class PushService extends Module implements s, TimerProvider
 	 * Static, so it is shared by every instance; onUnload clears it.
 	 */
 	protected static Vector pendingRequests = new Vector();
-	static private TimerListener timerHandle;
+	static private TimerProvider.TimerHandle timerHandle;
 	/**
 	 * Passed to every Timer created in addPending.
 	 */
@@ -123,7 +124,16 @@ public class PushService extends Module implements s, TimerProvider
 , s.FAMILY);
 			SystemManager.register(serviceClass == null ? (serviceClass = loadClass("cip.push.s")) : serviceClass, this);
 			// Static and replaced at each preload; every timer created afterwards reports to it.
-			timerHandle = new TimerProvider.TimerListener(super.getManager());
+			timerHandle = (TimerProvider.TimerHandle)super.getManager().subscribe(new MessageSink2() {
+				public void sinkMessage(SysMessage msg)
+				{
+					// Id 1 is a firing, id 2 a cancellation.
+					if(msg.getMessageId() == 1)
+						timerFired(TimerMessage.getTimer((TimerMessage)msg));
+					else if(msg.getMessageId() == 2)
+						timerCanceled(TimerMessage.getTimer((TimerMessage)msg));
+				}
+			}, TimerProvider.FAMILY);
 		}
 		return flag;
 	}

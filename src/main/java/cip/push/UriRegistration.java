@@ -1,6 +1,6 @@
 package cip.push;
 
-import app.sys.ServiceDescriptor;
+import app.sys.SysListener;
 
 public final class UriRegistration
 {
@@ -56,12 +56,12 @@ public final class UriRegistration
 
 		protected p listener;
 
-		public void addListener(ServiceDescriptor service, Class serviceClass)
+		public void addListener(SysListener service, Class serviceClass)
 		{
 			// Replaces any earlier listener; the class argument is ignored.
 			listener = (p)service;
 		}
-		public void removeListener(ServiceDescriptor service, Class serviceClass)
+		public void removeListener(SysListener service, Class serviceClass)
 		{
 			// Clears the listener whichever service is passed.
 			listener = null;

@@ -1,7 +1,7 @@
 package cip.push;
 
-import app.sys.ServiceDescriptor;
-import cip.xml.k;
+import app.sys.SysListener;
+import cip.xml.XmlBaseObject;
 
 public final class XmlHandlerRegistration
 {
@@ -17,7 +17,7 @@ public final class XmlHandlerRegistration
 		XmlPushRegistry.register(anXmlClass, this);
 		xmlClass = anXmlClass;
 	}
-	void dispatch(k object)
+	void dispatch(XmlBaseObject object)
 	{
 		listenerConnector.listener.xmlPushed(object);
 	}
@@ -41,12 +41,12 @@ public final class XmlHandlerRegistration
 		{
 			this.listener = listener;
 		}
-		public void addListener(ServiceDescriptor service, Class serviceClass)
+		public void addListener(SysListener service, Class serviceClass)
 		{
 			// The class argument is ignored; the service must be an XmlPushListener.
 			listener = (XmlPushListener)service;
 		}
-		public void removeListener(ServiceDescriptor service, Class serviceClass)
+		public void removeListener(SysListener service, Class serviceClass)
 		{
 			listener = null;
 		}

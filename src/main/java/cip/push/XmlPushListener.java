@@ -5,7 +5,7 @@ import app.sys.MessageFamily;
 import app.sys.MessageSink2;
 import app.sys.Proxy;
 import app.sys.ServiceDescriptor;
-import cip.xml.k;
+import cip.xml.XmlBaseObject;
 
 public interface XmlPushListener
 	extends ServiceDescriptor
@@ -25,7 +25,7 @@ public interface XmlPushListener
 	}
 ;
 
-	public abstract void xmlPushed(k xmlbaseobject);
+	public abstract void xmlPushed(XmlBaseObject xmlbaseobject);
 
 	public final class XmlPushListenerProxy extends Proxy
 		implements XmlPushListener
@@ -33,7 +33,7 @@ public interface XmlPushListener
 
 		private static final short XML_PUSHED_TYPE = 1;
 
-		public void xmlPushed(k object)
+		public void xmlPushed(XmlBaseObject object)
 		{
 			MessageSink2 sink = getSink();
 			// Message id 1 is XML_PUSHED_TYPE; the call becomes a message to the sink instead of

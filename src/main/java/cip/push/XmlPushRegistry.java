@@ -12,7 +12,7 @@ import cip.xml.XmlMenuObject;
 import cip.xml.XmlStatusFileObject;
 import cip.xml.XmlStatusObject;
 import cip.xml.XmlTextObject;
-import cip.xml.k;
+import cip.xml.XmlBaseObject;
 
 import java.util.Hashtable;
 
@@ -49,7 +49,7 @@ public class XmlPushRegistry
 		else
 			handlers.put(aClass, aHandler);
 	}
-	protected static XmlHandlerRegistration findHandler(k anObj)
+	protected static XmlHandlerRegistration findHandler(XmlBaseObject anObj)
 	{
 		XmlHandlerRegistration result = null;
 		Class cls;
@@ -76,15 +76,15 @@ public class XmlPushRegistry
 		else if(anObj instanceof XmlInputObject)
 			cls = inputClass == null ? (inputClass = loadClass("cip.xml.XmlInputObject")) : inputClass;
 		else
-			cls = xmlClass == null ? (xmlClass = loadClass("cip.xml.k")) : xmlClass;
-		// Falls back to the handler registered for k, and gives null when there is none.
+			cls = xmlClass == null ? (xmlClass = loadClass("cip.xml.XmlBaseObject")) : xmlClass;
+		// Falls back to the handler registered for XmlBaseObject, and gives null when there is none.
 		if(handlers.containsKey(cls))
 			result = (XmlHandlerRegistration)handlers.get(cls);
 		else
-			result = (XmlHandlerRegistration)handlers.get(xmlClass == null ? (xmlClass = loadClass("cip.xml.k")) : xmlClass);
+			result = (XmlHandlerRegistration)handlers.get(xmlClass == null ? (xmlClass = loadClass("cip.xml.XmlBaseObject")) : xmlClass);
 		return result;
 	}
-	public static void dispatch(k anObj)
+	public static void dispatch(XmlBaseObject anObj)
 	{
 		XmlHandlerRegistration theHandler = findHandler(anObj);
 		if(theHandler == null)

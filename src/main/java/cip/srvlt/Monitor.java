@@ -5,6 +5,8 @@ import app.http.ResponseHandler;
 import cip.io.FileSystemWriter;
 
 import java.io.IOException;
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadInfo;
 
 public class Monitor extends BaseServlet {
 
@@ -71,19 +73,46 @@ public class Monitor extends BaseServlet {
    }
 
    private void renderMemoryInfo(FileSystemWriter ostream, boolean refresh) {
-
+      Runtime runtime = Runtime.getRuntime();
+      ostream.writeLine("<TR><TD COLSPAN=2><B>" + memoryLabel + "</B></TD></TR>");
+      ostream.writeLine("<TR><TD>Total</TD><TD>" + runtime.totalMemory() + "</TD></TR>");
+      ostream.writeLine("<TR><TD>Free</TD><TD>" + runtime.freeMemory() + "</TD></TR>");
+      ostream.writeLine("<TR><TD>Used</TD><TD>" + (runtime.totalMemory() - runtime.freeMemory()) + "</TD></TR>");
+      ostream.writeLine("<TR><TD COLSPAN=2>" + anchor("http://" + hostName + "/CGI/Java/Monitor?page=Memory&refresh=" + !refresh,
+                        refreshToggleLabel) + "</TD></TR>");
     }
 
    private void renderGcInfo(FileSystemWriter outputWriter) {
-
+      // The page collects the garbage and shows what that freed.
+      Runtime runtime = Runtime.getRuntime();
+      long before = runtime.freeMemory();
+      System.gc();
+      outputWriter.writeLine("<TR><TD COLSPAN=2><B>" + gcLabel + "</B></TD></TR>");
+      outputWriter.writeLine("<TR><TD>Free before</TD><TD>" + before + "</TD></TR>");
+      outputWriter.writeLine("<TR><TD>Free after</TD><TD>" + runtime.freeMemory() + "</TD></TR>");
    }
 
    private void renderThreadInfo(FileSystemWriter ostream) {
-
+      Thread[] threads = new Thread[Thread.activeCount() * 2];
+      int count = Thread.enumerate(threads);
+      ostream.writeLine("<TR><TD COLSPAN=2><B>" + threadLabel + "</B></TD></TR>");
+      for (int i = 0; i < count; i++) {
+         ostream.writeLine("<TR><TD>" + escapeHtml(threads[i].toString()) + "</TD><TD>priority " +
+                           threads[i].getPriority() + (threads[i].isDaemon() ? ", daemon" : "") + "</TD></TR>");
+      }
    }
 
    private void renderLockInfo(FileSystemWriter ostream) {
-
+      // One row per thread that waits for a lock, with the lock's owner.
+      ThreadInfo[] infos = ManagementFactory.getThreadMXBean().dumpAllThreads(true, false);
+      ostream.writeLine("<TR><TD COLSPAN=2><B>" + locksLabel + "</B></TD></TR>");
+      for (int i = 0; i < infos.length; i++) {
+         if (infos[i].getLockName() != null) {
+            ostream.writeLine("<TR><TD>" + escapeHtml(infos[i].getThreadName()) + "</TD><TD>" +
+                              escapeHtml(infos[i].getLockName()) + " held by " +
+                              escapeHtml(String.valueOf(infos[i].getLockOwnerName())) + "</TD></TR>");
+         }
+      }
    }
 
    private void renderMemoryPage(FileSystemWriter ostream, boolean refresh) {

@@ -1,6 +1,6 @@
 package cip.trace;
 
-public class FileTraceSink implements TraceListener{
+public class FileTraceSink implements TraceListener, AlarmHandler{
 	/**
 	 * Copied from Level at class load so write can compare plain ints.
 	 */
@@ -25,6 +25,12 @@ public class FileTraceSink implements TraceListener{
 		else JavaTracer.traceToFile(JavaTracer.NONE, message);
 	}
 	
+	/** Alarms always reach the file, whatever its mask; the alarm is then logged on the alarm channel */
+	public boolean alarm(TraceMessage message) {
+		JavaTracer.FileTrace(JavaTracer.SEVERE_MASK, "alarm : " + message.getText(), true);
+		return true;
+	}
+
 	public void flush(){
 		JavaTracer.FlushFileTrace();
 	}

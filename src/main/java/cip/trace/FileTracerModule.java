@@ -12,6 +12,8 @@ public class FileTracerModule extends Module {
 		sink = new FileTraceSink();
 		// From here on, every channel except alarm and status writes to the native file.
 		Tracer.setListener(sink);
+		// Queued and later alarms are delivered to the file as well.
+		Tracer.setAlarmHandler(sink);
 		return true;
 	}
 

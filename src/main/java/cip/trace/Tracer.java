@@ -229,6 +229,18 @@ public class Tracer
 	}
 
 
+	public void debug(String message)
+	{
+		log(Level.FINE, message);
+	}
+
+
+	public void log(String message)
+	{
+		log(Level.INFO, message);
+	}
+
+
 	public void log(Level messageLevel, String message)
 	{
 		log(messageLevel, message, null);
