@@ -30,14 +30,14 @@ final class XmlLoader extends cip.push.PushRequestData
       System.out.println("Warning: XML not initialized!");
     }
 
-    XmlBaseObject xmlDocument = null;
+    XmlBaseObject xmlDocument = xmlObject;
     try
     {
       xmlDocument = ((cip.xml.XmlParser)parser).parse(path, false);
     }
     catch(XmlParseException e)
     {
-      // A parse error is only logged and leaves the loaded document null.
+      // A parse error is only logged and keeps the error object the request starts with.
       System.out.println(e.getMessage());
     }
     return xmlDocument;

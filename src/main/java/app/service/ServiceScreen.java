@@ -14,7 +14,7 @@ import cip.pages.PushDispatcher;
 import cip.pages.TitledItem;
 import cip.l10n.Phrases;
 import cip.push.PendingUriRequest;
-import cip.push.UriListener;
+import cip.push.p;
 import cip.push.XmlPushListener;
 import app.sys.MessageFamily;
 import app.sys.MessageSink2;
@@ -29,7 +29,7 @@ import com.bravavex.hmvc.Event;
  * Hosts a ServiceHandler and exposes the screen's operations to it through a callback. While
  * shown, it routes pushed URIs and XML to that handler.
  */
-public class ServiceScreen extends ComponentBase2 implements UriListener, XmlPushListener {
+public class ServiceScreen extends ComponentBase2 implements p, XmlPushListener {
     protected ScreenListener2 view;
     protected ServiceHandler handler;
     private XmlBaseObject xmlData = null;
@@ -356,7 +356,7 @@ public class ServiceScreen extends ComponentBase2 implements UriListener, XmlPus
             this.handler.onShown();
         }
 
-        PushDispatcher.register((UriListener) this);
+        PushDispatcher.register((p) this);
         PushDispatcher.register((XmlPushListener) this);
     }
 
@@ -489,7 +489,7 @@ public class ServiceScreen extends ComponentBase2 implements UriListener, XmlPus
     }
 
     public void resumeMe() {
-        PushDispatcher.register((UriListener) this);
+        PushDispatcher.register((p) this);
         PushDispatcher.register((XmlPushListener) this);
         this.handler.resume();
     }

@@ -251,17 +251,19 @@ public final class TimeDateProperty extends Property
         //  01234
         //
 
-        dateOrder[ 0] = toDateFieldCode(Character.toUpperCase(dateTemplateValue.charAt(0)));
         // The template holds fields at 0, 2 and 4 and a separator at 1. For example, "D.M.Y" gives
         // DATE, MONTH, YEAR and '.'. A string shorter than five characters throws
-        // StringIndexOutOfBoundsException.
-        dateOrder[ 1] = toDateFieldCode(Character.toUpperCase(dateTemplateValue.charAt(2)));
-        dateOrder[ 2] = toDateFieldCode(Character.toUpperCase(dateTemplateValue.charAt(4)));
+        // StringIndexOutOfBoundsException. The order is built in a new array, since TimeFormatter
+        // holds the current one, so a rejected template changes nothing.
+        int[] order = new int[]{toDateFieldCode(Character.toUpperCase(dateTemplateValue.charAt(0))),
+                                toDateFieldCode(Character.toUpperCase(dateTemplateValue.charAt(2))),
+                                toDateFieldCode(Character.toUpperCase(dateTemplateValue.charAt(4)))};
         // Only '/', '-' and '.' are accepted as separators.
         if(SEPARATORS.indexOf(dateTemplateValue.charAt(1))==-1)
         {
             throw new IllegalArgumentException();
         }
+        dateOrder = order;
         separator = dateTemplateValue.charAt(1);
 
         // set 24-hour-clock indicator

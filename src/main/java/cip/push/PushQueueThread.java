@@ -118,17 +118,17 @@ public class PushQueueThread extends SystemThread
 			return;
 		}
 		XmlHandlerRegistration handler = XmlPushRegistry.findHandler(xmlObject);
-		if(handler != null)
-			try
-			{
+		try
+		{
+			if(handler != null)
 				handler.dispatch(xmlObject);
-			}
-			catch(Exception e)
-			{
-				System.out.println(e.toString());
-				response.addItem(0, xmlObject.toString(), "ERROR ", String.valueOf(6));
-			}
-		response.addItem(0, xmlObject.toString(), "success", String.valueOf(0));
+			response.addItem(0, xmlObject.toString(), "success", String.valueOf(0));
+		}
+		catch(Exception e)
+		{
+			System.out.println(e.toString());
+			response.addItem(0, xmlObject.toString(), "ERROR ", String.valueOf(6));
+		}
 		dispatchRequest.setPriority(0);
 		dispatchRequest.setStatus(3);
 		dispatchRequest.getListener().receive(dispatchRequest);

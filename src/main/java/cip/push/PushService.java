@@ -59,7 +59,7 @@ public class PushService extends Module implements s, TimerProvider
 			PendingUriRequest pending = (PendingUriRequest)pendingRequests.elementAt(i);
 			if(pending == request)
 			{
-				pending.recordResult(aUri, aMessage, 0);
+				pending.recordResult(aUri, aMessage, status);
 				break;
 			}
 		}

@@ -38,7 +38,6 @@ public  class UriRegistry {
    */
   public static void reset(){
     registry.clear();
-    responseListener = null;
   }
 
   /**

@@ -38,8 +38,6 @@ public class XmlPushRegistry
 	public static void clearRegistry()
 	{
 		handlers.clear();
-		// responseLogger is not restored, so requests dispatched afterwards carry a null receiver.
-		responseLogger = null;
 	}
 	protected static void register(Class aClass, XmlHandlerRegistration aHandler)
 	{
@@ -53,12 +51,9 @@ public class XmlPushRegistry
 	{
 		XmlHandlerRegistration result = null;
 		Class cls;
-		// The first matching test wins; an object that is an instance of several listed classes
-		// maps to the earliest of them.
+		// The first matching test wins, so the menu kinds are tested before XmlMenuObject.
 		if(anObj instanceof XmlTextObject)
 			cls = textClass == null ? (textClass = loadClass("cip.xml.XmlTextObject")) : textClass;
-		else if(anObj instanceof XmlMenuObject)
-			cls = menuClass == null ? (menuClass = loadClass("cip.xml.XmlMenuObject")) : menuClass;
 		else if(anObj instanceof XmlStatusObject)
 			cls = statusClass == null ? (statusClass = loadClass("cip.xml.XmlStatusObject")) : statusClass;
 		else if(anObj instanceof XmlGraphicFileMenuObject)
@@ -73,6 +68,8 @@ public class XmlPushRegistry
 			cls = statusFileClass == null ? (statusFileClass = loadClass("cip.xml.XmlStatusFileObject")) : statusFileClass;
 		else if(anObj instanceof XmlIconFileMenuObject)
 			cls = iconFileMenuClass == null ? (iconFileMenuClass = loadClass("cip.xml.XmlIconFileMenuObject")) : iconFileMenuClass;
+		else if(anObj instanceof XmlMenuObject)
+			cls = menuClass == null ? (menuClass = loadClass("cip.xml.XmlMenuObject")) : menuClass;
 		else if(anObj instanceof XmlInputObject)
 			cls = inputClass == null ? (inputClass = loadClass("cip.xml.XmlInputObject")) : inputClass;
 		else

@@ -42,9 +42,9 @@ public interface s
 		public void deliverResponse(PendingUriRequest req, String aUri, int status, String aMessage)
 		{
 			MessageSink2 sink = getSink();
-			// Message id 2 is DELIVER_TYPE; the payload is the URI, the boxed status and the
-			// message, in that order.
-			sink.sinkMessage(new ExtendedMessage(FAMILY, this, (short)2, aUri, new Integer(status), aMessage));
+			// Message id 2 is DELIVER_TYPE; the payload is the request, the URI, the boxed status
+			// and the message, in that order.
+			sink.sinkMessage(new ExtendedMessage(FAMILY, this, (short)2, req, aUri, new Integer(status), aMessage));
 		}
 
 		public PushServiceProxy(MessageSink2 sink)

@@ -1,16 +1,11 @@
 package app.http;
 
 import app.sys.SystemManager;
-import cip.props.ManifestParser;
-import cip.props.PropertyManager;
+import app.sys.TestPhone;
 import cip.trace.Level;
 import cip.trace.Tracer;
-import cip.xml.XmlFramerParserService;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.AfterClass;
@@ -30,15 +25,7 @@ public class MicroServletContainerTest
 	@BeforeClass
 	public static void boot() throws Exception
 	{
-		File store = File.createTempFile("phone", ".properties");
-		store.delete();
-		System.setProperty("device.properties.file", store.getPath());
-		SystemManager.setPropertyServices(new PropertyManager());
-		SystemManager.start(new XmlFramerParserService(), "xmlparser", "system");
-		new ManifestParser("http.xml", false);
-		SystemManager.start(new HttpTask(), "httptask", "system");
-		SystemManager.start(new HttpClientTask(), "httpclient", "system");
-		SystemManager.start(new MicroServletContainer(), "http", "system");
+		TestPhone.bootHttp();
 	}
 
 	@AfterClass
@@ -47,25 +34,9 @@ public class MicroServletContainerTest
 		SystemManager.shutdown();
 	}
 
-	/** Answers the page's status and body, waiting for the server to come up. */
 	private static String[] get(String path) throws Exception
 	{
-		for (int tries = 0; ; tries++)
-		{
-			try
-			{
-				HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-				int status = c.getResponseCode();
-				InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-				String body = in == null ? "" : new String(in.readAllBytes(), "ISO-8859-1");
-				return new String[] { String.valueOf(status), body };
-			}
-			catch (java.net.ConnectException e)
-			{
-				if (tries > 50) throw e;
-				Thread.sleep(100);
-			}
-		}
+		return TestPhone.http(path, null);
 	}
 
 	@Test

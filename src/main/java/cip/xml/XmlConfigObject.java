@@ -1,0 +1,42 @@
+package cip.xml;
+
+/**
+ * A configuration file: the device type and vendor settings, which the config sections apply,
+ * and the time zone and date template for the clock.
+ */
+public class XmlConfigObject extends XmlBaseObject
+{
+  /**
+   * The numbers as the file gives them; a byte keeps its sign, so 255 reads back as -1.
+   */
+  public static final class ConfigData
+  {
+    public final int deviceType;
+    public final byte autoSelect;
+    public final byte restriction;
+    public final byte videoEnable;
+
+    ConfigData(int deviceType, byte autoSelect, byte restriction, byte videoEnable)
+    {
+      this.deviceType = deviceType;
+      this.autoSelect = autoSelect;
+      this.restriction = restriction;
+      this.videoEnable = videoEnable;
+    }
+  }
+
+  public final ConfigData data;
+  /** A display name of TimeDateProperty's zone table, or "" when the file names none. */
+  public final String timeZone;
+  /** A template such as "M/D/YA" for TimeDateProperty.setDateTemplate, or "". */
+  public final String dateTemplate;
+
+  //================================================
+  XmlConfigObject(int deviceType, byte autoSelect, byte restriction, byte videoEnable,
+                  String timeZone, String dateTemplate)
+  {
+    data = new ConfigData(deviceType, autoSelect, restriction, videoEnable);
+    this.timeZone = timeZone;
+    this.dateTemplate = dateTemplate;
+  }
+}

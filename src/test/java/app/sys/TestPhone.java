@@ -1,0 +1,81 @@
+package app.sys;
+
+import app.http.HttpClientTask;
+import app.http.HttpTask;
+import app.http.MicroServletContainer;
+import cip.props.ManifestParser;
+import cip.props.PropertyManager;
+import cip.push.PushService;
+import cip.xml.XmlFramerParserService;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * What the tests share: a fresh property store, the modules of the boot data, and requests to
+ * the phone's HTTP port (device.http.port).
+ */
+public final class TestPhone
+{
+	private TestPhone()
+	{
+	}
+
+	/** New property services over a native store file that does not exist yet. */
+	public static void newStore() throws IOException
+	{
+		File store = File.createTempFile("phone", ".properties");
+		store.delete();
+		System.setProperty("device.properties.file", store.getPath());
+		System.clearProperty("device.properties.defaults");
+		SystemManager.setPropertyServices(new PropertyManager());
+	}
+
+	/** A fresh store and the HTTP modules, in the order and under the names of the boot data. */
+	public static void bootHttp() throws IOException
+	{
+		newStore();
+		SystemManager.start(new TimerManager(), "TimerManager", "system");
+		SystemManager.start(new XmlFramerParserService(), "xmlparser", "system");
+		new ManifestParser("http.xml", false);
+		SystemManager.start(new HttpTask(), "httptask", "system");
+		SystemManager.start(new HttpClientTask(), "httpclient", "system");
+		SystemManager.start(new PushService(), "push", "system");
+		SystemManager.start(new MicroServletContainer(), "http", "system");
+	}
+
+	/**
+	 * Answers the status and body of a GET of path, or of a form POST when form is not null,
+	 * waiting for the server to come up.
+	 */
+	public static String[] http(String path, String form) throws Exception
+	{
+		for (int tries = 0; ; tries++)
+		{
+			try
+			{
+				HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + System.getProperty("device.http.port") + path).openConnection();
+				if (form != null)
+				{
+					c.setDoOutput(true);
+					c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					OutputStream out = c.getOutputStream();
+					out.write(form.getBytes("ISO-8859-1"));
+					out.close();
+				}
+				int status = c.getResponseCode();
+				InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+				return new String[] { String.valueOf(status), in == null ? "" : new String(in.readAllBytes(), "ISO-8859-1") };
+			}
+			catch (java.net.ConnectException e)
+			{
+				if (tries > 50) throw e;
+				Thread.sleep(100);
+			}
+		}
+	}
+}
