@@ -21,7 +21,7 @@ public class CallControlServerDictionary extends DictionaryProperty {
         return dictionaryFile;
     }
 
-    protected String getResourceDir() {
+    protected String getResourceDirectory() {
         return resourceDir;
     }
 }

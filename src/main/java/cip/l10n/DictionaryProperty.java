@@ -24,7 +24,7 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
   
   /** Releases the resources held by the property.
    */
-  protected final void dispose() {
+  public final void dispose() {
     super.dispose();
     this.entries.clear();
     if (this.pendingEntries != null) this.pendingEntries.clear();

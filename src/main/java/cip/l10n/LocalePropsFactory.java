@@ -15,7 +15,7 @@ public class LocalePropsFactory {
             kateClass == null ? (kateClass = classForName("cip.l10n.KateProperty")) : kateClass),
         new PropertyBinding("device.localization.dictionary.generation",
             generationDictionaryClass == null
-                ? (generationDictionaryClass = classForName("cip.l10n.GenerationLocalePropsFactory$G3Dictionary"))
+                ? (generationDictionaryClass = classForName("cip.l10n.LocalePropsFactory$1"))
                 : generationDictionaryClass),
         new PropertyBinding("device.localization.skin",
             skinClass == null ? (skinClass = classForName("cip.l10n.SkinProperty")) : skinClass)

@@ -44,14 +44,14 @@ class LocalizationManager$2 implements LocalizationPhrases {
 		}
 
 		/**
-		 * Error code 1 has its own phrase; the others come from the error text table.
+		 * Error code 1 has its own phrase; the others fill in the error text pattern.
 		 */
 		public String getErrorText(int errorCode) {
 			String text;
 			if (errorCode == 1) {
 				text = Phrases.getPhrase(332);
 			} else {
-				text = Phrases.errorTexts.getText(errorCode);
+				text = Phrases.errorTexts.format(errorCode);
 			}
 			return text;
 		}
@@ -66,7 +66,7 @@ class LocalizationManager$2 implements LocalizationPhrases {
 
 		public String getLanguageError(String lang, String errCode) {
 			// The language name and code are joined with no separator.
-			String text = Phrases.languageTexts.getName(lang)+errCode;
+			String text = Phrases.languageTexts.format(lang)+errCode;
 			return text;
 		}
 

@@ -159,10 +159,10 @@ public class MessageFormatter {
      * @param parameter the value substituted for the second placeholder
      * @return the formatted message text
      */
-    public String getMessage(int messageId, char parameter) {
+    public String format(int messageId, char parameter) {
         // Despite its name, this messageId is only the substituted value; the phrase is still
         // chosen by the id given to the constructor.
-        return formatMessage(String.valueOf(messageId), String.valueOf(parameter));
+        return format(String.valueOf(messageId), String.valueOf(parameter));
     }
 
     /**
@@ -170,8 +170,8 @@ public class MessageFormatter {
      * @param messageId the value substituted for the placeholder
      * @return the formatted message text
      */
-    public String getMessage(int messageId) {
-        return formatMessage(String.valueOf(messageId));
+    public String format(int messageId) {
+        return format(String.valueOf(messageId));
     }
 
     /**
@@ -180,8 +180,8 @@ public class MessageFormatter {
      * @param parameter the value substituted for the second placeholder
      * @return the formatted message text
      */
-    public String getMessage(int messageId, String parameter) {
-        return formatMessage(String.valueOf(messageId), parameter);
+    public String format(int messageId, String parameter) {
+        return format(String.valueOf(messageId), parameter);
     }
 
     /**
@@ -189,7 +189,7 @@ public class MessageFormatter {
      * @param message the parameter to substitute
      * @return the formatted text
      */
-    public String formatMessage(String message) {
+    public String format(String message) {
         ensureLoaded();
         return formatSingle(message);
     }
@@ -200,7 +200,7 @@ public class MessageFormatter {
      * @param param1 the second parameter to substitute
      * @return the formatted text
      */
-    public String formatMessage(String param0, String param1) {
+    public String format(String param0, String param1) {
         String [] tmp = new String[2];
 
         ensureLoaded();

@@ -658,6 +658,31 @@ public final class Phrases
     public static final int PHRASE_860_ALT = 860;
 
     /**
+     * The formatters under the names their callers use. Each is the formatter of its id above,
+     * so both names share one pattern.
+     */
+    public static final MessageFormatter nameFormat = PHRASE_313;
+    public static final MessageFormatter tertiaryFormat = PHRASE_316;
+    public static final MessageFormatter detailFormat = PHRASE_317;
+    public static final MessageFormatter outboundFormat = PHRASE_318;
+    public static final MessageFormatter inboundFormat = PHRASE_320;
+    public static final MessageFormatter errorTexts = PHRASE_330;
+    public static final MessageFormatter languageTexts = PHRASE_331;
+    public static final MessageFormatter CALL_COUNT = PHRASE_342;
+    public static final MessageFormatter DIALED_LABEL = PHRASE_351;
+    public static final MessageFormatter INCOMING_LABEL = PHRASE_352;
+    public static final MessageFormatter TITLES = PHRASE_379;
+    public static final MessageFormatter hostnameFormat = PHRASE_462;
+    public static final MessageFormatter STREAM_LABEL = PHRASE_491;
+    public static final MessageFormatter PREFIX = PHRASE_496;
+    public static final MessageFormatter SUFFIX = PHRASE_497;
+    public static final MessageFormatter indexFormat = PHRASE_498;
+    public static final MessageFormatter generalFormat = PHRASE_508;
+    public static final MessageFormatter sInstance = PHRASE_741;
+    public static final MessageFormatter statsFormat = PHRASE_745;
+    public static final MessageFormatter countFormat = PHRASE_746;
+
+    /**
      * Set by the first getPhrase call that finds the property, and kept until reset(). While the
      * property is absent it stays null, so every call repeats the existence check.
      */

@@ -19,11 +19,11 @@ public class SccpDictionaries {
         return new PropertyBinding[] {
             new PropertyBinding(CallControlClientDictionary.dictionaryKey,
                                 (clientDictionaryClass==null) ?
-                                clientDictionaryClass=loadClass("cip.l10n.CallControlLocalePropsFactory$SccpClientDictionary"):
+                                clientDictionaryClass=loadClass("cip.l10n.CallControlClientDictionary"):
                                 clientDictionaryClass),
             new PropertyBinding(CallControlServerDictionary.dictionaryKey,
                                 (serverDictionaryClass==null) ?
-                                serverDictionaryClass=loadClass("cip.l10n.CallControlLocalePropsFactory$SccpServerDictionary"):
+                                serverDictionaryClass=loadClass("cip.l10n.CallControlServerDictionary"):
                                 serverDictionaryClass),
         };
     }

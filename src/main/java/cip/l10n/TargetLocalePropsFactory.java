@@ -12,7 +12,7 @@ public class TargetLocalePropsFactory {
     return new PropertyBinding[] {
         new PropertyBinding("device.localization.dictionary.target",
             targetDictionaryClass == null
-                ? (targetDictionaryClass = classForName("cip.l10n.TargetLocalePropsFactory$CommunicatorDictionary"))
+                ? (targetDictionaryClass = classForName("cip.l10n.TargetLocalePropsFactory$1"))
                 : targetDictionaryClass)
     };
   }

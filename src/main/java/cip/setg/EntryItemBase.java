@@ -223,7 +223,7 @@ abstract class EntryItemBase extends BaseEditItem implements MenuItemInfo
 
     protected ContentEntry getTitle()
     {
-        return findResource(Phrases.TITLES.lookup(getDescription()));
+        return findResource(Phrases.TITLES.format(getDescription()));
     }
 
 

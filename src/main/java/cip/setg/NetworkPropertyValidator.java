@@ -1101,7 +1101,7 @@ final class NetworkPropertyValidator implements ValidatorIF
 					System.out.println("Error in setting the property : " + (e.toString()));
 				}
 				
-				return Phrases.sInstance.formatPhrase(passThru);
+				return Phrases.sInstance.format(passThru);
 			}
 		}
 		else if (groupName.equals("CTL"))
@@ -1112,7 +1112,7 @@ final class NetworkPropertyValidator implements ValidatorIF
 			if (!restartRequested)
 			{
 				((aa)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onConfigUpdate(ConfigManager$3.RESTART);
-				return Phrases.sInstance.formatPhrase(passThru);
+				return Phrases.sInstance.format(passThru);
 			}
 		}
 		

@@ -41,7 +41,7 @@ public final class SidecarFontProperty extends FontProperty {
         // A missing or empty file fails without attempting to load it.
         if (file.exists() && file.length() > 0) {
 
-            Object testFont = loadFont(fileName);
+            Object testFont = parseXml(fileName);
 
             // Requires the exact class; a subclass of the glyph class does not count as valid.
             if (testFont.getClass() == 

@@ -137,7 +137,7 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 	    }
 	else
 	    {
-	    setTitle(getPhrase(Phrases.get(353)));
+	    setTitle(getPhrase(Phrases.getPhrase(353)));
 	    }
 	setItems(buildFeatureItems());
 	super.onHide();
@@ -208,7 +208,7 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 		m1 = 2066;
 		}
 	    DelegatingWidget item = new DelegatingWidget (StyledButton.DEFAULT.getStyle(),formatLabel(i), id, d.class,
-		Phrases.get(TEMPLATE_STATIC_TEXT),ViewProvider.INSTANCE, m1, 0);	
+		Phrases.getPhrase(TEMPLATE_STATIC_TEXT),ViewProvider.INSTANCE, m1, 0);	
 	    super.menuData.entries.add(item) ;
 	    }
 	}
@@ -241,17 +241,17 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 	// neither a name nor a number available
 	if (primary.trim().equals(""))
 	    {
-	    primary = Phrases.get(UNKNOWN_USER);
+	    primary = Phrases.getPhrase(UNKNOWN_USER);
 	    }
 
 	String label;
 	if (mode == FLAG_NONE)
 	    {
-	    label = Phrases.DIALED_LABEL.apply(primary);
+	    label = Phrases.DIALED_LABEL.format(primary);
 	    }
 	else
 	    {
-	    label = Phrases.INCOMING_LABEL.apply(primary);
+	    label = Phrases.INCOMING_LABEL.format(primary);
 	    }
 
 	return label;
@@ -314,7 +314,7 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 
     public final void showProgress()
 	{
-	getPageModel().showMessage(Phrases.get(READY_FOR_CALL), 3000, 0);
+	getPageModel().showMessage(Phrases.getPhrase(READY_FOR_CALL), 3000, 0);
 	getPageModel().setBusy(false);
 	}
 

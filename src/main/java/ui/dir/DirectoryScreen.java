@@ -53,7 +53,7 @@ public class DirectoryScreen extends DirectoryListScreen
 	{
 	super.onCreate();
 
-	setHeader(Phrases.get(PRIMARY_PINS));
+	setHeader(Phrases.getPhrase(PRIMARY_PINS));
 	}
 
     /**

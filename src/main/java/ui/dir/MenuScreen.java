@@ -58,7 +58,7 @@ public final class MenuScreen extends ServiceScreen
 	    {
 	    clearCallHistory();
 
-	    getPageModel().showMessage (Phrases.get(POINT_USER), 3000, 1);
+	    getPageModel().showMessage (Phrases.getPhrase(POINT_USER), 3000, 1);
 	    }
 	else
 	    super.featureInvoked(action, cursor);
@@ -195,7 +195,7 @@ public final class MenuScreen extends ServiceScreen
 
     protected String getTitle()
 	{
-	return Phrases.get(ITEM_MENU); 
+	return Phrases.getPhrase(ITEM_MENU); 
 	}
 
     /**
