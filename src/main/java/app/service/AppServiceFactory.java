@@ -18,23 +18,23 @@ public final class AppServiceFactory implements IndexedSource {
     }
 
     public Object fetchFirst() {
-        return new DrawInformation(SkinManager.instance.getScreen(), SkinManager.instance);
+        return new DrawInformation(SkinManager.modeWindow.getBounds(), SkinManager.modeWindow);
     }
 
     public Object produce() {
-        return SkinManager.getStyle(screenClass == null ? (screenClass = classForName("cip.g3.r2d.a")) : screenClass, 3);
+        return SkinManager.getStyle(screenClass == null ? (screenClass = classForName("cip.display.r2d.SettingsStyle")) : screenClass, 3);
     }
 
     public Object fetchThird() {
-        return (SoftKeyStyle) SkinManager.getStyle(appClass == null ? (appClass = classForName("cip.g3.r2d.ao")) : appClass, 3);
+        return (SoftKeyStyle) SkinManager.getStyle(appClass == null ? (appClass = classForName("cip.display.r2d.SoftKeyStyle")) : appClass, 3);
     }
 
     public int getScreenWidth() {
-        return SkinManager.instance.getScreen().getWidth();
+        return SkinManager.modeWindow.getBounds().getWidth();
     }
 
     public int getScreenHeight() {
-        return SkinManager.instance.getScreen().getHeight();
+        return SkinManager.modeWindow.getBounds().getHeight();
     }
 
     public int getType() {

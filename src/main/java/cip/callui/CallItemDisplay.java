@@ -476,11 +476,11 @@ public final class CallItemDisplay extends Drawable {
         this.durationText.setVisible(false);
         this.durationText.setHandle(536870912);
 
-        this.avatarImage = new ShapeView(this, renderer2,SkinManager.avatarBounds, null, SkinManager.imgBlank, Point.ZERO);
+        this.avatarImage = new ShapeView(this, renderer2,SkinManager.avatarBounds, null, SkinManager.imgBlank, Point.ORIGIN);
 	this.avatarImage.setVisible(false);
 	this.avatarImage.setHandle(536870912);
 
-        this.secondaryImage = new ShapeView(this, renderer2,SkinManager.secondaryBounds, null, SkinManager.imgChecked, Point.ZERO);
+        this.secondaryImage = new ShapeView(this, renderer2,SkinManager.secondaryBounds, null, SkinManager.imgChecked, Point.ORIGIN);
 	this.secondaryImage.setVisible(false);
 	this.secondaryImage.setHandle(536870912);
 
@@ -1797,7 +1797,7 @@ public final class CallItemDisplay extends Drawable {
         activeSize = new Size(width, active);
         inactiveSize = new Size(width, inactive);
 
-        currentArea.paintRect(new Rect(Point.ZERO,activeSize),screenBounds,origin,536870912);
+        currentArea.paintRect(new Rect(Point.ORIGIN,activeSize),screenBounds,origin,536870912);
         currentArea.paintRect(new Rect(new Point(0,currentArea.getState()-inactive),inactiveSize),screenBounds,new Point(origin.getX(), origin.getY() + active),536870912);
     }
 

@@ -16,6 +16,7 @@ import cip.display.r2d.Element;
 import cip.display.r2d.ImageNode;
 import cip.display.r2d.Point;
 import cip.display.r2d.Rect;
+import cip.display.r2d.SettingsStyle;
 import cip.display.r2d.SkinManager;
 import cip.display.r2d.TextItem;
 import cip.display.r2d.TouchGroup;
@@ -151,8 +152,8 @@ public class CallStatusPanel extends DrawableItem {
 		// render after onReset and before the next onDetach has no style.
 		if (isCompact()) {
 			this.indicatorView.setAttached(false);
-			this.indicatorView.setPainter(((CallStatusStyle)desktopResource).painter);
-			((CallStatusStyle)desktopResource).painter.paintRect(new Rect(Point.ORIGIN, r.getSize()), target.getSurface(), pt, 0);
+			this.indicatorView.setPainter(((SettingsStyle)desktopResource).view);
+			((SettingsStyle)desktopResource).view.paintRect(new Rect(Point.ORIGIN, r.getSize()), target.getSurface(), pt, 0);
 		} else {
 			this.indicatorView.setAttached(true);
 			this.indicatorView.setPainter(SkinManager.screenBuffer);
@@ -280,7 +281,7 @@ public class CallStatusPanel extends DrawableItem {
 		// The style is fetched lazily and shared statically by all panels until an onReset clears
 		// it.
 		if (desktopResource == null)
-			desktopResource = SkinManager.getStyle(((desktopClass == null) ? (desktopClass = classForName("cip.g3.r2d.a")) : desktopClass), 6);
+			desktopResource = SkinManager.getStyle(((desktopClass == null) ? (desktopClass = classForName("cip.display.r2d.SettingsStyle")) : desktopClass), 6);
 	}
 
 	protected void onReset() {

@@ -98,8 +98,8 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 		r.getPosition();
 		// Fills the slot region, draws a 1-pixel black line along its bottom edge, then copies it
 		// to the target surface.
-		SkinManager.screenBuffer.drawRegion(r, Point.ORIGIN, SkinManager.fillStyle, 0, 4);
-		SkinManager.screenBuffer.drawHLine(r.getLeft(), r.getBottom(), r.getLeft() + r.getWidth(), r.getBottom(), 1, Color.BLACK, 0);
+		SkinManager.screenBuffer.fillRect(r, Point.ORIGIN, SkinManager.fillStyle, 0, 4);
+		SkinManager.screenBuffer.drawLine(r.getLeft(), r.getBottom(), r.getLeft() + r.getWidth(), r.getBottom(), 1, Color.BLACK, 0);
 		SkinManager.screenBuffer.paintRect(r, target.getSurface(), r.getPosition(), 1024);
 	}
 

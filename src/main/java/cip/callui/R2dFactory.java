@@ -11,12 +11,12 @@ import cip.display.r2d.SkinManager;
 final class R2dFactory implements IndexedSource {
     private R2dFactory() {}
     public static final IndexedSource INSTANCE = new R2dFactory();
-    public int getStyleIndex() {
+    public int getIndex() {
         return 7;
     }
     public Object produce() {
         return SkinManager.getStyle(
-                (settingsStyleClass==null?(settingsStyleClass=classForName("cip.g3.r2d.a")):settingsStyleClass), getStyleIndex());
+                (settingsStyleClass==null?(settingsStyleClass=classForName("cip.display.r2d.SettingsStyle")):settingsStyleClass), getIndex());
     }
     public Object fetchFirst() {
         return new DrawInformation(SkinManager.lineWindow.getBounds(), SkinManager.lineWindow);

@@ -1,9 +1,9 @@
 package cip.callui;
 
-import app.FireboxApplicationManager$3;
 import app.comp.DrawInformation;
 import app.comp.IndexedSource;
 import cip.display.r2d.SkinManager;
+import cip.display.r2d.SoftKeyStyle;
 
 /**
  * Single shared style source with style index 8. It uses the line style for produce, the soft-key
@@ -12,17 +12,17 @@ import cip.display.r2d.SkinManager;
 final class R2dFactoryTwo implements IndexedSource {
     public static final IndexedSource INSTANCE = new R2dFactoryTwo();
     private R2dFactoryTwo() {}
-    public int getStyleIndex() {
+    public int getIndex() {
         return 8;
     }
     public Object produce() {
         return SkinManager.getStyle(
-                (lineStyleClass==null)?(lineStyleClass=classForName("cip.g3.r2d.l")):lineStyleClass, getStyleIndex());
+                (lineStyleClass==null)?(lineStyleClass=classForName("cip.display.r2d.LineStyle")):lineStyleClass, getIndex());
     }
     public Object fetchThird() {
         // The cast fails with ClassCastException if the looked-up style is not of that type.
-        return (FireboxApplicationManager$3) SkinManager.getStyle(
-                (softKeyStyleClass==null)?(softKeyStyleClass=classForName("cip.g3.r2d.ao")):softKeyStyleClass, getStyleIndex());
+        return (SoftKeyStyle) SkinManager.getStyle(
+                (softKeyStyleClass==null)?(softKeyStyleClass=classForName("cip.display.r2d.SoftKeyStyle")):softKeyStyleClass, getIndex());
     }
     public Object fetchFirst() {
         return new DrawInformation(SkinManager.lineWindow.getBounds(), SkinManager.lineWindow);

@@ -27,11 +27,11 @@ public final class HelpFactory implements IndexedSource {
     public Object produce() {
         // The style class is looked up by name on first use and then cached. A repeated lookup
         // yields the same class.
-        return SkinManager.getStyle(HelpFactory.settingsStyleClass == null ? (HelpFactory.settingsStyleClass = classForName("cip.g3.r2d.a")) : HelpFactory.settingsStyleClass, 4);
+        return SkinManager.getStyle(HelpFactory.settingsStyleClass == null ? (HelpFactory.settingsStyleClass = classForName("cip.display.r2d.SettingsStyle")) : HelpFactory.settingsStyleClass, 4);
     }
 
     public Object fetchThird() {
-        return SkinManager.getStyle(HelpFactory.softKeyStyleClass == null ? (HelpFactory.softKeyStyleClass = classForName("cip.g3.r2d.ao")) : HelpFactory.softKeyStyleClass, 4);
+        return SkinManager.getStyle(HelpFactory.softKeyStyleClass == null ? (HelpFactory.softKeyStyleClass = classForName("cip.display.r2d.SoftKeyStyle")) : HelpFactory.softKeyStyleClass, 4);
     }
 
     /**

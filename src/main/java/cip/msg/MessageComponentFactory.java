@@ -1,9 +1,9 @@
 package cip.msg;
 
-import app.FireboxApplicationManager$3;
 import app.comp.DrawInformation;
 import app.comp.IndexedSource;
 import cip.display.r2d.SkinManager;
+import cip.display.r2d.SoftKeyStyle;
 
 /**
  * Source fixed at index 5; the private constructor leaves INSTANCE as the only instance.
@@ -18,20 +18,20 @@ implements IndexedSource {
 
   public Object fetchFirst() {
     return new
-      DrawInformation(SkinManager.modeWindow.getDrawable(),
+      DrawInformation(SkinManager.modeWindow.getBounds(),
                       SkinManager.modeWindow);
   }
 
   public Object produce() {
     // connect with the drawing elements
     return SkinManager.getStyle((r2dClass != null)? r2dClass
-                                : (r2dClass = loadClass("cip.g3.r2d.a")),
+                                : (r2dClass = loadClass("cip.display.r2d.SettingsStyle")),
       5);
   }
 
   public Object fetchThird() {
-    return (FireboxApplicationManager$3) SkinManager.getStyle((r2dAoClass != null) ? r2dAoClass
-                                                    : (r2dAoClass = loadClass("cip.g3.r2d.ao")),
+    return (SoftKeyStyle) SkinManager.getStyle((r2dAoClass != null) ? r2dAoClass
+                                                    : (r2dAoClass = loadClass("cip.display.r2d.SoftKeyStyle")),
                                                     5);
   }
 

@@ -1,9 +1,9 @@
 package cip.setg;
 
-import app.ApplicationStyle;
 import app.comp.DrawInformation;
 import app.comp.IndexedSource;
 import cip.display.r2d.SkinManager;
+import cip.display.r2d.SoftKeyStyle;
 
 /**
  * Single shared instance; the constructor is private.
@@ -25,11 +25,11 @@ public final class ApplicationProvider implements IndexedSource {
 	
 	public Object produce() {
 		// The style class is resolved by name on first use and cached in a static field.
-		return SkinManager.getStyle((drawStyleClass != null ? drawStyleClass : (drawStyleClass = loadClass("cip.g3.r2d.a"))), 1);
+		return SkinManager.getStyle((drawStyleClass != null ? drawStyleClass : (drawStyleClass = loadClass("cip.display.r2d.SettingsStyle"))), 1);
 	}
 
 	public Object fetchThird() {
-		return (ApplicationStyle) SkinManager.getStyle((appStyleClass != null ? appStyleClass : (appStyleClass = loadClass("cip.g3.r2d.ao"))), 1);
+		return (SoftKeyStyle) SkinManager.getStyle((appStyleClass != null ? appStyleClass : (appStyleClass = loadClass("cip.display.r2d.SoftKeyStyle"))), 1);
 	}
 	
 	/**

@@ -4,6 +4,8 @@ import app.FireboxApplicationManager;
 import app.comp.DrawInformation;
 import app.comp.IndexedSource;
 import cip.display.r2d.Renderers;
+import cip.display.r2d.SettingsStyle;
+import cip.display.r2d.SoftKeyStyle;
 
 /**
  * Stateless singleton. Every renderer lookup uses SECTION, so the lookups and getSection agree.
@@ -25,12 +27,12 @@ public final class ViewProvider implements IndexedSource
 
     public Object fetchThird()
 	{
-	return Renderers.getInstance(cip.g3.r2d.a.class, SECTION);
+	return Renderers.getInstance(SettingsStyle.class, SECTION);
 	}
 
     public Object produce()
 	{
-	return (FireboxApplicationManager.ItemRenderer)Renderers.getInstance(cip.g3.r2d.ao.class, SECTION);
+	return (FireboxApplicationManager.ItemRenderer)Renderers.getInstance(SoftKeyStyle.class, SECTION);
 	}
 
     public int getSection()

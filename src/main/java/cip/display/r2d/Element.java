@@ -19,7 +19,7 @@ public class Element {
 		 private boolean visible = true;
 		 private int layer;
 		 private Vector children;
-		  private Selector.Proxy drawState;
+		  private SelectorListener.SelectorProxy drawState;
 		   protected Surface surface;
 
 		    Element( String name, Element parent, Rect size, int layer )
@@ -229,7 +229,7 @@ public class Element {
 	            }
 	        }
 	    
-	Rect getBounds() 
+	public Rect getBounds() 
 	        {	
 	            return this.bounds;
 	        }
@@ -256,7 +256,7 @@ public class Element {
 	    {
 	       	     if ( 	this.handle != 0 )
 	    	 {
-	    		R2d.windowInvalidate( this.handle, r.getLeft() + p.getX(), r.getTop() + p.getY(), r.getRight(), r.getBottom() );
+	    		R2d.windowInvalidate( this.handle, r.getLeft() + p.getX(), r.getTop() + p.getY(), r.getWidth(), r.getHeight() );
 	    	}	        
 	    }
 

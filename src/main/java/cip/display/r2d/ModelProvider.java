@@ -1,9 +1,9 @@
 package cip.display.r2d;
 
 /**
- * Exposes a Selector.Proxy as the model of the implementing object.
+ * Exposes a SelectorListener.SelectorProxy as the model of the implementing object.
  */
 public interface ModelProvider 
 {
-	public Selector.Proxy getModel();
+	public SelectorListener.SelectorProxy getModel();
 }

@@ -33,16 +33,16 @@ final class ObjectTable implements ValueStore {
     }
     
     /**
-     * Calls release on every stored value and then empties the table; each value must be an i, or
-     * the cast throws ClassCastException.
+     * Calls release on every stored value and then empties the table; each value must be an
+     * ImageResource, or the cast throws ClassCastException.
      */
     void disposeAll()    
     {
-		i image;
+		ImageResource image;
 		Enumeration e1 = items.elements();
 		while( e1.hasMoreElements() )
 		{
-			image = (i)e1.nextElement();
+			image = (ImageResource)e1.nextElement();
 			image.release();		
 		}
 		items.clear();
@@ -107,19 +107,20 @@ final class ObjectTable implements ValueStore {
     }
     
     /**
-     * Matches exact runtime classes, so subclasses of i or ah and all other values are left alone.
+     * Matches exact runtime classes, so subclasses of ImageResource or Animation and all other
+     * values are left alone.
      * obj must not be null.
      */
     public void dispose(Object obj)
     {
-        	if ( obj.getClass() == ( ObjectTable.itemClass == null ? (ObjectTable.itemClass = ObjectTable.loadClass("cip.g3.r2d.i")) : ObjectTable.itemClass ) )
+        	if ( obj.getClass() == ( ObjectTable.itemClass == null ? (ObjectTable.itemClass = ObjectTable.loadClass("cip.display.r2d.ImageResource")) : ObjectTable.itemClass ) )
         	{
-    			i image = (i)obj;
+    			ImageResource image = (ImageResource)obj;
     			image.release();
         	}
-        	else if ( obj.getClass() == ( ObjectTable.stateClass == null ? (ObjectTable.stateClass = ObjectTable.loadClass("cip.g3.r2d.ah")) : ObjectTable.stateClass ) )
+        	else if ( obj.getClass() == ( ObjectTable.stateClass == null ? (ObjectTable.stateClass = ObjectTable.loadClass("cip.display.r2d.Animation")) : ObjectTable.stateClass ) )
     		{
-        		ah animation = (ah)obj;
+        		Animation animation = (Animation)obj;
         		animation.dispose();
     		}
         

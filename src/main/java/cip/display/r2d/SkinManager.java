@@ -1143,27 +1143,9 @@ public final class SkinManager {
 
 		ImageResource icon = null;
 
-		Painter extraView2 = null;
-
-		Painter extraView3 = null;
-
-		Painter extraView4 = null;
-
-		Painter extraView5 = null;
-
-		Painter extraView6 = null;
-
-		Painter extraView7 = null;
-
-		Painter extraView8 = null;
-
-		Painter extraView9 = null;
-
-		Painter extraView10 = null;
-
 		// The class is loaded and cached on first use; a missing class surfaces as
 		// NoClassDefFoundError from loadClass.
-		if (styleClass == (settingsStyleClass != null ? settingsStyleClass : (settingsStyleClass = loadClass("cip.g3.r2d.a")))) {
+		if (styleClass == (settingsStyleClass != null ? settingsStyleClass : (settingsStyleClass = loadClass("cip.display.r2d.SettingsStyle")))) {
 			// An index with no case leaves every image null; the Action is still built and its run
 			// does nothing.
 			switch (styleIndex) {
@@ -1228,89 +1210,8 @@ public final class SkinManager {
 				}
 				break;
 			}
-			// view and the other locals are reassigned in the switch, so they are not effectively
-			// final; the anonymous class can capture only these final copies.
-			final Painter viewCopy = view;
-			final ImageResource bubbleCopy = bubble;
-			final ImageResource bubbleSelectedCopy = bubbleSelected;
-			final ImageResource fullDisplayCopy = fullDisplay;
-			final ImageResource iconCopy = icon;
-			action = new Action(null) {
-				public final Painter view = viewCopy;
-				public final Painter bubble = bubbleCopy;
-				public final Painter bubbleSelected = bubbleSelectedCopy;
-				public final Painter fullDisplay = fullDisplayCopy;
-				public final Painter icon = iconCopy;
-				public final Painter extraA = extraView2;
-				public final Painter extraB = extraView3;
-				public final Painter extraC = extraView4;
-				public final Painter extraD = extraView5;
-				public final Painter extraE = extraView6;
-				public final Painter extraF = extraView7;
-				public final Painter extraG = extraView8;
-				public final Painter extraH = extraView9;
-				public final Painter extraI = extraView10;
-				
-				@Override
-				public void run() {
-					if (view != null) {
-						view.release();
-					}
-					
-					if (bubble != null) {
-						bubble.release();
-					}
-					
-					if (bubbleSelected != null) {
-						bubbleSelected.release();
-					}
-					
-					if (fullDisplay != null) {
-						fullDisplay.release();
-					}
-					
-					if (icon != null) {
-						icon.release();
-					}
-					
-					if (extraA != null) {
-						extraA.release();
-					}
-					
-					if (extraB != null) {
-						extraB.release();
-					}
-					
-					if (extraC != null) {
-						extraC.release();
-					}
-					
-					if (extraD != null) {
-						extraD.release();
-					}
-					
-					if (extraE != null) {
-						extraE.release();
-					}
-					
-					if (extraF != null) {
-						extraF.release();
-					}
-					
-					if (extraG != null) {
-						extraG.release();
-					}
-					
-					if (extraH != null) {
-						extraH.release();
-					}
-					
-					if (extraI != null) {
-						extraI.release();
-					}
-				}
-			};
-		} else if (styleClass == (softKeyStyleClass != null ? softKeyStyleClass : (softKeyStyleClass = loadClass("cip.g3.r2d.ao")))) {
+			action = new SettingsStyle(view, bubble, bubbleSelected, fullDisplay, icon);
+		} else if (styleClass == (softKeyStyleClass != null ? softKeyStyleClass : (softKeyStyleClass = loadClass("cip.display.r2d.SoftKeyStyle")))) {
 			ImageResource softKey = imgSoftKey;
 			ImageResource keyDown = imgSoftKeyKeyDown;
 			ImageResource disabled = imgSoftKeyDisabled;
@@ -1354,66 +1255,14 @@ public final class SkinManager {
 			}
 				break;
 			}
-			final ImageResource softKeyCopy = softKey;
-			final ImageResource keyDownCopy = keyDown;
-			final ImageResource disabledCopy = disabled;
-			final ImageResource moreCopy = more;
-			action = new Action(null) {
-				public final Painter softKey = softKeyCopy;
-				public final Painter keyDown = keyDownCopy;
-				public final Painter disabled = disabledCopy;
-				public final Painter more = moreCopy;
-				@Override
-				public void run() {
-					if (softKey != null) {
-						softKey.release();
-					}
-					
-					if (keyDown != null) {
-						keyDown.release();
-					}
-					
-					if (disabled != null) {
-						disabled.release();
-					}
-					
-					if (more != null) {
-						more.release();
-					}
-				}
-			};
-		} else if (styleClass == (lineStyleClass != null ? lineStyleClass : (lineStyleClass = loadClass("cip.g3.r2d.l")))) {
-			// These locals are never reassigned, so the anonymous class captures them without
-			// final copies. The Action holds the shared line images, not new ones.
-			ImageResource lineViewImage = imgLineView;
-			ImageResource callBubbleImage = imgCallBubble;
-			ImageResource callBubbleSelectedImage = imgCallBubbleSelected;
-			ImageResource callBubbleDialImage = imgCallBubbleDial;
-			action = new Action(null) {
-				public final Painter lineView = lineViewImage;
-				public final Painter callBubble = callBubbleImage;
-				public final Painter callBubbleSelected = callBubbleSelectedImage;
-				public final Painter callBubbleDial = callBubbleDialImage;
-				@Override
-				public void run() {
-					if (lineView != null) {
-						lineView.release();
-					}
-					if (callBubble != null) {
-						callBubble.release();
-					}
-					if (callBubbleSelected != null) {
-						callBubbleSelected.release();
-					}
-					if (callBubbleDial != null) {
-						callBubbleDial.release();
-					}
-				}
-			};
-		} else if (styleClass == (taskStyleClass != null ? taskStyleClass : (taskStyleClass = loadClass("cip.g3.r2d.f")))) {
+			action = new SoftKeyStyle(softKey, keyDown, disabled, more);
+		} else if (styleClass == (lineStyleClass != null ? lineStyleClass : (lineStyleClass = loadClass("cip.display.r2d.LineStyle")))) {
+			// The style holds the shared line images, not new ones.
+			action = new LineStyle(imgLineView, imgCallBubble, imgCallBubbleSelected, imgCallBubbleDial);
+		} else if (styleClass == (taskStyleClass != null ? taskStyleClass : (taskStyleClass = loadClass("cip.display.r2d.TaskStyle")))) {
 			// Each case, including default, assigns all three exactly once, so they are definitely
-			// assigned and effectively final when captured below. Without the default branch this
-			// would not compile.
+			// assigned when passed to the style below. Without the default branch this would not
+			// compile.
 			ImageResource taskIcon;
 			ImageResource taskBubble;
 			ImageResource taskTab;
@@ -1469,24 +1318,7 @@ public final class SkinManager {
 				break;
 			}
 			}
-			action = new Action(null) {
-				public final Painter icon = taskIcon;
-				public final Painter bubble = taskBubble;
-				public final Painter tab = taskTab;
-				
-				@Override
-				public void run() {
-					if (icon != null) {
-						icon.release();
-					}
-					if (bubble != null) {
-						bubble.release();
-					}
-					if (tab != null) {
-						tab.release();
-					}
-				}
-			};
+			action = new TaskStyle(taskIcon, taskBubble, taskTab);
 		}
 		// Null when styleClass matched none of the four branches.
 		return action;

@@ -180,7 +180,7 @@ public class TextItem extends Component
 	public void setBoundsAt( Rect bounds, Point origin )
 	{
 		setBounds( bounds );
-		this.setOrigin(origin);
+		this.applyPosition(origin);
 	}
 	
 	public void setBounds( Rect bounds )

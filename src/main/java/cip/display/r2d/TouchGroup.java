@@ -135,6 +135,26 @@ public class TouchGroup extends Element
         this.listener = imageListener;
     }
     
+    /**
+     * Shows the surface in this group's window: it is copied over the window's own surface,
+     * which the window then shows again.
+     * 
+     * @param source The surface to show
+     */
+    public void render(Surface source)
+    {
+        source.paint(getSurface(), Point.ORIGIN);
+        refresh();
+    }
+    
+    /**
+     * Drops the background painter.
+     */
+    public void freeResources()
+    {
+        this.listener = null;
+    }
+    
     public void release()
     {
         synchronized(children2)

@@ -1,0 +1,123 @@
+package cip.l10n;
+
+import cip.props.Property;
+import cip.props.PropertyFormatException;
+
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+
+/**
+ * The skin's fonts, held under device.localization.skin: each font by id with its size, style and
+ * tab stops, and for each part of the screen (title, text, softkey, ...) the id of the font it
+ * uses. In text form the entries are separated by ';', a font written id:size:style:tabWidth:tabCount
+ * and a reference name=id, for example "0:12:normal:10:3;1:12:bold:10:3;title=1;text=0".
+ */
+public class SkinProperty extends Property {
+
+  /** One font of the skin. */
+  public static final class SkinFont {
+    private final int id;
+    private final int size;
+    private final String style;
+    private final int tabWidth;
+    private final int tabCount;
+
+    SkinFont(int id, int size, String style, int tabWidth, int tabCount) {
+      this.id = id;
+      this.size = size;
+      this.style = style;
+      this.tabWidth = tabWidth;
+      this.tabCount = tabCount;
+    }
+
+    public int getId() { return id; }
+    public int getSize() { return size; }
+    public String getStyle() { return style; }
+    public int getTabWidth() { return tabWidth; }
+    public int getTabCount() { return tabCount; }
+  }
+
+  /** The font a part of the screen uses, by its id. */
+  public static final class FontReference {
+    public final int index;
+
+    FontReference(int index) {
+      this.index = index;
+    }
+  }
+
+  private Hashtable fonts = new Hashtable();
+  private Hashtable references = new Hashtable();
+  private String text = "";
+
+  public SkinProperty() {
+  }
+
+  /** Returns the font with the id, or null if the skin has none. */
+  public SkinFont getFont(Integer id) {
+    return (SkinFont)fonts.get(id);
+  }
+
+  /** Returns the font reference of the named part of the screen, or null if it has none. */
+  public FontReference getFontReference(String name) {
+    return (FontReference)references.get(name);
+  }
+
+  /**
+   * Replaces all fonts and references; text that does not parse leaves them as they were.
+   */
+  public void fromString(String s) throws PropertyFormatException {
+    Hashtable newFonts = new Hashtable();
+    Hashtable newReferences = new Hashtable();
+    StringTokenizer entries = new StringTokenizer(s, ";");
+    try {
+      while (entries.hasMoreTokens()) {
+        String entry = entries.nextToken().trim();
+        int equals = entry.indexOf('=');
+        if (equals >= 0) {
+          newReferences.put(entry.substring(0, equals).trim(),
+              new FontReference(Integer.parseInt(entry.substring(equals + 1).trim())));
+        } else if (entry.length() > 0) {
+          StringTokenizer fields = new StringTokenizer(entry, ":");
+          if (fields.countTokens() != 5) {
+            throw new PropertyFormatException("bad skin font \"" + entry + "\"");
+          }
+          int id = Integer.parseInt(fields.nextToken().trim());
+          newFonts.put(new Integer(id), new SkinFont(id, Integer.parseInt(fields.nextToken().trim()),
+              fields.nextToken().trim(), Integer.parseInt(fields.nextToken().trim()),
+              Integer.parseInt(fields.nextToken().trim())));
+        }
+      }
+    } catch (NumberFormatException e) {
+      throw new PropertyFormatException(e.getMessage());
+    }
+    fonts = newFonts;
+    references = newReferences;
+    text = s;
+    setPropertyChanged();
+  }
+
+  public String toString() {
+    return text;
+  }
+
+  public void readAttributes(DataInput in) throws IOException {
+    String s = in.readUTF();
+    try {
+      fromString(s);
+    } catch (PropertyFormatException e) {
+      throw new IOException(e.getMessage());
+    }
+  }
+
+  public void writeAttributes(DataOutput out) throws IOException {
+    out.writeUTF(text);
+  }
+
+  public int getClassVersion() {
+    return 1;
+  }
+}
