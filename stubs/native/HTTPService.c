@@ -115,14 +115,6 @@ static void cache(JNIEnv *env)
     pthread_mutex_unlock(&mu);
 }
 
-static char *cstr(JNIEnv *env, jstring s)
-{
-    if (!s) return NULL;
-    const char *p = (*env)->GetStringUTFChars(env, s, NULL);
-    char *r = p ? strdup(p) : NULL;
-    if (p) (*env)->ReleaseStringUTFChars(env, s, p);
-    return r;
-}
 
 static void set(char **var, JNIEnv *env, jstring s)
 {

@@ -189,20 +189,6 @@ static int save(void)
     return ok;
 }
 
-static char *cstr(JNIEnv *env, jstring s)
-{
-    if (!s) return NULL;
-    jclass c = (*env)->FindClass(env, "java/lang/String");
-    jmethodID m = (*env)->GetMethodID(env, c, "getBytes", "(Ljava/lang/String;)[B");
-    jbyteArray a = (*env)->CallObjectMethod(env, s, m, (*env)->NewStringUTF(env, "UTF-8"));
-    if ((*env)->ExceptionCheck(env) || !a) return NULL;
-    jsize n = (*env)->GetArrayLength(env, a);
-    char *r = malloc(n + 1);
-    (*env)->GetByteArrayRegion(env, a, 0, n, (jbyte *)r);
-    r[n] = 0;
-    return r;
-}
-
 static char *sysprop(JNIEnv *env, const char *name)
 {
     jclass c = (*env)->FindClass(env, "java/lang/System");

@@ -14,6 +14,7 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include "jstr.h"
 
 #define SCREEN_W 320
 #define SCREEN_H 234
@@ -66,20 +67,6 @@ static Surface *surface(int h) { return h > 0 && h < nsurfaces && surfaces[h].us
 static Window *window(int h) { return h > 0 && h < nwindows && windows[h].used ? &windows[h] : NULL; }
 static Font *font(int h) { return h > 0 && h < nfonts && fonts[h].used ? &fonts[h] : NULL; }
 static Image *image(int h) { return h > 0 && h < nimages && images[h].used ? &images[h] : NULL; }
-
-static char *cstr(JNIEnv *env, jstring s)
-{
-    if (!s) return NULL;
-    jclass c = (*env)->FindClass(env, "java/lang/String");
-    jmethodID m = (*env)->GetMethodID(env, c, "getBytes", "(Ljava/lang/String;)[B");
-    jbyteArray a = (*env)->CallObjectMethod(env, s, m, (*env)->NewStringUTF(env, "UTF-8"));
-    if ((*env)->ExceptionCheck(env) || !a) return NULL;
-    jsize n = (*env)->GetArrayLength(env, a);
-    char *r = malloc(n + 1);
-    (*env)->GetByteArrayRegion(env, a, 0, n, (jbyte *)r);
-    r[n] = 0;
-    return r;
-}
 
 static jobject newPair(JNIEnv *env, const char *cls, int a, int b)
 {

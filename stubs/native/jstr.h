@@ -1,6 +1,7 @@
-/* Shared by the stand-ins: Java strings made from real UTF-8 bytes, not JNI's modified UTF-8
- * (bad bytes become U+FFFD rather than upsetting JNI). */
+/* Shared by the stand-ins: Java strings to and from real UTF-8 bytes, not JNI's modified UTF-8
+ * (bad bytes become U+FFFD rather than upsetting JNI); cstr's result is malloc'd. */
 #include <jni.h>
+#include <stdlib.h>
 #include <string.h>
 
 static jstring jstr(JNIEnv *env, const char *s)
@@ -13,4 +14,18 @@ static jstring jstr(JNIEnv *env, const char *s)
     jclass c = (*env)->FindClass(env, "java/lang/String");
     jmethodID m = (*env)->GetMethodID(env, c, "<init>", "([BLjava/lang/String;)V");
     return (*env)->NewObject(env, c, m, a, (*env)->NewStringUTF(env, "UTF-8"));
+}
+
+static char *cstr(JNIEnv *env, jstring s)
+{
+    if (!s) return NULL;
+    jclass c = (*env)->FindClass(env, "java/lang/String");
+    jmethodID m = (*env)->GetMethodID(env, c, "getBytes", "(Ljava/lang/String;)[B");
+    jbyteArray a = (*env)->CallObjectMethod(env, s, m, (*env)->NewStringUTF(env, "UTF-8"));
+    if ((*env)->ExceptionCheck(env) || !a) return NULL;
+    jsize n = (*env)->GetArrayLength(env, a);
+    char *r = malloc(n + 1);
+    (*env)->GetByteArrayRegion(env, a, 0, n, (jbyte *)r);
+    r[n] = 0;
+    return r;
 }
