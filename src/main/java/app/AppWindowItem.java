@@ -84,7 +84,22 @@ public abstract class AppWindowItem {
    */
   public abstract void setPriority(final int priority);
 
-  public final TaskBarListener getTaskBarListener() {
+  /**
+   * Suspends or resumes the item; a suspended item keeps its features disabled.
+   */
+  public abstract void setSuspended(final boolean suspended);
+
+  /**
+   * @param override true while the application takes the keys the phone would handle itself.
+   */
+  public abstract void setKeyOverride(final boolean override);
+
+  /**
+   * @return true if the application shows in part of the screen only.
+   */
+  public abstract boolean isPartialShift();
+
+  public final TaskBarListener getListener() {
     return taskBarListener;
   }
 

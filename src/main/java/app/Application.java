@@ -1,6 +1,7 @@
 package app;
 
 import cip.help.HelpLauncher;
+import cip.help.HelpPresenter;
 import cip.props.IntegerProperty;
 import app.sys.ExtendedMessage;
 import app.sys.MessageFamily;
@@ -36,7 +37,7 @@ public abstract class Application extends Module implements HelpLauncher, Resour
      */
     private int appId = 0;
     private final ApplicationSink sink = new ApplicationSink();
-    protected cip.help.b helpListener;
+    protected HelpPresenter helpListener;
     private boolean active = false;
     private boolean resumed = false;
     protected Reservation idlePhoneResource;
@@ -128,7 +129,7 @@ public abstract class Application extends Module implements HelpLauncher, Resour
         return null;
     }
     
-    public final Feature findFeature(FeatureRequest request) {
+    public final Feature findFeature(FeatureRef request) {
         if (handle != null)
             return handle.findFeature(request);
         
@@ -137,19 +138,19 @@ public abstract class Application extends Module implements HelpLauncher, Resour
     
     public final ContentEntry getResourceSet() {
         if (handle != null)
-            return handle.getResourceSet();
+            return handle.currentContent();
         
         return null;
     }	
 
     public final void addResource(ContentEntry entry) {
         if (handle != null)
-            handle.addResource(entry);
+            handle.addContent(entry);
     }
 
     public final void addResource(ContentEntry entry, long mask) {
         if (handle != null)
-            handle.addResource(entry, mask);
+            handle.addContent(entry, mask);
     }
 
     protected final void onPendingStart(AppWindowItem handle) {
@@ -208,17 +209,17 @@ public abstract class Application extends Module implements HelpLauncher, Resour
      */
     protected final boolean onLoad() {
         // create our app handle
-        SystemManager.getApplicationManager().createApplicationHandle(this, (TaskBarListener) getManager().subscribe(getGlobalSink(TaskBarListener.FAMILY), TaskBarListener.FAMILY), (FeatureListener) getManager().subscribe(getGlobalSink(FeatureListener.FAMILY), FeatureListener.FAMILY));
+        SystemManager.getApplicationManager().createApplicationHandle(this, (TaskBarListener) getManager().subscribe(getGlobalSink(TaskBarListener.FAMILY), TaskBarListener.FAMILY), (FeatureListener2) getManager().subscribe(getGlobalSink(FeatureListener2.FAMILY), FeatureListener2.FAMILY));
         ApplicationHook applicationapi = SystemManager.getApplicationHook();
 
         if (applicationapi != null) {
             applicationapi.registerApplication(this);
             // The class is looked up once and cached in helpPresenterClass; both lookups resolve
             // the same class.
-            helpListener = (cip.help.b)SystemManager.getService(helpPresenterClass == null ?
-                    (helpPresenterClass = classForName("cip.help.b")) :
+            helpListener = (HelpPresenter)SystemManager.getService(helpPresenterClass == null ?
+                    (helpPresenterClass = classForName("cip.help.HelpPresenter")) :
                         helpPresenterClass).getInterface(helpPresenterClass == null ?
-                            (helpPresenterClass = classForName("cip.help.b")) :
+                            (helpPresenterClass = classForName("cip.help.HelpPresenter")) :
                                 helpPresenterClass);
         }
 
@@ -249,7 +250,7 @@ public abstract class Application extends Module implements HelpLauncher, Resour
     }
 
     /**
-     * Returns null for any family other than TaskBarListener and FeatureListener. Each sink
+     * Returns null for any family other than TaskBarListener and FeatureListener2. Each sink
      * ignores messages of other families.
      */
     public MessageSink2 getGlobalSink(MessageFamily family) {
@@ -295,16 +296,16 @@ public abstract class Application extends Module implements HelpLauncher, Resour
                     }
                 }
             };
-        } else if (family == FeatureListener.FAMILY) {
+        } else if (family == FeatureListener2.FAMILY) {
             consumer = new MessageSink2() {
-                private final FeatureListener listener = sink;
+                private final FeatureListener2 listener = sink;
 
                 public void sinkMessage(SysMessage msg) {
                     dispatch(listener, msg);
                 }
 
-                private static void dispatch(FeatureListener featurelistener, SysMessage msg) {
-                    if (msg.getFamily().getID() == FeatureListener.FAMILY.getID()) {
+                private static void dispatch(FeatureListener2 featurelistener, SysMessage msg) {
+                    if (msg.getFamily().getID() == FeatureListener2.FAMILY.getID()) {
                         ExtendedMessage message = (ExtendedMessage) msg;
                         Feature feature = (Feature) message.getP1();
                         // P2 must be a non-null Integer or intValue throws.
@@ -356,7 +357,7 @@ public abstract class Application extends Module implements HelpLauncher, Resour
 
     // Nested Types -------------------------------------------------------------------
 
-    private final class ApplicationSink implements TaskBarListener, FeatureListener {
+    private final class ApplicationSink implements TaskBarListener, FeatureListener2 {
         /**
          * Forwards proxy callbacks to the outer class's protected hooks, which the proxies cannot
          * call directly.

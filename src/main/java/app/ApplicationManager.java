@@ -122,7 +122,7 @@ public abstract class ApplicationManager extends Module implements DeviceListene
                     pendingHandle = null;
                     switchApplication(null, next, 1);
                 }
-                handle.dispose();
+                handle.release();
             }
         }
     }
@@ -322,7 +322,7 @@ public abstract class ApplicationManager extends Module implements DeviceListene
      * Registering as module listener is what routes onFailed here; the new handle goes to the end
      * of the window list.
      */
-    AppWindowItem createApplicationHandle(Application application, TaskBarListener taskbarlistener, FeatureListener featurelistener) {
+    AppWindowItem createApplicationHandle(Application application, TaskBarListener taskbarlistener, FeatureListener2 featurelistener) {
         AppWindowItem handle = createHandle(application, taskbarlistener, featurelistener);
 
         synchronized (windows) {
@@ -333,7 +333,7 @@ public abstract class ApplicationManager extends Module implements DeviceListene
         return handle;
     }
 
-    protected abstract AppWindowItem createHandle(Application app, TaskBarListener taskbarlistener, FeatureListener featurelistener);
+    protected abstract AppWindowItem createHandle(Application app, TaskBarListener taskbarlistener, FeatureListener2 featurelistener);
 
     protected abstract void bindHandles(AppWindowItem from, AppWindowItem to);
 

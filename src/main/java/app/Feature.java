@@ -1,13 +1,14 @@
 package app;
 
 import app.comp.BaseComponent;
+import cip.help.HelpPresenter;
 import cip.help.HelpTip;
 import cip.io.FileSystemWriter;
 import cip.l10n.Phrases;
 import app.sys.SystemManager;
 import cip.collections.util.ContainerException;
-import cip.collections.util.ObjectUtil;
 import cip.collections.util.StringEscaper;
+import cip.collections.util.StringUtil;
 import cip.xml.XmlElement;
 import cip.xml.XmlWritable;
 
@@ -196,9 +197,9 @@ public abstract class Feature implements XmlWritable {
   }
 
   public final void setLabel(String label, boolean notify) {
-    // Notifies only on a real change, compared with ObjectUtil.equal. setData, by contrast,
-    // notifies on every call.
-    if (!ObjectUtil.equal(this.label, label)) {
+    // Notifies only on a real change, compared with StringUtil.equalsNullSafe. setData, by
+    // contrast, notifies on every call.
+    if (!StringUtil.equalsNullSafe(this.label, label)) {
       this.label = label;
       if (notify) notifyChanged();
     }
@@ -273,8 +274,8 @@ public abstract class Feature implements XmlWritable {
           // In help mode only FLAG_HIDDEN and FLAG_NONE present help; other types do nothing.
           if (type == FLAG_HIDDEN || type == FLAG_NONE) {
             // The service Class is loaded once and cached in the static helpClass.
-            final cip.help.b helpPresenter = 
-              (cip.help.b)SystemManager.getService(helpClass != null ? helpClass : (helpClass = loadClass("cip.help.b"))).getInterface(helpClass != null ? helpClass : (helpClass = loadClass("cip.help.b")));
+            final HelpPresenter helpPresenter = 
+              (HelpPresenter)SystemManager.getService(helpClass != null ? helpClass : (helpClass = loadClass("cip.help.HelpPresenter"))).getInterface(helpClass != null ? helpClass : (helpClass = loadClass("cip.help.HelpPresenter")));
 
             // Built on first use from helpId and then kept. setHelpId drops it, so the next
             // presentation uses the new id.
@@ -294,14 +295,14 @@ public abstract class Feature implements XmlWritable {
       }
 
     } else {
-      bk q = (bk)SystemManager.getService(featureClass != null ? featureClass : (featureClass = loadClass("cip.app.bk"))).getInterface(featureClass != null ? featureClass : (featureClass = loadClass("cip.app.bk")));
+      MessageQueue q = (MessageQueue)SystemManager.getService(featureClass != null ? featureClass : (featureClass = loadClass("app.MessageQueue"))).getInterface(featureClass != null ? featureClass : (featureClass = loadClass("app.MessageQueue")));
 
       if (tooltip != null) {
-        q.removeMessage(tooltip);
+        q.remove(tooltip);
       }
       tooltip = new MessageBox(Phrases.getPhrase(341), 5);
 
-      q.postMessage(tooltip, 3000);
+      q.post(tooltip, 3000);
     }
   }
   

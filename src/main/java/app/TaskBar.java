@@ -2,6 +2,7 @@ package app;
 
 import cip.callagent.ForwardProperty;
 import cip.callagent.LineProperty;
+import app.comp.HasGraphics;
 import cip.display.r2d.Color;
 import cip.display.r2d.ImageNode;
 import cip.display.r2d.Point;
@@ -35,7 +36,7 @@ import java.util.Hashtable;
  */
 public final class TaskBar implements TimerProvider, TaskBarOps {
   private final int index = -1;
-  private final RenderContext lineProperty;
+  private final HasGraphics lineProperty;
   private final TouchGroup taskBarWindow;
   private MessageRouter frame;
   /**
@@ -63,7 +64,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
   private boolean forwardActive = false;
   private IPropertyListener propertyListener;
 
-  TaskBar(final RenderContext lineProperty, final MessageRouter frame, final TouchGroup appWindow) {
+  TaskBar(final HasGraphics lineProperty, final MessageRouter frame, final TouchGroup appWindow) {
     this.lineProperty = lineProperty;
     this.taskBarWindow = appWindow;
     this.frame = frame;
@@ -263,11 +264,11 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
 
     statusLabel.show();
 
-    ((h)SystemManager.getService(hostClass != null ? hostClass : (hostClass = loadClass("cip.app.h"))).getInterface(hostClass != null ? hostClass : (hostClass = loadClass("cip.app.h")))).addTaskBar(this);
+    ((h)SystemManager.getService(hostClass != null ? hostClass : (hostClass = loadClass("app.h"))).getInterface(hostClass != null ? hostClass : (hostClass = loadClass("app.h")))).addTaskBar(this);
   }
 
   public void dispose() {
-    ((h)SystemManager.getService(hostClass != null ? hostClass : (hostClass = loadClass("cip.app.h"))).getInterface(hostClass != null ? hostClass : (hostClass = loadClass("cip.app.h")))).removeTaskBar(this);
+    ((h)SystemManager.getService(hostClass != null ? hostClass : (hostClass = loadClass("app.h"))).getInterface(hostClass != null ? hostClass : (hostClass = loadClass("app.h")))).removeTaskBar(this);
 
     // The map is cleared first, but the list still holds every TaskItem, so each window can still
     // be disposed.
@@ -502,7 +503,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
       // Stays -1 when the Application has no integer taskbarOrder property.
       this.order = -1;
 
-      Property p = application.getProperty(TASKBAR_ORDER_KEY);
+      Property p = application.getParam(TASKBAR_ORDER_KEY);
       if (p != null && (p instanceof IntegerProperty)) {
         order = ((IntegerProperty)p).getValue();
       }

@@ -22,13 +22,13 @@ public interface TaskBarListener extends SysListener {
     }
   };
 
-  public void onAdded(final AppWindowItem entry);
+  public void onPendingStart(final AppWindowItem entry);
 
-  public void onRemoved(final AppWindowItem entry);
+  public void onStart(final AppWindowItem entry);
 
-  public void onPriorityChanged(final AppWindowItem entry, final int priority);
+  public void onEvent(final AppWindowItem entry, final int event);
 
-  public void onActivated(AppWindowItem item);
+  public void onStop(AppWindowItem item);
 
   /**
    * Turns each callback into an ExtendedMessage for the sink instead of calling a listener
@@ -40,26 +40,26 @@ public interface TaskBarListener extends SysListener {
       super(sink);
     }
 
-    private static final short MSG_ADDED = 0;
-    private static final short MSG_REMOVED = 1;
-    private static final short MSG_PRIORITY = 2;
-    private static final short MSG_ACTIVATED = 3;
+    private static final short MSG_PENDING_START = 0;
+    private static final short MSG_START = 1;
+    private static final short MSG_EVENT = 2;
+    private static final short MSG_STOP = 3;
 
-    public void onAdded(final AppWindowItem entry) {
-      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, MSG_ADDED,  entry));
+    public void onPendingStart(final AppWindowItem entry) {
+      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, MSG_PENDING_START,  entry));
     }
 
-    public void onRemoved(final AppWindowItem entry) {
-      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, MSG_REMOVED,  entry));
+    public void onStart(final AppWindowItem entry) {
+      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, MSG_START,  entry));
     }
 
-    public void onPriorityChanged(final AppWindowItem entry, final int priority) {
-      // The int priority is boxed because message arguments are objects.
-      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, MSG_PRIORITY,  entry, new Integer(priority)));
+    public void onEvent(final AppWindowItem entry, final int event) {
+      // The int event is boxed because message arguments are objects.
+      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, MSG_EVENT,  entry, new Integer(event)));
     }
 
-    public void onActivated(AppWindowItem item) {
-      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, MSG_ACTIVATED, item));
+    public void onStop(AppWindowItem item) {
+      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, MSG_STOP, item));
     }
   }
 }

@@ -12,7 +12,7 @@ public abstract class ActivationCounter {
 	/**
 	 * proxyClass is loaded once and then reused from the static field.
 	 */
-	private final o proxy = (o) SystemManager.getService(proxyClass != null ? proxyClass : (proxyClass = loadClass("cip.comp.o"))).getInterface(proxyClass != null ? proxyClass : (proxyClass = loadClass("cip.comp.o")));
+	private final ValueStore proxy = (ValueStore) SystemManager.getService(proxyClass != null ? proxyClass : (proxyClass = loadClass("app.comp.ValueStore"))).getInterface(proxyClass != null ? proxyClass : (proxyClass = loadClass("app.comp.ValueStore")));
 
 	private int count = 0;
 
@@ -42,19 +42,19 @@ public abstract class ActivationCounter {
 
 
 	protected void sendTo(CallRecord slot) {
-		proxy.send(slot);
+		proxy.removeValue(slot);
 	}
 	
 	protected void sendFlag(CallRecord slot, boolean value) {
-		proxy.sendFlag(slot, value);
+		proxy.setFlag(slot, value);
 	}
 	
 	protected void sendObject(Object value) {
-		proxy.sendObject(value);
+		proxy.setValue(value);
 	}
 
 	protected void sendWithObject(CallRecord slot, Object value) {
-		proxy.sendWith(slot, value);
+		proxy.putValue(slot, value);
 	}
 
 

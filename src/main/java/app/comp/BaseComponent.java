@@ -45,17 +45,17 @@ implements Activatable
 		return component; 
 	}
 
-	private i model;
+	private ComponentFactory model;
 	
 	/**
 	 * ObjectFactory builds modelClass and requires it to be assignable to the loaded class.
 	 */
 	private void initModel() {
-		model = (i) ObjectFactory.createAssignable(modelClass, (modelClassRef != null ? modelClassRef : (modelClassRef = loadClass("cip.comp.i")))); 
+		model = (ComponentFactory) ObjectFactory.createAssignable(modelClass, (modelClassRef != null ? modelClassRef : (modelClassRef = loadClass("app.comp.ComponentFactory")))); 
 	}
 	
 	
-	public i getModel() {
+	public ComponentFactory getModel() {
 		
 		if ( model == null )
 			initModel();

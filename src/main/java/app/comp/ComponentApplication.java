@@ -57,7 +57,7 @@ public abstract class ComponentApplication
 			pendingStart = true;
 			onEvent(getHandle(), 1);
 		} else {
-			launch();
+			focus();
 		}
 		
 	}
@@ -136,7 +136,7 @@ public abstract class ComponentApplication
 
 		if ( pendingStart ) {
 			pendingStart = false;
-			launch();
+			focus();
 		}
 	}
 
@@ -165,6 +165,6 @@ public abstract class ComponentApplication
 	 * Requires controller to be set.
 	 */
 	public void onMessage(MenuListener message) {
-		controller.onMessage(message);
+		controller.populateMenu(message);
 	}
 }

@@ -7,7 +7,7 @@ import app.FeatureRef;
 import app.KeyPressEvent;
 import app.MenuListener;
 import app.MessageBox;
-import app.bk;
+import app.MessageQueue;
 import app.sys.ExtendedMessage;
 import app.sys.MessageFamily;
 import app.sys.MessageRouter;
@@ -30,7 +30,7 @@ import com.bravavex.hmvc.ViewHandler;
 public abstract class ComponentBase extends Presenter implements MessageSink2
 {
   // The listener that receives view events, if one is attached.
-  public ViewListener listener = null;
+  public ComponentView listener = null;
 
   // The application that hosts this Component.
   private Application application;
@@ -57,7 +57,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
   private MessageBox[] keyCommands = new MessageBox[6];
 
   // The queue that key commands are registered with.
-  private final bk commandQueue;
+  private final MessageQueue commandQueue;
 
   // The enabled state of the active items when they were set.
   private boolean[] drawStates = null;
@@ -81,11 +81,11 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
    * Sets the frame host for this Presenter.
    * @param pageHandler The frame host.
    */
-  public final void setFrameHost(PageHandler pageHandler)
+  public final void setPageHandler(PageHandler pageHandler)
   {
     // These accessors are redeclared final only to keep subclasses from overriding them; each one
     // simply delegates to Presenter.
-    super.setFrameHost(pageHandler);
+    super.setPageHandler(pageHandler);
   }
 
 //------------------------------------------------------------------------------
@@ -93,9 +93,9 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
    * Sets the frame manager for this Presenter.
    * @param viewHandler The frame manager.
    */
-  public final void setFrameManager(ViewHandler viewHandler)
+  public final void setViewHandler(ViewHandler viewHandler)
   {
-    super.setFrameManager(viewHandler);
+    super.setViewHandler(viewHandler);
   }
 
 //------------------------------------------------------------------------------
@@ -111,27 +111,27 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
   /**
    * Returns the frame host for this Presenter.
    */
-  public final PageHandler getFrameHost()
+  public final PageHandler getPageHandler()
   {
-    return super.getFrameHost();
+    return super.getPageHandler();
   }
 
 //------------------------------------------------------------------------------
   /**
    * Returns the frame manager for this Presenter.
    */
-  public final ViewHandler getFrameManager()
+  public final ViewHandler getViewHandler()
   {
-    return super.getFrameManager();
+    return super.getViewHandler();
   }
 
 //------------------------------------------------------------------------------
   /**
    * Returns the handler for this Presenter.
    */
-  public ComponentHandler getHandler()
+  public ComponentHandler getSource()
   {
-    return super.getHandler();
+    return super.getSource();
   }
 
 //------------------------------------------------------------------------------
@@ -188,7 +188,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
       /**
        * @param listener The listener to attach to this Presenter.
        */
-      public final void attachListener(ViewListener listener)
+      public final void attachListener(ComponentView listener)
       {
         component.attachListener(listener);
       }
@@ -196,7 +196,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
       /**
        * @param listener The listener to detach from this Presenter.
        */
-      public final void detachListener(ViewListener listener)
+      public final void detachListener(ComponentView listener)
       {
         component.detachListener(listener);
       }
@@ -392,7 +392,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
        */
       public final MessageRouter getRouter()
       {
-        return application.getRouter();
+        return application.getManager();
       }
 
       /**
@@ -411,14 +411,14 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
     };
 
     // Attach the Event sink to this Presenter and its Components.
-    super.setEventSink(eventSink);
+    super.setChildManager(eventSink);
     // Any of the three components may be null; a null one simply receives no sink.
     if (startup != null)
-      startup.setEventSink(eventSink);
+      startup.setManager(eventSink);
     if (pageView != null)
-      pageView.setEventSink(eventSink);
+      pageView.setManager(eventSink);
     if (pageHost != null)
-      pageHost.setEventSink(eventSink);
+      pageHost.setHandler(eventSink);
 
     // The fields are set only after the sinks are attached.
     this.startup = startup;
@@ -426,11 +426,11 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
     this.pageHost = pageHost;
 
     // Look up the command queue interface.
-    commandQueue = (bk)
+    commandQueue = (MessageQueue)
       SystemManager.getService(appClass == null ?
-              appClass = lookupClass("cip.app.bk") : appClass).
+              appClass = lookupClass("app.MessageQueue") : appClass).
       getInterface(appClass == null ?
-              appClass = lookupClass("cip.app.bk") : appClass);
+              appClass = lookupClass("app.MessageQueue") : appClass);
   }
 
 //------------------------------------------------------------------------------
@@ -450,8 +450,8 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
   {
     // Returns null when the application has no router, so callers must handle a null Proxy.
     return
-      application.getRouter() != null ?
-      application.getRouter().subscribe(sink, family) : null;
+      application.getManager() != null ?
+      application.getManager().subscribe(sink, family) : null;
   }
 
 //------------------------------------------------------------------------------
@@ -461,14 +461,14 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
   private final void releaseSink(Proxy proxy)
   {
     // Expects the router to be present; unlike createSink there is no null check here.
-    application.getRouter().unsubscribe(proxy);
+    application.getManager().unsubscribe(proxy);
   }
 
 //------------------------------------------------------------------------------
   /**
    * @param listener The listener to attach to this Presenter.
    */
-  private final void attachListener(ViewListener listener)
+  private final void attachListener(ComponentView listener)
   {
     // The new listener replaces any earlier one without detaching it.
     this.listener = listener;
@@ -482,7 +482,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
    * Detaches a previously attached listener.
    * @param listener The listener to detach from this Presenter.
    */
-  private final void detachListener(ViewListener listener)
+  private final void detachListener(ComponentView listener)
   {
     // Only the currently attached instance is detached, so an older listener cannot remove a newer
     // one.
@@ -550,7 +550,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
 
       // The handle receives the list after the new items are disabled and before the previous
       // items get their states back.
-      application.getHandle().setActiveItems(itemList);
+      application.getHandle().setFeatures(itemList);
 
       // Restore the states of the previous items.
       for (int i = 0; i < oldItems.length; i++)
@@ -560,7 +560,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
       }
     }
     else
-      application.getHandle().setActiveItems(itemList);
+      application.getHandle().setFeatures(itemList);
   }
 
 //------------------------------------------------------------------------------
@@ -703,7 +703,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
                                 CompositeComponent sender)
   {
     // frameHandler is assigned only in onShow, so routing before that dereferences null.
-    frameHandler.send(event, name, sender);
+    frameHandler.sendTo(event, name, sender);
   }
 
 //------------------------------------------------------------------------------
@@ -713,7 +713,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
    */
   private final void routeEvent(Event event, CompositeComponent sender)
   {
-    frameHandler.send(event, sender);
+    frameHandler.dispatch(event, sender);
   }
 
 //------------------------------------------------------------------------------
@@ -729,7 +729,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
        * @param message The Event to forward.
        * @param container The recipient Component.
        */
-      public void send(Event message, CompositeComponent container)
+      public void dispatch(Event message, CompositeComponent container)
       {
         // Used for message id 1: the event goes straight to the container.
         container.forward(message);
@@ -740,7 +740,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
        * @param name The name of the recipient Component.
        * @param container The receiving Component.
        */
-      public void send(Event message, String name,
+      public void sendTo(Event message, String name,
                     CompositeComponent container)
       {
         // Used for message id 2: the container receives the event together with the target name.
@@ -778,13 +778,13 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
           switch (extendedMessage.getMessageId())
           {
           case 1:
-            forwarder.send
+            forwarder.dispatch
               ((Event)extendedMessage.getP1(),
                (CompositeComponent)extendedMessage.getP2());
             break;
 
           case 2:
-            forwarder.send
+            forwarder.sendTo
               ((Event)extendedMessage.getP1(),
                (String)extendedMessage.getP2(),
                (CompositeComponent)extendedMessage.getP3());
@@ -798,9 +798,9 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
     frameHandler = (Messenger)getEventSink().getRouter().
                                 subscribe(messageSink, Messenger.FAMILY);
 
-    // frameHandler is set before the superclass runs its own onShow. The object returned by
-    // subscribe serves both as this Messenger and as the Proxy released in onAttach.
-    super.onShow();
+    // frameHandler is set before the children are attached. The object returned by subscribe
+    // serves both as this Messenger and as the Proxy released in onAttach.
+    super.attach();
   }
 
 //------------------------------------------------------------------------------
@@ -809,9 +809,9 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
    */
   public void onAttach()
   {
-    super.onAttach();
-    // Releases the subscription made in onShow, after the superclass has handled onAttach;
-    // frameHandler still holds the released reference.
+    super.release();
+    // Releases the subscription made in onShow, after the children are released; frameHandler
+    // still holds the released reference.
     releaseSink((Proxy)frameHandler);
   }
 
@@ -924,7 +924,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
     if (listener != pageView && listener != null)
       listener.dispatch(event);
     else
-      menu.populate("", 0, 0, 0, null);
+      menu.menuChanged("", 0, 0, 0, null);
   }
 
 //------------------------------------------------------------------------------

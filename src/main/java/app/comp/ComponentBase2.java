@@ -96,26 +96,26 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
          }
       };
       // register for the event types handled in dispatch2
-      addListener(1048585, eventHandler);
-      addListener(2097171, eventHandler);
-      addListener(2097172, eventHandler);
-      addListener(2097181, eventHandler);
-      addListener(2097184, eventHandler);
-      addListener(2097182, eventHandler);
-      addListener(2097183, eventHandler);
-      addListener(2097185, eventHandler);
-      addListener(2097186, eventHandler);
-      addListener(2097188, eventHandler);
-      addListener(2097155, eventHandler);
-      addListener(2097180, eventHandler);
-      addListener(2097193, eventHandler);
-      addListener(2097194, eventHandler);
-      addListener(2097202, eventHandler);
-      addListener(2097206, eventHandler);
-      addListener(2097208, eventHandler);
-      addListener(2101311, eventHandler);
-      addListener(2101312, eventHandler);
-      addListener(2101310, eventHandler);
+      addRoute(1048585, eventHandler);
+      addRoute(2097171, eventHandler);
+      addRoute(2097172, eventHandler);
+      addRoute(2097181, eventHandler);
+      addRoute(2097184, eventHandler);
+      addRoute(2097182, eventHandler);
+      addRoute(2097183, eventHandler);
+      addRoute(2097185, eventHandler);
+      addRoute(2097186, eventHandler);
+      addRoute(2097188, eventHandler);
+      addRoute(2097155, eventHandler);
+      addRoute(2097180, eventHandler);
+      addRoute(2097193, eventHandler);
+      addRoute(2097194, eventHandler);
+      addRoute(2097202, eventHandler);
+      addRoute(2097206, eventHandler);
+      addRoute(2097208, eventHandler);
+      addRoute(2101311, eventHandler);
+      addRoute(2101312, eventHandler);
+      addRoute(2101310, eventHandler);
    }
 
    /**
@@ -134,7 +134,7 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
       this.features = features;
       // The manager only hears of the change while active. activate always pushes the current
       // features, so a change made while inactive is applied on the next activation.
-      if (active) manager.setFeatures(features);
+      if (active) manager.setActiveItems(features);
    }
 
    /**
@@ -143,7 +143,7 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
    protected final void setResource(final ContentEntry ce)
    {
       resource = ce;
-      if (active) manager.setResource(ce);
+      if (active) manager.addContent(ce);
    }
 
    /**
@@ -152,7 +152,7 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
    protected final ContentEntry findResource(final String key)
    {
       // Requires setManager to have been called first.
-      return manager.findResource(key);
+      return manager.findContent(key);
    }
 
    // called on refresh events
@@ -677,7 +677,7 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
     */
    protected final String getDescription()
    {
-      return host.getDescription();
+      return host.getLabel();
    }
 
    /**
@@ -704,11 +704,11 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
       // refresh off.
       if (started)
       {
-         host.setStateFlag(enumValue, refresh);
+         host.setGroup(enumValue, refresh);
       }
       else
       {
-         host.setStateFlag(enumValue, false);
+         host.setGroup(enumValue, false);
       }
    }
 
@@ -716,11 +716,11 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
    {
       if (started)
       {
-         host.setState(enumValue);
+         host.setGroup(enumValue);
       }
       else
       {
-         host.setStateFlag(enumValue, false);
+         host.setGroup(enumValue, false);
       }
    }
 
@@ -731,11 +731,11 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
    {
       if (started)
       {
-         host.setStringValue(value, refresh);
+         host.setLabel(value, refresh);
       }
       else
       {
-         host.setStringValue(value, false);
+         host.setLabel(value, false);
       }
    }
 
@@ -743,11 +743,11 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
    {
       if (started)
       {
-         host.setStringValue(value);
+         host.setLabel(value);
       }
       else
       {
-         host.setStringValue(value, false);
+         host.setLabel(value, false);
       }
    }
 
@@ -758,11 +758,11 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
    {
       if (started)
       {
-         host.setObjectValue(value, refresh);
+         host.setData(value, refresh);
       }
       else
       {
-         host.setObjectValue(value, false);
+         host.setData(value, false);
       }
    }
 
@@ -830,8 +830,8 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
       // way.
       if (active)
       {
-         manager.setResource(resource);
-         manager.setFeatures(features);
+         manager.addContent(resource);
+         manager.setActiveItems(features);
       }
       suspended = true;
    }
@@ -843,8 +843,8 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
    {
       active = true;
       // Always uses the manager, so setManager must come before the first activate event.
-      manager.setResource(resource);
-      manager.setFeatures(features);
+      manager.addContent(resource);
+      manager.setActiveItems(features);
       statusText = statusLine;
    }
 
@@ -874,8 +874,8 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
    {
       // Resource and features are pushed before active is cleared, and the save event is sent
       // last.
-      manager.setResource(resource);
-      manager.setFeatures(features);
+      manager.addContent(resource);
+      manager.setActiveItems(features);
       active = false;
       save();
    }
@@ -912,6 +912,12 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
       detachView();
    }
 
+   /**
+    * Called last when the component is torn down, after releaseResources. Does nothing by default.
+    */
+   protected void cleanup()
+   {}
+
    protected final boolean isStarted()
    {
       return started;
@@ -922,7 +928,7 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
       String desc = getStatusText();
       // Passes the status text, the slot's index, its child count and the current item count.
       // itemList must be non-null.
-      what.context.dispatch(desc, what.index, what.children.length, itemList.getList().size(), what.children);
+      what.context.menuChanged(desc, what.index, what.children.length, itemList.getList().size(), what.children);
    }
 
    private final void dispatch2(final Event o)
@@ -1015,8 +1021,8 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
             break;
          case 2097193:
          {
-            // Data must be a Pair whose y is an Integer.
-            ComponentBase2.this.onEvent(((Pair) o.getData()).x, ((Pair) o.getData()).y.intValue());
+            // Data must be a Pair whose second is an Integer.
+            ComponentBase2.this.onEvent(((Pair) o.getData()).first, ((Pair) o.getData()).second.intValue());
          }
             break;
          case 2097194:
@@ -1065,7 +1071,7 @@ public abstract class ComponentBase2 extends PageMediator implements HasState
    {
       // Registers the type with the same forwarder. Unless dispatch2 has a case for it, the event
       // arrives at onUnhandled.
-      addListener(type, eventHandler);
+      addRoute(type, eventHandler);
    }
 
    protected void onUnhandled(final Event o)

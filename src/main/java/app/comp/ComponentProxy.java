@@ -141,7 +141,7 @@ public class ComponentProxy implements ComponentListener, ComponentHandler,
   {
     // The model is marked shown before binding; busy is left as it is, so a model that is not busy
     // skips rendering.
-    model.setShown(true);
+    model.setStateFlag(true);
     model.onBind();
     view.open(isVisible);
   }
@@ -152,7 +152,7 @@ public class ComponentProxy implements ComponentListener, ComponentHandler,
    */
   public boolean setEnabled(boolean isVisible, Condition condition)
   {
-    model.setShown(false);
+    model.setStateFlag(false);
     // Busy is set before onBind because Drawable.onBind renders only busy items.
     model.setBusy(true);
     model.onBind();
@@ -245,7 +245,7 @@ public class ComponentProxy implements ComponentListener, ComponentHandler,
   }
 
 //------------------------------------------------------------------------------
-  public void onShow()
+  public void show()
   {
     view.reloadView();
   }
@@ -263,7 +263,7 @@ public class ComponentProxy implements ComponentListener, ComponentHandler,
   }
 
 //------------------------------------------------------------------------------
-  public void onResume()
+  public void update()
   {
     view.refresh();
   }
@@ -281,7 +281,7 @@ public class ComponentProxy implements ComponentListener, ComponentHandler,
   /**
    * Returns the current history item of the view.
    */
-  public Renderable getCurrentItem()
+  public Renderable getSelected()
   {
     return view.getCurrentHistoryItem();
   }
@@ -358,7 +358,7 @@ public class ComponentProxy implements ComponentListener, ComponentHandler,
   }
 
 //------------------------------------------------------------------------------
-  public boolean onBackPressed(Condition condition)
+  public boolean attach(Condition condition)
   {
     return view.onBackPressed(condition);
   }

@@ -113,7 +113,7 @@ public abstract class CompositeComponent extends ModuleController {
 
 
 	private final void dispatchToHandler(Event m) {
-		handler.dispatch(m, this);
+		handler.routeEvent(m, this);
 	}
 	public final void setHandler(ChildManager childManager) {
 		handler = childManager;
@@ -124,7 +124,7 @@ public abstract class CompositeComponent extends ModuleController {
 	}
 
 	protected final void sendTo(Event m, String name) {
-		handler.sendTo(m, name, this);
+		handler.routeEvent(m, name, this);
 	}
 
 	public final void receiveFrom(Event m, String name) {
@@ -269,7 +269,7 @@ public abstract class CompositeComponent extends ModuleController {
 			}
 			// Only the first added component is refreshed, and only when the array is non-empty.
 			if(comps.length > 0){
-				((ComponentBase2)comps[0].getComponent()).refresh();
+				((ComponentBase2)comps[0].getPageHandler()).refresh();
 			}
 			break;
 		}

@@ -79,10 +79,10 @@ extends Message
 	public final void notifyChanged()
 	{
 		if ( parent != null )
-			parent.messageChanged(this);
+			parent.onFeatureChanged(this);
 
 		if ( listener != null )
-			listener.messageChanged(this);
+			listener.onFeatureChanged(this);
 		else
 			super.notifyChanged();
 	}

@@ -1,8 +1,8 @@
 package app.comp;
 
 import app.Feature;
-import app.FeatureContainer;
 import app.FeatureListener2;
+import app.Message;
 import app.sys.MessageFamily;
 import app.sys.MessageRouter;
 import app.sys.MessageSink2;
@@ -198,13 +198,13 @@ public abstract class Drawable extends DrawableItem implements Renderable,
 
     // Only a real Feature gets this item as listener; the null feature is skipped.
     if (params != Feature.NULL_FEATURE)
-      ((FeatureContainer)params).addFeatureListener(this);
+      ((Message)params).addFeatureListener(this);
 
     // Copy information from the Feature.
     setLabel(params.getLabel());
     setOrder(params.getGroup());
 
-    addItem(params.getItem());
+    addItem(params.getData());
 
     // Subclasses see onAttach only after label, order and item have been copied.
     onAttach(params);
@@ -220,7 +220,7 @@ public abstract class Drawable extends DrawableItem implements Renderable,
     super.attachTo(screen);
     // Same rule as the constructor: the null feature gets no listener.
     if (screen != Feature.NULL_FEATURE)
-      ((FeatureContainer)screen).addFeatureListener(this);
+      ((Message)screen).addFeatureListener(this);
   }
 
 //------------------------------------------------------------------------------
@@ -297,7 +297,7 @@ public abstract class Drawable extends DrawableItem implements Renderable,
       // Starting happens only once; the item is then marked not shown.
       super.onStart();
 
-      setShown(false);
+      setStateFlag(false);
     }
   }
 
@@ -321,9 +321,9 @@ public abstract class Drawable extends DrawableItem implements Renderable,
   {
     // A stale item is bound after being marked hidden and before onHide runs; the listener hears
     // of it last.
-    setShown(false);
+    setStateFlag(false);
 
-    if (isStale())
+    if (isDirtyFlag())
       onBind();
 
     onHide();
@@ -338,11 +338,11 @@ public abstract class Drawable extends DrawableItem implements Renderable,
    */
   private final void setVisibleState(boolean isVisible)
   {
-    setShown(true);
+    setStateFlag(true);
 
     // A stale item is bound here only when asked; detach passes false and binds after applying new
     // information instead.
-    if (isStale() && isVisible)
+    if (isDirtyFlag() && isVisible)
       onBind();
 
     onShow();

@@ -31,7 +31,7 @@ public abstract class DrawableItem implements Activatable, FeatureListener, HasG
 		flags = new BooleanHolder(false);
 	}
 
-	private final o renderer = (o) SystemManager.getService(rendererClass != null ? rendererClass : (rendererClass = loadClass("cip.comp.o"))).getInterface(rendererClass != null ? rendererClass : (rendererClass = loadClass("cip.comp.o")));
+	private final ValueStore renderer = (ValueStore) SystemManager.getService(rendererClass != null ? rendererClass : (rendererClass = loadClass("app.comp.ValueStore"))).getInterface(rendererClass != null ? rendererClass : (rendererClass = loadClass("app.comp.ValueStore")));
 
 	private DrawInformation lastInfo;
 	private boolean started = false;
@@ -48,7 +48,7 @@ public abstract class DrawableItem implements Activatable, FeatureListener, HasG
 	}
 
 	protected final boolean isStateSet() {
-		return state.isSet();
+		return state.isChanged();
 	}
 
 	protected final boolean isStateTrue() {
@@ -80,7 +80,7 @@ public abstract class DrawableItem implements Activatable, FeatureListener, HasG
 
 	public void attachTo(Feature owner) {
 		this.owner = owner;
-		owner.addListener(this);
+		owner.setListener(this);
 		
 	}
 
@@ -116,7 +116,7 @@ public abstract class DrawableItem implements Activatable, FeatureListener, HasG
 	}
 
 	protected final boolean isDirtyFlag() {
-		return flags.isSet();
+		return flags.isChanged();
 	}
 
 	protected final void setLabel(String label) {
@@ -128,11 +128,11 @@ public abstract class DrawableItem implements Activatable, FeatureListener, HasG
 	}
 
 	protected final boolean hasLabel() {
-		return listeners.isSet();		
+		return listeners.isChanged();		
 	}
 
 	protected final void addItem(Object item) {
-		events.set(item);
+		events.update(item);
 	}
 
 	public final void setOrder(int order) {
@@ -147,7 +147,7 @@ public abstract class DrawableItem implements Activatable, FeatureListener, HasG
 	 * True once an order has been set; resetCaches clears it.
 	 */
 	protected final boolean isLocked() {
-		return timers.isSet();
+		return timers.isChanged();
 	}
 
 	/**
@@ -248,7 +248,7 @@ public abstract class DrawableItem implements Activatable, FeatureListener, HasG
 	 * Cached fields are refreshed only for the current owner. onAttach runs before registration,
 	 * and onBind comes last.
 	 */
-	public final void bindOwner(Feature owner) {
+	public final void onFeatureChanged(Feature owner) {
 
 		if ( owner == this.owner ) {
 			setLabel(owner.getLabel());
@@ -259,7 +259,7 @@ public abstract class DrawableItem implements Activatable, FeatureListener, HasG
 
 		onAttach(owner);
 
-		owner.addListener(this);
+		owner.setListener(this);
 
 		onBind();
 

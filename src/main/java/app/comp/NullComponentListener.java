@@ -49,7 +49,7 @@ class NullComponentListener implements ComponentListener
 		return "";
 	}
 
-	public void setLabel(String label) {
+	public void setName(String label) {
 		/*no op default */
 	}
 
@@ -62,6 +62,10 @@ class NullComponentListener implements ComponentListener
 	}
 
 	public void save() {
+		//no op default
+	}
+
+	public void clear() {
 		//no op default
 	}
 

@@ -1,10 +1,10 @@
 package app.comp;
 
 /**
- * Adds nothing to BasePane; the constructor only forwards the handler.
+ * Adds nothing to DrawTargetImpl; the constructor only forwards the handler.
  */
 public class Pane 
-extends BasePane
+extends DrawTargetImpl
 {
 
 	public Pane(DrawHandler handler) {

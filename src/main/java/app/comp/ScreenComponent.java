@@ -46,7 +46,7 @@ public abstract class ScreenComponent implements DrawHandler, FeatureListener{
 		return model.getText();
 	}
 	protected final boolean hasHistory(){
-		return history.isSet();
+		return history.isChanged();
 	}
 
 	protected boolean hasBackStack(){
@@ -136,7 +136,7 @@ public abstract class ScreenComponent implements DrawHandler, FeatureListener{
 		protected void onBackUnhandled() {
 		}
 
-		public void bind(Feature model) {
+		public void onFeatureChanged(Feature model) {
 		}
 
 		public void onShown() {
@@ -149,12 +149,12 @@ public abstract class ScreenComponent implements DrawHandler, FeatureListener{
 			return false;
 		}
 
-		public boolean onItemUpdated(DrawInformation data) {
+		public boolean canDraw(DrawInformation data) {
 			return true;
 			
 		}
 
-		public boolean onItemSelected(DrawInformation data) {
+		public boolean isReady(DrawInformation data) {
 			return true;
 			
 		}
@@ -162,7 +162,7 @@ public abstract class ScreenComponent implements DrawHandler, FeatureListener{
 			
 		}
 
-		public DrawInformation[] getItems(DrawInformation view, int skip) {
+		public DrawInformation[] split(DrawInformation view, int skip) {
 			return null;
 		}
 
@@ -186,9 +186,9 @@ public abstract class ScreenComponent implements DrawHandler, FeatureListener{
 		}
 		DrawInformation view = getView();
 		if (view != null) {
-			backStack.clear();
+			backStack.reset();
 			loaded = true;
-			history.clear();
+			history.reset();
 			transitioning = true;
 
 			if (!opened) {
@@ -289,7 +289,7 @@ public abstract class ScreenComponent implements DrawHandler, FeatureListener{
 			if(values[i] instanceof Renderable){
 				newValues[i] = (Renderable)values[i];
 			}else if(values[i] instanceof HasSource){
-				newValues[i] = ((HasSource)values[i]).getSource().getValue();
+				newValues[i] = ((HasSource)values[i]).getSource().getData();
 			}
 		}
 		presenter.setValues(newValues, transitioning);
@@ -419,8 +419,8 @@ public abstract class ScreenComponent implements DrawHandler, FeatureListener{
 	protected abstract void onCreateView();
 	protected abstract void onReset();
 
-	public abstract boolean onItemUpdated(DrawInformation data);
-	public abstract boolean onItemSelected(DrawInformation data);
+	public abstract boolean canDraw(DrawInformation data);
+	public abstract boolean isReady(DrawInformation data);
 	public abstract void listDrawComplete(DrawInformation data);
 	
 	protected abstract void onOpened();
@@ -490,14 +490,14 @@ public abstract class ScreenComponent implements DrawHandler, FeatureListener{
 	/**
 	 * The argument is ignored; everything is read from this screen's own model.
 	 */
-	public void bind(Feature model) {
+	public void onFeatureChanged(Feature model) {
 		onNameChanged(this.model.getText());
-		onSelected(this.model.getIndex());
-		if(this.model.getStyle().getTitle() == null){
-			this.model.getStyle().getItem();
+		onSelected(this.model.getMode());
+		if(this.model.getStyle().getList() == null){
+			this.model.getStyle().takeList();
 			presenter.clear();
-		}else if(this.model.getStyle().isSet()){
-			onSelected(this.model.getStyle().getItem().getIndex());
+		}else if(this.model.getStyle().isChanged()){
+			onSelected(this.model.getStyle().takeList().size());
 		}
 		if(this.model.getValue() != null){
 			setFullData(this.model.getValue());
@@ -506,14 +506,14 @@ public abstract class ScreenComponent implements DrawHandler, FeatureListener{
 	}
 
 
-	public Proxy createScreen(MessageFamily family, MessageSink2 listener) {
-		return renderer.createProxy(family, listener);
+	public Proxy createSink(MessageFamily family, MessageSink2 listener) {
+		return renderer.createSink(family, listener);
 	}
 
-	public void addScreen(Proxy proxy) {
-		renderer.addProxy(proxy);
+	public void releaseSink(Proxy proxy) {
+		renderer.releaseSink(proxy);
 	}
 	
 	public abstract boolean supportsTouch();
-	public abstract DrawInformation[] getItems(DrawInformation view, int id);
+	public abstract DrawInformation[] split(DrawInformation view, int id);
 }

@@ -1,5 +1,8 @@
 package app.sys;
 
+import app.ApplicationHook;
+import app.ApplicationManager;
+import cip.help.HelpManager;
 import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
 import cip.props.PropertyException;
@@ -35,6 +38,8 @@ public final class SystemManager
 
 	private static PropertyManagerServices propertyServices;
 	private static TimerManager timerManager;
+	private static ApplicationManager applicationManager;
+	private static HelpManager helpManager;
 	private static final Hashtable services = new Hashtable ();
 	private static final Hashtable resources = new Hashtable ();
 	private static final Hashtable queues = new Hashtable ();
@@ -237,6 +242,41 @@ public final class SystemManager
 	public static void setTimerManager (TimerManager manager)
 	{
 		timerManager = manager;
+	}
+
+	/**
+	 * The manager that switches the applications, or null before it preloads.
+	 */
+	public static ApplicationManager getApplicationManager ()
+	{
+		return applicationManager;
+	}
+
+	public static void setApplicationManager (ApplicationManager manager)
+	{
+		applicationManager = manager;
+	}
+
+	/**
+	 * The hook published under ApplicationHook, or null when none is.
+	 */
+	public static ApplicationHook getApplicationHook ()
+	{
+		HasInterfaces provider = getService (ApplicationHook.class);
+		return provider != null ? (ApplicationHook) provider.getInterface (ApplicationHook.class) : null;
+	}
+
+	/**
+	 * The help manager, or null while help is not loaded.
+	 */
+	public static HelpManager getHelpManager ()
+	{
+		return helpManager;
+	}
+
+	public static void setHelpManager (HelpManager manager)
+	{
+		helpManager = manager;
 	}
 
 	public static int defaultThreadLimit ()

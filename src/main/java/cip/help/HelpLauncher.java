@@ -2,7 +2,7 @@ package cip.help;
 
 import app.sys.ExtendedMessage;
 import app.sys.MessageFamily;
-import app.sys.MessageSink;
+import app.sys.MessageSink2;
 import app.sys.Proxy;
 import app.sys.SysListener;
 
@@ -15,7 +15,7 @@ public interface HelpLauncher extends SysListener {
             return 4098;
         }
 
-        public Proxy createProxy(final MessageSink messageSink) {
+        public Proxy createProxy(final MessageSink2 messageSink) {
             return new HelpLauncherProxy(messageSink);
         }
     };
@@ -25,7 +25,7 @@ public interface HelpLauncher extends SysListener {
     public final class HelpLauncherProxy extends Proxy implements HelpLauncher {
         private static final short MESSAGE_ID = 4;
 
-        public HelpLauncherProxy(final MessageSink messageSink) {
+        public HelpLauncherProxy(final MessageSink2 messageSink) {
             super(messageSink);
         }
 

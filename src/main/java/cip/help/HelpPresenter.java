@@ -3,7 +3,7 @@ package cip.help;
 import app.comp.BaseComponent;
 import app.sys.ExtendedMessage;
 import app.sys.MessageFamily;
-import app.sys.MessageSink;
+import app.sys.MessageSink2;
 import app.sys.Proxy;
 import app.sys.SysListener;
 
@@ -21,7 +21,7 @@ public interface HelpPresenter extends SysListener {
             return 4097;
         }
 
-        public Proxy createProxy(final MessageSink messageSink) {
+        public Proxy createProxy(final MessageSink2 messageSink) {
             return new HelpPresenterProxy(messageSink);
         }
     };
@@ -34,7 +34,7 @@ public interface HelpPresenter extends SysListener {
         private static final short PRESENT_ID = 1;
         private static final short PRESENT_FLAG_ID = 2;
 
-        public HelpPresenterProxy(final MessageSink messageSink) {
+        public HelpPresenterProxy(final MessageSink2 messageSink) {
             super(messageSink);
         }
 

@@ -11,11 +11,11 @@ final public
 class AudioPathFeature
 extends DrawParams
 {
-	public static final CallRecord HANDSET_STATE = CallRecord.a();
-	public static final CallRecord MUTE_STATE = CallRecord.a();
-	public static final CallRecord HEADSET_STATE = CallRecord.a();
-	public static final CallRecord SPEAKER_STATE = CallRecord.a();
-	public static final CallRecord EXT_SPEAKER_STATE = CallRecord.a();
+	public static final CallRecord HANDSET_STATE = CallRecord.create();
+	public static final CallRecord MUTE_STATE = CallRecord.create();
+	public static final CallRecord HEADSET_STATE = CallRecord.create();
+	public static final CallRecord SPEAKER_STATE = CallRecord.create();
+	public static final CallRecord EXT_SPEAKER_STATE = CallRecord.create();
 
             public AudioPathFeature(String s, boolean flag, int i, Object obj)
             {

@@ -11,9 +11,9 @@ public class HookSwitchFeature
     /**
      * Hook states: on hook, off hook and flash.
      */
-    public static final CallRecord ON_HOOK = CallRecord.a();
-    public static final CallRecord OFF_HOOK = CallRecord.a();
-    public static final CallRecord FLASH_HOOK = CallRecord.a();
+    public static final CallRecord ON_HOOK = CallRecord.create();
+    public static final CallRecord OFF_HOOK = CallRecord.create();
+    public static final CallRecord FLASH_HOOK = CallRecord.create();
 
     public HookSwitchFeature(
         String s,

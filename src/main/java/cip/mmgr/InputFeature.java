@@ -13,8 +13,8 @@ class InputFeature
     /**
      * Active and inactive states for input features.
      */
-    public static final CallRecord STATE_ACTIVE = CallRecord.a();
-    public static final CallRecord STATE_INACTIVE = CallRecord.a();
+    public static final CallRecord STATE_ACTIVE = CallRecord.create();
+    public static final CallRecord STATE_INACTIVE = CallRecord.create();
 
             public InputFeature(String s, boolean flag, int i, int j, Object obj, String s1)
             {

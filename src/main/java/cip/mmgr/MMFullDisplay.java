@@ -3,7 +3,7 @@ package cip.mmgr;
 import app.Feature;
 import app.FeatureListener;
 import app.comp.IndexedSource;
-import app.comp.bg;
+import app.comp.DrawParams;
 import cip.display.r2d.Animation;
 import cip.display.r2d.DisplayTarget;
 import cip.display.r2d.ImageNode;
@@ -487,12 +487,12 @@ public class MMFullDisplay
         {
             updateServicesStream();
         }
-        else if (o.getClass() == (componentFeatureClass == null ? (componentFeatureClass = classForName("cip.comp.bg")) : componentFeatureClass) && ((bg) o).getValue() != null)
+        else if (o.getClass() == (componentFeatureClass == null ? (componentFeatureClass = classForName("app.comp.DrawParams")) : componentFeatureClass) && ((DrawParams) o).getValue() != null)
         {
             // Reached only when the feature's exact class, not a subclass, is the one named above
             // and its value is non-null. The value then replaces all feature data through
             // setFullData.
-            setFullData(((bg) o).getValue());
+            setFullData(((DrawParams) o).getValue());
         }
     }
 

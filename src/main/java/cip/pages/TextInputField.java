@@ -3,7 +3,7 @@ package cip.pages;
 import app.Feature;
 import app.KeyPressEvent;
 import app.MessageBox;
-import app.bk;
+import app.MessageQueue;
 import app.comp.DrawInformation;
 import app.comp.Producer;
 import cip.display.r2d.Color;
@@ -43,7 +43,7 @@ public class TextInputField extends MenuItemLayout
     private Rect cursorBounds = new
         Rect(SkinManager.REGION_FULL_SCREEN);
     private Rect hitArea2 = new Rect(Point.ZERO, Size.ZERO);
-    private final bk notifier;
+    private final MessageQueue notifier;
     private MessageBox pendingMessage;
     /** maximum number of characters.  */
     private int maxLength;
@@ -89,11 +89,11 @@ public class TextInputField extends MenuItemLayout
         setName(labelText);
         this.prefix = svr;
         // Looked up at construction; a missing class ends construction with NoClassDefFoundError.
-        notifier = (bk)SystemManager.
+        notifier = (MessageQueue)SystemManager.
             getService(bkClass == null ? 
-                      (bkClass = loadClass("cip.app.bk")) : bkClass).
+                      (bkClass = loadClass("app.MessageQueue")) : bkClass).
             getInterface(bkClass == null ? 
-                      (bkClass = loadClass("cip.app.bk")) : bkClass);
+                      (bkClass = loadClass("app.MessageQueue")) : bkClass);
     }
 
 

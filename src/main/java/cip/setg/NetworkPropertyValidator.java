@@ -13,7 +13,7 @@ import cip.props.ValidatorIF;
 import cip.sec.CapfProperty;
 import cip.sec.CtlSecurity;
 import app.sys.SystemManager;
-import app.sys.aa;
+import app.sys.SystemListener;
 
 final class NetworkPropertyValidator implements ValidatorIF
 {
@@ -32,7 +32,7 @@ final class NetworkPropertyValidator implements ValidatorIF
 	 */
 	static boolean restartRequested = false;
 	
-	// Cached class object for the "cip.sys.aa" component lookups
+	// Cached class object for the "app.sys.SystemListener" component lookups
 	static Class serviceClass;
 
 	private NetworkPropertyValidator()
@@ -467,13 +467,13 @@ final class NetworkPropertyValidator implements ValidatorIF
 		// address is marked released, in which case nothing is sent.
 		if (!dhcpEnabled)
 		{
-			((aa)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onConfigUpdate(ConfigManager$3.STATIC_NETWORK);
+			((SystemListener)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass)).onConfigUpdate(ConfigManager$3.STATIC_NETWORK);
 		}
 		else
 		{
 			if (!releaseDhcpAddress)
 			{
-				((aa)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onConfigUpdate(ConfigManager$3.RESTART);
+				((SystemListener)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass)).onConfigUpdate(ConfigManager$3.RESTART);
 			}
 		}
 	}
@@ -1040,7 +1040,7 @@ final class NetworkPropertyValidator implements ValidatorIF
 		// The flag is set before the restart call so that later eraseGroup calls skip their own
 		// restart requests.
 		restartRequested = true;
-		((aa)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onStart();
+		((SystemListener)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass)).onStart();
 	}
 
 	/**
@@ -1084,7 +1084,7 @@ final class NetworkPropertyValidator implements ValidatorIF
 				// Device configuration is cleared and a restart requested only once per restart.
 				// The reset cause is then recorded as 519.
 				SystemManager.getPropertyServices().removeProperties("device.settings.config.*");
-				((aa)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onConfigUpdate(ConfigManager$3.RESTART);
+				((SystemListener)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass)).onConfigUpdate(ConfigManager$3.RESTART);
 				try
 				{
 					IntegerProperty resetReason = (IntegerProperty) Property.getProperty("device.status.lastresetcause2");
@@ -1111,7 +1111,7 @@ final class NetworkPropertyValidator implements ValidatorIF
 			CtlSecurity.eraseCtl();
 			if (!restartRequested)
 			{
-				((aa)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("cip.sys.aa")) : serviceClass)).onConfigUpdate(ConfigManager$3.RESTART);
+				((SystemListener)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass)).onConfigUpdate(ConfigManager$3.RESTART);
 				return Phrases.sInstance.format(passThru);
 			}
 		}

@@ -1,6 +1,6 @@
 package cip.webdiag;
 
-import app.bk;
+import app.MessageQueue;
 import cip.io.FileSystemWriter;
 import app.sys.HasInterfaces;
 import app.sys.SystemManager;
@@ -11,15 +11,16 @@ public final class PromptItem extends XmlElement
   private static final String tagName = "Prompt";
 
   /**
-   * The body is empty when no provider for bk is registered, but the element is still written.
+   * The body is empty when no provider for MessageQueue is registered, but the element is still
+   * written.
    */
   protected void writeBody(FileSystemWriter out)
   {
     String text = "";
-    HasInterfaces hi = SystemManager.getService(bk.class);
+    HasInterfaces hi = SystemManager.getService(MessageQueue.class);
     if (hi != null)
     {
-      bk q = (bk) hi.getInterface(bk.class);
+      MessageQueue q = (MessageQueue) hi.getInterface(MessageQueue.class);
       text = q.getPrompt();
     }
     out.writeString(text);

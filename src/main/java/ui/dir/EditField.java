@@ -2,7 +2,7 @@ package ui.dir;
 
 import app.Feature;
 import app.MessageBox;
-import app.bk;
+import app.MessageQueue;
 import app.comp.IndexedSource;
 import app.sys.SystemManager;
 import cip.display.r2d.Color;
@@ -36,7 +36,7 @@ public class EditField extends MenuItemDrawable implements Named
 	private boolean detached = false;
 	private int cursorMode;
 	private boolean delegateToBase = false;
-	private final bk mq;
+	private final MessageQueue mq;
 	private MessageBox message;
 	/**
 	 * Cursor position in text, from 0 to text.length(); the cursor sits before the character at
@@ -55,9 +55,9 @@ public class EditField extends MenuItemDrawable implements Named
 
 		// The Class object is cached in class$cip$app$bk, so classForName runs only on the first
 		// lookup.
-		mq = (bk) SystemManager.getService(class$cip$app$bk != null ? class$cip$app$bk
-			: (class$cip$app$bk = classForName("cip.app.bk"))).getInterface(
-			class$cip$app$bk != null ? class$cip$app$bk : (class$cip$app$bk = classForName("cip.app.bk")));
+		mq = (MessageQueue) SystemManager.getService(class$cip$app$bk != null ? class$cip$app$bk
+			: (class$cip$app$bk = classForName("app.MessageQueue"))).getInterface(
+			class$cip$app$bk != null ? class$cip$app$bk : (class$cip$app$bk = classForName("app.MessageQueue")));
 	}
 
 	public EditField(IndexedSource source, Feature feature)
@@ -327,7 +327,7 @@ public class EditField extends MenuItemDrawable implements Named
 	{
 		// Cancelling the previous message keeps at most one posted at a time.
 		if (message != null)
-			mq.cancel(message);
+			mq.remove(message);
 
 		message = new MessageBox(s, 3);
 

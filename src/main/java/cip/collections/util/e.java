@@ -28,7 +28,7 @@ public abstract class e {
 		this.name = name;
 		// The lock is the Class loaded by name and cached in classRef, so all subclasses increment
 		// nextOrdinal under one monitor.
-		synchronized( classRef == null ? (classRef = loadClass("cip.util.e")) : classRef) {
+		synchronized( classRef == null ? (classRef = loadClass("cip.collections.util.e")) : classRef) {
 			// Takes the next ordinal from the shared counter.
 			//
 			this.ordinal = nextOrdinal++;

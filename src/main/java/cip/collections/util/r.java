@@ -16,7 +16,7 @@ public class r implements Cloneable
 	 */
 	public Object clone() throws CloneNotSupportedException
 	{
-		r clone = (r)ObjectFactory.createFromName( getClass().getName(), classRef == null ? (classRef = loadClass("cip.util.r")) : classRef);
+		r clone = (r)ObjectFactory.createFromName( getClass().getName(), classRef == null ? (classRef = loadClass("cip.collections.util.r")) : classRef);
 		clone.changed = this.changed;
 		clone.value = this.value;
 		return clone;
@@ -67,6 +67,14 @@ public class r implements Cloneable
 	public final boolean isChanged()
 	{
 		return changed;
+	}
+
+	/**
+	 * Forgets that a value was set: isChanged is false until the next setValue or markChanged.
+	 */
+	public final void reset()
+	{
+		consumeValue();
 	}
 
 	/**

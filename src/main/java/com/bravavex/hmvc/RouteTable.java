@@ -30,7 +30,7 @@ abstract class RouteTable implements Handler {
     }
   }
 
-  public void clear2() {
+  public void clearRoutes() {
     if( routes != null )
       routes.clear();
     routes = null;

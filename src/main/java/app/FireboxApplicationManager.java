@@ -1,0 +1,205 @@
+package app;
+
+import app.sys.SysListener;
+import app.sys.SystemManager;
+
+import java.util.Vector;
+
+/**
+ * The phone's application manager: one window item per application, and the host of the task
+ * bars, which hear of every window added, removed and brought to the front.
+ */
+public class FireboxApplicationManager extends ApplicationManager implements h {
+  private final Vector taskBars = new Vector();
+
+  protected boolean onPreload() {
+    boolean result = super.onPreload();
+
+    if (result) {
+      SystemManager.register(h.class, this);
+    }
+    return result;
+  }
+
+  protected void onUnload() {
+    SystemManager.unregister(h.class);
+    super.onUnload();
+  }
+
+  public SysListener getInterface(Class f) {
+    if (f == h.class) {
+      return this;
+    }
+    return super.getInterface(f);
+  }
+
+  /**
+   * A task bar added late is told of the windows that already stand, the active one last.
+   */
+  public void addTaskBar(TaskBarOps taskBar) {
+    synchronized (taskBars) {
+      taskBars.addElement(taskBar);
+    }
+
+    AppWindowItem[] handles = getApplicationHandles();
+    for (int i = 0; i < handles.length; i++) {
+      taskBar.addItem(handles[i]);
+    }
+    if (getActiveHandle() != null) {
+      taskBar.changeActive(null, getActiveHandle());
+    }
+  }
+
+  public void removeTaskBar(TaskBarOps taskBar) {
+    synchronized (taskBars) {
+      taskBars.removeElement(taskBar);
+    }
+  }
+
+  private TaskBarOps[] getTaskBars() {
+    synchronized (taskBars) {
+      TaskBarOps[] bars = new TaskBarOps[taskBars.size()];
+      taskBars.copyInto(bars);
+      return bars;
+    }
+  }
+
+  protected AppWindowItem createHandle(Application app, TaskBarListener taskbarlistener, FeatureListener2 featurelistener) {
+    AppWindowItem handle = new WindowItem(app, taskbarlistener, featurelistener);
+
+    TaskBarOps[] bars = getTaskBars();
+    for (int i = 0; i < bars.length; i++) {
+      bars[i].addItem(handle);
+    }
+    return handle;
+  }
+
+  /**
+   * The incoming window becomes the active one; from is null when nothing was active.
+   */
+  protected void bindHandles(AppWindowItem from, AppWindowItem to) {
+    if (from != null && from != to) {
+      from.setActive(false);
+    }
+    to.setActive(true);
+
+    TaskBarOps[] bars = getTaskBars();
+    for (int i = 0; i < bars.length; i++) {
+      bars[i].changeActive(from, to);
+    }
+  }
+
+  /**
+   * The window of one application: its soft-key features, which tell the application when they are
+   * invoked, and the content it shows.
+   */
+  private final class WindowItem extends AppWindowItem {
+    private Feature[] features = new Feature[0];
+    private final Vector contents = new Vector();
+    private boolean active = false;
+    private boolean suspended = false;
+    private boolean keyOverride = false;
+    private int priority = Application.PRIORITY_NORMAL;
+
+    WindowItem(Application app, TaskBarListener taskBarListener, FeatureListener2 featureListener) {
+      super(app, taskBarListener, featureListener);
+    }
+
+    /**
+     * The application hears of the new features when they are invoked; the old ones are let go.
+     */
+    public synchronized void setFeatures(Feature[] f) {
+      for (int i = 0; i < features.length; i++) {
+        if (features[i] instanceof Message) ((Message)features[i]).removeFeatureListener(getFeatureListener());
+      }
+      features = f != null ? f : new Feature[0];
+      for (int i = 0; i < features.length; i++) {
+        if (features[i] instanceof Message) ((Message)features[i]).addFeatureListener(getFeatureListener());
+      }
+    }
+
+    /**
+     * The feature that carries the key as its data.
+     */
+    public synchronized Feature findFeature(KeyPressEvent keyPressed) {
+      for (int i = 0; i < features.length; i++) {
+        if (features[i] != null && features[i].getData() == keyPressed) return features[i];
+      }
+      return null;
+    }
+
+    public synchronized Feature findFeature(FeatureRef f) {
+      int index = f.getIndex();
+      return index >= 0 && index < features.length ? features[index] : null;
+    }
+
+    public synchronized ContentEntry findContent(String url) {
+      for (int i = contents.size() - 1; i >= 0; i--) {
+        ContentEntry entry = (ContentEntry)contents.elementAt(i);
+        if (entry.getUrl() != null && entry.getUrl().equals(url)) return entry;
+      }
+      return null;
+    }
+
+    public synchronized ContentEntry currentContent() {
+      return contents.isEmpty() ? null : (ContentEntry)contents.lastElement();
+    }
+
+    /**
+     * The entry becomes the current content; an entry added again moves to the end. Null is
+     * ignored.
+     */
+    public synchronized void addContent(ContentEntry e) {
+      if (e != null) {
+        contents.removeElement(e);
+        contents.addElement(e);
+      }
+    }
+
+    /**
+     * The window keeps no timers of its own, so the delay does not hold the entry back.
+     */
+    public void addContent(ContentEntry e, long delay) {
+      addContent(e);
+    }
+
+    public synchronized void setActive(boolean active) {
+      this.active = active;
+    }
+
+    public synchronized boolean isActive() {
+      return active;
+    }
+
+    public synchronized void setPriority(int priority) {
+      this.priority = priority;
+    }
+
+    public synchronized void setSuspended(boolean suspended) {
+      this.suspended = suspended;
+    }
+
+    public synchronized void setKeyOverride(boolean override) {
+      keyOverride = override;
+    }
+
+    /**
+     * Every window takes the whole screen.
+     */
+    public boolean isPartialShift() {
+      return false;
+    }
+
+    /**
+     * Leaves the task bars as well as the application.
+     */
+    protected void release() {
+      TaskBarOps[] bars = getTaskBars();
+      for (int i = 0; i < bars.length; i++) {
+        bars[i].removeItem(this);
+      }
+      setFeatures(new Feature[0]);
+      super.release();
+    }
+  }
+}
