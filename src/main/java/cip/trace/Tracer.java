@@ -60,6 +60,8 @@ public class Tracer
 		alarmChannel.setIncludeTimestamp(true);
 		alarmChannel.setScroll(false);
 		alarmChannel.setEchoToConsole(true);
+
+		statusChannel.setLevel(Level.INFO);
 	}
 
 
@@ -429,6 +431,15 @@ public class Tracer
 	public static void alarm(String message)
 	{
 		publishAlarm(new TraceMessage(message, TraceMessage.CODE_NONE));
+	}
+
+
+	/**
+	 * Status messages are kept on device.status.messages, which the serviceability pages show.
+	 */
+	public static void trace(StatusMessage message)
+	{
+		statusChannel.info(message.getText());
 	}
 
 
