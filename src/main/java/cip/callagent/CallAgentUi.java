@@ -36,11 +36,11 @@ public interface CallAgentUi
 
   void unavailable();
 
-  void createLine(int index, LineRef key, Feature feature, LineCallbacks callbacks);
+  void createLine(int index, LineFeature key, Feature feature, LineCallbacks callbacks);
 
-  void disposeLine(LineRef key);
+  void disposeLine(LineFeature key);
 
-  void setLineFeature(LineRef key);
+  void setLineFeature(LineFeature key);
 
   /**
    * Create a speed dial at the given key position.
@@ -122,20 +122,20 @@ public interface CallAgentUi
       getSink().sinkMessage(new ExtendedMessage(FAMILY, this, UNAVAILABLE));
     }
 
-    public void createLine(int index, LineRef key, Feature feature, LineCallbacks callbacks)
+    public void createLine(int index, LineFeature key, Feature feature, LineCallbacks callbacks)
     {
-      // Sends key.getKey(), not the LineRef, unlike disposeLine and setLineFeature. A null key
+      // Sends key.getData(), not the LineFeature, unlike disposeLine and setLineFeature. A null key
       // throws here, in the caller's thread. Ints are boxed because message arguments are objects.
-      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, CREATE_LINE, new Integer(index), key.getKey(), feature,
+      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, CREATE_LINE, new Integer(index), key.getData(), feature,
           callbacks));
     }
 
-    public void disposeLine(LineRef key)
+    public void disposeLine(LineFeature key)
     {
       getSink().sinkMessage(new ExtendedMessage(FAMILY, this, DISPOSE_LINE, key));
     }
 
-    public void setLineFeature(LineRef key)
+    public void setLineFeature(LineFeature key)
     {
       getSink().sinkMessage(new ExtendedMessage(FAMILY, this, SET_LINE_FEATURE, key));
     }

@@ -122,8 +122,8 @@ public final class CallLine extends CallHandler
 					}
 				}, FeatureEvents.FAMILY);
 
-		cx feature =
-			new cx(lblName, position, dn, lineUid,
+		LineFeature feature =
+			new LineFeature(lblName, position, dn, lineUid,
 									  this, shared);
 
 		feature.setEvents(this.sink);
@@ -158,9 +158,9 @@ public final class CallLine extends CallHandler
 
 	public void onEvent(final Feature feature) {
 
-		// Dispatch uses the exact class, so subclasses of cx or dd take neither branch. Muted dd
+		// Dispatch uses the exact class, so subclasses of LineFeature or dd take neither branch. Muted dd
 		// events are ignored.
-		if (feature.getClass() == cx.class) {
+		if (feature.getClass() == LineFeature.class) {
 			SysListener[] listeners = this.drListeners.getListeners(dr.class);
 			for (int i = 0; i < listeners.length; i++) {
 				((dr) listeners[i]).onFeature(feature);
@@ -173,7 +173,7 @@ public final class CallLine extends CallHandler
 				.setSnapshot(((dd) feature).getLineInfo());
 			this.lineProperty
 				.getLineFeature()
-				.refresh();
+				.notifyChanged();
 		}
 	}
 
@@ -184,7 +184,7 @@ public final class CallLine extends CallHandler
 		this.device
 			.invoke(new TypedCallId(this.lineProperty
 							   .getLineFeature()
-							   .getPosition()),
+							   .getInstance()),
 			   CallFeature.NEW_CALL); 
 	}
 
@@ -215,7 +215,7 @@ public final class CallLine extends CallHandler
 
 	public void featureInvoked(Feature feature, int lineId) {
 
-		if (feature.getClass() == cx.class) {
+		if (feature.getClass() == LineFeature.class) {
 			// Branch order matters, because the first matching case wins. With no calls at all, a
 			// new call is started.
 			CallItem least = this.callTable.findLeastRecent();
@@ -326,7 +326,7 @@ public final class CallLine extends CallHandler
 
 	void setLineHeld(boolean state) {
 		this.lineProperty.getLineFeature().setHeld(state);
-		this.lineProperty.getLineFeature().refresh();
+		this.lineProperty.getLineFeature().notifyChanged();
 	}
 
 	void clearOtherCalls(CallItem notTarget) {
@@ -353,7 +353,7 @@ public final class CallLine extends CallHandler
 		this.callTable.clearAll();
 		this.lastState = CallState.INACTIVE;
 		this.lineProperty.getLineFeature().setSnapshot(CallSnapshot.EMPTY);
-		this.lineProperty.getLineFeature().setState(this.lastState.getId(), true);
+		this.lineProperty.getLineFeature().setGroup(this.lastState.getId(), true);
 		this.drListeners.removeAllListeners(dr.class);
 		// After this the line receives no more FeatureEvents messages. Nothing here subscribes
 		// again.
@@ -470,7 +470,7 @@ public final class CallLine extends CallHandler
 			} else {
 				setHoldState(false);	
 			}
-			this.lineProperty.getLineFeature().setState(this.lastState.getId(), true);
+			this.lineProperty.getLineFeature().setGroup(this.lastState.getId(), true);
 		}
 		if (this.lastState == CallState.REMOTE_IN_USE
 			&& !this.callTable.hasRingingCall()) {

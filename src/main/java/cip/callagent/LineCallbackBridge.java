@@ -25,14 +25,14 @@ final class LineCallbackBridge extends LineAccess {
 		return CallLine
 			.getLineProperty(this.line)
 			.getLineFeature()
-			.getPosition();
+			.getInstance();
 	}
 
 	public String getDn() {
 		return CallLine
 			.getLineProperty(this.line)
 			.getLineFeature()
-			.getDn();
+			.getDirectoryNumber();
 	}
 
 	public CallDevice getRegistry() {

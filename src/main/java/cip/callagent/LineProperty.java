@@ -141,7 +141,7 @@ public final class LineProperty extends Property {
      * Unsubscribes from the forward property; findOrCreate creates it again if it no longer
      * exists.
      */
-    protected void dispose() {
+    public void dispose() {
         super.dispose();
         ForwardProperty.findOrCreate(instance)
                 .removeListener(forwardListener);

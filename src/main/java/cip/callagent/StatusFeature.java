@@ -62,11 +62,11 @@ public final class StatusFeature
     this.level = level;
     if (level == DEFAULT_MODE)
     {
-      this.setState(DEFAULT_MODE);
+      this.setGroup(DEFAULT_MODE);
     }
     else
     {
-      setState(DEFAULT_REGISTRY.getDefaultState());
+      setGroup(DEFAULT_REGISTRY.getId());
     }
   }
 

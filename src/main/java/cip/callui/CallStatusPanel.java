@@ -5,7 +5,7 @@ import cip.callagent.AddressPair;
 import cip.callagent.CallSnapshot;
 import cip.callagent.CallState;
 import cip.callagent.CallType;
-import cip.callagent.cx;
+import cip.callagent.LineFeature;
 import cip.callagent.dg;
 import cip.config.ConfigLimits;
 import app.comp.DrawInformation;
@@ -244,15 +244,15 @@ public class CallStatusPanel extends DrawableItem {
 	}
 
 	private void sendInputState(int left, int right) {
-		InputManager inputManager = (InputManager)SystemManager.getService(((inputManagerClass == null) ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass)).getInterface(((inputManagerClass == null) ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass));
+		InputManager inputManager = (InputManager)SystemManager.getService(((inputManagerClass == null) ? (inputManagerClass = classForName("cip.input.userio.InputManager")) : inputManagerClass)).getInterface(((inputManagerClass == null) ? (inputManagerClass = classForName("cip.input.userio.InputManager")) : inputManagerClass));
 		inputManager.lightLamp(3, ConfigLimits.keepValue(this.slot), left, right);
 	}
 
 	protected void onAttach(Feature item) {
-		// The check is an exact class match, so subclasses of cx are not handled here.
-		if (item.getSource() != null && item.getSource().getClass() == ((callClass == null) ? (callClass = classForName("cip.callagent.cx")) : callClass)) {
-			setFlag(((cx)item.getSource()).isFlagged());
-			CallSnapshot snapshot = ((cx)item.getSource()).getSnapshot();
+		// The check is an exact class match, so subclasses of LineFeature are not handled here.
+		if (item.getSource() != null && item.getSource().getClass() == ((callClass == null) ? (callClass = classForName("cip.callagent.LineFeature")) : callClass)) {
+			setFlag(((LineFeature)item.getSource()).isFlagged());
+			CallSnapshot snapshot = ((LineFeature)item.getSource()).getSnapshot();
 			AddressPair number = AddressPair.EMPTY;
 			// Inbound and forwarded calls show the second party, and outbound calls the first.
 			// Other call types leave the subtitle blank.
@@ -267,7 +267,7 @@ public class CallStatusPanel extends DrawableItem {
 			} else {
 				setSubtitle("");
 			}
-			setLevel(((cx)item.getSource()).getLevelCode());
+			setLevel(((LineFeature)item.getSource()).getGroup());
 		} else if (item.getClass() == ((dgClass == null) ? (dgClass = classForName("cip.callagent.dg")) : dgClass)) {
 			setStatus(((dg)item).getStatusValue());
 		}

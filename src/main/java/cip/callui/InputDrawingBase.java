@@ -30,7 +30,7 @@ class InputDrawingBase extends DrawableItem {
 		this.index = position + 1;
 		// The class is resolved once, cached statically, and used for both the lookup and the
 		// interface.
-		this.inputManager = (InputManager)SystemManager.getService(((inputManagerClass == null) ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass)).getInterface(((inputManagerClass == null) ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass));
+		this.inputManager = (InputManager)SystemManager.getService(((inputManagerClass == null) ? (inputManagerClass = classForName("cip.input.userio.InputManager")) : inputManagerClass)).getInterface(((inputManagerClass == null) ? (inputManagerClass = classForName("cip.input.userio.InputManager")) : inputManagerClass));
 	}
 
 	public void setLevel(int level) {

@@ -1,8 +1,8 @@
 package cip.mmgr;
 
-import cip.collections.util.NamedConstant;
+import cip.collections.util.e;
 
-public final class ToneDirection extends NamedConstant
+public final class ToneDirection extends e
 {
   /**
    * BOTH's value 3 is PCM (1) plus NETWORK (2).

@@ -27,8 +27,8 @@ implements IPropertyListener {
    * up once and cached in the static field.
    */
   private final InputManager inputManager = (InputManager)SystemManager.getService((inputManagerClass != null) ? inputManagerClass
-      : (inputManagerClass = classForName("cip.g3.userio.InputManager"))).getInterface((inputManagerClass != null) ? inputManagerClass
-           : (inputManagerClass = classForName("cip.g3.userio.InputManager")));
+      : (inputManagerClass = classForName("cip.input.userio.InputManager"))).getInterface((inputManagerClass != null) ? inputManagerClass
+           : (inputManagerClass = classForName("cip.input.userio.InputManager")));
 
   private boolean ringerActive = false;
   private boolean ringerEnabled = false;

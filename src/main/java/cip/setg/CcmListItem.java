@@ -2,7 +2,6 @@ package cip.setg;
 
 import app.Feature;
 import cip.callagent.CallAgentListProperty;
-import cip.callagent.CallAgentListProperty$1;
 import cip.pages.ToolbarItemSlot;
 import cip.props.IPropertyListener;
 import cip.props.PropertyException;
@@ -15,7 +14,7 @@ import app.sys.SystemManager;
 class CcmListItem extends BaseEditItem
 {
     private CallAgentListProperty ccmList;
-    private CallAgentListProperty$1 ccmItem;
+    private CallAgentListProperty.CallAgentListItem ccmItem;
     private int ccmIndex;
     private String featureLabel;
     private IPropertyListener ccmListener;
@@ -59,7 +58,7 @@ class CcmListItem extends BaseEditItem
         String strTemp = "";
         if (ccmItem != null)
         {
-            strTemp = ccmItem.getName() + "  " + ccmItem.getDetail();
+            strTemp = ccmItem.getAddress() + "  " + ccmItem.getDescription();
         }
 
         return strTemp;

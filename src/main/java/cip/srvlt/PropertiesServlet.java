@@ -90,9 +90,9 @@ public class PropertiesServlet extends BaseServlet {
             ostream.writeLine("<TR><TD>Message Count</TD><TD>" +
             ((MessageProperty)property).getMessageCount() +"</TD></TR>");
             ostream.writeLine("<TR><TD>Instance</TD><TD>" +
-            ((MessageProperty)property).getMessageFeature().getInstance() +"</TD></TR>");
+            ((MessageProperty)property).getMessageFeature().getIndex() +"</TD></TR>");
             ostream.writeLine("<TR><TD>Instance -- Message Count</TD><TD>" +
-            ((MessageProperty)property).getMessageFeature().getMessageCount() +"</TD></TR>");
+            ((MessageProperty)property).getMessageFeature().getLevel() +"</TD></TR>");
              
         }
          else if (property instanceof LineProperty) {
@@ -110,11 +110,11 @@ public class PropertiesServlet extends BaseServlet {
               ostream.writeLine("<TR><TD>ForwardNoAnswer</TD><TD>" +
             ((LineProperty)property).getLineFeature().getForwardNoAnswer() +"</TD></TR>");
               ostream.writeLine("<TR><TD>Top Call</TD><TD>" +
-            ((LineProperty)property).getLineFeature().getTopCall() +"</TD></TR>");
+            ((LineProperty)property).getLineFeature().getSnapshot() +"</TD></TR>");
               ostream.writeLine("<TR><TD>Message Instance</TD><TD>" +
-            ((LineProperty)property).getMessageFeature().getInstance() +"</TD></TR>");
+            ((LineProperty)property).getMessageFeature().getIndex() +"</TD></TR>");
               ostream.writeLine("<TR><TD>Message Count</TD><TD>" +
-            ((LineProperty)property).getMessageFeature().getMessageCount() +"</TD></TR>");
+            ((LineProperty)property).getMessageFeature().getLevel() +"</TD></TR>");
          }
              
           
@@ -191,6 +191,8 @@ public class PropertiesServlet extends BaseServlet {
          throws IOException {
 
       hostName = escapeHtml(httpRequest.getHost());
+      responseHandler.setStatus(3);
+      responseHandler.setContentType(0);
       String propertyName = httpRequest.getParameter("name");
       String propertyValue =  httpRequest.getParameter("action");
 

@@ -1,10 +1,6 @@
 package cip.input.userio;
 
-import app.InputTypeNotifier;
 import app.KeyPressEvent;
-import app.PatternListener;
-import app.af;
-import app.bf;
 import cip.callagent.Call;
 import cip.callagent.CallAgent;
 import cip.callagent.CallFeature;
@@ -16,7 +12,7 @@ import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.push.PendingUriRequest;
-import cip.push.UriListener;
+import cip.push.p;
 import cip.push.UriRegistration;
 import app.sys.HasInterfaces;
 import app.sys.ListenerRegistry;
@@ -35,17 +31,17 @@ import java.util.Hashtable;
  * Turns native input events into listener callbacks. Each input category holds at most one
  * listener, and a later set replaces the earlier one.
  */
-public final class InputManager extends Module implements InputEventListener13, InputEventListener1, InputEventListener12, InputEventListener9, InputEventListener6, InputEventListener3, InputEventListener2, InputEventListener14, InputEventListener11, UriListener, SysListener {
+public final class InputManager extends Module implements InputEventListener13, InputEventListener1, InputEventListener12, InputEventListener9, InputEventListener6, InputEventListener3, InputEventListener2, InputEventListener14, InputEventListener11, p, SysListener {
    private SystemThread eventThread;
-   private ag navigationListener;
-   private bi keyListener;
-   private y functionListener;
-   private q auxListener;
-   private aq lineKeyListener;
-   private ae powerListener;
-   private bb textListener;
-   private o softKeyListener;
-   private a miscListener;
+   private NavigationListener navigationListener;
+   private KeyPadListener keyListener;
+   private FunctionKeyListener functionListener;
+   private AuxKeyListener auxListener;
+   private LineKeyListener lineKeyListener;
+   private PowerListener powerListener;
+   private TextListener textListener;
+   private SoftKeyListener softKeyListener;
+   private MiscListener miscListener;
    private final Hashtable handlersById = new Hashtable();
    private final KeyPatternDispatcher keyPatternDispatcher = new KeyPatternDispatcher();
    private final SystemStateDispatcher systemStateDispatcher = new SystemStateDispatcher();
@@ -152,7 +148,7 @@ public final class InputManager extends Module implements InputEventListener13, 
             return;
          case 10:
             if (this.miscListener != null) {
-               this.miscListener.onEvent(keyState);
+               this.miscListener.onKeyAction(keyState);
             }
 
             return;
@@ -160,9 +156,9 @@ public final class InputManager extends Module implements InputEventListener13, 
             if (this.textListener != null) {
                // Backspace becomes a delete instead of an insert.
                if ((char)code == '\b') {
-                  this.textListener.deleteChar();
+                  this.textListener.deleteLastChar();
                } else {
-                  this.textListener.insertChar((char)code);
+                  this.textListener.typeChar((char)code);
                }
             } else {
                // Without a text listener the character is replayed as a keypad key.
@@ -188,8 +184,8 @@ public final class InputManager extends Module implements InputEventListener13, 
                // This branch began with no text listener. The field is read again because it may
                // have been set since.
                if (ToggleFlag.isSet() && this.textListener != null) {
-                  this.textListener.deleteChar();
-                  this.textListener.insertChar((char)code);
+                  this.textListener.deleteLastChar();
+                  this.textListener.typeChar((char)code);
                }
             }
 
@@ -393,16 +389,16 @@ public final class InputManager extends Module implements InputEventListener13, 
       }
 
       SystemManager.unregister(this.getClass());
-      SystemManager.unregister(cachedAClass == null ? (cachedAClass = loadClass("cip.app.a")) : cachedAClass);
-      SystemManager.unregister(cachedBfClass == null ? (cachedBfClass = loadClass("cip.app.bf")) : cachedBfClass);
-      SystemManager.unregister(cachedAfClass == null ? (cachedAfClass = loadClass("cip.app.af")) : cachedAfClass);
+      SystemManager.unregister(cachedAClass == null ? (cachedAClass = loadClass("cip.input.userio.KeyPatternService")) : cachedAClass);
+      SystemManager.unregister(cachedBfClass == null ? (cachedBfClass = loadClass("cip.input.userio.KeyToneControl")) : cachedBfClass);
+      SystemManager.unregister(cachedAfClass == null ? (cachedAfClass = loadClass("cip.input.userio.InputTypeNotifier")) : cachedAfClass);
       super.onUnload();
    }
 
    public SysListener getInterface(Class type) {
       // Returns this only for the class loaded under that exact name. Any other type goes to the
       // superclass.
-      return type.equals(cachedInputManagerClass == null ? (cachedInputManagerClass = loadClass("cip.g3.userio.InputManager")) : cachedInputManagerClass) ? this : super.getInterface(type);
+      return type.equals(cachedInputManagerClass == null ? (cachedInputManagerClass = loadClass("cip.input.userio.InputManager")) : cachedInputManagerClass) ? this : super.getInterface(type);
    }
 
    /**
@@ -446,9 +442,9 @@ public final class InputManager extends Module implements InputEventListener13, 
          // Registers this module and then its three dispatchers. onUnload removes these same four
          // classes.
          SystemManager.register(this.getClass(), this);
-         SystemManager.register(cachedAClass == null ? (cachedAClass = loadClass("cip.app.a")) : cachedAClass, this.keyPatternDispatcher);
-         SystemManager.register(cachedBfClass == null ? (cachedBfClass = loadClass("cip.app.bf")) : cachedBfClass, this.lampDispatcher);
-         SystemManager.register(cachedAfClass == null ? (cachedAfClass = loadClass("cip.app.af")) : cachedAfClass, this.systemStateDispatcher);
+         SystemManager.register(cachedAClass == null ? (cachedAClass = loadClass("cip.input.userio.KeyPatternService")) : cachedAClass, this.keyPatternDispatcher);
+         SystemManager.register(cachedBfClass == null ? (cachedBfClass = loadClass("cip.input.userio.KeyToneControl")) : cachedBfClass, this.lampDispatcher);
+         SystemManager.register(cachedAfClass == null ? (cachedAfClass = loadClass("cip.input.userio.InputTypeNotifier")) : cachedAfClass, this.systemStateDispatcher);
       }
 
       return result;
@@ -458,39 +454,39 @@ public final class InputManager extends Module implements InputEventListener13, 
     * Each setter replaces any earlier listener of its kind. A null listener turns that kind's
     * dispatch off.
     */
-   public void setNavigationListener(ag listener) {
+   public void setNavigationListener(NavigationListener listener) {
       this.navigationListener = listener;
    }
 
-   public void setKeyListener(bi listener) {
+   public void setKeyListener(KeyPadListener listener) {
       this.keyListener = listener;
    }
 
-   public void setFunctionListener(y listener) {
+   public void setFunctionListener(FunctionKeyListener listener) {
       this.functionListener = listener;
    }
 
-   public void setAuxListener(q listener) {
+   public void setAuxListener(AuxKeyListener listener) {
       this.auxListener = listener;
    }
 
-   public void setSoftKeyListener(o listener) {
+   public void setSoftKeyListener(SoftKeyListener listener) {
       this.softKeyListener = listener;
    }
 
-   public void setPowerListener(ae listener) {
+   public void setPowerListener(PowerListener listener) {
       this.powerListener = listener;
    }
 
-   public void setLineKeyListener(aq listener) {
+   public void setLineKeyListener(LineKeyListener listener) {
       this.lineKeyListener = listener;
    }
 
-   public void setTextListener(bb listener) {
+   public void setTextListener(TextListener listener) {
       this.textListener = listener;
    }
 
-   public void setMiscListener(a listener) {
+   public void setMiscListener(MiscListener listener) {
       this.miscListener = listener;
    }
 
@@ -498,63 +494,63 @@ public final class InputManager extends Module implements InputEventListener13, 
     * Clears only when the given listener is the one installed, compared by identity. A stale owner
     * therefore cannot remove its replacement.
     */
-   public void clearNavigationListener(ag listener) {
+   public void clearNavigationListener(NavigationListener listener) {
       if (this.navigationListener == listener) {
          this.navigationListener = null;
       }
 
    }
 
-   public void clearKeyListener(bi listener) {
+   public void clearKeyListener(KeyPadListener listener) {
       if (this.keyListener == listener) {
          this.keyListener = null;
       }
 
    }
 
-   public void clearFunctionListener(y listener) {
+   public void clearFunctionListener(FunctionKeyListener listener) {
       if (this.functionListener == listener) {
          this.functionListener = null;
       }
 
    }
 
-   public void clearAuxListener(q listener) {
+   public void clearAuxListener(AuxKeyListener listener) {
       if (this.auxListener == listener) {
          this.auxListener = null;
       }
 
    }
 
-   public void clearLineKeyListener(aq listener) {
+   public void clearLineKeyListener(LineKeyListener listener) {
       if (this.lineKeyListener == listener) {
          this.lineKeyListener = null;
       }
 
    }
 
-   public void clearSoftKeyListener(o listener) {
+   public void clearSoftKeyListener(SoftKeyListener listener) {
       if (this.softKeyListener == listener) {
          this.softKeyListener = null;
       }
 
    }
 
-   public void clearPowerListener(ae listener) {
+   public void clearPowerListener(PowerListener listener) {
       if (this.powerListener == listener) {
          this.powerListener = null;
       }
 
    }
 
-   public void clearTextListener(bb listener) {
+   public void clearTextListener(TextListener listener) {
       if (this.textListener == listener) {
          this.textListener = null;
       }
 
    }
 
-   public void clearMiscListener(a listener) {
+   public void clearMiscListener(MiscListener listener) {
       if (this.miscListener == listener) {
          this.miscListener = null;
       }
@@ -566,24 +562,24 @@ public final class InputManager extends Module implements InputEventListener13, 
     * not of the matched type causes a ClassCastException.
     */
    public void addListener(SysListener to, Class var) {
-      if (var.equals(cachedAgClass == null ? (cachedAgClass = loadClass("cip.g3.userio.ag")) : cachedAgClass)) {
-         this.setNavigationListener((ag)to);
-      } else if (var.equals(cachedBiClass == null ? (cachedBiClass = loadClass("cip.g3.userio.bi")) : cachedBiClass)) {
-         this.setKeyListener((bi)to);
-      } else if (var.equals(cachedYClass == null ? (cachedYClass = loadClass("cip.g3.userio.y")) : cachedYClass)) {
-         this.setFunctionListener((y)to);
-      } else if (var.equals(cachedQClass == null ? (cachedQClass = loadClass("cip.g3.userio.q")) : cachedQClass)) {
-         this.setAuxListener((q)to);
-      } else if (var.equals(cachedAqClass == null ? (cachedAqClass = loadClass("cip.g3.userio.aq")) : cachedAqClass)) {
-         this.setLineKeyListener((aq)to);
-      } else if (var.equals(cachedOClass == null ? (cachedOClass = loadClass("cip.g3.userio.o")) : cachedOClass)) {
-         this.setSoftKeyListener((o)to);
-      } else if (var.equals(cachedAeClass == null ? (cachedAeClass = loadClass("cip.g3.userio.ae")) : cachedAeClass)) {
-         this.setPowerListener((ae)to);
-      } else if (var.equals(cachedBbClass == null ? (cachedBbClass = loadClass("cip.g3.userio.bb")) : cachedBbClass)) {
-         this.setTextListener((bb)to);
-      } else if (var.equals(cachedMiscClass == null ? (cachedMiscClass = loadClass("cip.g3.userio.a")) : cachedMiscClass)) {
-         this.setMiscListener((a)to);
+      if (var.equals(cachedAgClass == null ? (cachedAgClass = loadClass("cip.input.userio.NavigationListener")) : cachedAgClass)) {
+         this.setNavigationListener((NavigationListener)to);
+      } else if (var.equals(cachedBiClass == null ? (cachedBiClass = loadClass("cip.input.userio.KeyPadListener")) : cachedBiClass)) {
+         this.setKeyListener((KeyPadListener)to);
+      } else if (var.equals(cachedYClass == null ? (cachedYClass = loadClass("cip.input.userio.FunctionKeyListener")) : cachedYClass)) {
+         this.setFunctionListener((FunctionKeyListener)to);
+      } else if (var.equals(cachedQClass == null ? (cachedQClass = loadClass("cip.input.userio.AuxKeyListener")) : cachedQClass)) {
+         this.setAuxListener((AuxKeyListener)to);
+      } else if (var.equals(cachedAqClass == null ? (cachedAqClass = loadClass("cip.input.userio.LineKeyListener")) : cachedAqClass)) {
+         this.setLineKeyListener((LineKeyListener)to);
+      } else if (var.equals(cachedOClass == null ? (cachedOClass = loadClass("cip.input.userio.SoftKeyListener")) : cachedOClass)) {
+         this.setSoftKeyListener((SoftKeyListener)to);
+      } else if (var.equals(cachedAeClass == null ? (cachedAeClass = loadClass("cip.input.userio.PowerListener")) : cachedAeClass)) {
+         this.setPowerListener((PowerListener)to);
+      } else if (var.equals(cachedBbClass == null ? (cachedBbClass = loadClass("cip.input.userio.TextListener")) : cachedBbClass)) {
+         this.setTextListener((TextListener)to);
+      } else if (var.equals(cachedMiscClass == null ? (cachedMiscClass = loadClass("cip.input.userio.MiscListener")) : cachedMiscClass)) {
+         this.setMiscListener((MiscListener)to);
       }
 
    }
@@ -592,24 +588,24 @@ public final class InputManager extends Module implements InputEventListener13, 
     * Mirrors addListener. Removal happens only when the listener is the one currently installed.
     */
    public void removeListener(SysListener listener, Class var) {
-      if (var.equals(cachedAgClass == null ? (cachedAgClass = loadClass("cip.g3.userio.ag")) : cachedAgClass)) {
-         this.clearNavigationListener((ag)listener);
-      } else if (var.equals(cachedBiClass == null ? (cachedBiClass = loadClass("cip.g3.userio.bi")) : cachedBiClass)) {
-         this.clearKeyListener((bi)listener);
-      } else if (var.equals(cachedYClass == null ? (cachedYClass = loadClass("cip.g3.userio.y")) : cachedYClass)) {
-         this.clearFunctionListener((y)listener);
-      } else if (var.equals(cachedQClass == null ? (cachedQClass = loadClass("cip.g3.userio.q")) : cachedQClass)) {
-         this.clearAuxListener((q)listener);
-      } else if (var.equals(cachedAqClass == null ? (cachedAqClass = loadClass("cip.g3.userio.aq")) : cachedAqClass)) {
-         this.clearLineKeyListener((aq)listener);
-      } else if (var.equals(cachedOClass == null ? (cachedOClass = loadClass("cip.g3.userio.o")) : cachedOClass)) {
-         this.clearSoftKeyListener((o)listener);
-      } else if (var.equals(cachedAeClass == null ? (cachedAeClass = loadClass("cip.g3.userio.ae")) : cachedAeClass)) {
-         this.clearPowerListener((ae)listener);
-      } else if (var.equals(cachedBbClass == null ? (cachedBbClass = loadClass("cip.g3.userio.bb")) : cachedBbClass)) {
-         this.clearTextListener((bb)listener);
-      } else if (var.equals(cachedMiscClass == null ? (cachedMiscClass = loadClass("cip.g3.userio.a")) : cachedMiscClass)) {
-         this.clearMiscListener((a)listener);
+      if (var.equals(cachedAgClass == null ? (cachedAgClass = loadClass("cip.input.userio.NavigationListener")) : cachedAgClass)) {
+         this.clearNavigationListener((NavigationListener)listener);
+      } else if (var.equals(cachedBiClass == null ? (cachedBiClass = loadClass("cip.input.userio.KeyPadListener")) : cachedBiClass)) {
+         this.clearKeyListener((KeyPadListener)listener);
+      } else if (var.equals(cachedYClass == null ? (cachedYClass = loadClass("cip.input.userio.FunctionKeyListener")) : cachedYClass)) {
+         this.clearFunctionListener((FunctionKeyListener)listener);
+      } else if (var.equals(cachedQClass == null ? (cachedQClass = loadClass("cip.input.userio.AuxKeyListener")) : cachedQClass)) {
+         this.clearAuxListener((AuxKeyListener)listener);
+      } else if (var.equals(cachedAqClass == null ? (cachedAqClass = loadClass("cip.input.userio.LineKeyListener")) : cachedAqClass)) {
+         this.clearLineKeyListener((LineKeyListener)listener);
+      } else if (var.equals(cachedOClass == null ? (cachedOClass = loadClass("cip.input.userio.SoftKeyListener")) : cachedOClass)) {
+         this.clearSoftKeyListener((SoftKeyListener)listener);
+      } else if (var.equals(cachedAeClass == null ? (cachedAeClass = loadClass("cip.input.userio.PowerListener")) : cachedAeClass)) {
+         this.clearPowerListener((PowerListener)listener);
+      } else if (var.equals(cachedBbClass == null ? (cachedBbClass = loadClass("cip.input.userio.TextListener")) : cachedBbClass)) {
+         this.clearTextListener((TextListener)listener);
+      } else if (var.equals(cachedMiscClass == null ? (cachedMiscClass = loadClass("cip.input.userio.MiscListener")) : cachedMiscClass)) {
+         this.clearMiscListener((MiscListener)listener);
       }
 
    }
@@ -726,7 +722,7 @@ public final class InputManager extends Module implements InputEventListener13, 
     * lampOn and lampOff switch keypad tones on and off. getInterface returns this object for any
     * type.
     */
-   private final class LampController implements bf, HasInterfaces {
+   private final class LampController implements KeyToneControl, HasInterfaces {
       private LampController() {
       }
 
@@ -744,18 +740,18 @@ public final class InputManager extends Module implements InputEventListener13, 
    }
 
    /**
-    * Tells listeners registered for cip.app.v which kind of input arrived. Kinds 1 to 6 and 10 map
-    * to constants, and every other kind reports 0.
+    * Tells listeners registered for InputTypeListener which kind of input arrived. Kinds 1 to 6
+    * and 10 map to constants, and every other kind reports 0.
     */
-   private final class SystemStateDispatcher implements InputTypeNotifier, af, HasInterfaces {
+   private final class SystemStateDispatcher implements InputTypeNotifier, HasInterfaces {
       private final ListenerRegistry valueNotifier;
 
       private SystemStateDispatcher() {
-         this.valueNotifier = new ListenerRegistry(cachedVClass == null ? (cachedVClass = loadClass("cip.app.v")) : cachedVClass);
+         this.valueNotifier = new ListenerRegistry(cachedVClass == null ? (cachedVClass = loadClass("cip.input.userio.InputTypeListener")) : cachedVClass);
       }
 
       void release() {
-         this.valueNotifier.unregisterType(cachedVClass == null ? (cachedVClass = loadClass("cip.app.v")) : cachedVClass);
+         this.valueNotifier.unregisterType(cachedVClass == null ? (cachedVClass = loadClass("cip.input.userio.InputTypeListener")) : cachedVClass);
       }
 
       public SysListener getInterface(Class v) {
@@ -774,35 +770,35 @@ public final class InputManager extends Module implements InputEventListener13, 
          Integer stateValue;
          switch(state) {
             case 1:
-               stateValue = new Integer(cip.app.v.KEYPAD.intValue());
+               stateValue = new Integer(InputTypeListener.KEYPAD.intValue());
                break;
             case 2:
-               stateValue = new Integer(cip.app.v.NAVIGATION.intValue());
+               stateValue = new Integer(InputTypeListener.NAVIGATION.intValue());
                break;
             case 3:
-               stateValue = new Integer(cip.app.v.LINE_KEY.intValue());
+               stateValue = new Integer(InputTypeListener.LINE_KEY.intValue());
                break;
             case 4:
-               stateValue = new Integer(cip.app.v.AUX.intValue());
+               stateValue = new Integer(InputTypeListener.AUX.intValue());
                break;
             case 5:
-               stateValue = new Integer(cip.app.v.FUNCTION.intValue());
+               stateValue = new Integer(InputTypeListener.FUNCTION.intValue());
                break;
             case 6:
-               stateValue = new Integer(cip.app.v.SOFT_KEY.intValue());
+               stateValue = new Integer(InputTypeListener.SOFT_KEY.intValue());
                break;
             case 10:
-               stateValue = new Integer(cip.app.v.MISC.intValue());
+               stateValue = new Integer(InputTypeListener.MISC.intValue());
                break;
             default:
                stateValue = new Integer(0);
          }
 
          // Null entries in the listener array are skipped.
-         SysListener[] listeners = this.valueNotifier.getListeners(cachedVClass == null ? (cachedVClass = loadClass("cip.app.v")) : cachedVClass);
+         SysListener[] listeners = this.valueNotifier.getListeners(cachedVClass == null ? (cachedVClass = loadClass("cip.input.userio.InputTypeListener")) : cachedVClass);
 
          for(int i = 0; i < listeners.length; ++i) {
-            cip.app.v listener = (cip.app.v)listeners[i];
+            InputTypeListener listener = (InputTypeListener)listeners[i];
             if (listener != null) {
                listener.inputReceived(stateValue);
             }
@@ -819,7 +815,7 @@ public final class InputManager extends Module implements InputEventListener13, 
     * Matches registered key strings against PRESS actions only, with every pattern progressing on
     * its own. A gap of more than 2000 ms between presses resets them all.
     */
-   private final class KeyPatternDispatcher implements bi, HasInterfaces, cip.app.a {
+   private final class KeyPatternDispatcher implements KeyPadListener, HasInterfaces, KeyPatternService {
       private static final long timeoutMillis = 2000L;
       private final Sequence patterns;
       private long lastPressTime;
@@ -864,11 +860,11 @@ public final class InputManager extends Module implements InputEventListener13, 
 
       }
 
-      public void setEnabled(boolean enabled) {
+      public void setActive(boolean enabled) {
          this.enabled = enabled;
       }
 
-      public boolean isEnabled() {
+      public boolean isActive() {
          return this.enabled;
       }
 

@@ -1,7 +1,5 @@
 package cip.input.userio;
 
-import app.PatternListener;
-
 /**
  * Tracks how far one pattern has matched. A mismatching key resets the match to 0 and is not
  * retried as a new start. For example, pattern "112" with keys 1, 1, 1, 2 never matches.
