@@ -6,7 +6,7 @@ public
 class CallStatsFeature extends Feature {
     public CallStatsFeature() {
         super ("", 1, true, 0, null);
-        setComponent(new CallStats(this));
+        setData(new CallStats(this));
     }
     
     public void onFlagAction(int flag) {

@@ -3,6 +3,9 @@ package cip.mmgr;
 import app.sys.ListenerRegistryApi;
 
 /**
- * Marker type that adds no members to ListenerRegistryApi.
+ * Holds the listener of one ringer request.
  */
-public interface IMediaRingerRequestListener$Source extends ListenerRegistryApi {}
+public interface IMediaRingerRequestListener$Source extends ListenerRegistryApi
+{
+   void setListener(IMediaRingerRequestListener l);
+}

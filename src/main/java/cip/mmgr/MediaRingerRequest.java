@@ -19,7 +19,9 @@ public final class MediaRingerRequest
    /**
     * Null when built without a listener; reset() checks this before notifying.
     */
-   private MediaRingerRequest$RingerSource source;
+   private IMediaRingerRequestListener$Source source;
+
+   private IMediaRingerRequestListener listener;
 
    /**
     * The shown methods always set idle and running to opposite values.
@@ -45,22 +47,20 @@ public final class MediaRingerRequest
          @Override
          public void setListener(IMediaRingerRequestListener l)
         {
-            listener = l;
+            MediaRingerRequest.this.listener = l;
          }
 
          @Override
          public void addListener(SysListener l, Class cls)
          {
-            listener = (IMediaRingerRequestListener)l;
+            MediaRingerRequest.this.listener = (IMediaRingerRequestListener)l;
          }
 
          @Override
          public void removeListener(SysListener l, Class cls)
          {
-            listener = null;
+            MediaRingerRequest.this.listener = null;
          }
-
-         protected IMediaRingerRequestListener listener;
       };
 
       this.source.setListener(listener);
@@ -168,6 +168,6 @@ public final class MediaRingerRequest
       this.running = false;
 
       if (this.source != null)
-         this.source.listener.onRingerCompleted(this);
+         this.listener.onRingerCompleted(this);
    }
 }

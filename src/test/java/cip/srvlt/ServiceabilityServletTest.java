@@ -10,7 +10,6 @@ import cip.trace.Tracer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Ignore;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -19,7 +18,6 @@ import static org.junit.Assert.*;
  * The Serviceability page asked for over HTTP, as HTML with adapter and as XML with adapterX:
  * device information, network configuration and the logs.
  */
-@Ignore("cip.webdiag.ServiceabilityServlet is left out of the build until cip.mmgr.MediaManager joins")
 public class ServiceabilityServletTest
 {
 	@BeforeClass

@@ -1,0 +1,107 @@
+package cip.mmgr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import app.sys.SystemManager;
+import app.sys.TestPhone;
+import app.sys.TimerManager;
+import cip.props.IntegerProperty;
+import cip.props.ManifestParser;
+import cip.xml.XmlFramerParserService;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class MediaManagerTest
+{
+   private static MediaManagerModel model;
+
+   @BeforeClass
+   public static void boot() throws Exception
+   {
+      TestPhone.newStore();
+      SystemManager.start(new TimerManager(), "TimerManager", "system");
+      SystemManager.start(new XmlFramerParserService(), "xmlparser", "system");
+      new ManifestParser("system.xml", false);
+      new ManifestParser("media.xml", false);
+      model = new MediaManagerModel(null);
+      model.start();
+   }
+
+   @AfterClass
+   public static void shutdown()
+   {
+      model.stop();
+      SystemManager.shutdown();
+   }
+
+   private static int hookState() throws Exception
+   {
+      return ((IntegerProperty) SystemManager.getPropertyServices().getProperty(Properties.HOOKSWITCH_STATE)).getValue();
+   }
+
+   @Test
+   public void hookSpeakerAndHeadsetMoveTheAudioPath() throws Exception
+   {
+      MediaManagerSM sm = model.getStateMachine();
+      sm.notifyEvent(MediaMgrSM.EventOffHookEvent);
+      assertEquals(MediaMgrSM.StateHandsetOffHookState, sm.state);
+      assertEquals(1, hookState());
+      sm.notifyEvent(MediaMgrSM.EventSpeakerEvent);
+      assertEquals(MediaMgrSM.StateSpeakerOffHookState, sm.state);
+      sm.notifyEvent(MediaMgrSM.EventHeadsetEvent);
+      assertEquals(MediaMgrSM.StateHeadsetOffHookState, sm.state);
+      assertEquals(2, hookState());
+      sm.notifyEvent(MediaMgrSM.EventOffHookEvent);
+      assertEquals(MediaMgrSM.StateHandsetOffHookState, sm.state);
+      sm.notifyEvent(MediaMgrSM.EventMuteEvent);
+      assertTrue(model.isMuted());
+      sm.notifyEvent(MediaMgrSM.EventOnHookEvent);
+      assertEquals(MediaMgrSM.StateOnHookState, sm.state);
+      assertFalse(model.isMuted());
+      assertEquals(0, hookState());
+      sm.notifyEvent(MediaMgrSM.EventSpeakerEvent);
+      assertEquals(MediaMgrSM.StateSpeakerOffHookState, sm.state);
+      sm.notifyEvent(MediaMgrSM.EventSpeakerEvent);
+      assertEquals(MediaMgrSM.StateOnHookState, sm.state);
+   }
+
+   @Test
+   public void volumeKeysStepTheDeviceVolume() throws Exception
+   {
+      MediaManagerSM sm = model.getStateMachine();
+      sm.notifyEvent(MediaMgrSM.EventOffHookEvent);
+      int before = model.getVolume(1);
+      model.getAuxKeyListener().onFourthAuxKey(cip.input.userio.KeyAction.PRESS);
+      assertEquals(before + 1, model.getVolume(1));
+      model.getPowerListener().onPowerUp();
+      assertEquals(MediaMgrSM.StateOnHookState, sm.state);
+   }
+
+   @Test
+   public void aStoppedRingCompletesItsRequest() throws Exception
+   {
+      final MediaRingerRequest[] done = new MediaRingerRequest[1];
+      MediaRingerRequest first = new MediaRingerRequest(new IMediaRingerRequestListener()
+      {
+         public void onRingerCompleted(MediaRingerRequest r)
+         {
+            synchronized (done) { done[0] = r; done.notifyAll(); }
+         }
+      }, 0, 1, 1, "ring.raw", 8);
+      model.startRinger(first);
+      model.startRinger(first);          // restarted: the replaced ring's end is dropped
+      Thread.sleep(200);
+      synchronized (done) { assertEquals(null, done[0]); }
+      model.stopRinger(first);
+      synchronized (done)
+      {
+         if (done[0] == null) done.wait(3000);
+         assertSame(first, done[0]);
+      }
+      assertTrue(first.isIdle());
+   }
+}
