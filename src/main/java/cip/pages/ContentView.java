@@ -1,6 +1,7 @@
 package cip.pages;
 
 import app.Feature;
+import app.comp.ComponentProxy;
 import app.comp.IndexedSource;
 import cip.display.r2d.Point;
 import cip.display.r2d.SkinManager;
@@ -15,7 +16,7 @@ public class ContentView extends Widget {
 
     public ContentView(final IndexedSource resourceProducer, final Feature widgetTheme) {
         super(resourceProducer, widgetTheme);
-        controller = new ListController(this);
+        controller = new ListController(new ComponentProxy(this));
     }
 
     protected boolean isCacheable() {
@@ -79,6 +80,6 @@ public class ContentView extends Widget {
      * The selected item must be a DelegatingWidget wrapping a TextInputField, or a cast throws.
      */
     public void dispatchToServlet() {
-        ((TextInputField) ((DelegatingWidget) controller.getItem(controller.getSelectedIndex())).getContent()).deleteLast();
+        ((TextInputField) ((DelegatingWidget) controller.getItem(controller.getSelectedIndex())).getDrawable()).deleteLastChar();
     }
 }

@@ -5,7 +5,7 @@ import app.Feature;
 import cip.callui.ChildManager;
 import app.comp.BaseComponent;
 import app.comp.ComponentBase2;
-import app.comp.ComponentPanel;
+import app.comp.ComponentView;
 import app.comp.DrawInformation;
 import app.comp.DrawParams;
 import app.comp.Drawable;
@@ -93,8 +93,8 @@ public final class DelegatingWidget extends BaseComponent
             }
         } 
         // attach the drawable to the presenter.
-        component.getState().
-            attach(getDrawable());
+        component.getSource().
+            setData(getDrawable());
         return component;
     }
 
@@ -113,21 +113,18 @@ public final class DelegatingWidget extends BaseComponent
             // onStart runs once per drawable; releaseDrawable calls the matching onStop.
             drawable.onStart();
             if (((ag)getModel()).accepts(value)) {
-                ComponentPanel mc;
+                ComponentView mc;
                 // create the presenter and make its panel visible immediately.
                 createPresenter(childManager);
-                // The presenter's listener must be both a ScreenListener2 and a ComponentPanel, or
+                // The presenter's view must be both a ScreenListener2 and a ComponentView, or
                 // these casts fail.
-                setScreenListener((ScreenListener2)(super.component.getListener()));
-                mc = (ComponentPanel)(super.component).getListener();
-                mc.setVisible(true);;
-                // The panel is shown but starts neither active nor selected.
-                mc.setActive(false);
-                mc.setSelected(false);
+                setScreenListener((ScreenListener2)(super.component.getViewHandler()));
+                mc = (ComponentView)(super.component).getViewHandler();
+                mc.setEnabled(true);
             }
             // Covers a listener set before the drawable existed.
             if (screenListener != null) {
-                drawable.setScreenListener(screenListener);
+                drawable.setGraphics(screenListener);
             }
         }
         return drawable;
@@ -185,16 +182,16 @@ public final class DelegatingWidget extends BaseComponent
     }
 
     public void setId(int callRecord) {
-        info.setId(callRecord);
+        info.setGroup(callRecord);
     }
 
     public void setId(CallRecord callRecord) {
-        info.setId(callRecord.getId());
+        info.setGroup(callRecord.getId());
     }
 
     public final void setScreenListener(ScreenListener2 screenListener) {
         if (drawable != null) {
-            drawable.setScreenListener(screenListener);
+            drawable.setGraphics(screenListener);
         }
         // Kept so a drawable created later also receives it.
         this.screenListener = screenListener;
@@ -215,7 +212,7 @@ public final class DelegatingWidget extends BaseComponent
         }
     }
 
-    public final Feature getInfo() {
+    public final Feature getSettings() {
         return info;
     }
 

@@ -10,7 +10,7 @@ import app.comp.Presenter;
 /**
  * implements a default menu item item handler
  */
-public class GraphicMenuItemFactory extends ComponentFactory
+public class GraphicMenuItemFactory extends ag
 {
 
   /**
@@ -23,7 +23,7 @@ public class GraphicMenuItemFactory extends ComponentFactory
   /**
     * Reads form type
     */
-  protected String getFormType()
+  protected String getFactoryName()
   {
      return "GRAPHICMENUITEM";
   }
@@ -40,8 +40,9 @@ public class GraphicMenuItemFactory extends ComponentFactory
      */
    public Presenter create(Object node, String id, ChildManager child, DrawParams item)
    {
-      // The screen belongs to the child manager's owner. The panel reaches it through a proxy.
-      StatusScreen pl = new StatusScreen(child.getOwner(), item);
+      // The screen takes its styles from the child manager's source. The panel reaches it
+      // through a proxy.
+      StatusScreen pl = new StatusScreen(child.getSource(), item);
       ComponentProxy proxy = new ComponentProxy(pl);
       FormPanel slp = new FormPanel(proxy);
       // node must be MenuData, or the cast throws ClassCastException. The panel becomes the page
@@ -61,7 +62,7 @@ public class GraphicMenuItemFactory extends ComponentFactory
      * @param item - menu item parameters
      * @return The resulting view
      */
-   public Drawable createView(IndexedSource source, DrawParams item)
+   public Drawable createDrawable(IndexedSource source, DrawParams item)
    {
 	   return new PageView(factoryId, source, item);
    }

@@ -10,7 +10,7 @@ import ui.dir.InputFieldSpec;
 /**
  * implements a default menu item input handler 
  */
-public final class InputMenuItem extends ComponentFactory
+public final class InputMenuItem extends ag
 {
    public InputMenuItem()
    {
@@ -19,7 +19,7 @@ public final class InputMenuItem extends ComponentFactory
    /**
    * provides form type
    */   
-   protected String getFormType()
+   protected String getFactoryName()
    {
       return "INPUT";
    }
@@ -32,7 +32,7 @@ public final class InputMenuItem extends ComponentFactory
    * @param item - menu item parameters
    * @return The resulting view
    */   
-   public Drawable createView(IndexedSource source, DrawParams item)
+   public Drawable createDrawable(IndexedSource source, DrawParams item)
    {
       // The item's user data must be an InputFieldSpec, or this cast throws ClassCastException.
       // Its fields go to the text field unchanged.

@@ -1,28 +1,28 @@
 package cip.pages;
 
 import app.KeyPressEvent;
-import app.comp.DrawHandler;
-import app.comp.ItemController;
+import app.comp.ComponentListener;
+import cip.setg.ItemController;
 
 /**
  * Item controller that passes key events on to the current item's text field.
  */
 public class ListController extends ItemController {
-    public ListController(final DrawHandler widget) {
+    public ListController(final ComponentListener widget) {
         super(widget);
     }
 
     public void applyKey(final KeyPressEvent keyPressEvent) {
         // Items without a TextInputField ignore keys. The current item must still be a
         // DelegatingWidget.
-        if (((DelegatingWidget) items[current]).getContent() instanceof TextInputField) {
-            ((TextInputField) ((DelegatingWidget) items[current]).getContent()).applyKey(keyPressEvent);
+        if (((DelegatingWidget) items[current]).getDrawable() instanceof TextInputField) {
+            ((TextInputField) ((DelegatingWidget) items[current]).getDrawable()).applyKey(keyPressEvent);
         }
     }
 
     public void pressKey(final KeyPressEvent keyPressEvent) {
-        if (((DelegatingWidget) items[current]).getContent() instanceof TextInputField) {
-            ((TextInputField) ((DelegatingWidget) items[current]).getContent()).pressKey(keyPressEvent);
+        if (((DelegatingWidget) items[current]).getDrawable() instanceof TextInputField) {
+            ((TextInputField) ((DelegatingWidget) items[current]).getDrawable()).pressKey(keyPressEvent);
         }
     }
 

@@ -9,8 +9,8 @@ import app.comp.Presenter;
 /**
  * Factory of type "List" that builds controllers but no presenter.
  */
-public final class ListFactory extends ComponentFactory {
-    protected String typeName() {
+public final class ListFactory extends ag {
+    protected String getFactoryName() {
         return "List";
     }
 
@@ -19,7 +19,7 @@ public final class ListFactory extends ComponentFactory {
         return null;
     }
 
-    public Drawable createController(final IndexedSource o, final DrawParams drawParams) {
+    public Drawable createDrawable(final IndexedSource o, final DrawParams drawParams) {
         // Each call builds a new MenuItemLayout tagged with this factory's id.
         return new MenuItemLayout(factoryId, o, drawParams);
     }

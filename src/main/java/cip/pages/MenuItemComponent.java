@@ -4,9 +4,9 @@ import app.Feature;
 import app.comp.BaseComponent;
 import app.comp.ComponentBase2;
 import app.comp.ScreenListener2;
+import cip.collections.util.Cursor;
 import cip.collections.util.DoublyLinkedList;
 import cip.collections.util.Sequence;
-import cip.collections.util.SequenceIterator;
 import com.bravavex.hmvc.Event;
 
 /**
@@ -88,17 +88,17 @@ public class MenuItemComponent extends ComponentBase2
     {
       // Only OPEN and CLOSE are handled here. Every other command goes to invokeFeature with its
       // position.
-      if (feature.getCommand().equals(MenuAction.OPEN))
+      if (feature.getData().equals(MenuAction.OPEN))
       {
-         Object item = getItemAt(selectedIndex);
+         Object item = findItem(statusText);
          // A null selection, or one that is not a DelegatingWidget, is ignored.
          if (item != null && item instanceof DelegatingWidget)
    		   {
-            rebuild(indexOfItem(selectedIndex));
+            rebuild(indexOfItem(statusText));
    		   }
       }
-      else if (feature.getCommand().equals(MenuAction.CLOSE))
-         close();
+      else if (feature.getData().equals(MenuAction.CLOSE))
+         requestClose();
       else
          invokeFeature(feature, position);
    }
@@ -131,10 +131,10 @@ public class MenuItemComponent extends ComponentBase2
      */
     protected final DelegatingWidget findItem2(String name)
     {
-      // Only the last sequence of itemList is searched, and the first child whose name matches
+      // Only the list itemList holds is searched, and the first child whose name matches
       // wins.
-      Sequence stack = itemList.getLast();
-      for (SequenceIterator i = stack.iterator();  i.hasNext();) {
+      Sequence stack = itemList.getList();
+      for (Cursor i = stack.iterator();  i.hasNext();) {
 	    	 // Every entry must be a DelegatingWidget, or this cast throws ClassCastException.
 	    	 DelegatingWidget child = (DelegatingWidget) i.next();
 	      if (child.getName().equals(name))
@@ -156,14 +156,14 @@ public class MenuItemComponent extends ComponentBase2
     protected void clearItems()
     {
 	    // Each DelegatingWidget is released before the list is emptied. Other entries are skipped.
-	    Sequence stack = itemList.getLast();
-	    for (SequenceIterator i = stack.iterator();  i.hasNext();) {
+	    Sequence stack = itemList.getList();
+	    for (Cursor i = stack.iterator();  i.hasNext();) {
 	       Object selectedChild = i.next();
 
 	       if (selectedChild instanceof DelegatingWidget)
-	          ((DelegatingWidget) selectedChild).release();
+	          ((DelegatingWidget) selectedChild).disposeComponent();
 	    }
-      itemList.getCurrent().clear();
+      itemList.getList().clear();
     }
 
     protected void clearSuspended()
@@ -191,7 +191,7 @@ public class MenuItemComponent extends ComponentBase2
      */
     protected void buildChildren()
     {
-      SequenceIterator i = menuData.entries.iterator();
+      Cursor i = menuData.entries.iterator();
 
       Sequence stack = new DoublyLinkedList();
       int position = 0;
@@ -200,9 +200,9 @@ public class MenuItemComponent extends ComponentBase2
 	      // Menu data entries must be DelegatingWidget instances. Each is bound to this
 	      // component's context, owner and page listener.
 	      DelegatingWidget item = (DelegatingWidget) i.next();
-	      item.setContext(getContext());
-	      item.setOwner(this);
-	      item.setListener(pageModel);
+	      item.setChildManager(getManager());
+	      item.setParentComponent(this);
+	      item.setScreenListener(pageModel);
 
 	      stack.addLast(item);
 	      position++;
@@ -210,22 +210,22 @@ public class MenuItemComponent extends ComponentBase2
 
       // Every call replaces the items with a fresh sequence, but it holds the same widget objects
       // as the menu data.
-      setItems(stack);
+      setModel(stack);
    }
 
 
    protected void rebuild(int index)
    {
-      Sequence stack = itemList.getLast();
-      // An index outside the last sequence is ignored.
+      Sequence stack = itemList.getList();
+      // An index outside the list is ignored.
       if (index >= 0 && index < stack.size())
       {
          currentItem = (DelegatingWidget) stack.get(index);
-         ComponentFactory p = (ComponentFactory) currentItem.getFactory();
+         ag p = (ag) currentItem.getModel();
          // A presenter is created and shown only when the item's factory does not accept the
          // item's data.
-         if (!p.accepts(currentItem.data))
-            showComponent(currentItem.createPresenter(getContext()).getComponent());
+         if (!p.accepts(currentItem.value))
+            postEvent(currentItem.createPresenter(getManager()).getSource().getAction());
       }
    }
 
@@ -257,12 +257,12 @@ public class MenuItemComponent extends ComponentBase2
          {
             // features[0] is the OPEN item from buildFeatureItems and mirrors whether the child's
             // feature is enabled. With no matching child it keeps its previous state.
-            if (child.getFeature().isEnabled())
+            if (child.getSettings().isEnabled())
   		      {
-               features[0].setActive(true);
+               features[0].setEnabled(true);
 	         }
             else
-               features[0].setActive(false);
+               features[0].setEnabled(false);
          }
       }
       // Features are reapplied even when the mirror check is off.
@@ -282,7 +282,7 @@ public class MenuItemComponent extends ComponentBase2
       items[0] = MenuAction.createItem(MenuAction.OPEN, featureIndex);
       items[1] = null;
       items[2] = MenuAction.createItem(MenuAction.CLOSE, closeFeatureIndex);
-      items[2].setActive(true);
+      items[2].setEnabled(true);
 
       return items;
    }

@@ -1,7 +1,6 @@
 package cip.pages;
 
 import cip.display.r2d.Point;
-import cip.display.r2d.SkinManager;
 import cip.display.r2d.Widget;
 import app.comp.IndexedSource;
 import app.Feature;
@@ -63,20 +62,20 @@ public class MenuItemDrawable extends Widget
    /**
    * Draws the lowest layers of this form.
    */
-   protected void drawBackground()
+   protected void onSetup()
    {
       // The back buffer is copied first, so the background draws over it.
-      backBuffer.drawTo(surface, Point.ORIGIN);
+      backBuffer.paint(surface, Point.ORIGIN);
 
       // Without a background, only the back buffer is shown.
       if (background != null)
       {
          // Fill frame background
-         background.draw(SkinManager.WINDOW_AREA, surface, Point.ORIGIN, 0);
+         background.paintRect(canvas.getLocalBounds(), surface, Point.ORIGIN, 0);
       }
 
       // Flushed once, after both layers are drawn.
-      canvas.flush();
+      canvas.refresh();
    }
 
    /**
@@ -94,7 +93,7 @@ public class MenuItemDrawable extends Widget
    {
       // The given data is ignored, and only the background is applied again.
       if (background != null)
-         setBackground(background);
+         canvas.setListener(background);
    }
 
    /**
@@ -108,7 +107,7 @@ public class MenuItemDrawable extends Widget
    /**
     * Drops the reference to the frame.
     */
-   protected void release()
+   protected void onTeardown()
    {
       // After release, fullOpen and fullClose throw NullPointerException.
       frame = null;
@@ -119,10 +118,10 @@ public class MenuItemDrawable extends Widget
     */
    protected void fullOpen()
    {
-      // The frame is shown before it goes full screen and takes focus.
-      frame.setVisible(true);
-      frame.setFullScreen(true);
-      frame.setFocused(true);
+      // The frame is shown before it is raised above the other windows and shown again.
+      frame.show();
+      frame.setEnabled(true);
+      frame.refresh();
    }
 
    /**
@@ -130,15 +129,15 @@ public class MenuItemDrawable extends Widget
     */
    protected void fullClose()
    {
-      // Focus is not cleared here.
-      frame.setVisible(false);
-      frame.setFullScreen(false);
+      // The frame is hidden and lowered; it is not shown again here.
+      frame.hide();
+      frame.setEnabled(false);
    }
 
    /**
    * Destroys the visual peer. This implementation does nothing.
    */
-   protected void destroyPeer()
+   protected void onReset()
    {
    }
 

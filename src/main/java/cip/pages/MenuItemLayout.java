@@ -1,7 +1,6 @@
 package cip.pages;
 
 import app.Feature;
-import cip.callui.MenuItemSkin;
 import app.comp.DrawInformation;
 import app.comp.Drawable;
 import app.comp.Producer;
@@ -9,6 +8,7 @@ import cip.display.r2d.Color;
 import cip.display.r2d.Painter;
 import cip.display.r2d.Point;
 import cip.display.r2d.Rect;
+import cip.display.r2d.SettingsStyle;
 import cip.display.r2d.ShapeView;
 import cip.display.r2d.Size;
 import cip.display.r2d.SkinManager;
@@ -26,12 +26,12 @@ public class MenuItemLayout extends Drawable
   private ShapeView iconView = null; 
   protected boolean hasIcon = false;
   private Painter activeIcon;
-  private Rect iconBounds = new Rect(SkinManager.ICON_BOUNDS);
+  private Rect iconBounds = new Rect(SkinManager.REGION_MENU_ICON);
   protected Feature itemFeature;
   private Rect hitArea = new Rect(0, 0, 0, 0);
   private Rect contentBounds;
   private boolean needsRelayout = false;
-  private Color iconStyle = SkinManager.MENU_TEXT_COLOR;
+  private Color iconStyle = SkinManager.COLOR_MENU_TEXT;
   protected Painter iconNormal;
   protected Painter iconSelected;
   protected Painter iconHover;
@@ -49,10 +49,10 @@ public class MenuItemLayout extends Drawable
     // Call ancestor constructor
     super(initialText, producer, feature);
     itemFeature = feature;
-    // drawState must be a MenuItemSkin. Its three painters are read once, here.
-    iconNormal = ((MenuItemSkin) drawState).normal;
-    iconSelected = ((MenuItemSkin) drawState).selected;
-    iconHover = ((MenuItemSkin) drawState).hover;
+    // drawState must be a SettingsStyle. Its three painters are read once, here.
+    iconNormal = ((SettingsStyle) drawState).bubble;
+    iconSelected = ((SettingsStyle) drawState).bubbleSelected;
+    iconHover = ((SettingsStyle) drawState).view;
   }
 
   /**
@@ -68,17 +68,17 @@ public class MenuItemLayout extends Drawable
     // contentBounds, which this method uses without null checks.
     if (hasIcon)
     {
-      activeIcon = (Painter) getImage(getIconId());
+      activeIcon = (Painter) valueAt(getOrder());
       if (activeIcon != null)
       {
-         iconView.attach(drawTarget);
+         iconView.attach();
          // An icon wider than its area is clipped, and the text moves to the reduced area. Once
          // set, needsRelayout stays true for this item.
-         if (iconView.getBounds().getWidth() < activeIcon.getWidth())
+         if (iconView.getBounds().getWidth() < activeIcon.getSize().getWidth())
          {
             // icon image is wider than its area
          needsRelayout = true;
-         iconView.setArea(SkinManager.ICON_CLIP, false);
+         iconView.setBounds(SkinManager.REGION_MENU_ICON, false);
       }
    }
    }
@@ -86,29 +86,29 @@ public class MenuItemLayout extends Drawable
     // Calculate positions
     if (needsRelayout)
     {
-       contentBounds = new Rect(SkinManager.REDUCED_TEXT_AREA);
+       contentBounds = new Rect(SkinManager.REGION_TITLE_TEXT_SHORT);
     }
     // Copied so the height changes below leave contentBounds untouched.
     Rect contentRect = new Rect(contentBounds);
-    if (isNumbered())
+    if (isPositioned())
     {
-      indexLabel.attach(drawTarget);
+      indexLabel.attach();
     }
 
-    textLabel.attach(drawTarget);
+    textLabel.attach();
 
-    if (isSelected())
+    if (isStateTrue())
     {
        currentIcon = iconSelected;
-       iconStyle = SkinManager.MENU_SELECTED_TEXT_COLOR;
+       iconStyle = SkinManager.COLOR_TITLE_TEXT;
     }
     else
     {
        currentIcon = iconNormal;
-       iconStyle = SkinManager.MENU_TEXT_COLOR;
+       iconStyle = SkinManager.COLOR_MENU_TEXT;
     }
 
-    textLabel.setText(getText());
+    textLabel.setText(getLabel());
 
     Rect texture = layoutSubmenu(new Rect(rect), currentIcon, drawTarget);
     Point textPoint = new Point(0, rect.getTop());
@@ -125,32 +125,32 @@ public class MenuItemLayout extends Drawable
        contentRect.setHeight(contentRect.getHeight() + 5);
     }
     textLabel.setBounds(contentRect);
-    textLabel.setPosition(textPoint);
+    textLabel.applyPosition(textPoint);
 
-    if (isNumbered())
+    if (isPositioned())
     {
       // The item's position is shown as its number.
       indexLabel.setText(Integer.toString(position));
-      indexLabel.setPosition(textPoint);
-      indexLabel.repaint();
-      indexLabel.setDirty(false);
+      indexLabel.applyPosition(textPoint);
+      indexLabel.setVisible(true);
+      indexLabel.render(false);
     }
     if (iconView != null)
     {
          iconView.setPainter(activeIcon);
          // The icon is centred in the row, 2 px higher. A row 30 high with a 16-high icon gives an
          // offset of 6.
-         iconView.setPosition(new Point(textPoint.getX(), textPoint.getY() + (texture.getHeight() - iconView.getSize().getHeight() - 2) / 2));
-         iconView.repaint();
-         iconView.setDirty(false);
+         iconView.applyPosition(new Point(textPoint.getX(), textPoint.getY() + (texture.getHeight() - iconView.getSize().getHeight() - 2) / 2));
+         iconView.setVisible(true);
+         iconView.setActive(false);
       }
 
       // Disabled items are drawn dark gray, whatever the selection.
-      textLabel.setColor(itemFeature.isEnabled() ? iconStyle : Color.DARK_GRAY);
-      textLabel.repaint();
-      textLabel.setDirty(false);
-      // Touches are taken on the background bar rectangle from layoutSubmenu.
-      drawTarget.setTouchArea(texture);
+      textLabel.setAlignment(itemFeature.isEnabled() ? iconStyle : Color.DARK_GRAY);
+      textLabel.setVisible(true);
+      textLabel.render(false);
+      // The window shows the background bar rectangle from layoutSubmenu again.
+      drawTarget.setRect(texture);
    }
 
 
@@ -173,7 +173,7 @@ public class MenuItemLayout extends Drawable
       Size bgImageSize = new Size(textImageSize.getWidth(), textImageSize.getHeight() + 5);
       // The row is as tall as the text plus 5, but never less than TEXT_AREA plus 5. Text 12 high
       // with TEXT_AREA 20 high gives 25.
-      area.setTop(area.getTop() + (bgImageSize.getHeight() > SkinManager.TEXT_AREA.getHeight() + 5 ? bgImageSize.getHeight() : SkinManager.TEXT_AREA.getHeight() + 5));
+      area.setTop(area.getTop() + (bgImageSize.getHeight() > SkinManager.REGION_TITLE_TEXT_WIDE.getHeight() + 5 ? bgImageSize.getHeight() : SkinManager.REGION_TITLE_TEXT_WIDE.getHeight() + 5));
 
       // bottom is the row height, not an edge: the new top minus the old one.
       int bottom = area.getTopEdge() - top;
@@ -184,7 +184,7 @@ public class MenuItemLayout extends Drawable
       Rect texturing = new Rect(Point.ORIGIN, headRect.getSize());
 
       // Draw the top of the background
-      iconPainter.draw(texturing, tg.getSurface(), headRect.getOrigin(), 0);
+      iconPainter.paintRect(texturing, tg.getSurface(), headRect.getOrigin(), 0);
       // Moves to the last 5 px of the drawn top part, where the bottom strip goes.
       headRect.setTop(headRect.getTop() + texturing.getHeight() - 5);
 
@@ -196,7 +196,7 @@ public class MenuItemLayout extends Drawable
       if (bottom + top < tg.getSurface().getHeight())
       {
          // Draw the bottom of the background
-         iconPainter.draw(texturing, tg.getSurface(), headRect.getOrigin(), 0);
+         iconPainter.paintRect(texturing, tg.getSurface(), headRect.getOrigin(), 0);
       }
       return texture;
     }
@@ -221,13 +221,13 @@ public class MenuItemLayout extends Drawable
       }
       else
       {
-         contentSize = SkinManager.fontMenuItem.measure(getText(), hasIcon == true ? (SkinManager.ICON_TEXT_AREA.getWidth()) : SkinManager.TEXT_AREA.getWidth());
+         contentSize = SkinManager.fontMenuItem.measureWidth(getLabel(), hasIcon == true ? (SkinManager.REGION_TITLE_TEXT_NARROW.getWidth()) : SkinManager.REGION_TITLE_TEXT_WIDE.getWidth());
       }
       // keep a minimum height
-      if (contentSize.getHeight() < SkinManager.ICON_TEXT_AREA.getHeight() + 5)
+      if (contentSize.getHeight() < SkinManager.REGION_TITLE_TEXT_NARROW.getHeight() + 5)
       {
-         contentSize = (hasIcon == true) ? new Size(SkinManager.ICON_TEXT_AREA.getWidth(), SkinManager.ICON_TEXT_AREA.getHeight() + 5)
-         : new Size(SkinManager.TEXT_AREA.getWidth(), SkinManager.ICON_TEXT_AREA.getHeight() + 5);
+         contentSize = (hasIcon == true) ? new Size(SkinManager.REGION_TITLE_TEXT_NARROW.getWidth(), SkinManager.REGION_TITLE_TEXT_NARROW.getHeight() + 5)
+         : new Size(SkinManager.REGION_TITLE_TEXT_WIDE.getWidth(), SkinManager.REGION_TITLE_TEXT_NARROW.getHeight() + 5);
       }
 
 
@@ -296,8 +296,8 @@ public class MenuItemLayout extends Drawable
   */
    public void onFeatureInvoked()
    {
-      // The container refreshes after every feature call.
-      container.refresh();
+      // The item is bound again after every feature call.
+      owner.notifyChanged();
    }
 
 
@@ -323,19 +323,22 @@ public class MenuItemLayout extends Drawable
   /**
    * Called when the parent component is reactivated
    */
-   protected void onResumed()
+   protected void performDraw()
    {
     if (indexLabel != null)
     {
-        indexLabel.repaint();
+        indexLabel.setVisible(true);
+        indexLabel.render(true);
       }
       if (textLabel != null)
       {
-        textLabel.repaint();
+        textLabel.setVisible(true);
+        textLabel.render(true);
       }
       if (iconView != null)
       {
-        iconView.repaint();
+        iconView.setVisible(true);
+        iconView.setActive(true);
       }
    }
 
@@ -348,33 +351,33 @@ public class MenuItemLayout extends Drawable
        // The index label always exists but stays hidden until render attaches it.
        if (indexLabel == null)
        {
-         indexLabel = new TextItem(this, null, SkinManager.INDEX_AREA, "", 0, 2,
-               Color.WHITE, SkinManager.INDEX_FONT);
+         indexLabel = new TextItem(this, (TouchGroup) getDrawInfo().target, SkinManager.REGION_MENU_NUMBER, "", 0, 2,
+               Color.WHITE, SkinManager.fontMenuItemNumber);
          indexLabel.setVisible(false);
        }
 
       // Nothing in this class clears hasIcon, so once set it stays set.
-      if (getIconId()!= 0)
+      if (getOrder()!= 0)
       {
          hasIcon = true;
          if (iconView == null)
          {
-            iconView = new ShapeView(this, null, iconBounds, null, SkinManager.DEFAULT_ICON, Point.ORIGIN);
+            iconView = new ShapeView(this, (TouchGroup) getDrawInfo().target, iconBounds, null, SkinManager.imgBlank, Point.ORIGIN);
             iconView.setVisible(false);
          }
       }
 
       // Recomputed on every change. onRender swaps in the reduced area when the icon needs it.
       if (hasIcon)
-       contentBounds = new Rect(SkinManager.ICON_TEXT_AREA);
+       contentBounds = new Rect(SkinManager.REGION_TITLE_TEXT_NARROW);
       else
-       contentBounds = new Rect(SkinManager.TEXT_AREA);
+       contentBounds = new Rect(SkinManager.REGION_TITLE_TEXT_WIDE);
 
       if (textLabel == null)
       {
          // onRender replaces the colour chosen here on every draw.
-         textLabel = new TextItem(this, null,
-            hasIcon ? SkinManager.ICON_TEXT_AREA : SkinManager.TEXT_AREA, "", 1, 2,
+         textLabel = new TextItem(this, (TouchGroup) getDrawInfo().target,
+            hasIcon ? SkinManager.REGION_TITLE_TEXT_NARROW : SkinManager.REGION_TITLE_TEXT_WIDE, "", 1, 2,
             itemFeature.isEnabled() ? Color.BLACK : Color.DARK_GRAY, SkinManager.fontMenuItem);
          textLabel.setVisible(false);
       }
@@ -388,7 +391,7 @@ public class MenuItemLayout extends Drawable
   public DrawInformation getDrawCompleteInformation()
   {
     // Set presenter items original draw size
-     return setDrawInfo(getDrawInfo());
+     return setDrawInfo(copyDrawInfo());
   }
 
   /**

@@ -8,16 +8,16 @@ import app.comp.IndexedSource;
 import app.comp.Presenter;
 
 public final class MenuScreen
-    extends ComponentFactory
+    extends ag
 {
 
-    protected String getType()
+    protected String getFactoryName()
     {
         return "MENU";
     }
 
     /**
-     * proxy must be a MenuScreen$1, or the casts throw ClassCastException. Its title, mode and
+     * proxy must be a MenuDataWrapper, or the casts throw ClassCastException. Its data, mode and
      * factory feed the component.
      */
     public Presenter create(Object proxy,
@@ -25,18 +25,18 @@ public final class MenuScreen
                             ChildManager stack,
                             DrawParams parent)
     {
-        // The view is tied to the current entry of the child stack.
-        MenuItemDrawable view = new MenuItemDrawable(stack.current(), parent);
+        // The view takes its styles from the resource source of the child manager.
+        MenuItemDrawable view = new MenuItemDrawable(stack.getSource(), parent);
         ComponentProxy snapshot = new ComponentProxy(view);
         FormPanel panel = new FormPanel(snapshot);
         MenuItemComponent component =
             new MenuItemComponent(factoryId,
-                                  ((MenuScreen$1)proxy).title,
+                                  ((MenuDataWrapper)proxy).data,
                                   data,
                                   panel,
                                   parent,
-                                  ((MenuScreen$1)proxy).mode,
-                                  ((MenuScreen$1)proxy).factory);
+                                  ((MenuDataWrapper)proxy).mode,
+                                  ((MenuDataWrapper)proxy).factory);
         // The panel built here is shared by the component and the presenter.
         return new Presenter(component,
                              panel,
@@ -45,8 +45,8 @@ public final class MenuScreen
         };
     }
 
-    public Drawable createView(IndexedSource selectedListener,
-                               DrawParams parent)
+    public Drawable createDrawable(IndexedSource selectedListener,
+                                   DrawParams parent)
     {
         return new MenuItemLayout(factoryId, selectedListener, parent);
     }

@@ -26,7 +26,7 @@ public class PageView extends Drawable {
     }
 
     public void onFeatureInvoked() {
-        owner.invalidate();
+        owner.notifyChanged();
     }
 
     public DrawInformation setDrawInfo(final DrawInformation drawInformation) {
@@ -34,10 +34,10 @@ public class PageView extends Drawable {
     }
 
     public DrawInformation getDrawCompleteInformation() {
-        return setDrawInfo(createDrawInformation());
+        return setDrawInfo(copyDrawInfo());
     }
 
-    protected void onResumed() {
+    protected void performDraw() {
     }
 
     protected void onPaused() {

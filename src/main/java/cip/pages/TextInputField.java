@@ -5,6 +5,7 @@ import app.KeyPressEvent;
 import app.MessageBox;
 import app.MessageQueue;
 import app.comp.DrawInformation;
+import app.comp.DrawParams;
 import app.comp.Producer;
 import cip.display.r2d.Color;
 import cip.display.r2d.InputLine;
@@ -17,6 +18,7 @@ import cip.display.r2d.SkinManager;
 import cip.display.r2d.TextEditor;
 import cip.display.r2d.TouchGroup;
 import cip.input.userio.InputManager;
+import cip.input.userio.KeyPatternService;
 import cip.input.userio.TextListener;
 import cip.l10n.Phrases;
 import app.sys.SystemManager;
@@ -41,14 +43,14 @@ public class TextInputField extends MenuItemLayout
     protected boolean cursorActive = false;
     private Painter cursorStyle; 
     private Rect cursorBounds = new
-        Rect(SkinManager.REGION_FULL_SCREEN);
-    private Rect hitArea2 = new Rect(Point.ZERO, Size.ZERO);
+        Rect(SkinManager.REGION_SCREEN);
+    private Rect hitArea2 = new Rect(Point.ORIGIN, Size.ZERO);
     private final MessageQueue notifier;
     private MessageBox pendingMessage;
     /** maximum number of characters.  */
     private int maxLength;
     
-    private cip.app.a keyboardHelper;
+    private KeyPatternService keyboardHelper;
     private boolean wasSuspended = false;
 
 
@@ -86,7 +88,7 @@ public class TextInputField extends MenuItemLayout
             this.rawMode = mode;
             parseFlags();
         }
-        setName(labelText);
+        setLabel(labelText);
         this.prefix = svr;
         // Looked up at construction; a missing class ends construction with NoClassDefFoundError.
         notifier = (MessageQueue)SystemManager.
@@ -134,23 +136,23 @@ public class TextInputField extends MenuItemLayout
         if (cursorActive) {
             // cursor is active.  we show the cursor.
             cursorStyle = (Painter) valueAt(getOrder());; 
-            cursorWidget.attach(panel);
-            rect = new Rect(SkinManager.REGION_TEXT_BOX_CURSOR);
+            cursorWidget.attach();
+            rect = new Rect(SkinManager.REGION_TITLE_TEXT_SHORT);
         } else {
-            rect = new Rect(SkinManager.REGION_TEXT_BOX);
+            rect = new Rect(SkinManager.REGION_TITLE_TEXT_WIDE);
         }
         if (prefix != "") {
             // With prefix "Tel", text "12" and focus this gives "Tel: 12_"; without focus there is
             // no trailing underscore.
             displayText = prefix + ": " + 
                 buildDisplayText() + 
-                (isFocused() ? "_" : "");
+                (isStateTrue() ? "_" : "");
         } else {
             displayText =  buildDisplayText() + 
-                (isFocused() ? "_" : "");
+                (isStateTrue() ? "_" : "");
         }
         displayWidget.attach(panel);
-        if (isFocused()) {
+        if (isStateTrue()) {
             this.currentIcon = iconSelected;
         } else {
             this.currentIcon = iconNormal;
@@ -174,18 +176,18 @@ public class TextInputField extends MenuItemLayout
         displayWidget.applyPosition(p2); 
         if (cursorWidget != null) {
             // the cursor widget exists only while the cursor is active
-            cursorWidget.setListener(cursorStyle);
+            cursorWidget.setOverlay(cursorStyle);
             cursorWidget.applyPosition(p2) ;
-            cursorWidget.show();
-            cursorWidget.refresh(false);
+            cursorWidget.setVisible(true);
+            cursorWidget.setActive(false);
         }
         // a disabled field is drawn in dark gray
-        displayWidget.setTextColor(itemFeature.isEnabled() ? Color.BLACK :
+        displayWidget.setAlignment(itemFeature.isEnabled() ? Color.BLACK :
                                    Color.DARK_GRAY);
-        displayWidget.show();
+        displayWidget.setVisible(true);
         displayWidget.render(false);
-        // get the region.  
-        panel.addChild(hitRegion);
+        // the window shows the region again.
+        panel.setRect(hitRegion);
     }
 
     /**
@@ -206,7 +208,7 @@ public class TextInputField extends MenuItemLayout
 
         int width = currentIcon.getSize().getWidth();
         // The icon sits 2 pixels left of the getHandle() value, minus its own width.
-        int right = panel.getCanvas().getHandle() - width - 2;
+        int right = panel.getSurface().getHandle() - width - 2;
         int top = bounds.getTopEdge();
 
         // The bounds top moves down by the larger of text height + 5 and text-box height + 5;
@@ -215,7 +217,7 @@ public class TextInputField extends MenuItemLayout
         // add padding
         size2 = new Size(size.getWidth(), size.getHeight()+ 5);
         // add padding
-        bounds.setTop(bounds.getTop() + ((size2.getHeight() > (SkinManager.REGION_TEXT_BOX.getHeight() + 5)) ? size2.getHeight(): (SkinManager.REGION_TEXT_BOX.getHeight() + 5)));
+        bounds.setTop(bounds.getTop() + ((size2.getHeight() > (SkinManager.REGION_TITLE_TEXT_WIDE.getHeight() + 5)) ? size2.getHeight(): (SkinManager.REGION_TITLE_TEXT_WIDE.getHeight() + 5)));
 
         // height
         fillOrder = (bounds.getTopEdge() - top);
@@ -227,10 +229,10 @@ public class TextInputField extends MenuItemLayout
         // the origin for the filled bitmap area.  
         p2 = rect.getPosition();
 
-        bounds2 = new Rect(Point.ZERO, rect.getSize());
+        bounds2 = new Rect(Point.ORIGIN, rect.getSize());
 
         // The icon is first painted from its origin over the full field height.
-        currentIcon.paintRect(bounds2, panel.getCanvas(), p2, 0);
+        currentIcon.paintRect(bounds2, panel.getSurface(), p2, 0);
         // The bottom 5 rows of the icon are then painted at the field's lower edge, only while
         // that edge is above the getState() value.
         rect.setTop(rect.getTop() +
@@ -238,9 +240,9 @@ public class TextInputField extends MenuItemLayout
         bounds2.setHeight(5);
         bounds2.setTop(currentIcon.getSize().getHeight() - 5);
 
-        if ((top + fillOrder) < panel.getCanvas().getState()) {
+        if ((top + fillOrder) < panel.getSurface().getState()) {
             // paint the bottom edge of the icon at the moved origin
-            currentIcon.paintRect(bounds2, panel.getCanvas(), rect.getPosition(), 0);
+            currentIcon.paintRect(bounds2, panel.getSurface(), rect.getPosition(), 0);
 
         }
 
@@ -265,21 +267,21 @@ public class TextInputField extends MenuItemLayout
             // get the region.  
             displayText = getLabel() + ": " + 
                 buildDisplayText() + 
-                (isFocused() ? "_" : "");
+                (isStateTrue() ? "_" : "");
             size = SkinManager.fontMenuItem.
-                measure(displayText, (cursorActive ?
-                                      SkinManager.REGION_TEXT_BOX_CURSOR.getWidth() :
-                                      SkinManager.REGION_TEXT_BOX.getWidth()));
+                measureWidth(displayText, (cursorActive ?
+                                      SkinManager.REGION_TITLE_TEXT_SHORT.getWidth() :
+                                      SkinManager.REGION_TITLE_TEXT_WIDE.getWidth()));
         }
 
 
         // Short fields are raised to a fixed minimum height.
-        if (size.getHeight() < SkinManager.REGION_TEXT_BOX.getHeight() + 5) {
+        if (size.getHeight() < SkinManager.REGION_TITLE_TEXT_WIDE.getHeight() + 5) {
             size = cursorActive ?
-                new Size(SkinManager.REGION_TEXT_BOX_CURSOR.getWidth(),
-                         SkinManager.REGION_TEXT_BOX_CURSOR.getHeight() + 5) : 
-                new Size(SkinManager.REGION_TEXT_BOX.getWidth(), 
-                         SkinManager.REGION_TEXT_BOX_CURSOR.getHeight() + 5);
+                new Size(SkinManager.REGION_TITLE_TEXT_SHORT.getWidth(),
+                         SkinManager.REGION_TITLE_TEXT_SHORT.getHeight() + 5) : 
+                new Size(SkinManager.REGION_TITLE_TEXT_WIDE.getWidth(), 
+                         SkinManager.REGION_TITLE_TEXT_SHORT.getHeight() + 5);
 
         }
         bounds.setTop(bounds.getTop() + size.getHeight()); 
@@ -287,19 +289,19 @@ public class TextInputField extends MenuItemLayout
     }
 
     protected void onAttach(Feature feature) {
-        // Only String values are copied into text; other types keep the current text. A null value
-        // fails on getClass().
-        if (feature.getValue().getClass() == (stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)) {
-            text = (String)feature.getValue();
+        // Only String values are copied into text; other types and no value keep the current
+        // text.
+        if (((DrawParams)feature).getValue() instanceof String) {
+            text = (String)((DrawParams)feature).getValue();
         }
     }
 
     protected void onDetach() {
         keyboardHelper =
-            ((cip.app.a)SystemManager.getService(
+            ((KeyPatternService)SystemManager.getService(
                  inputStateClass == null ? (inputStateClass =
-                      loadClass("cip.app.a")) : inputStateClass).
-                getInterface(inputStateClass == null ? (inputStateClass = loadClass("cip.app.a")) : 
+                      loadClass("cip.input.userio.KeyPatternService")) : inputStateClass).
+                getInterface(inputStateClass == null ? (inputStateClass = loadClass("cip.input.userio.KeyPatternService")) : 
                              inputStateClass));
         // suspend an active on-screen keyboard; onReset re-enables it.
         if (keyboardHelper.isActive()) {
@@ -312,7 +314,7 @@ public class TextInputField extends MenuItemLayout
         // the next onDetach builds new ones.
         if (displayWidget == null) {
             displayWidget = 
-                new InputLine(this, null, SkinManager.REGION_TEXT_BOX,
+                new InputLine(this, null, SkinManager.REGION_TITLE_TEXT_WIDE,
                                  "", 1, 2,
                                    itemFeature.isEnabled() ? Color.BLACK : Color.DARK_GRAY,
                                  SkinManager.fontMenuItem, iconHover);
@@ -327,7 +329,7 @@ public class TextInputField extends MenuItemLayout
                 cursorWidget = new ShapeView(this, null, cursorBounds, 
                                                 null, 
                                                 SkinManager.imgChecked,
-                                                Point.ZERO);
+                                                Point.ORIGIN);
                 cursorWidget.setVisible(false);
             }
         }
@@ -343,10 +345,10 @@ public class TextInputField extends MenuItemLayout
         ((InputManager)
             SystemManager.getService(
                                     inputManagerClass == null ?
-                                    (inputManagerClass =  loadClass("cip.g3.userio.InputManager")): 
+                                    (inputManagerClass =  loadClass("cip.input.userio.InputManager")): 
                                            inputManagerClass).
             getInterface(inputManagerClass == null ?
-                                    (inputManagerClass =  loadClass("cip.g3.userio.InputManager")): 
+                                    (inputManagerClass =  loadClass("cip.input.userio.InputManager")): 
                                           inputManagerClass)).
             clearTextListener(this);
         // Nulled after destroy so later calls see no widget and onDetach rebuilds.
@@ -372,10 +374,10 @@ public class TextInputField extends MenuItemLayout
         ((InputManager)
             SystemManager.getService(
                 inputManagerClass == null ?
-                                    (inputManagerClass =  loadClass("cip.g3.userio.InputManager")): 
+                                    (inputManagerClass =  loadClass("cip.input.userio.InputManager")): 
                                     inputManagerClass).
             getInterface(inputManagerClass == null ?
-                                    (inputManagerClass =  loadClass("cip.g3.userio.InputManager")): 
+                                    (inputManagerClass =  loadClass("cip.input.userio.InputManager")): 
                                     inputManagerClass)).setTextListener(this);
 
     }
@@ -383,13 +385,13 @@ public class TextInputField extends MenuItemLayout
 
     public void onHide() {
         // Requires the display widget, which exists only after onDetach.
-        displayWidget.hide();
+        displayWidget.setVisible(false);
         ((InputManager)
             SystemManager.getService(inputManagerClass == null ?
-                                    (inputManagerClass =  loadClass("cip.g3.userio.InputManager")): 
+                                    (inputManagerClass =  loadClass("cip.input.userio.InputManager")): 
                                     inputManagerClass).
             getInterface(inputManagerClass == null ?
-                                    (inputManagerClass =  loadClass("cip.g3.userio.InputManager")): 
+                                    (inputManagerClass =  loadClass("cip.input.userio.InputManager")): 
                                     inputManagerClass)).clearTextListener(this);
     }
 
@@ -406,12 +408,14 @@ public class TextInputField extends MenuItemLayout
     }
 
 
-    protected void onResumed() {
+    protected void performDraw() {
         if (displayWidget != null) {
-            displayWidget.show();
+            displayWidget.setVisible(true);
+            displayWidget.render(true);
         }
         if (cursorWidget != null) {
-            cursorWidget.show();
+            cursorWidget.setVisible(true);
+            cursorWidget.setActive(true);
         }
     }
 
@@ -422,8 +426,8 @@ public class TextInputField extends MenuItemLayout
             text += ch;
         
             // Listeners are told before the field is redrawn.
-            listeners.fire(this);
-            invalidate();
+            graphics.onValue(this);
+            onBind();
         }
     }
 
@@ -454,8 +458,8 @@ public class TextInputField extends MenuItemLayout
         // The pending character is shown and reported by name() but is not part of text until
         // clear() commits it.
         pendingChar = ch;
-        listeners.fire(this);
-        invalidate();
+        graphics.onValue(this);
+        onBind();
     }
 
     public String name() {
@@ -468,7 +472,7 @@ public class TextInputField extends MenuItemLayout
 
     public void onBackspaceKey() {
         // pass this event on.
-        deleteLast();
+        deleteLastChar();
     }
 
 
@@ -499,13 +503,13 @@ public class TextInputField extends MenuItemLayout
         return true;
     }
 
-    public void deleteLast() {
+    public void deleteLastChar() {
         // Removes only committed text; the pending character is untouched. Empty text is left as
         // is.
         if (text != null && text.length() > 0) {
             text = text.substring(0, text.length() - 1);
-            listeners.fire(this);
-            invalidate();
+            graphics.onValue(this);
+            onBind();
         }
     }
 
@@ -617,7 +621,6 @@ public class TextInputField extends MenuItemLayout
     static Class bkClass;
     static Class inputStateClass;
     static Class inputManagerClass;
-    static Class stringClass;
     static Class loadClass(String className) {
         try {
             return Class.forName(className);

@@ -33,7 +33,7 @@ public abstract class ag extends
      */
     protected ag() {
         // Incremented only under this lock so concurrent constructors never reuse a number.
-        synchronized (factoryClass == null ? (factoryClass = loadClass("cip.go4.ag")) : factoryClass) {
+        synchronized (factoryClass == null ? (factoryClass = loadClass("cip.pages.ag")) : factoryClass) {
             // Runs before subclass fields are initialised; getFactoryName must not rely on them.
             this.factoryId = getFactoryName() + "-" + (++instanceCounter);
         }

@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.callui.ChildManager;
-import app.comp.ComboComponent;
+import app.comp.Presenter;
 import app.comp.ComponentProxy;
 import app.comp.DrawParams;
 import app.comp.Drawable;
@@ -20,7 +20,7 @@ public final class DesktopFactory extends ComponentFactory {
 	 * The resource must be DesktopInfo or the cast fails. The same handler wraps the drawable and
 	 * forms the combo's second part.
 	 */
-	public ComboComponent create(Object resource, String caption, ChildManager manager, DrawParams drawParams) {
+	public Presenter create(Object resource, String caption, ChildManager manager, DrawParams drawParams) {
 	
 		MenuItemDrawable drawable = new MenuItemDrawable(manager.getContainer(), drawParams
 				, 2);
@@ -37,7 +37,7 @@ public final class DesktopFactory extends ComponentFactory {
 				, drawParams
 				);
 
-		return new ComboComponent(adapter
+		return new Presenter(adapter
 				, handler
 				, new ApplyRevertSubscriber(factoryId)
 				, manager

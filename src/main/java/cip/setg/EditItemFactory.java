@@ -2,7 +2,7 @@ package cip.setg;
 
 import app.Feature;
 import cip.callui.ChildManager;
-import app.comp.ComboComponent;
+import app.comp.Presenter;
 import app.comp.ComponentProxy;
 import app.comp.DrawParams;
 import app.comp.Drawable;
@@ -37,7 +37,7 @@ public final class EditItemFactory extends ComponentFactory {
 		return true;
 	}
 
-	public ComboComponent create(Object resource, String parameter, ChildManager manager,
+	public Presenter create(Object resource, String parameter, ChildManager manager,
 			DrawParams drawParams) {
 	
 		ComponentProxy proxy;
@@ -89,7 +89,7 @@ public final class EditItemFactory extends ComponentFactory {
 				
 		// Every item gets a proxy-backed EditPanel and an apply/revert forwarder, whether or not a
 		// password screen sits in front.
-		return new ComboComponent(item,
+		return new Presenter(item,
 				new EditPanel(proxy),
 				new ApplyRevertSubscriber(this.factoryId),
 				manager

@@ -38,7 +38,7 @@ class LockablePage extends MenuItemComponent
 		}
 	};
         
-    public LockablePage(String name, cip.go4.f data, String key,
+    public LockablePage(String name, cip.pages.MenuData data, String key,
 			ScreenListener2 pageContext, Feature parent) 
 	{
     	super(name, data, key, pageContext, parent);

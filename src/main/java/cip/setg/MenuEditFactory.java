@@ -1,7 +1,7 @@
 package cip.setg;
 
 import cip.callui.ChildManager;
-import app.comp.ComboComponent;
+import app.comp.Presenter;
 import app.comp.ComponentProxy;
 import app.comp.DrawParams;
 import app.comp.Drawable;
@@ -24,14 +24,14 @@ public final class MenuEditFactory extends ComponentFactory {
 	 * The resource must be MenuData or the cast fails. The same FormPanel is handed to the page
 	 * and to the combo.
 	 */
-	public ComboComponent create(Object resource, String parameter, ChildManager manager, DrawParams drawParams) {
+	public Presenter create(Object resource, String parameter, ChildManager manager, DrawParams drawParams) {
 		
 		MenuItemDrawable drawable = new MenuItemDrawable(manager.getContainer(), drawParams);
 		ComponentProxy composition = new ComponentProxy(drawable);
 		FormPanel panel = new FormPanel(composition);
 		
 		LockablePage adapter = new LockablePage(this.factoryId, (MenuData)resource, parameter, panel, drawParams);
-		return new ComboComponent(adapter, 
+		return new Presenter(adapter, 
 				panel,
 				new SizedPanel(this.factoryId),
 				manager

@@ -21,7 +21,7 @@ final class RestrictedSettingsPage extends LockablePage implements IPropertyList
 {
 	IntegerProperty propertyField;
 
-	public RestrictedSettingsPage(String text, cip.go4.f data,
+	public RestrictedSettingsPage(String text, cip.pages.MenuData data,
 			String key, ScreenListener2 pageContext, DrawParams drawParams) {
 		super(text, data, key, pageContext, drawParams);
 
@@ -94,10 +94,10 @@ final class RestrictedSettingsPage extends LockablePage implements IPropertyList
                 		for (ElementCursor i = menuData.entries.iterator(); i.hasNext();) {
                 			String id = "";
                 			DelegatingWidget dw =  (DelegatingWidget)i.next();
-                			// Entry targets are either a cip.go4.f or a MenuDataWrapper. An exact
+                			// Entry targets are either a cip.pages.MenuData or a MenuDataWrapper. An exact
                 			// class test picks where the key is read from.
-                			if (dw.target.getClass() == (classCache==null?(classCache=loadClass("cip.go4.f")):classCache)) {
-                				id = ((cip.go4.f) dw.target).key;
+                			if (dw.target.getClass() == (classCache==null?(classCache=loadClass("cip.pages.MenuData")):classCache)) {
+                				id = ((cip.pages.MenuData) dw.target).key;
                 			} else {
                 				id = ((MenuDataWrapper)dw.target).data.key;
                 			}

@@ -27,8 +27,8 @@ public final class RingMenuFactory extends ComponentFactory {
         ComponentProxy proxy = new ComponentProxy(listImpl);
         FormPanel formPanel = new FormPanel(proxy);
 
-        // data must be a cip.go4.f. Any other type makes the cast throw ClassCastException.
-        RingSettingsPage settingsPage = new RingSettingsPage(factoryId, (cip.go4.f) data, id, formPanel, drawParams);
+        // data must be a cip.pages.MenuData. Any other type makes the cast throw ClassCastException.
+        RingSettingsPage settingsPage = new RingSettingsPage(factoryId, (cip.pages.MenuData) data, id, formPanel, drawParams);
         SizedPanel sizedPanel = new SizedPanel(factoryId);
         Presenter presenter = new Presenter(settingsPage, formPanel, sizedPanel, manager) {
         };

@@ -30,11 +30,11 @@ class RingSettingsPage extends MenuItemComponent {
 
 	static Class ringFactoryClass;
 
-	public RingSettingsPage(String text, cip.go4.f data, String key,
+	public RingSettingsPage(String text, cip.pages.MenuData data, String key,
 			ScreenListener2 pageContext, Feature parent) {
 		super(text, data, key, pageContext, parent, 1015, 1016);
 
-        menuData = new cip.go4.f("Line Rings");
+        menuData = new cip.pages.MenuData("Line Rings");
         // The general entry uses instance 0, value 0 and ringlist.xml. Line entries use
         // distinctiveringlist.xml.
         DelegatingWidget dw = new DelegatingWidget(Phrases
