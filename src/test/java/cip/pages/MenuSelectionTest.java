@@ -1,7 +1,6 @@
 package cip.pages;
 
 import app.AppWindowItem;
-import app.CallRecord;
 import app.Feature;
 import app.FeatureRef;
 import app.FireboxApplicationManager;
@@ -16,8 +15,6 @@ import app.comp.NamedComponent;
 import app.comp.Presenter;
 import app.comp.Renderable;
 import app.comp.ValueStore;
-import app.sys.HasInterfaces;
-import app.sys.SysListener;
 import app.sys.SystemManager;
 import app.sys.TestPhone;
 import app.sys.TimerManager;
@@ -27,7 +24,6 @@ import cip.setg.ApplicationProvider;
 import cip.xml.XmlFramerParserService;
 import com.bravavex.hmvc.ViewEvent;
 
-import java.util.Hashtable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,48 +41,6 @@ public class MenuSelectionTest
 	private MenuApplication application;
 	private ComponentBase base;
 	private Page page;
-
-	/**
-	 * Stands in for the display's value table, which no module publishes yet.
-	 */
-	private static final class Values implements ValueStore, HasInterfaces
-	{
-		private final Hashtable values = new Hashtable();
-
-		public void putValue(CallRecord address, Object value)
-		{
-			values.put(new Integer(address.getId()), value);
-		}
-
-		public void removeValue(CallRecord address)
-		{
-			values.remove(new Integer(address.getId()));
-		}
-
-		public void setFlag(CallRecord address, boolean isClear)
-		{
-			removeValue(address);
-		}
-
-		public Object getValue(CallRecord address)
-		{
-			return valueAt(address.getId());
-		}
-
-		public Object valueAt(int field)
-		{
-			return values.get(new Integer(field));
-		}
-
-		public void setValue(Object payload)
-		{
-		}
-
-		public SysListener getInterface(Class f)
-		{
-			return this;
-		}
-	}
 
 	private static final class MenuApplication extends ComponentApplication
 	{

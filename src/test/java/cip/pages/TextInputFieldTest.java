@@ -1,18 +1,15 @@
 package cip.pages;
 
-import app.CallRecord;
 import app.MessageBox;
 import app.MessageQueue;
 import app.MessageQueueService;
 import app.comp.DrawParams;
 import app.comp.ScreenListener2;
 import app.comp.ValueStore;
-import app.sys.HasInterfaces;
 import app.sys.MessageFamily;
 import app.sys.MessageRouter;
 import app.sys.MessageSink2;
 import app.sys.Proxy;
-import app.sys.SysListener;
 import app.sys.SystemManager;
 import app.sys.TestPhone;
 import app.sys.TimerManager;
@@ -22,7 +19,6 @@ import cip.props.ManifestParser;
 import cip.setg.ApplicationProvider;
 import cip.xml.XmlFramerParserService;
 
-import java.util.Hashtable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,48 +34,6 @@ public class TextInputFieldTest
 {
 	private MessageQueue queue;
 	private int told;
-
-	/**
-	 * Stands in for the display's value table, which no module publishes yet.
-	 */
-	private static final class Values implements ValueStore, HasInterfaces
-	{
-		private final Hashtable values = new Hashtable();
-
-		public void putValue(CallRecord address, Object value)
-		{
-			values.put(new Integer(address.getId()), value);
-		}
-
-		public void removeValue(CallRecord address)
-		{
-			values.remove(new Integer(address.getId()));
-		}
-
-		public void setFlag(CallRecord address, boolean isClear)
-		{
-			removeValue(address);
-		}
-
-		public Object getValue(CallRecord address)
-		{
-			return valueAt(address.getId());
-		}
-
-		public Object valueAt(int field)
-		{
-			return values.get(new Integer(field));
-		}
-
-		public void setValue(Object payload)
-		{
-		}
-
-		public SysListener getInterface(Class f)
-		{
-			return this;
-		}
-	}
 
 	@Before
 	public void boot() throws Exception
