@@ -1,7 +1,10 @@
 package app;
 
+import app.comp.HasGraphics;
+import app.sys.MessageRouter;
 import app.sys.SysListener;
 import app.sys.SystemManager;
+import cip.display.r2d.SkinManager;
 
 import java.util.Vector;
 
@@ -18,6 +21,22 @@ public class FireboxApplicationManager extends ApplicationManager implements h {
     if (result) {
       SystemManager.register(h.class, this);
     }
+    return result;
+  }
+
+  /**
+   * The task bar draws in the title-bar window, which is shown from here on, and registers itself
+   * as one of this manager's task bars; its animations run on this module's router.
+   */
+  protected boolean onLoad() {
+    boolean result = super.onLoad();
+
+    new TaskBar(new HasGraphics() {
+      public MessageRouter getGraphics() {
+        return getManager();
+      }
+    }, getManager(), SkinManager.kateWindow);
+    SkinManager.kateWindow.show();
     return result;
   }
 

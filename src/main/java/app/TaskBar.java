@@ -134,7 +134,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
           }
 
           if (taskBar.statusLabel != null) {
-            taskBar.statusLabel.setIcon(taskBar.forwardActive == true ? SkinManager.iconCallForwardAll : SkinManager.iconNoIcon);
+            taskBar.statusLabel.setTarget(taskBar.forwardActive == true ? SkinManager.iconCallForwardAll : SkinManager.iconNoIcon);
           }
         }
       }
@@ -150,7 +150,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
           taskBar.forwardActive = false;
 
           if (taskBar.statusLabel != null) {
-            taskBar.statusLabel.setIcon(taskBar.forwardActive == true ? SkinManager.iconCallForwardAll : SkinManager.iconNoIcon);
+            taskBar.statusLabel.setTarget(taskBar.forwardActive == true ? SkinManager.iconCallForwardAll : SkinManager.iconNoIcon);
           }
         }
       }
@@ -177,7 +177,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
           }
 
           if (taskBar.statusLabel != null) {
-            taskBar.statusLabel.setIcon(taskBar.forwardActive == true ? SkinManager.iconCallForwardAll : SkinManager.iconNoIcon);
+            taskBar.statusLabel.setTarget(taskBar.forwardActive == true ? SkinManager.iconCallForwardAll : SkinManager.iconNoIcon);
           }
         }
       }
@@ -232,8 +232,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
       );
 
     lineButton.setMargin(25165824);
-    lineButton.setTransparent(true);
-    lineButton.setBackground(SkinManager.screenBuffer);
+    lineButton.setPainter(SkinManager.screenBuffer);
 
     this.forwardButton = new TextItem(
       lineProperty,
@@ -247,9 +246,8 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
       );
 
     this.forwardButton.setMargin(25165824);
-    this.forwardButton.setTransparent(true);
-    this.forwardButton.setLocation(new Point(lineButtonWidth, 0));
-    this.forwardButton.setBackground(SkinManager.screenBuffer);
+    this.forwardButton.setPosition(new Point(lineButtonWidth, 0));
+    this.forwardButton.setPainter(SkinManager.screenBuffer);
 
     this.statusLabel = new ImageNode(
       lineProperty,
@@ -259,10 +257,9 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
       SkinManager.screenBuffer,
       0
       );
-    statusLabel.setTransparent(true);
-    statusLabel.setIcon(forwardActive == true ? SkinManager.iconCallForwardAll : SkinManager.iconNoIcon);
+    statusLabel.setTarget(forwardActive == true ? SkinManager.iconCallForwardAll : SkinManager.iconNoIcon);
 
-    statusLabel.show();
+    statusLabel.setVisible(true);
 
     ((h)SystemManager.getService(hostClass != null ? hostClass : (hostClass = loadClass("app.h"))).getInterface(hostClass != null ? hostClass : (hostClass = loadClass("app.h")))).addTaskBar(this);
   }
@@ -280,13 +277,13 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
     }
 
     itemList.clear();
-    this.forwardButton.clearText();
+    this.forwardButton.setText("");
     this.forwardButton = null;
     statusLabel.setVisible(true);
-    statusLabel.dispose();
+    statusLabel.destroy();
     this.statusLabel = null;
 
-    lineButton.dispose();
+    lineButton.destroy();
     lineButton = null;
 
     frame.unsubscribe(timerListener);
@@ -333,7 +330,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
         }
         if (c.hasNext()) {
           c.insertItem(child);
-          continue;
+          break;
         }
         c.add(child);
       }
@@ -411,7 +408,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
     while (c.hasNext()) {
       TaskItem si = (TaskItem)c.next();
       if (si.isActive()) {
-        si.window.setLocation(new Point(X, Y));
+        si.window.setPosition(new Point(X, Y));
         X += si.window.getBounds().getWidth();
         si.window.render(false);
       }
@@ -438,10 +435,10 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
           new Point(X + BUTTON_WIDTH, 0)
         );
 
-      lineButton.show();
+      lineButton.setVisible(true);
       lineButton.render(false);
 
-      forwardButton.show();
+      forwardButton.setVisible(true);
       forwardButton.render(false);
 
       // Resets the alternation so the next overflow starts with the line label.
@@ -462,7 +459,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
             new Rect(0, 0, SkinManager.REGION_TITLE_BAR.getWidth() - X - RIGHT_MARGIN, SkinManager.REGION_TITLE_BAR.getHeight()),
             new Point(X, 0)
             );
-        lineButton.show();
+        lineButton.setVisible(true);
         lineButton.render(false);
       } else {
         // show next
@@ -472,7 +469,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
             new Point(X, 0)
           );
 
-        forwardButton.show();
+        forwardButton.setVisible(true);
         forwardButton.render(false);
       }
     }
@@ -480,7 +477,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
     statusLabel.setActive(false);
 
     // The whole title region is repainted once, after all moves.
-    taskBarWindow.repaint(SkinManager.REGION_TITLE_BAR);
+    taskBarWindow.setRect(SkinManager.REGION_TITLE_BAR);
   }
 
   public void timerCanceled(Timer timer) {
@@ -539,7 +536,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
     }
 
     public void dispose() {
-      window.dispose();
+      window.destroy();
     }
   }
 

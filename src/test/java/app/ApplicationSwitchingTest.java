@@ -5,6 +5,7 @@ import app.sys.TestPhone;
 import app.sys.TimerManager;
 import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
+import cip.display.r2d.DisplayTask;
 import cip.xml.XmlFramerParserService;
 
 import java.util.Vector;
@@ -138,6 +139,8 @@ public class ApplicationSwitchingTest
 		SystemManager.start(new TimerManager(), "TimerManager", "system");
 		SystemManager.start(new XmlFramerParserService(), "xmlparser", "system");
 		new ManifestParser("system.xml", false);
+		new ManifestParser("display.xml", false);
+		SystemManager.start(new DisplayTask(), "display", "system");
 		manager = new FireboxApplicationManager();
 		assertTrue(SystemManager.start(manager, "appmanager", "system"));
 		((h) SystemManager.getService(h.class).getInterface(h.class)).addTaskBar(new TaskBarRecorder());
