@@ -101,7 +101,9 @@ public class ResponseHandler
       }
     }
     service.updateServlet(slot, status, contentType, cacheTime, headers, values);
-
+    // The slot is answered: a servlet that finishes itself is not reported again when its
+    // worker finishes it, which could complete the next request given the same slot.
+    state = 1;
   }
 
   public void abort()

@@ -1,20 +1,32 @@
 package cip.display.r2d;
 
+import app.comp.ValueStore;
 import app.sys.Module;
+import app.sys.SysListener;
+import app.sys.SystemManager;
 
 /**
  * The display module. Preloading starts the renderer, so the display settings declared after it
  * reach the panel; loading builds the skin (its images, animations and fonts, then the root and
  * group windows) and paints the default desktop. Unloading frees the skin and stops the renderer.
+ * The module also publishes the table of drawn values (ValueStore) that drawables share.
  */
 public class DisplayTask extends Module
 {
 	private static final int BATCH = 1 << 29;
 
+	private final ObjectTable values = new ObjectTable();
+
 	protected boolean onPreload()
 	{
 		R2d.init();
+		SystemManager.register(ValueStore.class, this);
 		return true;
+	}
+
+	public SysListener getInterface(Class f)
+	{
+		return f.equals(ValueStore.class) ? values : super.getInterface(f);
 	}
 
 	/**
@@ -45,6 +57,8 @@ public class DisplayTask extends Module
 	protected void onUnload()
 	{
 		SkinManager.release();
+		values.disposeAll();
+		SystemManager.unregister(ValueStore.class);
 		R2d.destroy();
 		super.onUnload();
 	}

@@ -48,7 +48,7 @@ final class ObjectTable implements ValueStore {
 		items.clear();
     }
     
-    public void put( CallRecord field, Object state )
+    public void putValue( CallRecord field, Object state )
     {
         put( field.getId(), state );
     }
@@ -68,7 +68,7 @@ final class ObjectTable implements ValueStore {
     /**
      * Removes the value at the record's id and disposes it first.
      */
-    public void putFlag( CallRecord field )
+    public void removeValue( CallRecord field )
     {
         setFlag( field.getId(), true );
     }
@@ -99,7 +99,7 @@ final class ObjectTable implements ValueStore {
             
             if ( status )
             {
-                dispose(obj);
+                setValue(obj);
             }
             
             items.remove( key );
@@ -111,7 +111,7 @@ final class ObjectTable implements ValueStore {
      * values are left alone.
      * obj must not be null.
      */
-    public void dispose(Object obj)
+    public void setValue(Object obj)
     {
         	if ( obj.getClass() == ( ObjectTable.itemClass == null ? (ObjectTable.itemClass = ObjectTable.loadClass("cip.display.r2d.ImageResource")) : ObjectTable.itemClass ) )
         	{
