@@ -42,7 +42,7 @@ public final class CallFeature extends Message {
   }
 
   public String toString() {
-    return super.getName();
+    return super.getLabel();
   }
 
   /**
@@ -53,17 +53,17 @@ public final class CallFeature extends Message {
   }
 
   /**
-   * Equality is by key, not identity, so two separately built features with the same key are
+   * Equality is by label, not identity, so two separately built features with the same label are
    * equal.
    */
   public boolean equals(Object obj) {
     if (obj instanceof CallFeature)
-      return this.getKey().equals(((CallFeature)obj).getKey());
+      return this.getLabel().equals(((CallFeature)obj).getLabel());
     return false;
   }
 
   public Feature copy() {
-    return copyTo(new CallFeature(getName()));
+    return copyTo(new CallFeature(getLabel()));
   }
 
   /**

@@ -60,13 +60,13 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerUserInput
 
       public void onFourthAuxKey(KeyAction action)
       {
-         if (action == KeyAction.PRESS || action == KeyAction.REPEAT)
+         if (action == KeyAction.PRESS)
             stateMachine.notifyEvent(MediaMgrSM.EventVolUpEvent);
       }
 
       public void onFifthAuxKey(KeyAction action)
       {
-         if (action == KeyAction.PRESS || action == KeyAction.REPEAT)
+         if (action == KeyAction.PRESS)
             stateMachine.notifyEvent(MediaMgrSM.EventVolDownEvent);
       }
    };
