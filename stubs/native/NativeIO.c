@@ -24,7 +24,10 @@
  * lightLamp(group, id, pattern, second) prints "lamp <group> <id> <pattern>[ <second>]": group 3
  * is "line", 6 "audio", 8 "ringer", others "group N"; pattern 1 "off", 2 "on", 3 "blink",
  * 7 "flash", others "pattern N"; the second value is printed when it is not 0 (line lamps:
- * 2, 3 while ringing, 1 while in use elsewhere). */
+ * 2, 3 while ringing, 1 while in use elsewhere).
+ * sendTranslationKeys(keys, values) keeps the key translation table of the Alpha keypad list, each
+ * letter with the digit of its key, and prints "keys Alpha: <n> keys". The table leaves "text"
+ * alone: its events are characters, which the Java side maps to keys with the same table. */
 #define _GNU_SOURCE
 #include <errno.h>
 #include <fcntl.h>
@@ -57,6 +60,10 @@ static Event *queue;
 static int qhead, qlen, qcap;
 static jclass cEvent, cPoint;
 static jmethodID mInts, mData, mPoint;
+
+/* The key translation table, letter to key digit; guarded by mu. */
+static char **tkeys, **tvalues;
+static int tcount;
 
 static const char *usage =
     "NativeIO: unknown key word '%s'; use 0-9 * # (or a run like 5551234), soft1-soft5, up down left"
@@ -323,4 +330,29 @@ JNIEXPORT jboolean JNICALL Java_cip_input_userio_NativeInputManager_lightLamp(JN
     printf("lamp %s %d %s%s\n", gn, id, pn, s);
     fflush(stdout);
     return JNI_TRUE;
+}
+
+/* Keeps the table, replacing the one before; only the Alpha list sends one. */
+JNIEXPORT void JNICALL Java_cip_notify_NativeTranslationKeyNotification_sendTranslationKeys(JNIEnv *env, jclass cls, jobjectArray keys, jobjectArray values)
+{
+    int n = keys ? (*env)->GetArrayLength(env, keys) : 0, i;
+    int m = values ? (*env)->GetArrayLength(env, values) : 0;
+    char **k, **v;
+    if (m < n) n = m;
+    k = calloc(n ? n : 1, sizeof *k);
+    v = calloc(n ? n : 1, sizeof *v);
+    for (i = 0; i < n; i++) {
+        k[i] = cstr(env, (*env)->GetObjectArrayElement(env, keys, i));
+        v[i] = cstr(env, (*env)->GetObjectArrayElement(env, values, i));
+    }
+    pthread_mutex_lock(&mu);
+    for (i = 0; i < tcount; i++) { free(tkeys[i]); free(tvalues[i]); }
+    free(tkeys);
+    free(tvalues);
+    tkeys = k;
+    tvalues = v;
+    tcount = n;
+    pthread_mutex_unlock(&mu);
+    printf("keys Alpha: %d keys\n", n);
+    fflush(stdout);
 }

@@ -1,11 +1,14 @@
 package cip.l10n;
 
-import cip.props.Property;
+import cip.io.StoragePaths;
 import cip.props.PropertyFormatException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInput;
 import java.io.DataOutput;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
 
@@ -14,8 +17,9 @@ import java.util.StringTokenizer;
  * tab stops, and for each part of the screen (title, text, softkey, ...) the id of the font it
  * uses. In text form the entries are separated by ';', a font written id:size:style:tabWidth:tabCount
  * and a reference name=id, for example "0:12:normal:10:3;1:12:bold:10:3;title=1;text=0".
+ * As a locale item it is installed from skin.txt, which holds the same text.
  */
-public class SkinProperty extends Property {
+public class SkinProperty extends LocaleItemProperty {
 
   /** One font of the skin. */
   public static final class SkinFont {
@@ -52,6 +56,9 @@ public class SkinProperty extends Property {
   private Hashtable fonts = new Hashtable();
   private Hashtable references = new Hashtable();
   private String text = "";
+
+  private final static String SKIN_FILE_NAME = "skin.txt";
+  private final static String RESOURCE_DIRECTORY = "/resources/fonts/";
 
   public SkinProperty() {
   }
@@ -104,7 +111,39 @@ public class SkinProperty extends Property {
     return text;
   }
 
+  protected String getFileName() {
+    return SKIN_FILE_NAME;
+  }
+
+  protected String getResourceDirectory() {
+    return RESOURCE_DIRECTORY;
+  }
+
+  /**
+   * Reads the file as UTF-8 text; returns true on failure.
+   */
+  boolean installFrom(String fileName) {
+    try {
+      InputStream in = new FileInputStream(StoragePaths.toPhysicalPath(fileName));
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      byte[] buf = new byte[1024];
+      for (int n = in.read(buf); n >= 0; n = in.read(buf)) {
+        bytes.write(buf, 0, n);
+      }
+      in.close();
+      fromString(new String(bytes.toByteArray(), "UTF-8").trim());
+    } catch (IOException e) {
+      LocalizationTrace.trace.warn("Error reading "+fileName+": "+e);
+      return true;
+    } catch (PropertyFormatException e) {
+      LocalizationTrace.trace.warn("Error parsing "+fileName+": "+e.getMessage());
+      return true;
+    }
+    return false;
+  }
+
   public void readAttributes(DataInput in) throws IOException {
+    super.readAttributes(in);
     String s = in.readUTF();
     try {
       fromString(s);
@@ -114,10 +153,11 @@ public class SkinProperty extends Property {
   }
 
   public void writeAttributes(DataOutput out) throws IOException {
+    super.writeAttributes(out);
     out.writeUTF(text);
   }
 
   public int getClassVersion() {
-    return 1;
+    return super.getClassVersion() + 1;
   }
 }

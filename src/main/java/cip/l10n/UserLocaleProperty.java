@@ -25,6 +25,7 @@ public class UserLocaleProperty extends JarLocaleProperty
     {
         return new PropertyBinding[][] {
             TargetLocalePropsFactory.getProperties(),
+            LocalePropsFactory.getProperties(),
             SccpDictionaries.getDictionaries()
         };
     }

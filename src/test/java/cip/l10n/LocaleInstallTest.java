@@ -5,6 +5,7 @@ import cip.props.StringProperty;
 import cip.tftp.TftpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -46,7 +47,10 @@ public class LocaleInstallTest
 		server.stop();
 	}
 
-	/** A user locale jar: the given target dictionary and call control dictionaries. */
+	/**
+	 * A user locale jar: the given target dictionary and call control dictionaries, an empty
+	 * generation dictionary, and the bundled keypad lists and skin.
+	 */
 	private static byte[] jar(String target) throws Exception
 	{
 		return jar(target, EMPTY);
@@ -56,12 +60,24 @@ public class LocaleInstallTest
 	{
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		JarOutputStream out = new JarOutputStream(bytes);
-		String[] names = { "target-dictionary.utf8.xml", "ca-c-dictionary.utf8.xml", "ca-s-dictionary.utf8.xml" };
-		String[] texts = { target, client, EMPTY };
+		String[] names = { "target-dictionary.utf8.xml", "ca-c-dictionary.utf8.xml", "ca-s-dictionary.utf8.xml",
+			"gen-dictionary.utf8.xml" };
+		String[] texts = { target, client, EMPTY, EMPTY };
 		for (int i = 0; i < names.length; i++)
 		{
 			out.putNextEntry(new JarEntry(names[i]));
 			out.write(texts[i].getBytes("UTF-8"));
+			out.closeEntry();
+		}
+		String[] bundled = { "/resources/xml/gen-kate.utf8.xml", "/resources/fonts/skin.txt" };
+		for (int i = 0; i < bundled.length; i++)
+		{
+			out.putNextEntry(new JarEntry(bundled[i].substring(bundled[i].lastIndexOf('/') + 1)));
+			InputStream in = LocaleInstallTest.class.getResourceAsStream(bundled[i]);
+			byte[] buf = new byte[4096];
+			for (int n = in.read(buf); n >= 0; n = in.read(buf))
+				out.write(buf, 0, n);
+			in.close();
 			out.closeEntry();
 		}
 		out.close();
