@@ -16,14 +16,14 @@ class ConnectionCloser extends SccpMessageHandler {
 	/**
 	 * A close carries no payload, so nothing is read from the stream.
 	 */
-	void handleMessage(SccpMessageReader sccpReader) throws IOException {
+	void readFields(SccpInputStream sccpReader) throws IOException {
 
 	}
 
 	/**
 	 * Handles close message by notifying the callback handler.
 	 */
-	void run() {
+	void execute() {
 		getCallbackHandler().connectionClosed(getRecordIndex());
 	}
 

@@ -30,7 +30,7 @@ final class SccpConnection extends SystemThread {
 
 	private QosSocket socket = null;
 	private SccpRequestWriter writer = null;
-	private SccpMessageReader reader = null;
+	private SccpInputStream reader = null;
 
 	private SecurityModeProperty securityModeProperty;
 
@@ -107,7 +107,7 @@ final class SccpConnection extends SystemThread {
 						if (item != null) {
 							// Handlers run on this worker thread, so a slow handler delays the
 							// next read.
-							item.run();
+							item.execute();
 						}
 					}
 					catch (InterruptedIOException iioe) {
@@ -229,14 +229,14 @@ final class SccpConnection extends SystemThread {
 					.append(socket.getSoTimeout()).append(" linger=").append(socket.getSoLinger()))));
 
 			writer = new SccpRequestWriter(new BufferedOutput(socket.getOutputStream()));
-			reader = new SccpMessageReader(new BufferedInputStream(socket.getInputStream()), this);
+			reader = new SccpInputStream(new BufferedInputStream(socket.getInputStream()), this);
 
 			// Handler -1 must be bound after the reader exists. It runs on this thread before the
 			// read loop starts. Only its IOException is caught here. Anything else ends the worker
 			// through execute's Throwable handler.
 			SccpMessageHandler logon = SccpHandlerFactory.getInstance().getHandler(-1);
 			logon.bindReader(reader);
-			logon.run();
+			logon.execute();
 
 			// Set only after the socket, streams and the -1 handler all completed without an
 			// IOException.
@@ -257,7 +257,7 @@ final class SccpConnection extends SystemThread {
 	private void releaseResources() {
 
 		// The reader is captured before the fields are cleared, because the closer is bound to it.
-		SccpMessageReader tmpReader = reader;
+		SccpInputStream tmpReader = reader;
 		if (socket != null) {
 			try {
 				socket.close();
@@ -274,7 +274,7 @@ final class SccpConnection extends SystemThread {
 		try {
 			closer.bindReader(tmpReader);
 			if (tmpReader != null) {
-				closer.run();
+				closer.execute();
 			}
 			else {
 				// without a reader the connection id is reported directly
@@ -441,7 +441,7 @@ final class SccpConnection extends SystemThread {
 		}
 	}
 
-	public synchronized void sendConfig(int x, int y, int sig, SrstProperty$1 props[]) {
+	public synchronized void sendConfig(int x, int y, int sig, ButtonDefinition props[]) {
 		if (writer != null) {
 			try {
 				writer.sendSrstProperties(x, y, sig, props);

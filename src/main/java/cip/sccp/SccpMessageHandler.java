@@ -18,13 +18,13 @@ import cip.sec.SecurityModeProperty;
 import java.io.IOException;
 
 /**
- * Base for one received message. bindReader parses it at once; run is separate. Service references
+ * Base for one received message. bindReader parses it at once; execute is separate. Service references
  * are static, so all handlers share them.
  */
 abstract class SccpMessageHandler {
 	
-	private SccpMessageReader reader;
-	protected CallId connectionHandle;
+	private SccpInputStream reader;
+	protected CallId callId;
 	private static CallEvents callManager;
 	private static ManagementApi managementApi = null;
 	private static SccpEventListener2 callbackHandler;
@@ -56,7 +56,7 @@ abstract class SccpMessageHandler {
 	 * The handle stays CallId.EMPTY until a subclass sets it.
 	 */
 	SccpMessageHandler() {
-		this.connectionHandle = CallId.EMPTY;
+		this.callId = CallId.EMPTY;
 	}
 	
 	/**
@@ -179,6 +179,13 @@ abstract class SccpMessageHandler {
 		return reader.getRecordIndex();
 	}
 	
+	/**
+	 * The id of the message the bound reader read last.
+	 */
+	final int getMessageId() {
+		return reader.getMessageId();
+	}
+	
 	final DigitMapper getCallAgent() {
 		return callAgent;
 	}
@@ -199,18 +206,18 @@ abstract class SccpMessageHandler {
 	 * binds the reader that created this object to the
 	 * object, so it can be used by methods in the handler
 	 */
-	void bindReader(SccpMessageReader reader) throws IOException {
-		// Stored before handleMessage so methods like getRecordIndex work during parsing.
+	void bindReader(SccpInputStream reader) throws IOException {
+		// Stored before readFields so methods like getRecordIndex work during parsing.
 		this.reader = reader;
-		handleMessage(reader);
+		readFields(reader);
 	}
 	
 	/**
 	 * implement to handle the messages
 	 */
-	abstract void handleMessage(SccpMessageReader reader) throws IOException;
+	abstract void readFields(SccpInputStream reader) throws IOException;
 	
-	abstract void run();
+	abstract void execute();
 
     // cached service classes
     static Class dnClass;

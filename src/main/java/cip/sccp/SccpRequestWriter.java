@@ -84,9 +84,9 @@ final class SccpRequestWriter extends LittleEndianOutputStream {
    }
 
    /**
-    * Length 68 = 4 (id) + 24 (name field) + 4 (address) + 24 (six ints) + 12 (suffix).
+    * Length 68 = 4 (id) + 24 (name field) + 4 (address) + 24 (six ints) + 12 (version, then zero padding).
     */
-   public void sendNamedConfig(String name, int nameId, int address, int value1, int value2, int value3, int value4, int value5, int value6, String suffix) throws IOException {
+   public void sendRegister(String name, int nameId, int address, int value1, int value2, int value3, int value4, int value5, int value6, int version) throws IOException {
       this.writeHeader(68, 1);
       this.writeStringField(name, nameId);
       this.writeIntValue(address);
@@ -96,7 +96,9 @@ final class SccpRequestWriter extends LittleEndianOutputStream {
       this.writeInt(value4);
       this.writeInt(value5);
       this.writeInt(value6);
-      this.writePaddedString(suffix, 12);
+      this.writeInt(version);
+      this.writeInt(0);
+      this.writeInt(0);
       this.flush();
    }
 
@@ -181,7 +183,7 @@ final class SccpRequestWriter extends LittleEndianOutputStream {
     * even number of properties. An odd count makes writeHeader throw. buttonId is cut to its low
     * byte.
     */
-   public void sendSrstProperties(int value1, int value2, int value3, SrstProperty[] properties) throws IOException {
+   public void sendSrstProperties(int value1, int value2, int value3, ButtonDefinition[] properties) throws IOException {
       this.writeHeader(16 + 2 * properties.length, 151);
       this.writeInt(value1);
       this.writeInt(value2);

@@ -9,7 +9,7 @@ final class SrstListMessage extends SccpMessageHandler
    private int mode;
    private int entryCount;
    private int flags;
-   private SrstInfo[] entries;
+   private ButtonDefinition[] entries;
 
    SrstListMessage()
    {
@@ -21,17 +21,13 @@ final class SrstListMessage extends SccpMessageHandler
       entryCount = sis.readInt();
       flags = sis.readInt();
 
-      entries = new SrstInfo[entryCount];
+      entries = new ButtonDefinition[entryCount];
       for (int i = 0; i < entryCount; i++ )
       {
          final byte idByte = sis.readByte();
          final byte typeByte = sis.readByte();
 
-         entries[i] = new SrstInfo()
-         {
-            final int buttonId = (int) idByte;
-            final byte buttonType = typeByte;
-         };
+         entries[i] = new ButtonDefinition((int) idByte, typeByte);
       }
    }
 

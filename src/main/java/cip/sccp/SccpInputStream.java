@@ -16,7 +16,7 @@ import java.io.UnsupportedEncodingException;
  * Reads length-framed little-endian messages. bytesRemaining counts unread body bytes, and every
  * read checks and decrements it, throwing SccpReadException on underrun.
  */
-final class SccpMessageReader extends LittleEndianInputStream {
+final class SccpInputStream extends LittleEndianInputStream {
 	private int bytesRemaining;
 	private int messageId;
 	private boolean optionFlag = false;
@@ -29,7 +29,7 @@ final class SccpMessageReader extends LittleEndianInputStream {
 	private SccpConnection owner;
 	public String charset = "ASCII";
 
-	public SccpMessageReader(InputStream source, SccpConnection level) {
+	public SccpInputStream(InputStream source, SccpConnection level) {
 		super(source);
 		this.owner = level;
 		charset = ((StringProperty) Property
@@ -75,8 +75,8 @@ final class SccpMessageReader extends LittleEndianInputStream {
 	}
 
 	public int readInt() throws IOException {
-		if (bytesRemaining >= SccpMessageReader.intSize) {
-			bytesRemaining -= SccpMessageReader.intSize;
+		if (bytesRemaining >= SccpInputStream.intSize) {
+			bytesRemaining -= SccpInputStream.intSize;
 			return super.readInt();
 		} else {
 			throw new SccpReadException("readInt() underrun, length = "
@@ -101,11 +101,11 @@ final class SccpMessageReader extends LittleEndianInputStream {
 	/**
 	 * Reverses the byte order of the little-endian int.
 	 */
-	public int readIndex() throws IOException {
+	public int readIpAddress() throws IOException {
 		return ByteSwap.swapInt(readInt());
 	}
 
-	public String readStringWithLength(int length) throws IOException {
+	public String readString(int length) throws IOException {
 		return readStringOfLength(length);
 	}
 
@@ -113,7 +113,7 @@ final class SccpMessageReader extends LittleEndianInputStream {
 	 * Integer.MIN_VALUE never equals the consumed count, so the string must end with a zero byte
 	 * inside the body or readByte throws.
 	 */
-	public String readStringToEnd() throws IOException {
+	public String readVariableString() throws IOException {
 		return readStringOfLength(Integer.MIN_VALUE);
 	}
 
@@ -194,7 +194,7 @@ final class SccpMessageReader extends LittleEndianInputStream {
 	public byte[] readBytes(int length) throws IOException {
 		if (bytesRemaining >= length) {
 			byte[] sb = new byte[length];
-			read(sb);
+			readFully(sb);
 			bytesRemaining -= length;
 			return sb;
 		} else {
@@ -221,12 +221,12 @@ final class SccpMessageReader extends LittleEndianInputStream {
 		}
 	}
 
-	public CallId readCallIdPair() throws IOException {
+	public CallId readCallId() throws IOException {
 		return new TypedCallId(readInt(),
 				readInt());
 	}
 
-	public CallId readCallId() throws IOException {
+	public CallId readCallReference() throws IOException {
 		return new CallId(readInt());
 	}
 
@@ -234,26 +234,30 @@ final class SccpMessageReader extends LittleEndianInputStream {
 		return bytesRemaining;
 	}
 
+	int getMessageId() {
+		return messageId;
+	}
+
 	public int getRecordIndex() {
 		return owner.getConnectionId();
 	}
 
-	int getCallState() {
+	int getProtocolVersion() {
 		return owner.getVersion();
 	}
 
-	void setCallState(int state) {
+	void setProtocolVersion(int state) {
 		owner.setVersion(state);
 	}
 
-	void setOptionFlag(boolean flag) {
+	void setExtendedMode(boolean flag) {
 		optionFlag = flag;
 	}
 
 	/**
 	 * False restores the locale charset property rather than the previous value.
 	 */
-	void useUtf8Charset(boolean enabled) {
+	void setUnicode(boolean enabled) {
 		if (enabled) {
 			charset = "utf-8";
 		} else {
@@ -263,8 +267,8 @@ final class SccpMessageReader extends LittleEndianInputStream {
 	}
 
 	private boolean isValidLength(int length) {
-		return length >= SccpMessageReader.intSize
-				&& length < SccpMessageReader.maxLength
-				&& (length & (SccpMessageReader.intSize - 1)) == 0;
+		return length >= SccpInputStream.intSize
+				&& length < SccpInputStream.maxLength
+				&& (length & (SccpInputStream.intSize - 1)) == 0;
 	}
 }
