@@ -1,19 +1,14 @@
 package cip.pages;
 
 import app.comp.ComponentListener;
-import app.comp.ComponentView;
-import app.comp.ScreenListener2;
-import app.sys.MessageFamily;
-import app.sys.MessageRouter;
-import app.sys.MessageSink2;
-import app.sys.Proxy;
+import app.comp.EntryView;
 
 /**
  * FormPanel is a ComponentView that is created disabled and builds
  * no content of its own. As the listener of its entries it tells the
  * component which entry has the focus.
  */
-public class FormPanel  extends ComponentView implements ScreenListener2 {
+public class FormPanel  extends EntryView {
     
     public FormPanel(ComponentListener listener) {
         super(listener);
@@ -40,47 +35,6 @@ public class FormPanel  extends ComponentView implements ScreenListener2 {
         // Content is laid out before the panel's own layout, keep this order.
         model.commit();
         super.refresh();
-    }
-
-    /**
-     * The entry that takes the focus is activated in the component, the one
-     * that loses it deactivated.
-     */
-    public void onNotify(boolean isVisible, String label) {
-        postEvent(isVisible ? 2097185 : 2097186, label);
-    }
-
-    public void onValue(Object value) {
-    }
-
-    public void onOpenChanged(boolean isOpen) {
-    }
-
-    public void onHiddenChanged(boolean isShown) {
-    }
-
-    public void onActiveChanged(boolean needsRefresh) {
-    }
-
-    public void onFinish() {
-    }
-
-    public void onTitleChanged(String category) {
-    }
-
-    public void onChanged() {
-    }
-
-    public Proxy createSink(MessageFamily family, MessageSink2 sink) {
-        return getManager().createSink(family, sink);
-    }
-
-    public void releaseSink(Proxy proxy) {
-        getManager().releaseSink(proxy);
-    }
-
-    public MessageRouter getState() {
-        return getManager().getRouter();
     }
 
 }

@@ -1,19 +1,14 @@
 package cip.setg;
 
 import app.comp.ComponentListener;
-import app.comp.ComponentView;
+import app.comp.EntryView;
 import app.comp.Renderable;
-import app.comp.ScreenListener2;
-import app.sys.MessageFamily;
-import app.sys.MessageRouter;
-import app.sys.MessageSink2;
-import app.sys.Proxy;
 
 /**
  * The view of a list of items. The items are those its content shows; the current one is the
  * item that last took the focus, and the component is told which one that is.
  */
-public class ItemController extends ComponentView implements ScreenListener2
+public class ItemController extends EntryView
 {
 	/**
 	 * The items of the content, in order.
@@ -59,49 +54,6 @@ public class ItemController extends ComponentView implements ScreenListener2
 					current = i;
 			}
 		}
-		postEvent(isVisible ? 2097185 : 2097186, label);
-	}
-
-	public void onValue(Object value)
-	{
-	}
-
-	public void onOpenChanged(boolean isOpen)
-	{
-	}
-
-	public void onHiddenChanged(boolean isShown)
-	{
-	}
-
-	public void onActiveChanged(boolean needsRefresh)
-	{
-	}
-
-	public void onFinish()
-	{
-	}
-
-	public void onTitleChanged(String category)
-	{
-	}
-
-	public void onChanged()
-	{
-	}
-
-	public Proxy createSink(MessageFamily family, MessageSink2 sink)
-	{
-		return getManager().createSink(family, sink);
-	}
-
-	public void releaseSink(Proxy proxy)
-	{
-		getManager().releaseSink(proxy);
-	}
-
-	public MessageRouter getState()
-	{
-		return getManager().getRouter();
+		super.onNotify(isVisible, label);
 	}
 }
