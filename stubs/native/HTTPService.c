@@ -308,11 +308,7 @@ static enum MHD_Result handle(void *cls, struct MHD_Connection *c, const char *u
 JNIEXPORT void JNICALL Java_app_http_NativeHttpTask_init(JNIEnv *env, jclass cls, jint poolSize)
 {
     cache(env);
-    jclass sys = (*env)->FindClass(env, "java/lang/System");
-    jmethodID gp = (*env)->GetStaticMethodID(env, sys, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
-    jstring ps = (*env)->CallStaticObjectMethod(env, sys, gp, (*env)->NewStringUTF(env, "device.http.port"));
-    char *p = (*env)->ExceptionCheck(env) ? NULL : cstr(env, ps);
-    (*env)->ExceptionClear(env);
+    char *p = sysprop(env, "device.http.port");
     int port = p ? atoi(p) : 8080;
     free(p);
     pthread_mutex_lock(&mu);

@@ -221,15 +221,6 @@ static char *readLine(void)
     }
 }
 
-static char *sysprop(JNIEnv *env, const char *name)
-{
-    jclass c = (*env)->FindClass(env, "java/lang/System");
-    jmethodID m = (*env)->GetStaticMethodID(env, c, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
-    jstring v = (*env)->CallStaticObjectMethod(env, c, m, (*env)->NewStringUTF(env, name));
-    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionClear(env); return NULL; }
-    return cstr(env, v);
-}
-
 static jobject make(JNIEnv *env, Event *e)
 {
     if (!cEvent) {

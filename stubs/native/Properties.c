@@ -189,15 +189,6 @@ static int save(void)
     return ok;
 }
 
-static char *sysprop(JNIEnv *env, const char *name)
-{
-    jclass c = (*env)->FindClass(env, "java/lang/System");
-    jmethodID m = (*env)->GetStaticMethodID(env, c, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
-    jstring v = (*env)->CallStaticObjectMethod(env, c, m, (*env)->NewStringUTF(env, name));
-    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionClear(env); return NULL; }
-    return cstr(env, v);
-}
-
 JNIEXPORT void JNICALL Java_cip_props_NativePropertyManager_init(JNIEnv *env, jclass cls)
 {
     char *p = sysprop(env, "device.properties.file");

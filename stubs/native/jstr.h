@@ -1,5 +1,6 @@
 /* Shared by the stand-ins: Java strings to and from real UTF-8 bytes, not JNI's modified UTF-8
- * (bad bytes become U+FFFD rather than upsetting JNI); cstr's result is malloc'd. */
+ * (bad bytes become U+FFFD rather than upsetting JNI), and Java system properties; cstr's and
+ * sysprop's results are malloc'd, NULL when there is no string. */
 #include <jni.h>
 #include <stdlib.h>
 #include <string.h>
@@ -28,4 +29,13 @@ static char *cstr(JNIEnv *env, jstring s)
     (*env)->GetByteArrayRegion(env, a, 0, n, (jbyte *)r);
     r[n] = 0;
     return r;
+}
+
+static char *sysprop(JNIEnv *env, const char *name)
+{
+    jclass c = (*env)->FindClass(env, "java/lang/System");
+    jmethodID m = (*env)->GetStaticMethodID(env, c, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
+    jstring v = (*env)->CallStaticObjectMethod(env, c, m, (*env)->NewStringUTF(env, name));
+    if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionClear(env); return NULL; }
+    return cstr(env, v);
 }
