@@ -73,6 +73,10 @@ public final class CallFeature extends Message {
     featureId = id;
   }
 
+  public int getFeatureId() {
+    return featureId;
+  }
+
   /**
    * Enabled only when this feature is enabled and the registry also enables its featureId.
    */

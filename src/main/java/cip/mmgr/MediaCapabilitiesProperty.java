@@ -34,7 +34,7 @@ public final class MediaCapabilitiesProperty
 
     -------------------------------------------------------------------------*/
 
-    private MediaCapabilities$CapabilityList audioCapabilities;
+    private AudioCapabilities audioCapabilities;
 
     /**
      * Starts null. The getter returns this array itself, so a caller's changes show here.
@@ -68,7 +68,7 @@ public final class MediaCapabilitiesProperty
     }
 
 
-    public MediaCapabilities$CapabilityList getAudioCapabilities()
+    public AudioCapabilities getAudioCapabilities()
     {
         return audioCapabilities;
     }
@@ -80,7 +80,7 @@ public final class MediaCapabilitiesProperty
     }
 
 
-    public void setAudioCapabilities(MediaCapabilities$CapabilityList caps)
+    public void setAudioCapabilities(AudioCapabilities caps)
     {
         audioCapabilities = caps;
     }

@@ -48,8 +48,10 @@ public class MediaManager extends Application
     */
    public SysListener getInterface(Class f)
    {
-      if (f == IMediaManager.class || f == IMediaManagerUserInput.class)
+      if (f == IMediaManager.class || f == IMediaManagerStreaming.class || f == IMediaManagerMultiMedia.class)
          return model;
+      if (f == IMediaManagerUserInput.class)
+         return model.getUserInput();
       return super.getInterface(f);
    }
 
@@ -65,6 +67,8 @@ public class MediaManager extends Application
          SystemManager.addResource(ringerResource);
          SystemManager.register(IMediaManager.class, this);
          SystemManager.register(IMediaManagerUserInput.class, this);
+         SystemManager.register(IMediaManagerStreaming.class, this);
+         SystemManager.register(IMediaManagerMultiMedia.class, this);
       }
       return result;
    }
@@ -80,6 +84,8 @@ public class MediaManager extends Application
    {
       SystemManager.unregister(IMediaManager.class);
       SystemManager.unregister(IMediaManagerUserInput.class);
+      SystemManager.unregister(IMediaManagerStreaming.class);
+      SystemManager.unregister(IMediaManagerMultiMedia.class);
       SystemManager.removeResource(ringerResource);
       model.stop();
       instance = null;

@@ -178,7 +178,7 @@ public void uriFired(String uri, PendingUriRequest uriRequest)
             else
             {
                int channelId[] = new int[1];
-               streamId = model.openReceiveStream(1, -1, CallId.EMPTY, 4, 20, port, ipAddress, channelId, 0, 0, (short) 0, (short) 0, new byte[0], new byte[0]);
+               streamId = model.openEgressChannel(1, -1, CallId.EMPTY, 4, 20, port, ipAddress, channelId, 0, 0, (short) 0, (short) 0, new byte[0], new byte[0]);
                MediaManagerModel._access$21(model, true);
                // A stream id of -32768 is reported as "32768", matching how port 32768 is stored.
                uriRequest.recordResult(uri, streamId == -32768 ? "32768" : String.valueOf(streamId), 0);

@@ -125,7 +125,7 @@ public void uriFired(String uri, PendingUriRequest uriRequest)
             }
             else
             {
-               model.openTransmitStream(1, -1, CallId.EMPTY, ipAddress, port, 4, 20, true, 184, 0, (short) 0, (short) 0, new byte[0], new byte[0]);
+               model.openIngressChannel(1, -1, CallId.EMPTY, ipAddress, port, 4, 20, true, 184, 0, (short) 0, (short) 0, new byte[0], new byte[0]);
                MediaManagerModel._access$25(model, true);
             }
             uriRequest.recordResult(uri, "Success", 0);

@@ -2,14 +2,17 @@ package cip.mmgr;
 
 import app.KeyPressEvent;
 import app.sys.SystemThread;
+import cip.callagent.CallId;
 import cip.input.userio.AuxKeyListener;
 import cip.input.userio.KeyAction;
 import cip.input.userio.PowerListener;
+import cip.io.IpAddresses;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.PropertyManagerServices;
+import cip.props.StringProperty;
 import app.sys.SystemManager;
 import cip.trace.Level;
 import cip.trace.Tracer;
@@ -17,9 +20,9 @@ import java.util.Hashtable;
 
 /**
  * The media manager's model over the DSP: the audio path state machine, volumes, mute, keypad
- * tones, rings and channel statistics.
+ * and call progress tones, rings, the call's RTP and multimedia channels and their statistics.
  */
-public class MediaManagerModel implements IMediaManager, IMediaManagerUserInput
+public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming, IMediaManagerMultiMedia
 {
    static Tracer trace;
 
@@ -36,7 +39,18 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerUserInput
    private SystemThread ringWaiter;
    private boolean muted;
    private boolean started;
-   private int activeChannel = -1;
+
+   /**
+    * The open RTP channels by pass-through id, and the one sending, if any.
+    */
+   private final Hashtable channels = new Hashtable();
+   private ChannelInfo activeInfo;
+
+   /**
+    * The DSP's codecs are all narrowband, one channel.
+    */
+   private static final int SAMPLE_RATE = 8000;
+   private static final short AUDIO_CHANNELS = 1;
 
    private final AuxKeyListener auxKeyListener = new AuxKeyListener()
    {
@@ -85,6 +99,26 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerUserInput
    };
 
    private final MediaManagerModel$8 propertyListener = new MediaManagerModel$8(this);
+
+   /**
+    * The keypad's tones are DTMF digits, played while the key is held.
+    */
+   private final IMediaManagerUserInput userInput = new IMediaManagerUserInput()
+   {
+      public void startTone(KeyPressEvent key, ToneDirection direction) throws MediaManagerException
+      {
+         int status = MediaTermination.dtmfOn(key.symbol, getVolume(stateMachine.state));
+         if (status < 0)
+            throw new MediaManagerException(status);
+      }
+
+      public void stopTone() throws MediaManagerException
+      {
+         int status = MediaTermination.dtmfOff();
+         if (status < 0)
+            throw new MediaManagerException(status);
+      }
+   };
 
    public MediaManagerModel(MediaManager owner)
    {
@@ -144,6 +178,11 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerUserInput
    PowerListener getPowerListener()
    {
       return powerListener;
+   }
+
+   IMediaManagerUserInput getUserInput()
+   {
+      return userInput;
    }
 
    MediaManagerSM getStateMachine()
@@ -302,43 +341,264 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerUserInput
    }
 
    //--------------------------------------------------------------------------------
-   // Keypad tones
+   // Call progress tones, speaker and microphone, as the call control asks
    //--------------------------------------------------------------------------------
 
-   public void startTone(KeyPressEvent key, ToneDirection direction) throws MediaManagerException
+   /**
+    * The DSP plays the tone on the device in use, at its volume; on hook, at the ringer's.
+    */
+   public void startTone(ToneType tone, ToneDirection direction) throws MediaManagerException
    {
-      int status = MediaTermination.dtmfOn(key.symbol, getVolume(stateMachine.state));
+      int status = MediaTermination.startTone(tone.ordinal, getVolume(stateMachine.state));
       if (status < 0)
          throw new MediaManagerException(status);
    }
 
    public void stopTone() throws MediaManagerException
    {
-      int status = MediaTermination.dtmfOff();
+      int status = MediaTermination.stopTone();
       if (status < 0)
          throw new MediaManagerException(status);
    }
 
+   public void setSpeakerMode(boolean enabled)
+   {
+      stateMachine.notifyEvent(enabled ? MediaMgrSM.EventSetSpeakerModeEvent : MediaMgrSM.EventSetSpeakerModeOffEvent);
+   }
+
+   public void setMicrophoneMode(boolean enabled)
+   {
+      if (muted == enabled)
+         toggleMute();
+   }
+
    //--------------------------------------------------------------------------------
-   // Channels and statistics
+   // RTP channels
+   //--------------------------------------------------------------------------------
+
+   public short openEgressChannel(int conferenceId, int passThroughId, CallId callId, int codec,
+      int packetSize, short localPort, int groupAddress, int[] channelId, int dtmfPayloadType,
+      int encryptionType, short keyLength, short saltLength, byte[] key, byte[] salt)
+      throws MediaManagerException
+   {
+      int[] slot = new int[1];
+      int port;
+      synchronized (channels)
+      {
+         port = MediaTermination.openEgressChannel(new int[] { groupAddress, codec, packetSize, callId.getValue() },
+            localPort, slot, encryptionType, SAMPLE_RATE, AUDIO_CHANNELS, (short) dtmfPayloadType, key, salt);
+         if (port < 0)
+            throw new MediaManagerException(port);
+         ChannelInfo info = getChannel(conferenceId, passThroughId, encryptionType);
+         info.slot = slot[0];
+         info.port = port;
+      }
+      if (channelId.length > 0)
+         channelId[0] = slot[0];
+      return (short) port;
+   }
+
+   public void openIngressChannel(int conferenceId, int passThroughId, CallId callId,
+      int remoteAddress, short remotePort, int codec, int packetSize, boolean silenceSuppression,
+      int precedence, int encryptionType, short keyLength, short saltLength, byte[] key, byte[] salt)
+      throws MediaManagerException
+   {
+      synchronized (channels)
+      {
+         ChannelInfo info = (ChannelInfo) channels.get(new Integer(passThroughId));
+         int slot = MediaTermination.openIngressChannel(
+            new int[] { remoteAddress, codec, packetSize, callId.getValue(), precedence, silenceSuppression ? 1 : 0 },
+            remotePort, encryptionType != StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue,
+            info != null && info.port != -1 ? info.slot : -1, (short) 0, AUDIO_CHANNELS, key, salt);
+         if (slot < 0)
+            throw new MediaManagerException(slot);
+         info = getChannel(conferenceId, passThroughId, encryptionType);
+         info.slot = slot;
+         info.active = true;
+         activeInfo = info;
+      }
+   }
+
+   public void closeEgressChannel(int conferenceId, int passThroughId, CallId callId, int channelType)
+      throws MediaManagerException
+   {
+      synchronized (channels)
+      {
+         ChannelInfo info = (ChannelInfo) channels.get(new Integer(passThroughId));
+         int status = MediaTermination.closeEgressChannel(callId.getValue(), channelType, info != null ? info.slot : -1);
+         if (status < 0)
+            throw new MediaManagerException(status);
+         info.port = -1;
+         releaseChannel(passThroughId, info);
+      }
+   }
+
+   public void closeIngressChannel(int conferenceId, int passThroughId, CallId callId, int channelType)
+      throws MediaManagerException
+   {
+      synchronized (channels)
+      {
+         ChannelInfo info = (ChannelInfo) channels.get(new Integer(passThroughId));
+         int status = MediaTermination.closeIngressChannel(callId.getValue(), channelType, info != null ? info.slot : -1);
+         if (status < 0)
+            throw new MediaManagerException(status);
+         info.active = false;
+         if (info == activeInfo)
+            activeInfo = null;
+         releaseChannel(passThroughId, info);
+      }
+   }
+
+   /**
+    * The record of a pass-through id's channel, made when its first half opens. channel holds the
+    * conference id, port the local port while the receive half is open (else -1), active whether
+    * the send half is open; the encryption is that of the half opened last.
+    */
+   private ChannelInfo getChannel(int conferenceId, int passThroughId, int encryptionType)
+   {
+      StreamingEncryptionTypes type = encryptionType == StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue
+         ? StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA : StreamingEncryptionTypes.ENCRYPTED_MEDIA;
+      Integer key = new Integer(passThroughId);
+      ChannelInfo info = (ChannelInfo) channels.get(key);
+      if (info == null)
+      {
+         info = new ChannelInfo(type);
+         channels.put(key, info);
+      }
+      info.channel = conferenceId;
+      info.encryptionType = type;
+      return info;
+   }
+
+   /**
+    * Forgets a channel once both halves are closed.
+    */
+   private void releaseChannel(int passThroughId, ChannelInfo info)
+   {
+      if (info.port == -1 && !info.active)
+         channels.remove(new Integer(passThroughId));
+   }
+
+   //--------------------------------------------------------------------------------
+   // Multimedia channels, handed on to the DSP
+   //--------------------------------------------------------------------------------
+
+   public void openMultiMediaEgress(int conferenceId, int passThroughId, int codec,
+      int lineInstance, int[] payload, int mediaFlags, int[] parameters, CallId callId,
+      OpenChannelAckIF ackListener, VideoCommandIF commandListener)
+      throws MediaManagerException
+   {
+      int[] port = new int[1];
+      int status = MediaTermination.openMultiMediaEgressChannel(conferenceId, passThroughId, payload[0], payload[1],
+         mediaFlags, port, 0, parameters);
+      if (status < 0)
+         throw new MediaManagerException(status);
+      ackListener.onOpenChannelAck(getLocalAddress(), port[0], (short) payload[1], 0);
+   }
+
+   /**
+    * The DSP's send channel is given the port to send to and the parameter table.
+    */
+   public void openMultiMediaIngress(int conferenceId, int passThroughId, int codec,
+      int remoteAddress, int remotePort, CallId callId, int[] frame, int payloadType,
+      int[] parameters, VideoCommandIF commandListener)
+      throws MediaManagerException
+   {
+      int status = MediaTermination.openMultiMediaIngressChannel(conferenceId, passThroughId, frame[0], frame[1],
+         payloadType, remotePort, new int[1], 0, parameters);
+      if (status < 0)
+         throw new MediaManagerException(status);
+   }
+
+   public void closeMultiMediaEgress(int conferenceId, int passThroughId, CallId callId)
+      throws MediaManagerException
+   {
+      int status = MediaTermination.closeMultiMediaEgressChannel(conferenceId, passThroughId, callId.getValue());
+      if (status < 0)
+         throw new MediaManagerException(status);
+   }
+
+   public void closeMultiMediaIngress(int conferenceId, int passThroughId, CallId callId)
+      throws MediaManagerException
+   {
+      int status = MediaTermination.closeMultiMediaIngressChannel(conferenceId, passThroughId, callId.getValue());
+      if (status < 0)
+         throw new MediaManagerException(status);
+   }
+
+   public void flowControl(int conferenceId, int passThroughId, CallId callId, int value)
+      throws MediaManagerException
+   {
+      int status = MediaTermination.flowControlCommand(conferenceId, passThroughId, callId.getValue(), value);
+      if (status < 0)
+         throw new MediaManagerException(status);
+   }
+
+   public void flowControlNotify(int conferenceId, int passThroughId, int notification, int value)
+      throws MediaManagerException
+   {
+      int status = MediaTermination.flowControlNotify(conferenceId, passThroughId, notification, value);
+      if (status < 0)
+         throw new MediaManagerException(status);
+   }
+
+   public void miscCommand(int conferenceId, int passThroughId, CallId callId, int commandType,
+      int[] commandData)
+      throws MediaManagerException
+   {
+      int status = MediaTermination.miscVideoCommand(conferenceId, passThroughId, callId.getValue(), commandType, commandData);
+      if (status < 0)
+         throw new MediaManagerException(status);
+   }
+
+   /**
+    * The phone's address from its network settings, first octet in the high byte; 0 if unset.
+    */
+   private static int getLocalAddress()
+   {
+      Property host = getProperty("device.settings.network.hostipaddress");
+      return host instanceof StringProperty ? IpAddresses.parseIpv4(((StringProperty) host).getValue()) : 0;
+   }
+
+   //--------------------------------------------------------------------------------
+   // Channel state and statistics
    //--------------------------------------------------------------------------------
 
    public int getIngressChannel()
    {
-      return activeChannel;
+      return getActiveChannel();
    }
 
    int getActiveChannel()
    {
-      return activeChannel;
+      synchronized (channels)
+      {
+         return activeInfo != null ? activeInfo.slot : -1;
+      }
    }
 
-   int getDefaultChannel()
+   public int getActiveConferenceId()
+   {
+      synchronized (channels)
+      {
+         return activeInfo != null ? activeInfo.channel : -1;
+      }
+   }
+
+   public int getActiveEncryptionType()
+   {
+      synchronized (channels)
+      {
+         return (activeInfo != null ? activeInfo.encryptionType : StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA).encryptionValue;
+      }
+   }
+
+   public int getDefaultChannel()
    {
       return 0;
    }
 
-   void readPegs(int channel, int[] pegs) throws MediaManagerException
+   public void readPegs(int channel, int[] pegs) throws MediaManagerException
    {
       int status = MediaTermination.getPegs(channel, pegs);
       if (status < 0)

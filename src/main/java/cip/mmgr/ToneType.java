@@ -1,11 +1,11 @@
 package cip.mmgr;
 
-import cip.collections.util.NamedConstant;
+import cip.collections.util.e;
 
 /**
  * ToneType is a set of constants similar to an enumeration.
  */
-public final class ToneType extends NamedConstant
+public final class ToneType extends e
 {
   /**
    * Values run consecutively from 0 (STOP) to 16 (MUTE_OFF_TONE). A new tone takes the next value.

@@ -106,7 +106,7 @@ final class ConManagerTask
         // Uses the list item looked up in the constructor; it stays null if that lookup threw.
         ccmListItem.setOperState(0);
 		if (connection != null) {
-			connection.close();
+			connection.shutdown();
 			connection = null;
 		}
 	}//disconnect
@@ -447,7 +447,7 @@ final class ConManagerTask
 			// The connection is started and given the signal before open is called.
 			connection.start();
 			connection.sendSignal(taskManager.getSignal());
-			// The port is narrowed to short, so 40000 is passed as -25536.
+			// The port travels as a short; the connection reads it back unsigned.
 			connection.open(remoteAddress, (short)port, cmgrId);
 			System.out.println(" <-- new SccpConnection -- open ");
 			return 21;

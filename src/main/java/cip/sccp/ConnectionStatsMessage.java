@@ -35,7 +35,7 @@ final class ConnectionStatsMessage extends SccpMessageHandler
    void execute()
    {
       if (getSessionListener() != null)
-         getSessionListener().defineTimeDate(channelId, streamId, packetsSent, packetsReceived,
+         getSessionListener().handleTimers(channelId, streamId, packetsSent, packetsReceived,
                                 packetsLost, latency, jitter, intervalMillis);
    }
 }

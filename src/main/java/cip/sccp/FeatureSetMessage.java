@@ -141,6 +141,6 @@ final class FeatureSetMessage extends SccpMessageHandler
    void execute()
    {
       if (getSessionListener() != null)
-         getSessionListener().softKeyTemplate(setId, flags, features);
+         getSessionListener().handleSubscriberList(setId, flags, features);
    }
 }

@@ -79,7 +79,7 @@ final class OpenEgressChannelMessage extends ChannelMessageHandler
             {
                Trace.warn("REJECTED ATTEMPT TO BARGE MIXED ENCRYPTION STREAMS ON PARCHE");
                System.out.println("REJECTED ATTEMPT TO BARGE MIXED ENCRYPTION STREAMS ON PARCHE");
-               getPrimaryConnection().sendOpenReceiveChannelAck(1, (short) 0, passThroughId, callId.getCallReference());
+               getPrimaryConnection().sendOpenReceiveChannelAck(1, (short) 0, passThroughId, callId.getValue());
                return;
             }
             if (getSecurityMode() == 3)
@@ -87,7 +87,7 @@ final class OpenEgressChannelMessage extends ChannelMessageHandler
                short port = getStreamingManager().
                    openEgressChannel(conferenceId, passThroughId, callId, codec, packetSize, (short) 0, 0,
                      new int[0], 0, encryptionType, (short) keyOne.length, (short) keyTwo.length, keyOne, keyTwo);
-               getPrimaryConnection().sendOpenReceiveChannelAck(0, port, passThroughId, callId.getCallReference());
+               getPrimaryConnection().sendOpenReceiveChannelAck(0, port, passThroughId, callId.getValue());
                if (encryptionType != StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue)
                {
                   getCallManager().callEndToEndSecurity(callId, SecurityLevel.ENCRYPTED);
@@ -99,12 +99,12 @@ final class OpenEgressChannelMessage extends ChannelMessageHandler
                    openEgressChannel(conferenceId, passThroughId, callId, codec, packetSize, (short) 0, 0,
                      new int[0], 0, StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue,
                      (short) keyOne.length, (short) keyTwo.length, keyOne, keyTwo);
-               getPrimaryConnection().sendOpenReceiveChannelAck(0, port, passThroughId, callId.getCallReference());
+               getPrimaryConnection().sendOpenReceiveChannelAck(0, port, passThroughId, callId.getValue());
             }
          }
          catch (MediaManagerException me)
          {
-            getPrimaryConnection().sendOpenReceiveChannelAck(1, (short) 0, passThroughId, callId.getCallReference());
+            getPrimaryConnection().sendOpenReceiveChannelAck(1, (short) 0, passThroughId, callId.getValue());
             System.out.println("Media Manager Exception!" + me.toString());
          }
          catch (ServiceException e)

@@ -51,11 +51,11 @@ final class OpenEgressRelayMessage extends ChannelMessageHandler
                   processNode, payloadType,
                   (short) portNumber, codec, new int[0], 0, 0, (short) 0,
                   (short) 0, new byte[0], new byte[0]);
-            getPrimaryConnection().sendMulticastReceptionAck(0/*success*/, streamId, callId.getCallReference());
+            getPrimaryConnection().sendMulticastReceptionAck(0/*success*/, streamId, callId.getValue());
          }
          catch (MediaManagerException me)
          {
-            getPrimaryConnection().sendMulticastReceptionAck(1/*failure*/, streamId, callId.getCallReference());
+            getPrimaryConnection().sendMulticastReceptionAck(1/*failure*/, streamId, callId.getValue());
             System.out.println("Media Manager Exception!" + me.toString());
          }
          catch (ServiceException e)

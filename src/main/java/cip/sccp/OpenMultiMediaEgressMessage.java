@@ -40,7 +40,7 @@ final class OpenMultiMediaEgressMessage extends SccpMessageHandler
    {
       try
       {
-         getMultiMediaManager().openMultiMediaEgress(channelId, streamId, codec, callId.getLineInstance(), addressPair, mediaFlags, 
+         getMultiMediaManager().openMultiMediaEgress(channelId, streamId, codec, callId.getKind(), addressPair, mediaFlags, 
                                   parameterTable, callId, new CallMediaListener(callId, getPrimaryConnection()), 
                                   new ConnectionMediaListener(getPrimaryConnection()));
       }

@@ -43,8 +43,17 @@ public final class RegStat extends BaseServlet {
         buf.append ("</TR>");
         buf.append ("<TR>");
         buf.append ("</TR>");
+        CmgrStateMachine[] tasks = TaskManager.getInstance().getTasks();
+        for (int i = 0; i < tasks.length; i++) {
+            ConManagerTask task = (ConManagerTask) tasks[i];
+            buf.append ("<TR>");
+            buf.append ("<TD COLSPAN=" + 2 + ">" + task.ccmAddress + ":" + task.port + "</TD>");
+            buf.append ("<TD COLSPAN=" + 4 + ">" + CmgrStateMachine.stateName(task.currentState)
+                    + (TaskManager.getInstance().getOwner() == task.cmgrId ? " (owner)" : "") + "</TD>");
+            buf.append ("</TR>");
+        }
         buf.append ("<TR>");
-        buf.append ("<TD COLSPAN=" + 6 + "></TD>");
+        buf.append ("<TD COLSPAN=" + 6 + ">" + TaskManager.getInstance().getStatusMessage() + "</TD>");
         buf.append ("</TR>");
 
         w.writeString(buf.toString());

@@ -22,7 +22,7 @@ final class RemoteAddressMessage extends SccpMessageHandler implements PushRecei
       callId = sis.readCallId();
       int addressType = sis.readInt();
       int addressLength = sis.readInt();
-      address = new DeviceData(callId.getLineInstance(), callId.getCallReference(),
+      address = new DeviceData(callId.getKind(), callId.getValue(),
                                        callHandlingIndicators, addressType,
                                        SccpController.isUnicodeSupported());
       address.appendData(sis.readString(addressLength));

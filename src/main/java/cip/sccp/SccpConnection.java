@@ -5,7 +5,7 @@ import cip.callagent.CallFeature;
 import cip.callagent.CallId;
 import cip.io.BufferedOutput;
 import cip.io.QosSocket;
-import cip.mmgr.MediaCapabilities$CapabilityList;
+import cip.mmgr.AudioCapabilities;
 import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
@@ -222,7 +222,7 @@ final class SccpConnection extends SystemThread {
 			}
 			// Modes 1 and 2 request a secure socket; any other mode opens a plain one.
 			int secure = (mode == 1 || mode == 2) ? 1 : 0;
-			socket = QosSocket.open(address, port, connections, secure);
+			socket = QosSocket.open(address, port & 0xFFFF, connections, secure);
 
 			System.out.println(String.valueOf(String.valueOf((new StringBuffer("OPEN [")).append(address)
 					.append(", ").append(port).append(", ").append(getConnectionId()).append("] timeout=")
@@ -234,7 +234,7 @@ final class SccpConnection extends SystemThread {
 			// Handler -1 must be bound after the reader exists. It runs on this thread before the
 			// read loop starts. Only its IOException is caught here. Anything else ends the worker
 			// through execute's Throwable handler.
-			SccpMessageHandler logon = SccpHandlerFactory.getInstance().getHandler(-1);
+			SccpMessageHandler logon = MessageFactory.getInstance().createMessage(-1);
 			logon.bindReader(reader);
 			logon.execute();
 
@@ -270,7 +270,7 @@ final class SccpConnection extends SystemThread {
 
 		// Handler -2 is the ConnectionCloser. Exceptions from it are swallowed, so the fields
 		// below are still cleared.
-		ConnectionCloser closer = (ConnectionCloser) SccpHandlerFactory.getInstance().getHandler(-2);
+		ConnectionCloser closer = (ConnectionCloser) MessageFactory.getInstance().createMessage(-2);
 		try {
 			closer.bindReader(tmpReader);
 			if (tmpReader != null) {
@@ -295,7 +295,7 @@ final class SccpConnection extends SystemThread {
 		SccpMessageHandler.setCallManager(state);
 	}
 
-	public void register(SccpEventListener2 sccpService) {
+	public void register(CcApi sccpService) {
 		SccpMessageHandler.setCallbackHandler(sccpService);
 	}
 
@@ -317,6 +317,10 @@ final class SccpConnection extends SystemThread {
 
 	int getConnectionId() {
 		return connectionId;
+	}
+
+	int getRequestedVersion() {
+		return api.getProtocolVersion();
 	}
 
 	int getVersion() {
@@ -367,7 +371,7 @@ final class SccpConnection extends SystemThread {
 					options = options | 0x28000000;
 				}
 				writer.sendRegister(api.getDeviceName(), deviceType, parseAddress(api.getLocalAddress()),
-						api.getUserId(), api.getInstance(), api.getMaxStreams(), options, 1, 0, api.getProtocolVersion());
+						api.getUserId(), api.getDeviceInstance(), api.getMaxStreams(), options, 1, 0, api.getProtocolVersion());
 			}
 			catch (IOException ioe) {
 				handleError(ioe);
@@ -378,7 +382,7 @@ final class SccpConnection extends SystemThread {
 	public synchronized void sendRelease() {
 		if (writer != null) {
 			try {
-				writer.sendEnable();
+				writer.sendEnableFlag();
 			}
 			catch (IOException ioe) {
 				handleError(ioe);
@@ -389,7 +393,7 @@ final class SccpConnection extends SystemThread {
 	public synchronized void sendQuery(int xmlService) {
 		if (writer != null) {
 			try {
-				writer.sendCounters(api.getDeviceName(), xmlService, parseAddress(api.getLocalAddress()), api.getUserId());
+				writer.sendOpenRoute(api.getDeviceName(), xmlService, parseAddress(api.getLocalAddress()), api.getUserId());
 			}
 			catch (IOException ioe) {
 				handleError(ioe);
@@ -552,7 +556,7 @@ final class SccpConnection extends SystemThread {
 		}
 	}
 
-	public synchronized void sendCapabilities(MediaCapabilities$CapabilityList capabilities) {
+	public synchronized void sendCapabilities(AudioCapabilities capabilities) {
 		if (writer != null) {
 			try {
 				writer.sendCapabilities(capabilities);
@@ -563,7 +567,7 @@ final class SccpConnection extends SystemThread {
 		}
 	}
 
-	public synchronized void sendCapabilityList(MediaCapabilities$CapabilityList capabilities, int compressions[]) {
+	public synchronized void sendCapabilityList(AudioCapabilities capabilities, int compressions[]) {
 		if (writer != null) {
 			try {
 				writer.sendCapabilitiesWithTable(capabilities, compressions);
@@ -628,7 +632,7 @@ final class SccpConnection extends SystemThread {
 	public synchronized void sendRange(int conferenceId, int participantId, int audioSourceId, int duplicationCount) {
 		if (writer != null) {
 			try {
-				writer.sendVideoCommand(conferenceId, participantId, audioSourceId, duplicationCount);
+				writer.sendCounters(conferenceId, participantId, audioSourceId, duplicationCount);
 			}
 			catch (IOException ioe) {
 				handleError(ioe);

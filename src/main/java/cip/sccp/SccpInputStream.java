@@ -242,6 +242,10 @@ final class SccpInputStream extends LittleEndianInputStream {
 		return owner.getConnectionId();
 	}
 
+	int getRequestedVersion() {
+		return owner.getRequestedVersion();
+	}
+
 	int getProtocolVersion() {
 		return owner.getVersion();
 	}

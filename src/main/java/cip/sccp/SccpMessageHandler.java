@@ -5,14 +5,14 @@ import app.sys.SystemManager;
 import cip.callagent.CallAgentService;
 import cip.callagent.CallEvents;
 import cip.callagent.CallId;
-import cip.callagent.DigitMapper;
+import cip.callagent.c;
 import cip.callagent.ManagementApi;
 import cip.mmgr.IMediaManager;
 import cip.mmgr.IMediaManagerMultiMedia;
 import cip.mmgr.IMediaManagerStreaming;
 import cip.mmgr.IMediaManagerUserInput;
 import cip.props.PropertyException;
-import cip.push.PushServiceApi;
+import cip.push.s;
 import cip.sec.SecurityModeProperty;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ abstract class SccpMessageHandler {
 	protected CallId callId;
 	private static CallEvents callManager;
 	private static ManagementApi managementApi = null;
-	private static SccpEventListener2 callbackHandler;
+	private static CcApi callbackHandler;
 	private static SccpEventListener sessionListener;
 	private static SccpEventSink eventSink;
 	private static HasInterfaces userInputHandle = null;
@@ -38,8 +38,8 @@ abstract class SccpMessageHandler {
 	private static IMediaManager mediaManager = null;
 	private static HasInterfaces streamingHandle = null;
 	private static IMediaManagerStreaming streamingManager = null;
-	private static DigitMapper callAgent = null;
-	private static PushServiceApi pushService = null;
+	private static c callAgent = null;
+	private static s pushService = null;
 	private static SecurityModeProperty securityMode;
 	
     static {
@@ -85,17 +85,17 @@ abstract class SccpMessageHandler {
 				streamingClass != null ? streamingClass : (streamingClass = loadClass("cip.mmgr.IMediaManagerStreaming")));
 		
 		// The same cached class is used both to find the service and to request its interface.
-		callAgent = (DigitMapper) SystemManager.getService(
+		callAgent = (c) SystemManager.getService(
 				callAgentClass != null ? callAgentClass : (callAgentClass = loadClass("cip.callagent.c"))).
 				getInterface(callAgentClass != null ? callAgentClass : (callAgentClass = loadClass("cip.callagent.c")));
 
-		pushService = (PushServiceApi) SystemManager.getService(
+		pushService = (s) SystemManager.getService(
 				pushServiceClass != null ? pushServiceClass : (pushServiceClass = loadClass("cip.push.s"))).
 				getInterface(pushServiceClass != null ? pushServiceClass : (pushServiceClass = loadClass("cip.push.s")));
 		
 		CallAgentService rcfFeature = (CallAgentService) SystemManager.getService(
-				dnClass != null ? dnClass : (dnClass = loadClass("cip.callagent.dn"))).getInterface(
-						dnClass != null ? dnClass : (dnClass = loadClass("cip.callagent.dn")));
+				dnClass != null ? dnClass : (dnClass = loadClass("cip.callagent.CallAgentService"))).getInterface(
+						dnClass != null ? dnClass : (dnClass = loadClass("cip.callagent.CallAgentService")));
 
 		// The management API comes from the service looked up through dnClass.
 		managementApi = rcfFeature.getManagmentApi();
@@ -113,11 +113,11 @@ abstract class SccpMessageHandler {
 		return callManager;
 	}
 
-	static void setCallbackHandler(SccpEventListener2 callbackHandler) {
+	static void setCallbackHandler(CcApi callbackHandler) {
 		SccpMessageHandler.callbackHandler = callbackHandler;
 	}
 	
-	final SccpEventListener2 getCallbackHandler() {
+	final CcApi getCallbackHandler() {
 		return callbackHandler;
 	}
 	
@@ -186,14 +186,21 @@ abstract class SccpMessageHandler {
 		return reader.getMessageId();
 	}
 	
-	final DigitMapper getCallAgent() {
+	final c getCallAgent() {
 		return callAgent;
 	}
 
-	final PushServiceApi getPushService() {
+	final s getPushService() {
 		return pushService;
 	}
 	
+	/**
+	 * The state machine of the connection that read this message.
+	 */
+	final CmgrStateMachine getRegistrationHandler() {
+		return TaskManager.getInstance().getTask(getRecordIndex());
+	}
+
 	/**
 	 * Returns the primary connection.
 	 */

@@ -4,7 +4,7 @@ import cip.callagent.CallFeature;
 import cip.callagent.CallId;
 import cip.io.BufferedOutput;
 import cip.io.LittleEndianOutputStream;
-import cip.mmgr.MediaCapabilities;
+import cip.mmgr.AudioCapabilities;
 import cip.collections.util.ByteSwapper;
 
 import java.io.IOException;
@@ -253,16 +253,16 @@ final class SccpRequestWriter extends LittleEndianOutputStream {
       this.flush();
    }
 
-   public void sendCapabilities(MediaCapabilities.CapabilityList capabilities) throws IOException {
+   public void sendCapabilities(AudioCapabilities capabilities) throws IOException {
       // After the count comes one 16-byte entry per capability: codec value, frames per packet,
       // codec mode and a zero. Three capabilities give length 8 + 48 = 56.
-      this.writeHeader(8 + 16 * capabilities.getCapabilities().length, 16);
-      this.writeInt(capabilities.getCapabilities().length);
+      this.writeHeader(8 + 16 * capabilities.getCodecs().length, 16);
+      this.writeInt(capabilities.getCodecs().length);
 
-      for(int index = 0; index < capabilities.getCapabilities().length; ++index) {
-         this.writeInt(PayloadTypes.toSccpValue(capabilities.getCapabilities()[index].getCodec()));
-         this.writeInt(capabilities.getCapabilities()[index].getFramesPerPacket());
-         this.writeInt(capabilities.getCapabilities()[index].getCodecMode());
+      for(int index = 0; index < capabilities.getCodecs().length; ++index) {
+         this.writeInt(PayloadTypes.toSccpValue(capabilities.getCodecs()[index].getCodec()));
+         this.writeInt(capabilities.getCodecs()[index].getFramesPerPacket());
+         this.writeInt(capabilities.getCodecs()[index].getCodecMode());
          this.writeInt(0);
       }
 
@@ -499,19 +499,19 @@ final class SccpRequestWriter extends LittleEndianOutputStream {
     * bytes, and then 1240 bytes for the rest of the table. The body matches the header only when
     * table holds 387 ints and there are at most 18 capabilities.
     */
-   public void sendCapabilitiesWithTable(MediaCapabilities.CapabilityList capabilities, int[] table) throws IOException {
+   public void sendCapabilitiesWithTable(AudioCapabilities capabilities, int[] table) throws IOException {
       this.writeHeader(24 + 120 + 172 + 288 + 1160 + 80, 48);
-      this.writeInt(capabilities.getCapabilities().length);
+      this.writeInt(capabilities.getCodecs().length);
 
       int index;
       for(index = 0; index < 77; ++index) {
          this.writeInt(table[index]);
       }
 
-      for(index = 0; index < capabilities.getCapabilities().length; ++index) {
-         this.writeInt(PayloadTypes.toSccpValue(capabilities.getCapabilities()[index].getCodec()));
-         this.writeInt(capabilities.getCapabilities()[index].getFramesPerPacket());
-         this.writeInt(capabilities.getCapabilities()[index].getCodecMode());
+      for(index = 0; index < capabilities.getCodecs().length; ++index) {
+         this.writeInt(PayloadTypes.toSccpValue(capabilities.getCodecs()[index].getCodec()));
+         this.writeInt(capabilities.getCodecs()[index].getFramesPerPacket());
+         this.writeInt(capabilities.getCodecs()[index].getCodecMode());
          this.writeInt(0);
       }
 

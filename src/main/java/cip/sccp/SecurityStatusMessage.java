@@ -34,6 +34,6 @@ final class SecurityStatusMessage extends SccpMessageHandler
    void execute()
    {
       if (getSessionListener() != null)
-         getSessionListener().forwardStatus(enabled, level, keyFlag, keyOne, flagTwo, keyTwo, flagThree, keyThree);
+         getSessionListener().handleConfigUpdate(enabled, level, keyFlag, keyOne, flagTwo, keyTwo, flagThree, keyThree);
    }
 }

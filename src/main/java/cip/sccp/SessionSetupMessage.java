@@ -33,7 +33,7 @@ final class SessionSetupMessage extends SccpMessageHandler implements PushReceiv
       int linkLocal = sis.readInt();
       int connectionId = sis.readInt();
       if (sharedSession == null)
-         sharedSession = new DeviceDataV1(callId.getLineInstance(), callId.getCallReference(), length, third, secondary, encryption, linkLocal, connectionId, SccpController.isUnicodeSupported());
+         sharedSession = new DeviceDataV1(callId.getKind(), callId.getValue(), length, third, secondary, encryption, linkLocal, connectionId, SccpController.isUnicodeSupported());
       sharedSession.appendData(sis.readString(primary));
    }
 

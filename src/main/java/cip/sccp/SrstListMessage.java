@@ -34,6 +34,6 @@ final class SrstListMessage extends SccpMessageHandler
    void execute()
    {
       if (getSessionListener() != null)
-         getSessionListener().buttonTemplate(mode, flags, entries);
+         getSessionListener().handleButtonTemplate(mode, flags, entries);
    }
 }

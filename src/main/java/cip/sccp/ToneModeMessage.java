@@ -79,8 +79,8 @@ final class ToneModeMessage extends SccpMessageHandler
    void execute()
    {
       if (toneMode == toneMode1)
-         getCallbackHandler().ringerOff(callId.getLineInstance());
+         getCallbackHandler().ringerOff(callId.getKind());
       else
-         getCallbackHandler().setRinger(callId.getLineInstance(), toneMode, toneSubMode);
+         getCallbackHandler().setRinger(callId.getKind(), toneMode, toneSubMode);
    }
 }

@@ -1,0 +1,17 @@
+package cip.sccp;
+
+import app.Feature;
+
+/**
+ * Hears the templates, the time and the forward status that a call agent sends.
+ */
+interface SccpEventListener
+{
+	void handleSubscriberList(int base, int partSize, Feature array[]);
+
+	void handleButtonTemplate(int index, int total, ButtonDefinition array[]);
+
+	void handleConfigUpdate(boolean localVersion, int version, boolean runtimeGigaColor, String config, boolean routerVersion, String urlsUpdates, boolean enableUpdates, String mark);
+
+	void handleTimers(int index, int year, int month, int day, int hour, int min, int sec, long sysTime);
+}
