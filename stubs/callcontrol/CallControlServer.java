@@ -54,10 +54,10 @@
  *        [ConnectionStatsMessage]
  *   151  button template: int offset, int count, int total, count x (byte id, byte type); type
  *        9 line, 2 speed dial [SrstListMessage, CcApi$2.handleButtonTemplate]
- *   146  line: int line, s24 number, s40 name, s40 label; 145 speed dial: int index, s24 number,
- *        s40 label. No reader in cip.sccp yet: the layouts are those the phone's own writer uses
- *        for these ids (sendDialPlan, sendNamePair) and the fields of CcApi$2.handleRegistration
- *        and handleNotice (SrstProperty.addLine, addSpeedDial)
+ *   146  line: int line, s24 number, s40 name, s40 label, int display options (bits 0-3: calling
+ *        line id, redirected number, original dialed number, label) [LineStatMessage,
+ *        CcApi$2.handleRegistration]; 145 speed dial: int index, s24 number, s40 label
+ *        [SpeedDialStatMessage, CcApi$2.handleNotice]
  *   264  soft-key template: int offset, int count, int total, count x (s16 label, int info: low
  *        16 bits the feature 1-21, bits 16-23 availability) [FeatureSetMessage]
  *   265  soft-key sets: int offset, int count, int total, count x (16 bytes of 1-based template
@@ -713,7 +713,7 @@ public class CallControlServer
 		}
 		phone.send(151, out, "button template offset=0 count=" + count + " total=" + count + ":" + text);
 		for (int i = 0; i < LINES.length; i++)
-			phone.send(146, new Out().i(i + 1).s(LINES[i][0], 24).s(LINES[i][1], 40).s(LINES[i][2], 40),
+			phone.send(146, new Out().i(i + 1).s(LINES[i][0], 24).s(LINES[i][1], 40).s(LINES[i][2], 40).i(0xF),
 					"line " + (i + 1) + " number=" + LINES[i][0] + " name=\"" + LINES[i][1] + "\" label=\""
 							+ LINES[i][2] + "\"");
 		for (int i = 0; i < SPEED_DIALS.length; i++)

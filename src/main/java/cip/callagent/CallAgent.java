@@ -1,20 +1,39 @@
 package cip.callagent;
 
+import app.CallRecord;
 import app.Feature;
+import app.FeatureListener2;
+import app.KeyPressEvent;
+import app.Message;
+import app.MessageBox;
+import app.MessageQueue;
 import app.sys.Module;
 import app.sys.SysListener;
 import app.sys.SystemManager;
+import cip.io.FileSystemWriter;
 import cip.props.BooleanProperty;
+import cip.props.IPropertyListener;
+import cip.props.IntegerProperty;
 import cip.props.Property;
+import cip.props.PropertyException;
+import cip.props.PropertyManagerServices;
+import cip.xml.XmlElement;
 
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The call model: the calls of every line, and the features pressed on them. Loaded as the call
- * agent module, it offers the call agent services the call-control link looks up.
+ * The call model: the lines the call agent server assigned, the calls of every line, and the
+ * features pressed on them. Loaded as the call agent module, it offers the call agent services the
+ * call-control link looks up, takes its call events and tells its CallEventListeners of the hook
+ * switch, the keys and the features pressed.
  */
-public final class CallAgent extends Module implements c, CallAgentService, ManagementApi, CallControlApi
+public final class CallAgent extends Module
+	implements c, CallAgentService, ManagementApi, CallControlApi, CallEvents, CallDevice, FeatureListener2
 {
+	private static final String HOOK_PROPERTY = "device.mediamanager.hookswitchstate";
+
 	private static CallAgent instance = null;
 
 	private boolean remoteInUseBusy = false;
@@ -24,9 +43,44 @@ public final class CallAgent extends Module implements c, CallAgentService, Mana
 	private Device2ServerTransport transport = null;
 
 	/**
-	 * Calls in the order they were added; the last one is the current call.
+	 * The lines by line instance.
 	 */
-	private final Vector calls = new Vector();
+	private final CallList lines = new CallList();
+
+	/**
+	 * The CallEventListeners subscribed, the call-control link's among them.
+	 */
+	private final Vector listeners = new Vector();
+
+	/**
+	 * The notification shown for each priority, so a clear takes it down.
+	 */
+	private final Hashtable notifications = new Hashtable();
+
+	private RingerManager ringer = null;
+
+	private boolean offHook = false;
+
+	/**
+	 * The media manager's hook switch state: 0 is on hook, any other device is off hook.
+	 */
+	private final IPropertyListener hookListener = new IPropertyListener()
+	{
+		private final CallAgent owner = CallAgent.this;
+
+		public void propertyChanged(Property p)
+		{
+			owner.hookChanged(((IntegerProperty) p).getValue() != 0);
+		}
+
+		public void propertyAdded(Property p)
+		{
+		}
+
+		public void propertyRemoved(Property p)
+		{
+		}
+	};
 
 	public CallAgent()
 	{
@@ -43,35 +97,118 @@ public final class CallAgent extends Module implements c, CallAgentService, Mana
 	}
 
 	/**
-	 * A copy, so the caller may walk it while calls come and go.
+	 * The calls of every line, a copy, so the caller may walk it while calls come and go.
 	 */
-	public CallHandle[] getCalls()
+	public synchronized CallHandle[] getCalls()
 	{
-		synchronized (calls)
+		Vector calls = new Vector();
+		Enumeration e = lines.getCalls().elements();
+		while (e.hasMoreElements())
 		{
-			CallHandle[] rv = new CallHandle[calls.size()];
-			calls.copyInto(rv);
-			return rv;
+			CallLine line = (CallLine) e.nextElement();
+			if (line != null)
+			{
+				Vector v = CallLine.getPoolOf(line).toVector();
+				for (int i = 0; i < v.size(); i++)
+				{
+					calls.addElement(v.elementAt(i));
+				}
+			}
 		}
+		CallHandle[] rv = new CallHandle[calls.size()];
+		calls.copyInto(rv);
+		return rv;
 	}
 
 	/**
-	 * A feature pressed with no call named goes to the current call; with no call it is dropped.
+	 * A feature pressed with no call named. Speed dial and feature keys go to the listeners; any
+	 * other feature goes to the current call. With no call, a call feature or a number goes to
+	 * line 1: the number off hook, then key by key.
 	 */
-	public void featureInvoked(Feature feature, int flag)
+	public synchronized void featureInvoked(Feature feature, int flag)
 	{
-		Call current = null;
-		synchronized (calls)
+		if (feature instanceof SpeedDialFeature || feature instanceof DynamicFeature)
 		{
-			if (calls.size() > 0)
+			Object[] current = currentListeners();
+			for (int i = 0; i < current.length; i++)
 			{
-				current = (Call) calls.lastElement();
+				((CallEventListener) current[i]).featureChanged(feature, flag);
 			}
+			return;
 		}
+		Call current = currentCall();
 		if (current != null)
 		{
 			current.featureInvoked(feature, flag);
 		}
+		else if (feature instanceof CallFeature)
+		{
+			invoke(new TypedCallId(1), (CallFeature) feature);
+		}
+		else if (feature instanceof DialFeature)
+		{
+			CallId line = new TypedCallId(1);
+			invoke(line, CallFeature.OFFHOOK);
+			String digits = ((DialFeature) feature).getDialString();
+			for (int i = 0; i < digits.length(); i++)
+			{
+				KeyPressEvent key = KeyPressEvent.fromChar(digits.charAt(i));
+				if (key != null)
+				{
+					announce(line, key);
+				}
+			}
+		}
+	}
+
+	/**
+	 * The active call changed last, or else the call changed last; null with no call.
+	 */
+	private Call currentCall()
+	{
+		CallHandle[] calls = getCalls();
+		Call current = null;
+		for (int i = 0; i < calls.length; i++)
+		{
+			Call call = (Call) calls[i];
+			boolean active = call.getState().isActive();
+			if (current == null
+				|| (active && !current.getState().isActive())
+				|| (active == current.getState().isActive() && current.isBefore(call)))
+			{
+				current = call;
+			}
+		}
+		return current;
+	}
+
+	/**
+	 * The status text of the current call, "" with none.
+	 */
+	public String getStatus()
+	{
+		Call current = currentCall();
+		return current != null ? current.getStatus() : "";
+	}
+
+	/**
+	 * Writes line index's calls, as /CGI/Java/CallInfo<index> shows them.
+	 */
+	public synchronized void writeCallInfo(FileSystemWriter writer, int index)
+	{
+		final CallHandler line = lines.getCall(index);
+		new XmlElement()
+		{
+			protected void writeBody(FileSystemWriter w)
+			{
+				line.toXml(w);
+			}
+
+			protected void writeName(FileSystemWriter w)
+			{
+				w.writeString("CallInfo");
+			}
+		}.toXml(writer);
 	}
 
 	protected boolean onPreload()
@@ -81,8 +218,39 @@ public final class CallAgent extends Module implements c, CallAgentService, Mana
 		return super.onPreload();
 	}
 
+	/**
+	 * Starts the ringer, offers it as the DigitMapper service and follows the hook switch.
+	 */
+	protected boolean onLoad()
+	{
+		ringer = new RingerManager();
+		ringer.startListening();
+		SystemManager.register(DigitMapper.class, this);
+		try
+		{
+			SystemManager.getPropertyServices().addListener(hookListener, HOOK_PROPERTY);
+		}
+		catch (PropertyException e)
+		{
+		}
+		return super.onLoad();
+	}
+
 	protected void onUnload()
 	{
+		try
+		{
+			SystemManager.getPropertyServices().removeListener(hookListener, HOOK_PROPERTY);
+		}
+		catch (PropertyException e)
+		{
+		}
+		SystemManager.unregister(DigitMapper.class);
+		ringer.stopListening();
+		synchronized (this)
+		{
+			lines.disposeAll();
+		}
 		SystemManager.unregister(c.class);
 		SystemManager.unregister(CallAgentService.class);
 		super.onUnload();
@@ -90,12 +258,41 @@ public final class CallAgent extends Module implements c, CallAgentService, Mana
 
 	public SysListener getInterface(Class f)
 	{
-		if (f == c.class || f == CallAgentService.class)
+		if (f == c.class || f == CallAgentService.class || f == CallEvents.class)
 		{
 			return this;
 		}
+		if (f == DigitMapper.class)
+		{
+			return ringer;
+		}
 		return super.getInterface(f);
 	}
+
+	/**
+	 * Going off hook is a call feature of the current call, so it answers a ringing one. Going back
+	 * on hook ends the active call; with none it is only the line's.
+	 */
+	private synchronized void hookChanged(boolean off)
+	{
+		if (off != offHook)
+		{
+			offHook = off;
+			Call current = currentCall();
+			if (!off && (current == null || !current.getState().isActive()))
+			{
+				invoke(new TypedCallId(1), CallFeature.ONHOOK);
+			}
+			else
+			{
+				featureInvoked(off ? CallFeature.OFFHOOK : CallFeature.ONHOOK, 0);
+			}
+		}
+	}
+
+	//
+	// c: what the call agent server assigned
+	//
 
 	/**
 	 * The line's message count, which its message lamp and icon show.
@@ -121,6 +318,250 @@ public final class CallAgent extends Module implements c, CallAgentService, Mana
 	public void supportsUnicode(boolean supported)
 	{
 		((BooleanProperty) Property.getProperty("device.callagent.unicodesupported")).setValue(supported);
+	}
+
+	/**
+	 * A line the server assigned replaces the one the phone had with that instance: the old line is
+	 * reset, and the new CallLine registers device.callagent.lines.<line>.
+	 */
+	public synchronized void newLineNotify(int line, int position, String name, String dn, String label,
+			boolean displayCallingLineId, boolean displayRedirectedNumber, boolean displayOriginalNumber,
+			boolean displayLabel, boolean registered)
+	{
+		CallHandler old = lines.getCall(line);
+		if (old != CallLine.NULL_LINE)
+		{
+			((CallLine) old).reset();
+			lines.getCalls().setElementAt(null, line - 1);
+		}
+		removeProperty(LineProperty.createPropertyName(line));
+		if (registered)
+		{
+			if (lines.getCalls().size() < line)
+			{
+				lines.truncate(line);
+			}
+			lines.getCalls().setElementAt(new CallLine(line, position, name, dn, label, displayCallingLineId,
+				displayRedirectedNumber, displayOriginalNumber, displayLabel, this, getManager(), false, false), line - 1);
+		}
+	}
+
+	/**
+	 * Speed dial speedIndex on button position, device.callagent.speeddials.<speedIndex>; a press
+	 * goes to the listeners.
+	 */
+	public synchronized void newSpeedNotify(int speedIndex, int position, String number, String label)
+	{
+		SpeedDialFeature speedDial = new SpeedDialFeature(label, speedIndex, number);
+		speedDial.addFeatureListener(this);
+		replaceProperty(new SpeedDialProperty(position, speedDial), SpeedDialProperty.createPropertyName(speedIndex));
+	}
+
+	/**
+	 * Feature key index on button position, device.callagent.dynamicfeatures.<index>: its status is
+	 * the feature's state, its info the Feature flags and the record the group it shows. A press
+	 * goes to the listeners.
+	 */
+	public synchronized void newFeatureStatNotify(int index, int position, String label, int status, int info, CallRecord record)
+	{
+		DynamicFeature feature = new DynamicFeature(label, index, info, status, record.getId());
+		feature.addFeatureListener(this);
+		replaceProperty(new DynamicFeatureProperty(position, feature), DynamicFeatureProperty.createPropertyName(index));
+	}
+
+	/**
+	 * Service URL key index on button position, device.callagent.uri.<index>.
+	 */
+	public synchronized void newUriStatNotify(int index, int position, String uri, String label)
+	{
+		replaceProperty(new UriProperty(position, new UriFeature(label, index, uri)), UriProperty.createPropertyName(index));
+	}
+
+	public void lineForwardNotify(int line, CallForwardType type, String number)
+	{
+		ForwardProperty forward = ForwardProperty.findOrCreate(line);
+		if (type == CallForwardType.CF_ALL)
+		{
+			forward.setForwardAllNumber(number);
+		}
+		else if (type == CallForwardType.CF_BUSY)
+		{
+			forward.setForwardBusyNumber(number);
+		}
+		else if (type == CallForwardType.CF_NO_ANS)
+		{
+			forward.setForwardNoAnsNumber(number);
+		}
+	}
+
+	/**
+	 * A property added under a name in use replaces the one there, which may have been read back
+	 * from storage.
+	 */
+	private static void replaceProperty(Property property, String name)
+	{
+		removeProperty(name);
+		SystemManager.getPropertyServices().addProperty(property, name, true);
+	}
+
+	private static void removeProperty(String name)
+	{
+		PropertyManagerServices services = SystemManager.getPropertyServices();
+		if (services.propertyExists(name))
+		{
+			services.removeProperties(name);
+		}
+	}
+
+	//
+	// CallEvents: the call events of the call-control link
+	//
+
+	public void subscribe(CallEventListener sl)
+	{
+		synchronized (listeners)
+		{
+			if (!listeners.contains(sl))
+			{
+				listeners.addElement(sl);
+			}
+		}
+	}
+
+	public void unsubscribe(CallEventListener sl)
+	{
+		listeners.removeElement(sl);
+	}
+
+	/**
+	 * The line of the call id takes the new state into its call pool; an id of no line is dropped.
+	 */
+	public synchronized void callState(CallId cid, CallState state, boolean started, Precedence p)
+	{
+		lines.findCall(cid).updateCall(cid, state, started, p);
+	}
+
+	public synchronized void callInfo(CallId cid, CallType ctype, AddressPair caller, AddressPair called, AddressPair connected, AddressPair redirected, CallId2 ctimes, SecurityLevel slevel)
+	{
+		session(cid).setupCall(ctype, caller, called, connected, redirected, ctimes, slevel);
+	}
+
+	public synchronized void callDialedNumber(CallId cid, String dialnum)
+	{
+		session(cid).displayText(dialnum);
+	}
+
+	public synchronized void callStatus(CallId cid, String callstatus, int pri)
+	{
+		session(cid).displayTimedText(callstatus, pri);
+	}
+
+	public synchronized void selectFeatureSet(CallId cid, Message[] features)
+	{
+		session(cid).showLines(features);
+	}
+
+	/**
+	 * A soft key set for all calls.
+	 */
+	public synchronized void selectFeatureSet(Message[] features)
+	{
+		CallHandle[] calls = getCalls();
+		for (int i = 0; i < calls.length; i++)
+		{
+			((Call) calls[i]).showLines(features);
+		}
+	}
+
+	public synchronized void removeLastDigit(CallId cid)
+	{
+		session(cid).removeLastDigit();
+	}
+
+	/**
+	 * A notification, shown until cleared; one of the same priority is replaced.
+	 */
+	public void notifyDisplay(String dmsg, int priority)
+	{
+		notifyDisplay(dmsg, priority, 0);
+	}
+
+	/**
+	 * A notification shown for duration seconds, 0 until cleared.
+	 */
+	public synchronized void notifyDisplay(String dmsg, int priority, int duration)
+	{
+		MessageBox box = new MessageBox(dmsg, priority);
+		MessageBox old = (MessageBox) notifications.put(new Integer(priority), box);
+		if (old != null)
+		{
+			messageQueue().remove(old);
+		}
+		messageQueue().post(box, duration * 1000L);
+	}
+
+	/**
+	 * Takes down the notification of priority p.
+	 */
+	public synchronized void notifyClear(int p)
+	{
+		MessageBox old = (MessageBox) notifications.remove(new Integer(p));
+		if (old != null)
+		{
+			messageQueue().remove(old);
+		}
+	}
+
+	public synchronized void callSelected(CallId cid, boolean selected)
+	{
+		session(cid).setSelected(selected);
+	}
+
+	public synchronized void callEndToEndSecurity(CallId cid, SecurityLevel security)
+	{
+		session(cid).handleCall(security);
+	}
+
+	private CallSession session(CallId cid)
+	{
+		return lines.findCall(cid).findSession(cid);
+	}
+
+	private static MessageQueue messageQueue()
+	{
+		return (MessageQueue) SystemManager.getService(MessageQueue.class).getInterface(MessageQueue.class);
+	}
+
+	//
+	// CallDevice: what is pressed on the lines and calls goes to the listeners
+	//
+
+	public void invoke(CallId id, CallFeature feature)
+	{
+		Object[] current = currentListeners();
+		for (int i = 0; i < current.length; i++)
+		{
+			((CallEventListener) current[i]).callChanged(id, feature);
+		}
+	}
+
+	public void announce(CallId id, KeyPressEvent key)
+	{
+		Object[] current = currentListeners();
+		for (int i = 0; i < current.length; i++)
+		{
+			((CallEventListener) current[i]).callAnnounced(id, key);
+		}
+	}
+
+	private Object[] currentListeners()
+	{
+		synchronized (listeners)
+		{
+			Object[] current = new Object[listeners.size()];
+			listeners.copyInto(current);
+			return current;
+		}
 	}
 
 	public CallControlApi getCallControlServiceApi()

@@ -4,6 +4,7 @@ import app.Feature;
 import app.sys.MessageSink2;
 import app.sys.SysMessage;
 import app.sys.ExtendedMessage;
+import cip.callagent.CallAgentUi.CallAgentUiProxy;
 
 /**
  * Unpacks queued messages of the FeatureSink family and calls the matching FeatureSink method on

@@ -4,6 +4,8 @@ import app.Feature;
 import app.FeatureListener2;
 import app.sys.SystemManager;
 import cip.mmgr.CallStatsFeature;
+import cip.props.BooleanProperty;
+import cip.props.Property;
 
 /**
  * The CallAgentFeature serves as a data store for the call agent's line, routing,
@@ -17,6 +19,11 @@ public final class CallAgentFeature extends Feature
    * nothing.
    */
   private FeatureListener2 listener2 = null;
+
+  /**
+   * The setting that makes a press on a call show its statistics instead of help.
+   */
+  static final String CALL_STATS_PROPERTY = "device.callagent.callstatsenabled";
 
   /**
    * Takes no label or state of its own. getChild fills the new instance through copyTo.
@@ -34,8 +41,8 @@ public final class CallAgentFeature extends Feature
   CallAgentFeature(String label)
   {
     // Starts with the INACTIVE mask and a fresh CallAgentState. Every accessor below casts
-    // getState() to CallAgentState, so the state must stay of that type.
-    super(label, false, CallState.INACTIVE.getMask(), new CallAgentState());
+    // getData() to CallAgentState, so the data must stay of that type.
+    super(label, false, CallState.INACTIVE.getCode(), new CallAgentState());
   }
 
   /**
@@ -56,7 +63,8 @@ public final class CallAgentFeature extends Feature
   {
     // Checked on every press, so a change to the call stats setting takes effect without
     // recreating this feature.
-    if (SystemManager.getPropertyServices().isCallStatsEnabled())
+    if (SystemManager.getPropertyServices().propertyExists(CALL_STATS_PROPERTY)
+        && ((BooleanProperty) Property.getProperty(CALL_STATS_PROPERTY)).getValue())
     {
       // A new CallStatsFeature is built for each press and is not kept.
       CallStatsFeature cs = new CallStatsFeature();
@@ -83,14 +91,14 @@ public final class CallAgentFeature extends Feature
   {
     // The snapshot is replaced rather than edited. Only callType changes; first and second are
     // carried over from the current snapshot.
-    CallSnapshot snapShot = CallAgentState.getLineInfo((CallAgentState) getState());
-    CallAgentState.setLineInfo((CallAgentState) getState(),
+    CallSnapshot snapShot = CallAgentState.getLineInfo((CallAgentState) getData());
+    CallAgentState.setLineInfo((CallAgentState) getData(),
         new CallSnapshot(routing, snapShot.first, snapShot.second));
   }
 
   public CallType getRouting()
   {
-    return CallAgentState.getLineInfo((CallAgentState) getState()).callType;
+    return CallAgentState.getLineInfo((CallAgentState) getData()).callType;
   }
 
   /**
@@ -100,7 +108,7 @@ public final class CallAgentFeature extends Feature
    */
   public AddressPair getRouteFrom()
   {
-    return CallAgentState.getLineInfo((CallAgentState) getState()).first;
+    return CallAgentState.getLineInfo((CallAgentState) getData()).first;
   }
 
   /**
@@ -110,7 +118,7 @@ public final class CallAgentFeature extends Feature
    */
   public AddressPair getRouteTo()
   {
-    return CallAgentState.getLineInfo((CallAgentState) getState()).second;
+    return CallAgentState.getLineInfo((CallAgentState) getData()).second;
   }
 
   /**
@@ -120,27 +128,27 @@ public final class CallAgentFeature extends Feature
    */
   void setLineInfo(CallSnapshot snapShot)
   {
-    CallAgentState.setLineInfo((CallAgentState) getState(), snapShot);
+    CallAgentState.setLineInfo((CallAgentState) getData(), snapShot);
   }
 
   public CallSnapshot getLineInfo()
   {
-    return CallAgentState.getLineInfo((CallAgentState) getState());
+    return CallAgentState.getLineInfo((CallAgentState) getData());
   }
 
   /**
-   * sets the mode
+   * sets the call instance number the call is shown with
    *
-   * @param mode
+   * @param instance the call instance, CallId2.NONE for none
    */
-  void setMode(CallId2 mode)
+  void setCallInstance(CallId2 instance)
   {
-    CallAgentState.setMode((CallAgentState) getState(), mode);
+    CallAgentState.setMode((CallAgentState) getData(), instance);
   }
 
-  public CallId2 getMode()
+  public CallId2 getCallInstance()
   {
-    return CallAgentState.getMode((CallAgentState) getState());
+    return CallAgentState.getMode((CallAgentState) getData());
   }
 
   /**
@@ -150,12 +158,12 @@ public final class CallAgentFeature extends Feature
    */
   void setSecondaryLine(SecurityLevel level)
   {
-    CallAgentState.setSecondaryLine((CallAgentState) getState(), level);
+    CallAgentState.setSecondaryLine((CallAgentState) getData(), level);
   }
 
   public SecurityLevel getSecondaryLine()
   {
-    return CallAgentState.getSecondaryLine((CallAgentState) getState());
+    return CallAgentState.getSecondaryLine((CallAgentState) getData());
   }
 
   /**
@@ -165,12 +173,12 @@ public final class CallAgentFeature extends Feature
    */
   void setPrimaryLine(SecurityLevel level)
   {
-    CallAgentState.setPrimaryLine((CallAgentState) getState(), level);
+    CallAgentState.setPrimaryLine((CallAgentState) getData(), level);
   }
 
   public SecurityLevel getPrimaryLine()
   {
-    return CallAgentState.getPrimaryLine((CallAgentState) getState());
+    return CallAgentState.getPrimaryLine((CallAgentState) getData());
   }
 
   /**
@@ -178,12 +186,12 @@ public final class CallAgentFeature extends Feature
    */
   void setMuted(boolean muted)
   {
-    CallAgentState.setMuted((CallAgentState) getState(), muted);
+    CallAgentState.setMuted((CallAgentState) getData(), muted);
   }
 
   public boolean isMuted()
   {
-    return CallAgentState.isMuted((CallAgentState) getState());
+    return CallAgentState.isMuted((CallAgentState) getData());
   }
 
   /**
@@ -191,12 +199,12 @@ public final class CallAgentFeature extends Feature
    */
   void setRecording(boolean on)
   {
-    CallAgentState.setRecording((CallAgentState) getState(), on);
+    CallAgentState.setRecording((CallAgentState) getData(), on);
   }
 
   public boolean isRecording()
   {
-    return CallAgentState.isRecording((CallAgentState) getState());
+    return CallAgentState.isRecording((CallAgentState) getData());
   }
 
   /**
@@ -206,7 +214,7 @@ public final class CallAgentFeature extends Feature
    */
   void setDialing(Precedence inPrecedence)
   {
-    CallAgentState.setDialing((CallAgentState) getState(), inPrecedence);
+    CallAgentState.setDialing((CallAgentState) getData(), inPrecedence);
   }
 
   /**
@@ -216,7 +224,7 @@ public final class CallAgentFeature extends Feature
    */
   public Precedence getDialing()
   {
-    return CallAgentState.getDialing((CallAgentState) getState());
+    return CallAgentState.getDialing((CallAgentState) getData());
   }
 
   /**
@@ -226,7 +234,7 @@ public final class CallAgentFeature extends Feature
    */
   void setSourceCall(AddressPair address)
   {
-    CallAgentState.setSourceCall((CallAgentState) getState(), address);
+    CallAgentState.setSourceCall((CallAgentState) getData(), address);
   }
 
   /**
@@ -236,7 +244,7 @@ public final class CallAgentFeature extends Feature
    */
   public AddressPair getSourceCall()
   {
-    return CallAgentState.getSourceCall((CallAgentState) getState());
+    return CallAgentState.getSourceCall((CallAgentState) getData());
   }
 
   /**
@@ -246,7 +254,7 @@ public final class CallAgentFeature extends Feature
    */
   void setTargetCall(AddressPair address)
   {
-    CallAgentState.setTargetCall((CallAgentState) getState(), address);
+    CallAgentState.setTargetCall((CallAgentState) getData(), address);
   }
 
   /**
@@ -256,7 +264,7 @@ public final class CallAgentFeature extends Feature
    */
   public AddressPair getTargetCall()
   {
-    return CallAgentState.getTargetCall((CallAgentState) getState());
+    return CallAgentState.getTargetCall((CallAgentState) getData());
   }
 
   /**
@@ -279,7 +287,7 @@ public final class CallAgentFeature extends Feature
    */
   void setStats(CallTimer inStats)
   {
-    CallAgentState.setStats((CallAgentState) getState(), inStats);
+    CallAgentState.setStats((CallAgentState) getData(), inStats);
   }
 
   /**
@@ -289,7 +297,7 @@ public final class CallAgentFeature extends Feature
    */
   public CallTimer getStats()
   {
-    return CallAgentState.getStats((CallAgentState) getState());
+    return CallAgentState.getStats((CallAgentState) getData());
   }
 
   /**

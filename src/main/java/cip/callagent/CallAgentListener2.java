@@ -55,7 +55,7 @@ public interface CallAgentListener2
 
   void onStop();
 
-  void onFeature(Feature feature);
+  void onFeatureChanged(Feature feature);
 
   final class CallAgentListenerProxy
     extends Proxy
@@ -106,25 +106,25 @@ public interface CallAgentListener2
 
     public void onAvailability(boolean availOn, int status)
     {
-      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, STATUS, new Boolean(availOn), new Integer(status)));
+      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, AVAILABILITY, new Boolean(availOn), new Integer(status)));
     }
 
     public void onReady()
     {
-      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, AVAILABILITY));
+      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, READY));
     }
 
     public void onStop()
     {
-      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, READY, new Boolean(false)));
+      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, STOP, new Boolean(false)));
     }
 
     public void onStatus(AgentStatus listener, boolean registerFlag)
     {
-      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, STOP, listener, new Boolean(registerFlag)));
+      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, STATUS, listener, new Boolean(registerFlag)));
     }
 
-    public void onFeature(Feature feature)
+    public void onFeatureChanged(Feature feature)
     {
       // Sends feature.getChild() instead of the feature itself; for a CallAgentFeature that is a
       // new copy sharing the listener. A null feature throws here.

@@ -1,7 +1,6 @@
 package cip.callagent;
 
 import app.Feature;
-import app.FeatureListener;
 import app.KeyPressEvent;
 import app.sys.ExtendedMessage;
 import app.sys.MessageFamily;
@@ -9,7 +8,7 @@ import app.sys.MessageSink2;
 import app.sys.Proxy;
 import app.sys.SysListener;
 
-public interface CallAgentSink extends SysListener, FeatureListener {
+public interface CallAgentSink extends SysListener {
 	/**
 	 * Family 260 tags the messages built by CallAgentSinkStub.
 	 */

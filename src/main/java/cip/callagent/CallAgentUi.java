@@ -36,7 +36,7 @@ public interface CallAgentUi
 
   void unavailable();
 
-  void createLine(int index, LineFeature key, Feature feature, LineCallbacks callbacks);
+  void createLine(int index, LineFeature key, Feature feature, FeatureEvents callbacks);
 
   void disposeLine(LineFeature key);
 
@@ -45,11 +45,11 @@ public interface CallAgentUi
   /**
    * Create a speed dial at the given key position.
    */
-  void createSpeed(int keyPos, SpeedDial ref);
+  void createSpeed(int keyPos, SpeedDialFeature ref);
 
-  void disposeSpeed(SpeedDial ref);
+  void disposeSpeed(SpeedDialFeature ref);
 
-  void setSpeedFeature(SpeedDial ref);
+  void setSpeedFeature(SpeedDialFeature ref);
 
   void createDynamicFeature(int keyPos, Feature feature);
 
@@ -122,7 +122,7 @@ public interface CallAgentUi
       getSink().sinkMessage(new ExtendedMessage(FAMILY, this, UNAVAILABLE));
     }
 
-    public void createLine(int index, LineFeature key, Feature feature, LineCallbacks callbacks)
+    public void createLine(int index, LineFeature key, Feature feature, FeatureEvents callbacks)
     {
       // Sends key.getData(), not the LineFeature, unlike disposeLine and setLineFeature. A null key
       // throws here, in the caller's thread. Ints are boxed because message arguments are objects.
@@ -140,17 +140,17 @@ public interface CallAgentUi
       getSink().sinkMessage(new ExtendedMessage(FAMILY, this, SET_LINE_FEATURE, key));
     }
 
-    public void createSpeed(int keyPos, SpeedDial ref)
+    public void createSpeed(int keyPos, SpeedDialFeature ref)
     {
       getSink().sinkMessage(new ExtendedMessage(FAMILY, this, CREATE_SPEED, new Integer(keyPos), ref));
     }
 
-    public void disposeSpeed(SpeedDial ref)
+    public void disposeSpeed(SpeedDialFeature ref)
     {
       getSink().sinkMessage(new ExtendedMessage(FAMILY, this, DISPOSE_SPEED, ref));
     }
 
-    public void setSpeedFeature(SpeedDial ref)
+    public void setSpeedFeature(SpeedDialFeature ref)
     {
       getSink().sinkMessage(new ExtendedMessage(FAMILY, this, SET_SPEED_FEATURE, ref));
     }

@@ -5,6 +5,7 @@ import app.KeyPressEvent;
 import app.sys.ExtendedMessage;
 import app.sys.MessageSink2;
 import app.sys.SysMessage;
+import cip.callagent.CallAgentSink.CallAgentSinkStub;
 
 /**
  * Turns FeatureCallbacks messages back into calls. Messages of any other family are ignored.

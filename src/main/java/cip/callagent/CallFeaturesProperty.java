@@ -17,7 +17,7 @@ public final class CallFeaturesProperty extends BooleanProperty implements
     public static final String ENABLED_PROPERTY =
         "device.callagent.callfeaturesenabled";
 
-    private int hookState = HookSwitchFeature.ON_HOOK.getCode();
+    private int hookState = HookSwitchFeature.ON_HOOK.getId();
     private boolean speakerEnabled;
     private boolean headsetConnected;
 
@@ -45,7 +45,7 @@ public final class CallFeaturesProperty extends BooleanProperty implements
      * always enabled.
      */
     private void updateFeatures() {
-        if (hookState != HookSwitchFeature.OFF_HOOK.getCode()
+        if (hookState != HookSwitchFeature.OFF_HOOK.getId()
                 && !headsetConnected) {
             if (speakerEnabled) {
                 enableFeatures();

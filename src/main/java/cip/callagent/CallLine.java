@@ -28,7 +28,7 @@ public final class CallLine extends CallHandler
 	final private CallPool callTable;
 
 	/**
-	 * No-op handler. findSession returns CallItem.NONE rather than null, so callers need no null
+	 * No-op handler. findSession returns Call.NULL_CALL rather than null, so callers need no null
 	 * check.
 	 */
 	static final CallHandler NULL_LINE = new CallHandler() {
@@ -42,7 +42,7 @@ public final class CallLine extends CallHandler
 							Precedence precedence) {
 			}
 			CallSession findSession(CallId id) {
-				return CallItem.NONE;
+				return Call.NULL_CALL;
 			}
 			public void toXml(FileSystemWriter w) {
 			}
@@ -76,7 +76,7 @@ public final class CallLine extends CallHandler
 			 final boolean aa,
 			 final boolean shared) {
 
-		this.drListeners = new ListenerRegistry(dr.class);
+		this.drListeners = new ListenerRegistry(CallAgentListener2.class);
 
 		this.dirNumHolder = new LineDirNumber(this);
 		this.lineCallbacks = new LineCallbackBridge(this);
@@ -103,11 +103,11 @@ public final class CallLine extends CallHandler
 							ExtendedMessage msg = (ExtendedMessage) message;
 							switch(message.getMessageId()) {
 							case 1:
-								events.notifyStarted((cip.callagent.CallAgentListenerProxy)
+								events.notifyStarted((CallAgentListener2.CallAgentListenerProxy)
 													 msg.getP1());
 								break;
 							case 2:
-								events.notifyEnded((cip.callagent.CallAgentListenerProxy)
+								events.notifyEnded((CallAgentListener2.CallAgentListenerProxy)
 												   msg.getP1());
 								break;
 							case 3:
@@ -135,9 +135,9 @@ public final class CallLine extends CallHandler
 							   lblName,
 							   dn,
 							   lineUid,
-							   displayLcid,
-							   displayRdn,
 							   displayOdn,
+							   displayRdn,
+							   displayLcid,
 							   displayLbl,
 							   feature);
 		// If the property name is rejected, construction still completes, but the line is not
@@ -156,21 +156,21 @@ public final class CallLine extends CallHandler
 		return this.callTable.findState(id);
 	}
 
-	public void onEvent(final Feature feature) {
+	public void onFeatureChanged(final Feature feature) {
 
-		// Dispatch uses the exact class, so subclasses of LineFeature or dd take neither branch. Muted dd
-		// events are ignored.
+		// Dispatch uses the exact class, so subclasses of LineFeature or CallAgentFeature take
+		// neither branch. Events of a muted call feature are ignored.
 		if (feature.getClass() == LineFeature.class) {
-			SysListener[] listeners = this.drListeners.getListeners(dr.class);
+			SysListener[] listeners = this.drListeners.getListeners(CallAgentListener2.class);
 			for (int i = 0; i < listeners.length; i++) {
-				((dr) listeners[i]).onFeature(feature);
+				((CallAgentListener2) listeners[i]).onFeatureChanged(feature);
 			}
 		}
-		else if (feature.getClass() == dd.class
-				 && !((dd) feature).isMuted()) {
+		else if (feature.getClass() == CallAgentFeature.class
+				 && !((CallAgentFeature) feature).isMuted()) {
 			this.lineProperty
 				.getLineFeature()
-				.setSnapshot(((dd) feature).getLineInfo());
+				.setSnapshot(((CallAgentFeature) feature).getLineInfo());
 			this.lineProperty
 				.getLineFeature()
 				.notifyChanged();
@@ -190,26 +190,26 @@ public final class CallLine extends CallHandler
 
 	void setHoldState(final boolean state) {
 
-		SysListener[] listeners = this.drListeners.getListeners(dr.class);
+		SysListener[] listeners = this.drListeners.getListeners(CallAgentListener2.class);
 		for (int i = 0; i < listeners.length; i++) {
-			((dr) listeners[i])
+			((CallAgentListener2) listeners[i])
 				.onAvailability(state, computeRank());
 		}
 	}
 
 	private void releaseAll() {
 
-		SysListener[] listeners = this.drListeners.getListeners(dr.class);
+		SysListener[] listeners = this.drListeners.getListeners(CallAgentListener2.class);
 		for (int i = 0; i < listeners.length; i++) {
-			((dr) listeners[i]).onStop();
+			((CallAgentListener2) listeners[i]).onStop();
 		}
 	}
 
 	void notifyIdle() {
 
-		SysListener[] listeners = this.drListeners.getListeners(dr.class);
+		SysListener[] listeners = this.drListeners.getListeners(CallAgentListener2.class);
 		for(int i = 0; i < listeners.length; i++) {
-			((dr) listeners[i]).onReady();
+			((CallAgentListener2) listeners[i]).onReady();
 		}
 	}
 
@@ -218,7 +218,7 @@ public final class CallLine extends CallHandler
 		if (feature.getClass() == LineFeature.class) {
 			// Branch order matters, because the first matching case wins. With no calls at all, a
 			// new call is started.
-			CallItem least = this.callTable.findLeastRecent();
+			Call least = this.callTable.findLeastRecent();
 			if (least == null) {
 				clearState();
 			} else if (this.callTable.hasBusyCall()) {
@@ -269,13 +269,13 @@ public final class CallLine extends CallHandler
 					  this.sink);
 	}
 
-	public void notifyStarted(cip.callagent.CallAgentListenerProxy listener) {
-		this.drListeners.addListener(listener, dr.class);
-		this.callTable.registerListener(listener);
+	public void notifyStarted(CallAgentListener2.CallAgentListenerProxy listener) {
+		this.drListeners.addListener(listener, CallAgentListener2.class);
+		this.callTable.dumpStatus(listener);
 	}
 	
-	public void notifyEnded(cip.callagent.CallAgentListenerProxy listener){
-		this.drListeners.removeListener(listener, dr.class);
+	public void notifyEnded(CallAgentListener2.CallAgentListenerProxy listener){
+		this.drListeners.removeListener(listener, CallAgentListener2.class);
 	}
 
 	void updateCall(CallId id,
@@ -283,7 +283,7 @@ public final class CallLine extends CallHandler
 					boolean isFocused,
 					Precedence precedence) {
 
-		CallItem call  = this.callTable.findCall(id);
+		Call call  = this.callTable.findCall(id);
 		if (call == null) {
 			// Unknown call: a pool entry is taken. If the pool returns none, the update is
 			// dropped.
@@ -317,9 +317,9 @@ public final class CallLine extends CallHandler
 
 	void setHeld(CallId id, boolean state) {
 
-		CallItem call = this.callTable.findCall(id);
+		Call call = this.callTable.findCall(id);
 		this.callTable.findState(id).setHeld(state);
-		this.callTable.refreshCall(call);
+		this.callTable.markChanged(call);
 		notifyCallsChanged();
 		updateState(); 
 	}
@@ -329,8 +329,8 @@ public final class CallLine extends CallHandler
 		this.lineProperty.getLineFeature().notifyChanged();
 	}
 
-	void clearOtherCalls(CallItem notTarget) {
-		CallItem active = this.callTable.findPrimaryCall();
+	void clearOtherCalls(Call notTarget) {
+		Call active = this.callTable.findPrimaryCall();
 		if (active != null) {
 			active.setSelected(false);
 		} else if (notTarget != null) {
@@ -339,8 +339,8 @@ public final class CallLine extends CallHandler
 	}
 
 	boolean isFocusedCall(CallId id) {
-		CallItem focus = this.callTable.findCall(id);
-		CallItem active = this.callTable.findPrimaryCall();
+		Call focus = this.callTable.findCall(id);
+		Call active = this.callTable.findPrimaryCall();
 		if (active == null) {
 			return true;
 		}
@@ -349,12 +349,12 @@ public final class CallLine extends CallHandler
 
 	void reset() {
 		// Flushing uses the calls, so it has to run before clearAll empties the pool.
-		this.callTable.flushCalls(this.drListeners.getListeners(dr.class));
+		this.callTable.flushCalls(this.drListeners.getListeners(CallAgentListener2.class));
 		this.callTable.clearAll();
 		this.lastState = CallState.INACTIVE;
 		this.lineProperty.getLineFeature().setSnapshot(CallSnapshot.EMPTY);
 		this.lineProperty.getLineFeature().setGroup(this.lastState.getId(), true);
-		this.drListeners.removeAllListeners(dr.class);
+		this.drListeners.unregisterType(CallAgentListener2.class);
 		// After this the line receives no more FeatureEvents messages. Nothing here subscribes
 		// again.
 		this.sinkRegistry.unsubscribe(this.sink);
@@ -362,7 +362,7 @@ public final class CallLine extends CallHandler
 
 	void restore() {
 		if (hasRingingCall() && this.callTable.isMediaManagerReady()) {
-			this.callTable.flushCalls(this.drListeners.getListeners(dr.class));
+			this.callTable.flushCalls(this.drListeners.getListeners(CallAgentListener2.class));
 			notifyCallsChanged();
 			updateState();
 		} else {
@@ -384,34 +384,11 @@ public final class CallLine extends CallHandler
 
 	private void notifyCallsChanged() {
 
-		// The ids are taken once, here. Each listener gets its own IdList, and two IdLists are
-		// equal when they hold the same ids in the same order.
+		// The ids are taken once, here. Each listener gets its own AgentStatus.
 		final Integer[] callIds = this.callTable.getIds(false);
-		class IdList {
-			public final Integer[] ids;
-
-			IdList() {
-				this.ids = callIds;
-			}
-
-			public boolean equals(Object obj) {
-				if (obj instanceof IdList) {
-					Integer[] others = ((IdList) obj).ids;	
-					if (this.ids.length == others.length) {
-						for (int i = 0; i < this.ids.length; i++) {
-							if (!(this.ids[i].equals(others[i]))) {
-								return false;
-							}
-						}
-						return true;
-					}
-				}
-				return false;
-			}
-		} 
-		SysListener[] listeners = this.drListeners.getListeners(dr.class);
+		SysListener[] listeners = this.drListeners.getListeners(CallAgentListener2.class);
 		for (int i = 0; i < listeners.length; i++) {
-			((dr) listeners[i]).onStatus(new IdList(), false);
+			((CallAgentListener2) listeners[i]).onStatus(new AgentStatus(callIds), false);
 		}
 	}
 
@@ -421,7 +398,7 @@ public final class CallLine extends CallHandler
 	 */
 	private int computeRank() {
 		if (hasHeldCall()) {
-			CallItem active = this.callTable.findPrimaryCall();
+			Call active = this.callTable.findPrimaryCall();
 			// With a primary call, the highest mask (0x380000) is used, whatever the call's own
 			// state.
 			return CallState.getActiveMask()
@@ -429,7 +406,7 @@ public final class CallLine extends CallHandler
 				+ active.getTimer().getDurationSeconds();
 		} 
 		else {
-			CallItem least = this.callTable.findLeastRecent();
+			Call least = this.callTable.findLeastRecent();
 			if (least == null) {
 				// Integer.MIN_VALUE, the lowest possible rank, for a line with no calls.
 				return 0x80000000; 
@@ -444,8 +421,8 @@ public final class CallLine extends CallHandler
 		// The line state follows the least recent call, or INACTIVE when there is none.
 		CallState old = this.lastState;
 		this.lastState = CallState.INACTIVE;
-		CallItem active = this.callTable.getActiveCall();
-		CallItem least = this.callTable.findLeastRecent();
+		Call active = this.callTable.getActiveCall();
+		Call least = this.callTable.findLeastRecent();
 		if (least != null) {
 			this.lastState = least.getState();
 			if (!least.isFocused()) {
@@ -495,7 +472,7 @@ public final class CallLine extends CallHandler
 		return this.callTable.hasHeldCall();	
 	}
 
-	CallItem getFocusedCall() {
+	Call getFocusedCall() {
 		return this.callTable.findHeldCall();
 	}
 
@@ -508,30 +485,35 @@ public final class CallLine extends CallHandler
 		this.callTable.writeXml(w);
 	}
 
-	public StoreTag[] getTags() {
+	public CallAgentTag[] getTags() {
 		Vector calls = this.callTable.toVector();
 		Vector tags = new Vector();
 		Object temp = null;
 
-		// Only calls that are not focused become store tags.
+		// Only calls that are not focused become tags.
 		for (int i = 0; i < calls.size(); i++) {
-			CallItem call = (CallItem) calls.elementAt(i);
+			Call call = (Call) calls.elementAt(i);
 			if (!call.isFocused()) {
 				tags.addElement(call);
 			}
 			temp = null;
 		}
-		StoreTag[] storeTags =
-			new StoreTag[tags.size()];
+		CallAgentTag[] storeTags =
+			new CallAgentTag[tags.size()];
 		tags.copyInto(storeTags);
 		return storeTags;
 	}
 
 	/**
-	 * Package accessors so that LineCallbackBridge can reach this line's private fields.
+	 * Package accessors so that LineCallbackBridge and the call agent can reach this line's private
+	 * fields.
 	 */
 	static LineProperty getLineProperty(CallLine line) {
 		return line.lineProperty;
+	}
+
+	static CallPool getPoolOf(CallLine line) {
+		return line.callTable;
 	}
 
 	static CallDevice getDevice(CallLine line) {

@@ -64,10 +64,11 @@ final class CallList
 	}
 
 	/**
-	 * Out-of-range kinds give NULL_LINE rather than null.
+	 * Out-of-range kinds and empty slots give NULL_LINE rather than null.
 	 */
 	CallHandler getCall(int kind)
-	{	return isValidIndex(kind) ? (CallLine) calls.elementAt(kind - 1) : CallLine.NULL_LINE;
+	{	CallLine line = isValidIndex(kind) ? (CallLine) calls.elementAt(kind - 1) : null;
+		return line != null ? line : CallLine.NULL_LINE;
 	}
 
 	CallHandler findCallByName(final String dn)

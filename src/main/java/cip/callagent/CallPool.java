@@ -449,7 +449,7 @@ public final class CallPool
         Call hold = (Call) cursor.next();
         if (!hold.isSilenced() || includeSilenced)
         {
-          cachedIds[i++] = hold.getKey().ref;
+          cachedIds[i++] = hold.getKey().callRef;
         }
       }
       // Trims unused slots. For example, 5 calls with 2 silenced and includeSilenced false give 3

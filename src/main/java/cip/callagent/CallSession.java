@@ -1,10 +1,11 @@
 package cip.callagent;
 
-import app.sys.SysMessage;
+import app.Message;
 
 /**
- * Abstract per-call operations: setup, handling at a security level, text and line display,
- * hang-up, mute and state query.
+ * Abstract per-call operations, one per call event of the call-control link: setup with the call
+ * info, end-to-end security, dialed number, status text, soft key set, removal of the last digit,
+ * selection, hold and state query.
  */
 abstract class CallSession {
 	// m e m b e r   f u n c t i o n s   ( a b s t r a c t )
@@ -19,11 +20,13 @@ abstract class CallSession {
 
 	abstract void displayTimedText(String p_text, int p_delay);
 
-	abstract void showLines(SysMessage p_lines[]);
+	abstract void showLines(Message p_lines[]);
 
-	abstract void hangUp();
+	abstract void removeLastDigit();
 
-	abstract void setMute(boolean p_mute);
+	abstract void setSelected(boolean p_selected);
+
+	abstract void setHeld(boolean p_held);
 
 	abstract CallState getState();	
 }

@@ -13,6 +13,12 @@ public class CallSnapshot
 	{	this.callType = callType; this.first = first; this.second = second;
 	}
 
+	/**
+	 * The calling party is the first pair, the called party the second.
+	 */
+	AddressPair getCalling() { return first; }
+	AddressPair getCalled() { return second; }
+
 	//
 	// Equality methods
 	//

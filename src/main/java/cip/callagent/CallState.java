@@ -85,7 +85,7 @@ implements XmlWritable {
 		}
 	}
 
-	int getCode() { 
+	public int getCode() { 
 		return code; 
 	}
 

@@ -11,7 +11,8 @@ class CallStub extends CallSession
 	void displayText(String t) { }
 	void displayTimedText(String t, int sec) { }
 	void showLines(Message[] lines) { }
-	void hangUp() { }
-	void setMute(boolean b) { }
+	void removeLastDigit() { }
+	void setSelected(boolean b) { }
+	void setHeld(boolean b) { }
 	CallState getState() { return CallState.INACTIVE; }
 }

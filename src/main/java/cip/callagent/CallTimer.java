@@ -42,6 +42,10 @@ public final class CallTimer {
 		changeTime = System.currentTimeMillis();
 	}
 
+	long getChangeTime() {
+		return changeTime;
+	}
+
 	/**
 	 * Whole seconds since reset, capped at MAX_SECONDS (524287). For example, 90500 ms gives 90.
 	 */

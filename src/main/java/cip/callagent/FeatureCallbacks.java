@@ -8,6 +8,7 @@ import app.sys.MessageFamily;
 import app.sys.MessageSink2;
 import app.sys.Proxy;
 import app.sys.SysListener;
+import cip.callagent.CallAgentSink.CallAgentSinkStub;
 
 /**
  * Feature callbacks sent as family 256 and decoded by CallEventDispatcher.

@@ -28,12 +28,12 @@ public final class FeatureEventSink implements MessageSink2 {
         final ExtendedMessage message = (ExtendedMessage) o;
         switch (message.getMessageId()) {
         case 1: {
-            target.startSession((SessionToken) message.getP1());
+            target.startSession((SessionListener.SessionListenerProxy) message.getP1());
             break;
         }
 
         case 2: {
-            target.stopSession((SessionToken) message.getP1());
+            target.stopSession((SessionListener.SessionListenerProxy) message.getP1());
             break;
         }
 

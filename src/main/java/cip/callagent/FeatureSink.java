@@ -52,7 +52,7 @@ public interface FeatureSink extends SysListener, FeatureListener2
         public void activateFeature(CallAgentUi.CallAgentUiProxy ui) {
             // Only the proxy implementation looked up by name is accepted
             if (ui.getClass() != (ClassLookup.cachedClass == null
-                    ? (ClassLookup.cachedClass = ClassLookup.classForName("cip.callagent.cj"))
+                    ? (ClassLookup.cachedClass = ClassLookup.classForName("cip.callagent.CallAgentUi$CallAgentUiProxy"))
                     : ClassLookup.cachedClass))
                 throw new IllegalArgumentException();
 

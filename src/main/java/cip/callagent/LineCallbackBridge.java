@@ -49,18 +49,18 @@ final class LineCallbackBridge extends LineAccess {
 	 */
 	public void notifyFeature(LineCallKey key, FeatureCallbacks cb) {
 		SysListener[] listeners =
-			CallLine.getDrRegistry(this.line).getListeners(dr.class);
+			CallLine.getDrRegistry(this.line).getListeners(CallAgentListener2.class);
 		for (int i = 0; i < listeners.length; i++) {
-			((dr) listeners[i]).onLineAdded(key, cb);
+			((CallAgentListener2) listeners[i]).onLineAdded(key, cb);
 		}
 	}
 			
 
 	public void notifyRemoved(LineCallKey key) {
 		SysListener[] listeners =
-			CallLine.getDrRegistry(this.line).getListeners(dr.class);
+			CallLine.getDrRegistry(this.line).getListeners(CallAgentListener2.class);
 		for (int i = 0; i < listeners.length; i++) {
-			((dr) listeners[i]).onLineRemoved(key);
+			((CallAgentListener2) listeners[i]).onLineRemoved(key);
 		}
 	}
 
@@ -69,9 +69,9 @@ final class LineCallbackBridge extends LineAccess {
 	 */
 	void notifyAdded(LineCallKey key) {
 		SysListener[] listeners =
-			CallLine.getDrRegistry(this.line).getListeners(dr.class);
+			CallLine.getDrRegistry(this.line).getListeners(CallAgentListener2.class);
 		for (int i = 0; i < listeners.length; i++) {
-			((dr) listeners[i]).onLineChanged(key);
+			((CallAgentListener2) listeners[i]).onLineChanged(key);
 		}
 	}
 
@@ -80,9 +80,9 @@ final class LineCallbackBridge extends LineAccess {
 	 */
 	void notifyChanged(LineCallKey key) {
 		SysListener[] listeners =
-			CallLine.getDrRegistry(this.line).getListeners(dr.class);
+			CallLine.getDrRegistry(this.line).getListeners(CallAgentListener2.class);
 		for (int i = 0; i < listeners.length; i++) {
-			((dr) listeners[i]).onLineFeatureSet(key);
+			((CallAgentListener2) listeners[i]).onLineFeatureSet(key);
 		}
 	}
 

@@ -56,7 +56,7 @@ public class LineInfoServlet extends QAServlet {
         }
 
         XmlLineInfoObject xmlLineInfo = new XmlLineInfoObject(numRows);
-        xmlLineInfo.setStatus(SystemManager.getContext().getTelephony().getLineHub().getStatusSource().getStatus());
+        xmlLineInfo.setStatus(CallAgent.getInstance().getStatus());
         // Display the notifications properties
         MessageBox[] msgBoxes = ((MessageQueue) SystemManager.getService(MessageQueue.class).getInterface(MessageQueue.class)).getBoxes();
         // The first box holds the prompt and the remaining boxes hold notifications.
@@ -75,7 +75,7 @@ public class LineInfoServlet extends QAServlet {
 
         // Ringers are indexed by position, so positions past the end of this array get no ringer
         // value.
-        LineRingInfo[] ringers = ringsInfo.getValue();
+        RingListProperty.RingInfo[] ringers = ringsInfo.getValue();
 
         lineRings.get();
 
@@ -185,6 +185,6 @@ public class LineInfoServlet extends QAServlet {
         } catch (PropertyException ex) {
         }
         // send the xml nodes
-        fsWriter.print(xmlLineInfo.toXmlString());
+        fsWriter.writeString(xmlLineInfo.toXmlString());
     }
 }

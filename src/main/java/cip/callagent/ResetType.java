@@ -1,13 +1,13 @@
 package cip.callagent;
 
-import cip.collections.util.NamedConstant;
+import cip.collections.util.e;
 
 /**
  * Reset event descriptor used internally by the Call Agent.
  * 
  * 
  */
-public final class ResetType extends NamedConstant {
+public final class ResetType extends e {
     /**
      * Fixed set of reset kinds; the private constructor prevents any other instance.
      */

@@ -56,7 +56,7 @@ final class RingerManager implements DigitMapper, IntEventsMarker {
     RingerManager() {
         super();
 
-        listenerSupport = new ListenerRegistry(caClass == null ? (caClass = ClassLookup.classForName("cip.callagent.ca"))
+        listenerSupport = new ListenerRegistry(caClass == null ? (caClass = ClassLookup.classForName("cip.callagent.IntEvents"))
                 : caClass);
 
         // queueIterator is one shared cursor; each walk resets it with clear() while holding the
@@ -386,12 +386,12 @@ final class RingerManager implements DigitMapper, IntEventsMarker {
     // Accessors
     public void addCallListener(IntEvents listener) {
         listenerSupport.addListener(listener,
-                (caClass == null ? (caClass = ClassLookup.classForName("cip.callagent.ca"))
+                (caClass == null ? (caClass = ClassLookup.classForName("cip.callagent.IntEvents"))
                         : caClass));
     }
 
     public void removeCallListener(IntEvents listener) {
-        listenerSupport.removeListener(listener, caClass == null ? (caClass = ClassLookup.classForName("cip.callagent.ca"))
+        listenerSupport.removeListener(listener, caClass == null ? (caClass = ClassLookup.classForName("cip.callagent.IntEvents"))
                 : caClass);
     }
 
@@ -400,12 +400,12 @@ final class RingerManager implements DigitMapper, IntEventsMarker {
      * IntEvents or the cast throws.
      */
     public void addListener(SysListener listener, Class type) {
-        if (type.equals(caClass == null ? (caClass = ClassLookup.classForName("cip.callagent.ca")) : caClass))
+        if (type.equals(caClass == null ? (caClass = ClassLookup.classForName("cip.callagent.IntEvents")) : caClass))
             addCallListener((IntEvents) listener);
     }
 
     public void removeListener(SysListener listener, Class type) {
-        if (type.equals(caClass == null ? (caClass = ClassLookup.classForName("cip.callagent.ca")) : caClass))
+        if (type.equals(caClass == null ? (caClass = ClassLookup.classForName("cip.callagent.IntEvents")) : caClass))
             removeCallListener((IntEvents) listener);
     }
 
@@ -413,7 +413,7 @@ final class RingerManager implements DigitMapper, IntEventsMarker {
     private void notifyListeners(boolean changed, int index) {
         // A true changed flag calls onIndexChanged, false calls onIndexSelected; null slots in the
         // listener array are skipped.
-        final SysListener[] l_listeners = listenerSupport.getListeners((caClass == null ? caClass = ClassLookup.classForName("cip.callagent.ca")
+        final SysListener[] l_listeners = listenerSupport.getListeners((caClass == null ? caClass = ClassLookup.classForName("cip.callagent.IntEvents")
                 : caClass));
         for (int k = 0; k < l_listeners.length; k++) {
             final IntEvents l_listener = (IntEvents) l_listeners[k];

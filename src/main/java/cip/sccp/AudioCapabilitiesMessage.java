@@ -33,7 +33,7 @@ final class AudioCapabilitiesMessage extends ChannelMessageHandler
             audioCap.getCodecs()[i].setPayloadType(ChannelMessageHandler.toPayloadType(audioCap.getCodecs()[i].getCodec()));
          }
 
-         SccpMessageHandler.getPrimaryConnection().sendAudioCapabilities(audioCap);
+         SccpMessageHandler.getPrimaryConnection().sendCapabilities(audioCap);
       }
       catch (PropertyException pe)
       {

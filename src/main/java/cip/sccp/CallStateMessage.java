@@ -107,7 +107,7 @@ final class CallStateMessage extends SccpMessageHandler
    {
       if (!SccpController.callFeaturesEnabled && callState == CallState.OFFHOOK)
       {
-         getPrimaryConnection().sendOffHook(callId);
+         getPrimaryConnection().sendBuffer(callId);
       }
       else
       {

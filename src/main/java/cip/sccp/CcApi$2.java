@@ -82,7 +82,7 @@ final class CcApi$2 implements SccpEventListener {
 		System.arraycopy(array, 0, subscribers, base, array.length);
 	}
 
-	public void handleDialPeerList(int base, int partSize, DialPeerList lists[])
+	public void handleDialPeerList(int base, int partSize, SoftKeySet lists[])
 	{
 
 		for(int x = 0; x < lists.length; x++)

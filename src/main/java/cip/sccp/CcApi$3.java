@@ -5,9 +5,9 @@ import app.KeyPressEvent;
 import cip.callagent.CallEventListener;
 import cip.callagent.CallFeature;
 import cip.callagent.CallId;
-import cip.callagent.ar;
-import cip.callagent.dg;
-import cip.callagent.dt;
+import cip.callagent.SpeedDialFeature;
+import cip.callagent.StatusFeature;
+import cip.callagent.DynamicFeature;
 
 /**
  * Passes call and feature events on to the owner's button manager.
@@ -46,28 +46,28 @@ final class CcApi$3
     {
         // Compares exact classes rather than using instanceof, so subclasses match no branch.
         // Class objects are cached lazily in static fields of CcApi.
-        if(feature.getClass() == (CcApi.arClass != null ? CcApi.arClass : (CcApi.arClass = CcApi.class$("cip.callagent.ar"))))
+        if(feature.getClass() == (CcApi.arClass != null ? CcApi.arClass : (CcApi.arClass = CcApi.class$("cip.callagent.SpeedDialFeature"))))
         {
-            ar f = (ar)feature;
-            CcApi.getButtonManager(owner).buttonChanged(f.getButtonIndex(), 2);
+            SpeedDialFeature f = (SpeedDialFeature)feature;
+            CcApi.getButtonManager(owner).buttonChanged(f.getRingIndex(), 2);
         }
         else
-        if(feature.getClass() == (CcApi.dgClass != null ? CcApi.dgClass : (CcApi.dgClass = CcApi.class$("cip.callagent.dg"))))
+        if(feature.getClass() == (CcApi.dgClass != null ? CcApi.dgClass : (CcApi.dgClass = CcApi.class$("cip.callagent.StatusFeature"))))
         {
-            dg f = (dg)feature;
+            StatusFeature f = (StatusFeature)feature;
             CcApi.getButtonManager(owner).buttonChanged(f.getIndex(), 15);
         }
         else
-        if(feature.getClass() == (CcApi.dhClass != null ? CcApi.dhClass : (CcApi.dhClass = CcApi.class$("cip.callagent.dh"))))
+        if(feature.getClass() == (CcApi.dhClass != null ? CcApi.dhClass : (CcApi.dhClass = CcApi.class$("cip.callagent.SpeedDialFeature"))))
         {
-            cip.callagent.dh f = (cip.callagent.dh)feature;
-            CcApi.getButtonManager(owner).buttonChanged(f.getButtonIndex(), 2);
+            SpeedDialFeature f = (SpeedDialFeature)feature;
+            CcApi.getButtonManager(owner).buttonChanged(f.getRingIndex(), 2);
         }
         else
-        if(feature.getClass() == (CcApi.dtClass != null ? CcApi.dtClass : (CcApi.dtClass = CcApi.class$("cip.callagent.dt"))))
+        if(feature.getClass() == (CcApi.dtClass != null ? CcApi.dtClass : (CcApi.dtClass = CcApi.class$("cip.callagent.DynamicFeature"))))
         {
-            dt f = (dt)feature;
-            CcApi.getButtonManager(owner).buttonChanged(f.getButtonIndex(), 19);
+            DynamicFeature f = (DynamicFeature)feature;
+            CcApi.getButtonManager(owner).buttonChanged(f.getRingIndex(), 19);
         }
     }
 

@@ -1,9 +1,16 @@
 package cip.sccp;
 
+import app.KeyPressEvent;
+import app.sys.HasInterfaces;
 import app.sys.Module;
 import app.sys.SystemListener;
 import app.sys.SystemManager;
 import cip.callagent.CallAgentListProperty;
+import cip.callagent.CallEvents;
+import cip.callagent.DigitMapper;
+import cip.callagent.c;
+import cip.config.TimeDateProperty;
+import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
@@ -25,11 +32,38 @@ public final class CcApi extends Module
 
 	private static final int MAX_SERVERS = 5;
 
+	/**
+	 * The copy of the last button template, kept for a fallback call agent.
+	 */
+	private static final String SRST_TEMPLATE = "device.srst.template";
+
 	private static CcApi instance = null;
 
 	private SccpConnection primaryConnection = null;
 
 	private String localAddress = "";
+
+	private c notifier;
+
+	private DigitMapper ringer;
+
+	private final ButtonManager buttonManager = new ButtonManager();
+
+	private SrstProperty srstProperty;
+
+	private TimeDateProperty clock;
+
+	private BooleanProperty templateReceivedProperty;
+
+	private long templateTime = 0L;
+
+	static Class arClass;
+
+	static Class dgClass;
+
+	static Class dhClass;
+
+	static Class dtClass;
 
 	public CcApi()
 	{
@@ -49,6 +83,24 @@ public final class CcApi extends Module
 		manager.start();
 		try
 		{
+			HasInterfaces agent = SystemManager.getService(c.class);
+			notifier = (c) agent.getInterface(c.class);
+			CallEvents events = (CallEvents) agent.getInterface(CallEvents.class);
+			SccpMessageHandler.setCallManager(events);
+			events.subscribe(new CcApi$3(this, null));
+			ringer = (DigitMapper) SystemManager.getService(DigitMapper.class).getInterface(DigitMapper.class);
+			if (SystemManager.getPropertyServices().propertyExists(SRST_TEMPLATE))
+			{
+				srstProperty = (SrstProperty) Property.getProperty(SRST_TEMPLATE);
+			}
+			else
+			{
+				srstProperty = new SrstProperty();
+				SystemManager.getPropertyServices().addProperty(srstProperty, SRST_TEMPLATE, true);
+			}
+			clock = (TimeDateProperty) Property.getProperty("device.config.timedate");
+			templateReceivedProperty = (BooleanProperty) Property.getProperty("device.status.templatereceived");
+			SccpMessageHandler.setSessionListener(new CcApi$2(this, null));
 			CallAgentListProperty ccmList = (CallAgentListProperty) SystemManager.getPropertyServices().getProperty(
 					"device.settings.ccmlist");
 			for (int i = 0; i < MAX_SERVERS; i++)
@@ -142,6 +194,19 @@ public final class CcApi extends Module
 	}
 
 	/**
+	 * A call agent rings a line, or stops its ringer.
+	 */
+	void setRinger(int line, int mode, int subMode)
+	{
+		ringer.mapDigits(line, mode, subMode);
+	}
+
+	void ringerOff(int line)
+	{
+		ringer.mapDigit(line);
+	}
+
+	/**
 	 * A connection closed; its task hears of it.
 	 */
 	void connectionClosed(int connectionId)
@@ -150,6 +215,71 @@ public final class CcApi extends Module
 		if (task != null)
 		{
 			TaskManager.getInstance().post(task, CmgrStateMachine.eventClosed);
+		}
+	}
+
+	/**
+	 * When the button template last arrived.
+	 */
+	synchronized void setTemplateTime(long time)
+	{
+		templateTime = time;
+	}
+
+	static c getNotifier(CcApi api)
+	{
+		return api.notifier;
+	}
+
+	/**
+	 * The registration the templates arrive under.
+	 */
+	static TaskManager getStatus(CcApi api)
+	{
+		return TaskManager.getInstance();
+	}
+
+	static SrstProperty getSrstProperty(CcApi api)
+	{
+		return api.srstProperty;
+	}
+
+	static ButtonManager getButtonManager(CcApi api)
+	{
+		return api.buttonManager;
+	}
+
+	static TimeDateProperty getClock(CcApi api)
+	{
+		return api.clock;
+	}
+
+	static BooleanProperty getTemplateReceivedProperty(CcApi api)
+	{
+		return api.templateReceivedProperty;
+	}
+
+	/**
+	 * The key as the call agent numbers it: digits as themselves, star 14, pound 15.
+	 */
+	static int mapKeyEvent(CcApi api, KeyPressEvent event)
+	{
+		if (event.symbol == '*')
+			return 14;
+		if (event.symbol == '#')
+			return 15;
+		return event.symbol - '0';
+	}
+
+	static Class class$(String name)
+	{
+		try
+		{
+			return Class.forName(name);
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

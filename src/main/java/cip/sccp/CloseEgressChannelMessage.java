@@ -2,7 +2,7 @@ package cip.sccp;
 
 import cip.callagent.SecurityLevel;
 import cip.mmgr.MediaManagerException;
-import app.sys.ServiceException;
+import app.sys.WaitInterruptedException;
 
 import java.io.IOException;
 
@@ -38,7 +38,7 @@ final class CloseEgressChannelMessage extends ChannelMessageHandler
       {
          System.out.println("Media Manager Exception!" + me.toString());
       }
-      catch (ServiceException e)
+      catch (WaitInterruptedException e)
       {
          System.out.println("Media Manager Exception: closeEgressChannel" + e.toString());
       }

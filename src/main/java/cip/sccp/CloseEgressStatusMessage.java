@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.mmgr.MediaManagerException;
-import app.sys.ServiceException;
+import app.sys.WaitInterruptedException;
 
 import java.io.IOException;
 
@@ -28,20 +28,20 @@ final class CloseEgressStatusMessage extends SccpMessageHandler
    {
       try
       {
-         int codec = getMediaCapabilities().getPreferredCodec();
+         int codec = getMediaManager().getIngressChannel();
          if(codec == -1)
-            codec = getMediaCapabilities().getDefaultCodec();
+            codec = getMediaManager().getDefaultChannel();
          int[] cap = new int[47];
-         getMediaCapabilities().getCodecParameters(codec, cap);
+         getMediaManager().readPegs(codec, cap);
          if(cap !=  null)
-         getPrimaryConnection().sendConnectionStatistics(channelName, channelId, flag,
+         getPrimaryConnection().sendSession(channelName, channelId, flag,
                                            cap[2], cap[33], cap[1], cap[34], cap[6], cap[3], cap[15]);
       }
       catch (MediaManagerException me)
       {
          System.out.println("Media Manager Exception!" + me.toString());
       }
-      catch (ServiceException e)
+      catch (WaitInterruptedException e)
       {
          System.out.println("Media Manager Exception: closeEgressChannel" + e.toString());
       }

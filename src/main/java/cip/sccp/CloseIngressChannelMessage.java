@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.mmgr.MediaManagerException;
-import app.sys.ServiceException;
+import app.sys.WaitInterruptedException;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ final class CloseIngressChannelMessage extends ChannelMessageHandler
       {
          System.out.println("Media Manager Exception!" + me.toString());
       }
-      catch (ServiceException e)
+      catch (WaitInterruptedException e)
       {
          System.out.println("Media Manager Exception: closeIngressChannel" + e.toString());
       }

@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.mmgr.MediaManagerException;
-import app.sys.ServiceException;
+import app.sys.WaitInterruptedException;
 
 import java.io.IOException;
 
@@ -33,7 +33,7 @@ final class CloseMultiMediaEgressMessage extends SccpMessageHandler
       {
          System.out.println("Media Manager Exception!" + me.toString());
       }
-      catch (ServiceException e)
+      catch (WaitInterruptedException e)
       {
          System.out.println("Media Manager Exception: closeMultiMediaEgress" + e.toString());
       }

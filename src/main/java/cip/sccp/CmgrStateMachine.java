@@ -1,5 +1,7 @@
 package cip.sccp;
 
+import cip.props.LongProperty;
+import cip.props.Property;
 import cip.trace.Tracer;
 
 /**
@@ -314,6 +316,7 @@ abstract class CmgrStateMachine
 	{
 		System.out.println("SCCP(" + cmgrId + ") registered, protocol version " + protocolVersion);
 		CcApi.getInstance().setConnection(getConnection());
+		((LongProperty) Property.getProperty("device.status.connectedtime")).setValue(System.currentTimeMillis());
 		TaskManager.getInstance().post(this, eventRegisterAck);
 	}
 

@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.mmgr.MediaManagerException;
-import app.sys.ServiceException;
+import app.sys.WaitInterruptedException;
 
 import java.io.IOException;
 
@@ -36,7 +36,7 @@ final class FlowControlNotifyMessage extends SccpMessageHandler
       {
          System.out.println("Media Manager Exception: FlowControlNotifyMessage " + mme.toString());
       }
-      catch (ServiceException se)
+      catch (WaitInterruptedException se)
       {
          System.out.println("Media Manager Exception: FlowControlNotifyMessage " + se.toString());
       }

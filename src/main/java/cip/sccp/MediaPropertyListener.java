@@ -33,7 +33,7 @@ class MediaPropertyListener implements IPropertyListener
          }
 
          if (SccpMessageHandler.getPrimaryConnection() != null)
-            SccpMessageHandler.getPrimaryConnection().sendCapabilities(audioCap, videoCap);
+            SccpMessageHandler.getPrimaryConnection().sendCapabilityList(audioCap, videoCap);
       }
       else if (propertyName.equals("device.callagent.callfeaturesenabled"))
       {

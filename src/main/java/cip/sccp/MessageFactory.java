@@ -38,6 +38,8 @@ final class MessageFactory
 		register(138, "OpenIngressMessage");
 		register(139, "CloseIngressEncryptedMessage");
 		register(144, "SecurityStatusMessage");
+		register(145, "SpeedDialStatMessage");
+		register(146, "LineStatMessage");
 		register(148, "ConnectionStatsMessage");
 		register(149, "UnusedMessage149");
 		register(150, "UnusedMessage150");

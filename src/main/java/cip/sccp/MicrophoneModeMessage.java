@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.mmgr.MediaManagerException;
-import app.sys.ServiceException;
+import app.sys.WaitInterruptedException;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ final class MicrophoneModeMessage extends SccpMessageHandler
       {
          System.out.println("Media Manager Exception!" + me.toString());
       }
-      catch (ServiceException e)
+      catch (WaitInterruptedException e)
       {
          System.out.println("Media Manager Exception: startTone" + e.toString());
       }

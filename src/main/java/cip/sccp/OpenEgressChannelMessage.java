@@ -3,8 +3,8 @@ package cip.sccp;
 import cip.callagent.SecurityLevel;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.StreamingEncryptionTypes;
-import app.sys.ServiceException;
-import cip.trace.Trace;
+import app.sys.WaitInterruptedException;
+import cip.trace.Tracer;
 
 import java.io.IOException;
 
@@ -74,12 +74,12 @@ final class OpenEgressChannelMessage extends ChannelMessageHandler
          try
          {
             // a barge into a conference must not mix encrypted and plain streams
-            if (protocolVersion >= 5 && conferenceId == getMediaCapabilities().getActiveConferenceId()
-                && encryptionType != getMediaCapabilities().getActiveEncryptionType())
+            if (protocolVersion >= 5 && conferenceId == getMediaManager().getActiveConferenceId()
+                && encryptionType != getMediaManager().getActiveEncryptionType())
             {
-               Trace.warn("REJECTED ATTEMPT TO BARGE MIXED ENCRYPTION STREAMS ON PARCHE");
+               Tracer.alarm("REJECTED ATTEMPT TO BARGE MIXED ENCRYPTION STREAMS ON PARCHE");
                System.out.println("REJECTED ATTEMPT TO BARGE MIXED ENCRYPTION STREAMS ON PARCHE");
-               getPrimaryConnection().sendOpenReceiveChannelAck(1, (short) 0, passThroughId, callId.getValue());
+               getPrimaryConnection().sendAddress(1, (short) 0, passThroughId, callId.getValue());
                return;
             }
             if (getSecurityMode() == 3)
@@ -87,7 +87,7 @@ final class OpenEgressChannelMessage extends ChannelMessageHandler
                short port = getStreamingManager().
                    openEgressChannel(conferenceId, passThroughId, callId, codec, packetSize, (short) 0, 0,
                      new int[0], 0, encryptionType, (short) keyOne.length, (short) keyTwo.length, keyOne, keyTwo);
-               getPrimaryConnection().sendOpenReceiveChannelAck(0, port, passThroughId, callId.getValue());
+               getPrimaryConnection().sendAddress(0, port, passThroughId, callId.getValue());
                if (encryptionType != StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue)
                {
                   getCallManager().callEndToEndSecurity(callId, SecurityLevel.ENCRYPTED);
@@ -99,15 +99,15 @@ final class OpenEgressChannelMessage extends ChannelMessageHandler
                    openEgressChannel(conferenceId, passThroughId, callId, codec, packetSize, (short) 0, 0,
                      new int[0], 0, StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue,
                      (short) keyOne.length, (short) keyTwo.length, keyOne, keyTwo);
-               getPrimaryConnection().sendOpenReceiveChannelAck(0, port, passThroughId, callId.getValue());
+               getPrimaryConnection().sendAddress(0, port, passThroughId, callId.getValue());
             }
          }
          catch (MediaManagerException me)
          {
-            getPrimaryConnection().sendOpenReceiveChannelAck(1, (short) 0, passThroughId, callId.getValue());
+            getPrimaryConnection().sendAddress(1, (short) 0, passThroughId, callId.getValue());
             System.out.println("Media Manager Exception!" + me.toString());
          }
-         catch (ServiceException e)
+         catch (WaitInterruptedException e)
          {
             System.out.println("Media Manager Exception: openEgressChannel" + e.toString());
          }

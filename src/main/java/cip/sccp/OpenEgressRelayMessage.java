@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.mmgr.MediaManagerException;
-import app.sys.ServiceException;
+import app.sys.WaitInterruptedException;
 
 import java.io.IOException;
 
@@ -51,14 +51,14 @@ final class OpenEgressRelayMessage extends ChannelMessageHandler
                   processNode, payloadType,
                   (short) portNumber, codec, new int[0], 0, 0, (short) 0,
                   (short) 0, new byte[0], new byte[0]);
-            getPrimaryConnection().sendMulticastReceptionAck(0/*success*/, streamId, callId.getValue());
+            getPrimaryConnection().sendLevel(0/*success*/, streamId, callId.getValue());
          }
          catch (MediaManagerException me)
          {
-            getPrimaryConnection().sendMulticastReceptionAck(1/*failure*/, streamId, callId.getValue());
+            getPrimaryConnection().sendLevel(1/*failure*/, streamId, callId.getValue());
             System.out.println("Media Manager Exception!" + me.toString());
          }
-         catch (ServiceException e)
+         catch (WaitInterruptedException e)
          {
             System.out.println("Media Manager Exception: openEgressChannel" + e.toString());
          }

@@ -3,7 +3,7 @@ package cip.sccp;
 import cip.callagent.SecurityLevel;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.StreamingEncryptionTypes;
-import app.sys.ServiceException;
+import app.sys.WaitInterruptedException;
 
 import java.io.IOException;
 
@@ -103,7 +103,7 @@ final class OpenIngressMessage extends ChannelMessageHandler
          {
             System.out.println("Media Manager Exception!" + me.toString());
          }
-         catch (ServiceException e)
+         catch (WaitInterruptedException e)
          {
             System.out.println("Media Manager Exception: openIngressChannel" + e.toString());
          }

@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.mmgr.MediaManagerException;
-import app.sys.ServiceException;
+import app.sys.WaitInterruptedException;
 
 import java.io.IOException;
 
@@ -41,14 +41,14 @@ final class OpenMultiMediaEgressMessage extends SccpMessageHandler
       try
       {
          getMultiMediaManager().openMultiMediaEgress(channelId, streamId, codec, callId.getKind(), addressPair, mediaFlags, 
-                                  parameterTable, callId, new CallMediaListener(callId, getPrimaryConnection()), 
-                                  new ConnectionMediaListener(getPrimaryConnection()));
+                                  parameterTable, callId, new OpenChannelAckAdapter(callId, getPrimaryConnection()), 
+                                  new VideoCommandBridge(getPrimaryConnection()));
       }
       catch (MediaManagerException mme)
       {
          System.out.println("Media Manager Exception!" + mme.toString());
       }
-      catch (ServiceException se)
+      catch (WaitInterruptedException se)
       {
          System.out.println("Media Manager Exception: openMultiMediaEgress" + se.toString());
       }

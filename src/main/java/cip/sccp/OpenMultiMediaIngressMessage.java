@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import cip.mmgr.MediaManagerException;
-import app.sys.ServiceException;
+import app.sys.WaitInterruptedException;
 
 import java.io.IOException;
 
@@ -45,13 +45,13 @@ final class OpenMultiMediaIngressMessage extends SccpMessageHandler
       try
       {
          getMultiMediaManager().openMultiMediaIngress(channelId, streamId, codec, mediaFlags, packetSize, callId,
-                                  addressPair, payloadType, parameterTable, new ConnectionMediaListener(getPrimaryConnection()));
+                                  addressPair, payloadType, parameterTable, new VideoCommandBridge(getPrimaryConnection()));
       }
       catch (MediaManagerException me)
       {
          System.out.println("Media Manager Exception!" + me.toString());
       }
-      catch (ServiceException e)
+      catch (WaitInterruptedException e)
       {
          System.out.println("Media Manager Exception: openMultiMediaIngress" + e.toString());
       }

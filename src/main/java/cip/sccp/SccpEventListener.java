@@ -9,6 +9,12 @@ interface SccpEventListener
 {
 	void handleSubscriberList(int base, int partSize, Feature array[]);
 
+	void handleDialPeerList(int base, int partSize, SoftKeySet lists[]);
+
+	void handleRegistration(int line, String minimumMediaTimeout, String ringTone, String alertingName, boolean filterNotify, boolean dstc, boolean recall, boolean hLog);
+
+	void handleNotice(int speedIndex, String string, String label);
+
 	void handleButtonTemplate(int index, int total, ButtonDefinition array[]);
 
 	void handleConfigUpdate(boolean localVersion, int version, boolean runtimeGigaColor, String config, boolean routerVersion, String urlsUpdates, boolean enableUpdates, String mark);

@@ -30,9 +30,6 @@ final class SoftKeySetMessage extends SccpMessageHandler
 
          sets[i] = new SoftKeySet()
          {
-            final byte[] templateIndexes;
-            final short[] infoIndexes;
-
             {
                // keep the entries up to the last one in use
                int used = 0;
@@ -43,10 +40,10 @@ final class SoftKeySetMessage extends SccpMessageHandler
                      used = j + 1;
                   }
                }
-               templateIndexes = new byte[used];
-               System.arraycopy(templateBytes, 0, templateIndexes, 0, used);
-               infoIndexes = new short[used];
-               System.arraycopy(infoShorts, 0, infoIndexes, 0, used);
+               indexes = new byte[used];
+               System.arraycopy(templateBytes, 0, indexes, 0, used);
+               helpIds = new short[used];
+               System.arraycopy(infoShorts, 0, helpIds, 0, used);
             }
          };
       }
@@ -55,6 +52,6 @@ final class SoftKeySetMessage extends SccpMessageHandler
    void execute()
    {
       if (getSessionListener() != null)
-         getSessionListener().softKeySets(setOffset, totalCount, sets);
+         getSessionListener().handleDialPeerList(setOffset, totalCount, sets);
    }
 }

@@ -3,7 +3,7 @@ package cip.sccp;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.ToneDirection;
 import cip.mmgr.ToneType;
-import app.sys.ServiceException;
+import app.sys.WaitInterruptedException;
 
 import java.io.IOException;
 
@@ -125,7 +125,7 @@ final class StartToneMessage extends ChannelMessageHandler
       {
          System.out.println("Media Manager Exception!" + me.toString());
       }
-      catch (ServiceException e)
+      catch (WaitInterruptedException e)
       {
          System.out.println("Media Manager Exception: startTone" + e.toString());
       }

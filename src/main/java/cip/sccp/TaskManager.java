@@ -15,7 +15,7 @@ import java.util.Vector;
  * order on one thread: replies read by the connections, closed connections and expired timers.
  * The owner is the task that registers with its call agent; the others stand by.
  */
-final class TaskManager extends SystemThread implements MessageSink2
+final class TaskManager implements MessageSink2
 {
 	private static final int DEFAULT_TIMEOUT = 10000;
 
@@ -43,9 +43,25 @@ final class TaskManager extends SystemThread implements MessageSink2
 
 	private String statusMessage = "";
 
+	private final SystemThread worker;
+
 	private TaskManager(Module module)
 	{
-		super(module, "TaskManager");
+		worker = new SystemThread(module, "TaskManager")
+		{
+			protected void execute()
+			{
+				runEvents(this);
+			}
+
+			protected void stopWork()
+			{
+				synchronized (events)
+				{
+					events.notifyAll();
+				}
+			}
+		};
 		timerHandle = module == null ? null : (TimerProvider.TimerHandle) module.getManager().subscribe(this, TimerProvider.FAMILY);
 	}
 
@@ -158,6 +174,14 @@ final class TaskManager extends SystemThread implements MessageSink2
 		}
 	}
 
+	/**
+	 * 0 while the phone is registered with a call agent of its list.
+	 */
+	synchronized int getState()
+	{
+		return owner != -1 ? 0 : 1;
+	}
+
 	int getSignal()
 	{
 		return owner;
@@ -211,15 +235,25 @@ final class TaskManager extends SystemThread implements MessageSink2
 		}
 	}
 
-	protected void execute()
+	void start()
 	{
-		while (isRunning())
+		worker.start();
+	}
+
+	void shutdown()
+	{
+		worker.shutdown();
+	}
+
+	private void runEvents(SystemThread thread)
+	{
+		while (thread.isRunning())
 		{
 			CmgrStateMachine task;
 			int event;
 			synchronized (events)
 			{
-				while (events.size() == 0 && isRunning())
+				while (events.size() == 0 && thread.isRunning())
 				{
 					try
 					{
@@ -240,14 +274,6 @@ final class TaskManager extends SystemThread implements MessageSink2
 				events.removeElementAt(0);
 			}
 			task.handleEvent(event);
-		}
-	}
-
-	protected void stopWork()
-	{
-		synchronized (events)
-		{
-			events.notifyAll();
 		}
 	}
 }

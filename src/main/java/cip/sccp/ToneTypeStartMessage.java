@@ -3,7 +3,7 @@ package cip.sccp;
 import app.DtmfTone;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.ToneDirection;
-import app.sys.ServiceException;
+import app.sys.WaitInterruptedException;
 
 import java.io.IOException;
 
@@ -73,7 +73,7 @@ final class ToneTypeStartMessage extends SccpMessageHandler
          {
             System.out.println("Media Manager Exception!" + me.toString());
          }
-         catch (ServiceException e)
+         catch (WaitInterruptedException e)
          {
             System.out.println("Media Manager Exception: startTone" + e.toString());
          }

@@ -7,6 +7,7 @@ import app.sys.TestPhone;
 import app.sys.TimerManager;
 import cip.callagent.CallAgent;
 import cip.callagent.CallAgentListProperty;
+import cip.config.ConfigManager;
 import cip.display.r2d.DisplayTask;
 import cip.mmgr.MediaManager;
 import cip.props.IntegerProperty;
@@ -53,6 +54,7 @@ public class SccpLinkTest
 		((IntegerProperty) SystemManager.getPropertyServices().getProperty(
 				"device.settings.config.callmanager.callmanager1.port")).setValue(agent.getLocalPort());
 		SystemManager.start(new PushService(), "push", "system");
+		SystemManager.start(new ConfigManager(), "config", "system");
 		SystemManager.start(new DisplayTask(), "display", "system");
 		SystemManager.start(new MessageQueueService(), "messagequeue", "system");
 		SystemManager.start(new FireboxApplicationManager(), "appmanager", "system");
