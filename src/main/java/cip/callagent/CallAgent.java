@@ -17,6 +17,8 @@ import cip.props.IntegerProperty;
 import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.PropertyManagerServices;
+import cip.setg.LineRingProperty;
+import cip.setg.RingListProperty;
 import cip.xml.XmlElement;
 
 import java.util.Enumeration;
@@ -32,6 +34,10 @@ import java.util.Vector;
 public final class CallAgent extends Module
 	implements c, CallAgentService, ManagementApi, CallControlApi, CallEvents, CallDevice, FeatureListener2
 {
+	private static final String RING_LIST_PROPERTY = "device.settings.rings.info";
+
+	private static final String LINE_RINGS_PROPERTY = "device.settings.rings.lines";
+
 	private static final String HOOK_PROPERTY = "device.mediamanager.hookswitchstate";
 
 	private static CallAgent instance = null;
@@ -223,12 +229,24 @@ public final class CallAgent extends Module
 	 */
 	protected boolean onLoad()
 	{
+		PropertyManagerServices properties = SystemManager.getPropertyServices();
+		try
+		{
+			// the rings and each line's ring, empty until a ring list is installed
+			if (!properties.propertyExists(RING_LIST_PROPERTY))
+				properties.addProperty(new RingListProperty(), RING_LIST_PROPERTY, true);
+			if (!properties.propertyExists(LINE_RINGS_PROPERTY))
+				properties.addProperty(new LineRingProperty(), LINE_RINGS_PROPERTY, true);
+		}
+		catch (PropertyException e)
+		{
+		}
 		ringer = new RingerManager();
 		ringer.startListening();
 		SystemManager.register(DigitMapper.class, this);
 		try
 		{
-			SystemManager.getPropertyServices().addListener(hookListener, HOOK_PROPERTY);
+			properties.addListener(hookListener, HOOK_PROPERTY);
 		}
 		catch (PropertyException e)
 		{

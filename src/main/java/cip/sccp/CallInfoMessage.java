@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallInfoCodes;
+import cip.callagent.CallId2;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ final class CallInfoMessage extends CallInfoBase
       callType = sis.readInt();
       originalRedirectReason = sis.readInt();
       lastRedirectReason = sis.readInt();
-      callInstance = CallInfoCodes.fromCode(sis.readInt());
+      callInstance = CallId2.fromValue(sis.readInt());
       securityStatus = sis.readInt();
       restrictionBits = sis.readInt();
       callingParty = sis.readVariableString();

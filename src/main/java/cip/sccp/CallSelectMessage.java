@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import cip.callagent.CallId;
+import cip.callagent.TypedCallId;
 
 import java.io.IOException;
 
@@ -19,7 +19,7 @@ final class CallSelectMessage extends SccpMessageHandler
       selected = sis.readBoolean();
       int callReference = sis.readInt();
       int lineInstance = sis.readInt();
-      callId = new CallId(lineInstance, callReference);
+      callId = new TypedCallId(lineInstance, callReference);
    }
 
    void execute()

@@ -207,14 +207,15 @@ public final class CcApi extends Module
 	}
 
 	/**
-	 * A connection closed; its task hears of it.
+	 * A connection closed; its task hears of it. A connection's own thread reports the close of its
+	 * socket; any other report is of a connection its task has already let go.
 	 */
 	void connectionClosed(int connectionId)
 	{
 		CmgrStateMachine task = TaskManager.getInstance().getTask(connectionId);
 		if (task != null)
 		{
-			TaskManager.getInstance().post(task, CmgrStateMachine.eventClosed);
+			TaskManager.getInstance().post(task, CmgrStateMachine.eventClosed, Thread.currentThread());
 		}
 	}
 

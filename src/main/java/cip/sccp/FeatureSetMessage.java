@@ -75,19 +75,19 @@ final class FeatureSetMessage extends SccpMessageHandler
             feature = CallFeature.TRANSFER;
             break;
          case feature5:
-            feature = CallFeature.FORWARD_ALL;
+            feature = CallFeature.CALL_FWD_ALL;
             break;
          case feature6:
-            feature = CallFeature.FORWARD_BUSY;
+            feature = CallFeature.CALL_FWD_BUSY;
             break;
          case feature7:
-            feature = CallFeature.FORWARD_NO_ANSWER;
+            feature = CallFeature.CALL_FWD_NO_ANS;
             break;
          case feature8:
             feature = CallFeature.BACKSPACE;
             break;
          case feature9:
-            feature = CallFeature.END_CALL;
+            feature = CallFeature.END;
             break;
          case feature10:
             feature = CallFeature.RESUME;
@@ -108,7 +108,7 @@ final class FeatureSetMessage extends SccpMessageHandler
             feature = CallFeature.JOIN;
             break;
          case feature16:
-            feature = CallFeature.MEET_ME;
+            feature = CallFeature.MEET_ME_CONF;
             break;
          case feature17:
             feature = CallFeature.PICKUP;
@@ -117,22 +117,22 @@ final class FeatureSetMessage extends SccpMessageHandler
             feature = CallFeature.GROUP_PICKUP;
             break;
          case feature19:
-            feature = CallFeature.REMOVE_LAST_PARTICIPANT;
+            feature = CallFeature.REMOVE_LAST_CONF;
             break;
          case feature20:
-            feature = CallFeature.CALL_BACK;
+            feature = CallFeature.CALLBACK;
             break;
          case feature21:
             feature = CallFeature.BARGE;
             break;
          default:
-            feature = CallFeature.createDefault();
+            feature = CallFeature.createDynamic();
             break;
          }
 
-         feature.setId(new Integer(info));
+         feature.setFeatureId(info);
          feature.setLabel(name);
-         feature.setAvailability(availability);
+         feature.setGroup(availability);
 
          features[i] = feature;
       }

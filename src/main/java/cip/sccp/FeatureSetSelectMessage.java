@@ -1,7 +1,7 @@
 package cip.sccp;
 
 import app.Feature;
-import app.FeatureHandler;
+import app.Message;
 
 import java.io.IOException;
 
@@ -25,16 +25,16 @@ final class FeatureSetSelectMessage extends SccpMessageHandler
 
    void execute()
    {
-      Feature[] features = HandlerTables.getInstance().getFeatureSet(featureId);
+      Feature[] features = HandlerTables.getInstance().getTable(featureId);
 
-      FeatureHandler[] selected = new FeatureHandler[features.length];
+      Message[] selected = new Message[features.length];
 
       // one bit of the mask per feature, lowest bit first
       for (int i = 0; i < features.length; i++)
       {
          if ( features[i] != null)
          {
-            selected[i] = (FeatureHandler) features[i].getAction();
+            selected[i] = (Message) features[i];
             selected[i].setEnabled((featureMask & 1) == 1);
          }
          else

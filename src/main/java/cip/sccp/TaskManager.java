@@ -24,7 +24,7 @@ final class TaskManager implements MessageSink2
 	private final Vector tasks = new Vector();
 
 	/**
-	 * Pairs of task and event, in arrival order.
+	 * Task, event and the connection the event concerns, in arrival order.
 	 */
 	private final Vector events = new Vector();
 
@@ -209,10 +209,20 @@ final class TaskManager implements MessageSink2
 
 	void post(CmgrStateMachine task, int event)
 	{
+		post(task, event, null);
+	}
+
+	/**
+	 * An event that concerns one connection of the task is dropped when the task has let that
+	 * connection go by the time the event's turn comes.
+	 */
+	void post(CmgrStateMachine task, int event, Object connection)
+	{
 		synchronized (events)
 		{
 			events.addElement(task);
 			events.addElement(new Integer(event));
+			events.addElement(connection);
 			events.notifyAll();
 		}
 	}
@@ -251,6 +261,7 @@ final class TaskManager implements MessageSink2
 		{
 			CmgrStateMachine task;
 			int event;
+			Object connection;
 			synchronized (events)
 			{
 				while (events.size() == 0 && thread.isRunning())
@@ -270,10 +281,15 @@ final class TaskManager implements MessageSink2
 				}
 				task = (CmgrStateMachine) events.elementAt(0);
 				event = ((Integer) events.elementAt(1)).intValue();
+				connection = events.elementAt(2);
+				events.removeElementAt(0);
 				events.removeElementAt(0);
 				events.removeElementAt(0);
 			}
-			task.handleEvent(event);
+			if (connection == null || connection == task.getConnection())
+			{
+				task.handleEvent(event);
+			}
 		}
 	}
 }

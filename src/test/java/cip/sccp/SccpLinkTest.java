@@ -7,7 +7,11 @@ import app.sys.TestPhone;
 import app.sys.TimerManager;
 import cip.callagent.CallAgent;
 import cip.callagent.CallAgentListProperty;
+import cip.callagent.LineProperty;
+import cip.callagent.SpeedDialProperty;
 import cip.config.ConfigManager;
+import cip.props.BooleanProperty;
+import cip.props.StringProperty;
 import cip.display.r2d.DisplayTask;
 import cip.mmgr.MediaManager;
 import cip.props.IntegerProperty;
@@ -109,6 +113,35 @@ public class SccpLinkTest
 		return b;
 	}
 
+	/** Little-endian ints, then zero-padded strings of the given widths. */
+	private static byte[] body(int[] ints, String[] texts, int[] widths) throws IOException
+	{
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		for (int i = 0; i < ints.length; i++)
+		{
+			for (int k = 0; k < 4; k++)
+			{
+				b.write(ints[i] >>> (8 * k));
+			}
+		}
+		for (int i = 0; i < texts.length; i++)
+		{
+			byte[] t = new byte[widths[i]];
+			System.arraycopy(texts[i].getBytes("ISO-8859-1"), 0, t, 0, texts[i].length());
+			b.write(t);
+		}
+		return b.toByteArray();
+	}
+
+	private static Object property(String name) throws Exception
+	{
+		for (int i = 0; i < 100 && !SystemManager.getPropertyServices().propertyExists(name); i++)
+		{
+			Thread.sleep(50);
+		}
+		return SystemManager.getPropertyServices().getProperty(name);
+	}
+
 	private static ConManagerTask task()
 	{
 		return (ConManagerTask) TaskManager.getInstance().getTask(0);
@@ -156,6 +189,27 @@ public class SccpLinkTest
 		awaitState(CmgrStateMachine.stateRegistered);
 		assertEquals(2, listState());
 		assertNotNull(CcApi.getInstance().getPrimaryConnection());
+
+		// the time an hour ahead, a template of line 1 and speed dial 1 (id, type 9 or 2), then the two
+		long time = (System.currentTimeMillis() / 1000 + 3600) * 1000;
+		send(phone.getOutputStream(), 148, body(new int[] { 2026, 12, 4, 17, 9, 0, 0, 0, (int) (time / 1000) }, new String[0], new int[0]));
+		send(phone.getOutputStream(), 151, body(new int[] { 0, 2, 2, 0x02010901 }, new String[0], new int[0]));
+		int[] asked = new int[5];
+		for (int i = 0; i < asked.length; i++)
+		{
+			asked[i] = readFrame(in, new ByteArrayOutputStream())[1];
+		}
+		assertArrayEquals(new int[] { 11, 9, 10, 40, 37 }, asked);
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		line.write(body(new int[] { 1 }, new String[] { "2001", "Desk", "2001" }, new int[] { 24, 40, 40 }));
+		line.write(body(new int[] { 0xF }, new String[0], new int[0]));
+		send(phone.getOutputStream(), 146, line.toByteArray());
+		send(phone.getOutputStream(), 145, body(new int[] { 1 }, new String[] { "3001", "Reception" }, new int[] { 24, 40 }));
+		assertEquals("2001", ((LineProperty) property("device.callagent.lines.1")).getLineFeature().getDirectoryNumber());
+		assertEquals("2001", ((SrstLineProperty) property("device.srst.lines.1")).getDn());
+		assertEquals("3001", ((SpeedDialProperty) property("device.callagent.speeddials.1")).getSpeedDialFeature().getDialString());
+		assertTrue(((BooleanProperty) property("device.status.templatereceived")).getValue());
+		assertEquals(String.valueOf(time / 1000), ((StringProperty) property("device.settings.config.time")).getValue());
 
 		// the keepalive timer: an empty message 0, answered by 256
 		expire();
