@@ -15,6 +15,10 @@ interface SccpEventListener
 
 	void handleNotice(int speedIndex, String string, String label);
 
+	void handleStatus(int index, String status, String alt);
+
+	void handleAddress(String address, int total, int index, int port, String mask, String strExtension);
+
 	void handleButtonTemplate(int index, int total, ButtonDefinition array[]);
 
 	void handleConfigUpdate(boolean localVersion, int version, boolean runtimeGigaColor, String config, boolean routerVersion, String urlsUpdates, boolean enableUpdates, String mark);
