@@ -38,6 +38,8 @@ public final class Call extends CallSession implements CallHandle, CallAgentTag,
 	private boolean silenced = false;
 
 	private final CallTimer timer = new CallTimer();
+	private long started = 0L;
+	private boolean answered = false;
 	private final FeatureList features = new FeatureList();
 	private CallInfo info = new CallInfo();
 	private CallAgentFeature feature = new CallAgentFeature("");
@@ -99,6 +101,8 @@ public final class Call extends CallSession implements CallHandle, CallAgentTag,
 			callbacks = (FeatureCallbacks) line.getSinkManager().subscribe(new CallEventDispatcher(this), FeatureCallbacks.FAMILY);
 		}
 		timer.reset();
+		started = System.currentTimeMillis();
+		answered = false;
 		feature = new CallAgentFeature("");
 		feature.setStats(timer);
 		info = new CallInfo();
@@ -117,6 +121,7 @@ public final class Call extends CallSession implements CallHandle, CallAgentTag,
 			state = newState;
 			timer.markStateStart();
 		}
+		answered |= newState == CallState.CONNECTED;
 		focused = isFocused;
 		priority = precedence;
 		timer.markChange();
@@ -191,6 +196,7 @@ public final class Call extends CallSession implements CallHandle, CallAgentTag,
 	 */
 	void release()
 	{
+		record();
 		selected = false;
 		silenced = false;
 		features.clear();
@@ -200,6 +206,32 @@ public final class Call extends CallSession implements CallHandle, CallAgentTag,
 			((CallAgentSink) current[i]).notifyStop();
 		}
 		transport.notifyRemoved(getKey());
+	}
+
+	/**
+	 * An incoming call goes to the received calls once answered and to the missed calls if not; a
+	 * call the phone placed goes to the placed calls once a number was dialed.
+	 */
+	private void record()
+	{
+		CallSnapshot parties = feature.getLineInfo();
+		String name = null;
+		if (parties.callType == CallType.INBOUND)
+		{
+			name = answered ? CallHistoryProperty.RECEIVED : CallHistoryProperty.MISSED;
+		}
+		else if (parties.callType == CallType.OUTBOUND && parties.second.dn.length() > 0)
+		{
+			name = CallHistoryProperty.PLACED;
+		}
+		if (name != null)
+		{
+			CallHistoryProperty history = CallHistoryProperty.findOrCreate(name);
+			if (history != null)
+			{
+				history.addCall(parties, started);
+			}
+		}
 	}
 
 	/**

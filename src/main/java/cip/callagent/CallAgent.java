@@ -241,6 +241,9 @@ public final class CallAgent extends Module
 		catch (PropertyException e)
 		{
 		}
+		CallHistoryProperty.findOrCreate(CallHistoryProperty.MISSED);
+		CallHistoryProperty.findOrCreate(CallHistoryProperty.RECEIVED);
+		CallHistoryProperty.findOrCreate(CallHistoryProperty.PLACED);
 		ringer = new RingerManager();
 		ringer.startListening();
 		SystemManager.register(DigitMapper.class, this);
