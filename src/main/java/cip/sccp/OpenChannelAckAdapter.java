@@ -18,6 +18,6 @@ public class OpenChannelAckAdapter implements OpenChannelAckIF {
 	}
 
 	public void onOpenChannelAck(int address, int port, short payloadType, int packetTime) {
-		primaryConnection.sendParameters(address, port, payloadType, packetTime, callHandle.getValue());
+		primaryConnection.sendParameters(callHandle.getValue(), address, (short) port, payloadType, packetTime);
 	}
 }
