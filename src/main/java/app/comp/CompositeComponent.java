@@ -111,6 +111,26 @@ public abstract class CompositeComponent extends ModuleController {
 		addRoute(messageType, forwardListener);
 	}
 
+	/**
+	 * An event of this type from the page goes to the view, and one from the view to the page.
+	 */
+	protected final void addHandledEvent(int messageType) {
+		subscribe(messageType);
+	}
+
+	/**
+	 * An event of this type is passed up to the parent controller.
+	 */
+	protected final void addFiredEvent(int messageType) {
+		addRoute(messageType, new EventDispatcher() {
+			private final CompositeComponent owner = CompositeComponent.this;
+
+			public void handleEvent(Event m) {
+				owner.forward(m);
+			}
+		});
+	}
+
 
 	private final void dispatchToHandler(Event m) {
 		handler.routeEvent(m, this);

@@ -279,6 +279,15 @@ public final class SystemManager
 		helpManager = manager;
 	}
 
+	/**
+	 * The system thread the caller runs on, null on any other thread.
+	 */
+	public static SystemThread getActiveModule ()
+	{
+		Thread current = Thread.currentThread ();
+		return current instanceof SystemThread ? (SystemThread) current : null;
+	}
+
 	public static int defaultThreadLimit ()
 	{
 		return DEFAULT_THREAD_LIMIT;

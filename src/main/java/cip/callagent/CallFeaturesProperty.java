@@ -1,6 +1,6 @@
 package cip.callagent;
 
-import cip.mmgr.HookSwitchFeature;
+import cip.mmgr.MediaMgrSM;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
 import cip.props.IntegerProperty;
@@ -17,7 +17,7 @@ public final class CallFeaturesProperty extends BooleanProperty implements
     public static final String ENABLED_PROPERTY =
         "device.callagent.callfeaturesenabled";
 
-    private int hookState = HookSwitchFeature.ON_HOOK.getId();
+    private int hookState = MediaMgrSM.StateOnHookState;
     private boolean speakerEnabled;
     private boolean headsetConnected;
 
@@ -45,7 +45,7 @@ public final class CallFeaturesProperty extends BooleanProperty implements
      * always enabled.
      */
     private void updateFeatures() {
-        if (hookState != HookSwitchFeature.OFF_HOOK.getId()
+        if (hookState == MediaMgrSM.StateOnHookState
                 && !headsetConnected) {
             if (speakerEnabled) {
                 enableFeatures();

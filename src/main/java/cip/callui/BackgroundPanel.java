@@ -25,7 +25,7 @@ final class BackgroundPanel extends InputDrawingBase {
 		super.onRender();
 		if (this.renderer3 != null) {
 			// The listener is set again before every activate, not only once at creation.
-			this.renderer3.setListener(SkinManager.imgServices);
+			this.renderer3.setOverlay(SkinManager.imgServices);
 			this.renderer3.activate();
 		}
 	}
@@ -42,7 +42,7 @@ final class BackgroundPanel extends InputDrawingBase {
 			// Its size comes from imgServices, not from the slot rectangle.
 			this.renderer3 = new ShapeView(this, dlayout, new Rect(pt, SkinManager.imgServices.getSize()), this.palette, SkinManager.imgRadioOff, SkinManager.POINT_SOFTKEY_RIGHT);
 		} else {
-			this.renderer3.setParent(dlayout);
+			this.renderer3.setTouchGroup(dlayout);
 			this.renderer3.setBounds(r, true);
 		}
 	}

@@ -1,10 +1,11 @@
 package cip.callui;
 
 import app.Feature;
-import app.KeyEvent;
+import app.ButtonCode;
 import app.KeyPressEvent;
 import app.comp.AbstractComponent;
 import app.comp.ComponentListener;
+import app.comp.ComponentProxy;
 import com.bravavex.hmvc.Event;
 
 /**
@@ -13,6 +14,11 @@ import com.bravavex.hmvc.Event;
  */
 abstract class BaseCallView extends AbstractComponent {
     private final CallItemSource owner;
+
+    /**
+     * The desktop and its panel, as the listener the view was given.
+     */
+    private final ComponentProxy screen;
     
     
     public BaseCallView(ComponentListener listener, CallItemSource m) {
@@ -31,6 +37,7 @@ abstract class BaseCallView extends AbstractComponent {
         // 3145762 is answered by posting 3145763 with the same data.
         addHandledEvent(3145762);
         owner = m;
+        screen = (ComponentProxy) listener;
     }
     
     public final void onInitialize() {
@@ -53,7 +60,7 @@ abstract class BaseCallView extends AbstractComponent {
     
     protected final void onResume() {
         // Activation comes first, then help ids, then the base resume.
-        setActive(true, screen.getFocus());
+        screen.setEnabled(true);
         
         configureFeatures();
         
@@ -64,8 +71,8 @@ abstract class BaseCallView extends AbstractComponent {
         
     }
     
-    protected final void dispatchKey(KeyEvent e) {
-        onKey(e);
+    protected final void dispatchKey(ButtonCode e) {
+        handleButton(e);
     }
     
     protected final void configureFeatures() {
@@ -83,8 +90,8 @@ abstract class BaseCallView extends AbstractComponent {
         getKeyMap().get(KeyPressEvent.KEY_11).setHelpId(8010);
         getKeyMap().get(KeyPressEvent.KEY_12).setHelpId(8011);
         
-        getKeyMap().get(KeyEvent.EXTRA_KEY_1).setHelpId(8087);
-        getKeyMap().get(KeyEvent.EXTRA_KEY_2).setHelpId(8087);
+        getKeyMap().get(ButtonCode.EXTRA_KEY_1).setHelpId(8087);
+        getKeyMap().get(ButtonCode.EXTRA_KEY_2).setHelpId(8087);
     }
     
 
@@ -99,7 +106,7 @@ abstract class BaseCallView extends AbstractComponent {
         {
             // The owner is emptied before the screen is hidden.
             owner.removeAll();
-            screen.display(false, null);
+            screen.setVisible(false, null);
             break;
         }
         case 3145733:
@@ -107,7 +114,7 @@ abstract class BaseCallView extends AbstractComponent {
             // Event data must be a CallStatusPanel, or the cast throws.
             CallStatusPanel panel = (CallStatusPanel) e.getData();
             owner.addLine(panel);
-            ((DesktopPanel) screen.getPanel()).addSlot(panel.getLineIndex(), panel);
+            ((DesktopPanel) screen.getAction()).addSlot(panel.getIndex(), panel);
             
             System.out.println("CallUI - add() Line");
             break;
@@ -116,7 +123,7 @@ abstract class BaseCallView extends AbstractComponent {
         {
             SpeedDialog dlg = (SpeedDialog) e.getData();
             owner.addSpeedDial(dlg);
-            ((DesktopPanel) screen.getPanel()).addSlot(dlg.getIndex(), dlg);
+            ((DesktopPanel) screen.getAction()).addSlot(dlg.getIndex(), dlg);
             System.out.println("CallUI - add() Speed");
             break;
         }
@@ -124,21 +131,21 @@ abstract class BaseCallView extends AbstractComponent {
         {
             Feature f = (Feature) e.getData();
             owner.removeLine(f);
-            ((DesktopPanel) screen.getPanel()).reloadDesktop(f);
+            ((DesktopPanel) screen.getAction()).reloadDesktop(f);
             break;
         }
         case 3145736:
         {
             Feature f = (Feature) e.getData();
             owner.removeSpeedDial(f);
-            ((DesktopPanel) screen.getPanel()).reloadDesktop(f);
+            ((DesktopPanel) screen.getAction()).reloadDesktop(f);
             break;
         }
         case 3145747:
         {
             InputDrawingBase dlg = (InputDrawingBase) e.getData();
             owner.addDynamic(dlg);
-            ((DesktopPanel) screen.getPanel()).addSlot(dlg.getIndex(), dlg);
+            ((DesktopPanel) screen.getAction()).addSlot(dlg.getIndex(), dlg);
             System.out.println("CallUI - add() Dynamic");
             break;
         }
@@ -146,7 +153,7 @@ abstract class BaseCallView extends AbstractComponent {
         {
             Feature f = (Feature) e.getData();
             owner.removeDynamic(f);
-            ((DesktopPanel) screen.getPanel()).reloadDesktop(f);
+            ((DesktopPanel) screen.getAction()).reloadDesktop(f);
             break;
         }
         case 3145749:
@@ -167,5 +174,12 @@ abstract class BaseCallView extends AbstractComponent {
         }
     }
     
-    protected abstract void onKey(KeyEvent e);
+    /**
+     * The features of the desktop's keys.
+     */
+    private KeyMap getKeyMap() {
+        return owner.getKeyMap();
+    }
+
+    protected abstract void handleButton(ButtonCode e);
 }

@@ -11,6 +11,6 @@ final class ButtonAwareScreen extends BaseCallView {
 	protected void handleButton(ButtonCode button) {
 		// Either soft key sends the same message. All other buttons are ignored.
 		if (button == ButtonCode.FIRST_SOFT_KEY || button == ButtonCode.SECOND_SOFT_KEY)
-			sendMessage(3145745);
+			postEvent(3145745, null);
 	}
 }

@@ -23,7 +23,7 @@ public class CallInfoHolder extends DrawParams {
 		// The request is dropped unless an active module exists and is running.
 		if (SystemManager.getActiveModule() != null)
 			if (SystemManager.getActiveModule().isRunning())
-				((Feature)getOwner()).onPress();
+				onPress();
 	}
 
 	/**
@@ -33,14 +33,14 @@ public class CallInfoHolder extends DrawParams {
 		requestRefresh();
 	}
 
-	void setLabel(String label, boolean refresh) {
+	void setDialed(String label, boolean refresh) {
 		this.label = label;
 		// With refresh false, the label is stored without notifying anyone.
 		if (refresh)
 			notifyChanged();
 	}
 
-	String getLabel() {
+	String getDialed() {
 		return this.label;
 	}
 
@@ -56,7 +56,7 @@ public class CallInfoHolder extends DrawParams {
 		return this.visible;
 	}
 
-	boolean isEnabled() {
+	boolean isDetailEnabled() {
 		return this.enabled;
 	}
 

@@ -14,6 +14,7 @@ import cip.display.r2d.Animation;
 import cip.display.r2d.Color;
 import cip.display.r2d.FlaggedItem;
 import cip.display.r2d.ImageNode;
+import cip.display.r2d.LineStyle;
 import cip.display.r2d.Painter;
 import cip.display.r2d.Point;
 import cip.display.r2d.R2d;
@@ -77,6 +78,11 @@ public final class CallItemDisplay extends Drawable {
 
     // Display item manager
     private DisplayItem displayItem;
+
+    /**
+     * The mode the current display item was built for; the inert item is MODE_NONE.
+     */
+    private int currentMode = MODE_NONE;
 
     // Display modes
     private static final int MODE_NONE = 0;
@@ -146,26 +152,25 @@ public final class CallItemDisplay extends Drawable {
 
         // drawState must be an ItemState. Both areas are fixed for the object's life, and
         // currentArea stays the full area until createControls picks one by isCompact().
-        fullArea = ((ItemState)drawState).fullArea;
-        compactArea = ((ItemState)drawState).compactArea;
+        fullArea = ((LineStyle)drawState).lineView;
+        compactArea = ((LineStyle)drawState).callBubble;
 	currentArea = fullArea;
     }
 
     public final void onHide() {
 	// Swapping to the blank item hides the shared views while off screen. The swap is skipped when
 	// the blank item is already current.
-	if (displayItem != null && !(displayItem instanceof BlankDisplay))
+	if (displayItem != null && currentMode != MODE_NONE)
 	    swapDisplay(MODE_NONE);
-	super.onHide();
     }
 
     public void onFeatureInvoked() {
-       getSettings().apply();
+       getSettings().notifyChanged();
     }
 
     public void onShow() {
         // Starts hidden and forces the next updateDisplay to relayout.
-        this.graphics.setVisible(false);
+        this.graphics.onHiddenChanged(false);
         dirtyState = true;
     }
 
@@ -177,7 +182,7 @@ public final class CallItemDisplay extends Drawable {
 	// Returns an empty label when no call is bound, so callers can compare and show it without a
 	// null check.
 	if (this.callData != null)
-	    return this.callData.getLabel();
+	    return this.callData.getDialed();
 	return "";
     }
 
@@ -189,22 +194,22 @@ public final class CallItemDisplay extends Drawable {
      */
     private final void updateStatusFromCall() {
         // Check call routing and query for caller information text
-        CallAgentFeature aFeature = (CallAgentFeature)callData.getFeature();
+        CallAgentFeature aFeature = (CallAgentFeature)callData.getData();
         CallType ctData = aFeature.getRouting();
 
         if (ctData == CallType.INBOUND || ctData == CallType.FORWARD) {
-            secondaryLine = aFeature.getLineInfo().localLine.name;
-            primaryLine = aFeature.getLineInfo().localLine.number;
+            secondaryLine = aFeature.getLineInfo().first.displayName;
+            primaryLine = aFeature.getLineInfo().first.dn;
 
             // If there is call forwarding, show the source and target calls.
             if (ctData == CallType.FORWARD) {
                 // The source call fills the detail pair and the target fills the tertiary pair.
                 // buildLines then turns these into lines[] and overwrites primaryLine and
                 // secondaryLine with formatted text.
-                detailTitle = aFeature.getSourceCall().number;
-                tertiaryLine = aFeature.getTargetCall().number;
-                detailLine = aFeature.getSourceCall().name;
-                tertiaryDetail = aFeature.getTargetCall().name;
+                detailTitle = aFeature.getSourceCall().dn;
+                tertiaryLine = aFeature.getTargetCall().dn;
+                detailLine = aFeature.getSourceCall().displayName;
+                tertiaryDetail = aFeature.getTargetCall().displayName;
                 buildLines();
                 // Only a non-empty third line switches a ringing call to the full layout.
                 if (!lines[2].equals("") && !lines[2].equals(""))
@@ -215,8 +220,8 @@ public final class CallItemDisplay extends Drawable {
                 detailsShown = false;
             }
         } else if (ctData == CallType.OUTBOUND || ctData == CallType.UNKNOWN) {
-            secondaryLine = aFeature.getLineInfo().remoteLine.name;
-            primaryLine = aFeature.getLineInfo().remoteLine.number;
+            secondaryLine = aFeature.getLineInfo().second.displayName;
+            primaryLine = aFeature.getLineInfo().second.dn;
             detailsShown = false;
         }
     }
@@ -268,7 +273,7 @@ public final class CallItemDisplay extends Drawable {
             }
         }
 
-        if (callData.isEnabled()) {
+        if (callData.isDetailEnabled()) {
             if (!detailTitle.equals("") && focused) {
                 lines[index++] = Phrases.detailFormat.format(detailTitle);
                 if (!detailLine.equals(""))
@@ -442,7 +447,7 @@ public final class CallItemDisplay extends Drawable {
 	this.headerBox = new Ticker(this, renderer2,  SkinManager.tickerLayer, 0L, 0, 2, Color.WHITE, SkinManager.fontTimer, 2);
 	this.headerBox.setHandle(SkinManager.tickerFlags);
 	this.headerBox.setVisible(false);
-	this.headerBox.setStyle(25165824);
+	this.headerBox.setMargin(25165824);
 
    	this.statusText = new FlaggedItem(this, renderer2, SkinManager.fontStatus, currentPageTitle(), 1, 2, Color.BLACK, SkinManager.fontCallerId, 24);
 	this.statusText.setVisible(false);
@@ -452,27 +457,27 @@ public final class CallItemDisplay extends Drawable {
         this.progressBar.setVisible(false);
 
 	this.callerText = new TextItem(this, renderer2,SkinManager.marginLarge,"",2,2,Color.WHITE, SkinManager.fontMenuItemNumber);
-	this.callerText.setStyle(25165824);
+	this.callerText.setMargin(25165824);
 	this.callerText.setHandle(536870912);
 	this.callerText.setVisible(false);
 
 	this.nameText = new TextItem(this, renderer2,SkinManager.marginMedium,"",1,2,Color.BLACK, SkinManager.fontCallerId);
-	this.nameText.setStyle(25165824);
+	this.nameText.setMargin(25165824);
         this.nameText.setVisible(false);
         this.nameText.setHandle(536870912);
 
 	this.numberText = new TextItem(this, renderer2,SkinManager.marginSmall,"",1,2,Color.BLACK, SkinManager.fontCallerId);
-	this.numberText.setStyle(25165824);
+	this.numberText.setMargin(25165824);
         this.numberText.setVisible(false);
         this.numberText.setHandle(536870912);
 
 	this.timeText = new TextItem(this, renderer2,SkinManager.marginTiny,"",1,2,Color.BLACK, SkinManager.fontCallerId);
-	this.timeText.setStyle(25165824);
+	this.timeText.setMargin(25165824);
         this.timeText.setVisible(false);
         this.timeText.setHandle(536870912);
 
 	this.durationText = new TextItem(this, renderer2,SkinManager.marginWide,"",1,2,Color.BLACK, SkinManager.fontCallerId);
-	this.durationText.setStyle(25165824);
+	this.durationText.setMargin(25165824);
         this.durationText.setVisible(false);
         this.durationText.setHandle(536870912);
 
@@ -486,6 +491,7 @@ public final class CallItemDisplay extends Drawable {
 
         // Inert placeholder: every refresh does nothing and hide pauses the shared views. The
         // frame calls still pair batchBegin with batchEnd.
+        currentMode = MODE_NONE;
         this.displayItem = new DisplayItem() {
         	private final CallItemDisplay owner = CallItemDisplay.this;
         	private final Size size = new Size(0,0);
@@ -598,6 +604,24 @@ public final class CallItemDisplay extends Drawable {
 	return initialized;
     }
 
+    /**
+     * Drawing the item is one update pass.
+     */
+    protected void performDraw() {
+        updateDisplay();
+    }
+
+    protected void onRender() {
+        updateDisplay();
+    }
+
+    /**
+     * An item given a place narrower than the full view is drawn in the compact layout.
+     */
+    private boolean isCompact() {
+        return pendingBounds != null && pendingBounds.getWidth() < fullArea.getSize().getWidth();
+    }
+
     protected final void onReset() {
 	// Tears down the views. Then, if active, forgets the call and the origin, so a later onChanged
 	// must supply bounds again.
@@ -629,7 +653,7 @@ public final class CallItemDisplay extends Drawable {
     }
 
     public DrawInformation getDrawCompleteInformation() {
-	return setDrawInfo(getDrawInfo());
+	return setDrawInfo(copyDrawInfo());
     }
 
     public boolean matches(Object loc) {
@@ -647,11 +671,11 @@ public final class CallItemDisplay extends Drawable {
 	if (!initialized) createControls();
 
 	// if we don't know about this call, silently ignore
-	CallAgentFeature aFeature = (CallAgentFeature)this.callData.getFeature();
+	CallAgentFeature aFeature = (CallAgentFeature)this.callData.getData();
 	// Returns before clearFrame, so no batch is left open.
 	if (aFeature == null || !this.active) return;
 
-        CallState tmpCA = CallState.fromCode(aFeature.getStateCode());
+        CallState tmpCA = CallState.fromCode(aFeature.getGroup());
         CallType ctData = aFeature.getRouting();
 
         if (displayItem != null)
@@ -664,7 +688,7 @@ public final class CallItemDisplay extends Drawable {
         } else if(tmpCA == CallState.CONNECTED && aFeature.getSecondaryLine() == SecurityLevel.AUTHENTICATED) {
             this.stateIcon = SkinManager.iconAuthenticatedCall;
         } else {
-            this.stateIcon = (Animation)iconFor(tmpCA);
+            this.stateIcon = (Animation)getValueFor(tmpCA);
         }
         isCallerMode = aFeature.isRecording();
         // Reloads the raw strings before updateTitles and swapDisplayForState read them.
@@ -672,8 +696,8 @@ public final class CallItemDisplay extends Drawable {
 
 	// statusCode is the mode's numeric value as a decimal string, or empty for NONE. The header is
 	// redrawn only when it changes.
-	if (aFeature.getMode() != CallId2.NONE) {
-	    String newStatus = Integer.toString(aFeature.getMode().getValue());
+	if (aFeature.getCallInstance() != CallId2.NONE) {
+	    String newStatus = Integer.toString(aFeature.getCallInstance().getValue());
 	    if (!statusCode.equals(newStatus)) {
 		statusCode = newStatus;
 		displayItem.refreshHeader();
@@ -698,9 +722,9 @@ public final class CallItemDisplay extends Drawable {
 
         // currentArea is chosen again here because isCompact may have changed. The dirty flags are
         // cleared only in this block.
-        if (this.needsRedraw() || dirtyState || dirtyLayout || redrawNeeded)  {
+        if (this.isDirtyFlag() || dirtyState || dirtyLayout || redrawNeeded)  {
             currentArea = this.selectArea();
-            if (this.isFullMode())
+            if (this.isStateTrue())
                 displayItem.showContents();
             displayItem.relayout();
 
@@ -734,7 +758,7 @@ public final class CallItemDisplay extends Drawable {
 	}
 
 	// Gets the call duration on every update; only layouts with a header ticker use it.
-	displayItem.animate(((CallAgentFeature)this.callData.getFeature()).getStats().getDuration());
+	displayItem.animate(((CallAgentFeature)this.callData.getData()).getStats().getStateElapsed());
 	// A changed label forces a text reset and a screen update.
 	if (!pageTitle.equals(currentPageTitle())) {
 	    pageTitle = currentPageTitle();
@@ -752,61 +776,61 @@ public final class CallItemDisplay extends Drawable {
      */
     private final void swapDisplayForState(CallState tmpCA) {
         if (tmpCA == CallState.INACTIVE) {
-            if (displayItem.getClass() != (blankDisplayClass == null ? (blankDisplayClass = loadClass("cip.callui.al")) : blankDisplayClass)) {
+            if (currentMode != MODE_NONE) {
                 displayItem.hide();
                 swapDisplay(MODE_NONE);
             }
         } else if (tmpCA == CallState.OFFHOOK) {
-            if (displayItem.getClass() != (statusDisplayClass == null ? (statusDisplayClass = loadClass("cip.callui.x")) : statusDisplayClass))
+            if (currentMode != MODE_STATUS)
                 swapDisplay(MODE_STATUS);
         } else if (tmpCA == CallState.DIALING) {
-            if (displayItem.getClass() != (statusDisplayClass == null ? (statusDisplayClass = loadClass("cip.callui.x")) : statusDisplayClass))
+            if (currentMode != MODE_STATUS)
                 swapDisplay(MODE_STATUS);
         } else if (tmpCA == CallState.PROCEEDING) {
-            if (displayItem.getClass() != (linesDisplayClass == null ? (linesDisplayClass = loadClass("cip.callui.ah")) : linesDisplayClass)) {
+            if (currentMode != MODE_LINES) {
 	System.out.println("SWAPPING to NOTIMER");
                 swapDisplay(MODE_LINES);
             }
         } else if (tmpCA == CallState.RINGOUT) {
-            if (displayItem.getClass() != (linesDisplayClass == null ? (linesDisplayClass = loadClass("cip.callui.ah")) : linesDisplayClass)) {
+            if (currentMode != MODE_LINES) {
 	System.out.println("SWAPPING to RINGOUT");
                 swapDisplay(MODE_LINES);
             }
         } else if (tmpCA == CallState.RINGIN) {
             // A ringing call uses the full layout only when buildLines produced a third line.
             if (detailsShown) {
-                if (displayItem.getClass() != (fullDisplayClass == null ? (fullDisplayClass = loadClass("cip.callui.t")) : fullDisplayClass))
+                if (currentMode != MODE_FULL)
                     swapDisplay(MODE_FULL);
             } else {
-                if (displayItem.getClass() != (linesDisplayClass == null ? (linesDisplayClass = loadClass("cip.callui.ah")) : linesDisplayClass))
+                if (currentMode != MODE_LINES)
                     swapDisplay(MODE_LINES);
             }
         } else if (tmpCA == CallState.CONNECTED) {
             // While recording, the connected and held states use the detail layout instead.
             if (isCallerMode) {
-                if (displayItem.getClass() != (detailDisplayClass == null ? (detailDisplayClass = loadClass("cip.callui.h")) : detailDisplayClass))
+                if (currentMode != MODE_DETAIL)
                     swapDisplay(MODE_DETAIL);
             } else {
-                if (displayItem.getClass() != (callerDisplayClass == null ? (callerDisplayClass = loadClass("cip.callui.ba")) : callerDisplayClass))
+                if (currentMode != MODE_CALLER)
                     swapDisplay(MODE_CALLER);
             }
         } else if (tmpCA == CallState.REMOTE_IN_USE) {
-            if (displayItem.getClass() != (linesDisplayClass == null ? (linesDisplayClass = loadClass("cip.callui.ah")) : linesDisplayClass))
+            if (currentMode != MODE_LINES)
                 swapDisplay(MODE_LINES);
         } else if (tmpCA == CallState.LOCAL_HOLD) {
             if (isCallerMode) {
-                if (displayItem.getClass() != (detailDisplayClass == null ? (detailDisplayClass = loadClass("cip.callui.h")) : detailDisplayClass))
+                if (currentMode != MODE_DETAIL)
                     swapDisplay(MODE_DETAIL);
             } else {
-                if (displayItem.getClass() != (numberDisplayClass == null ? (numberDisplayClass = loadClass("cip.callui.w")) : numberDisplayClass))
+                if (currentMode != MODE_NUMBER)
                     swapDisplay(MODE_NUMBER);
             }
         } else if (tmpCA == CallState.REMOTE_HOLD) {
             if (isCallerMode) {
-                if (displayItem.getClass() != (detailDisplayClass == null ? (detailDisplayClass = loadClass("cip.callui.h")) : detailDisplayClass))
+                if (currentMode != MODE_DETAIL)
                     swapDisplay(MODE_DETAIL);
             } else {
-                if (displayItem.getClass() != (numberDisplayClass == null ? (numberDisplayClass = loadClass("cip.callui.w")) : numberDisplayClass))
+                if (currentMode != MODE_NUMBER)
                     swapDisplay(MODE_NUMBER);
             }
         }
@@ -819,6 +843,7 @@ public final class CallItemDisplay extends Drawable {
      * and lays out the views at once, so origin must already be set.
      */
     private void swapDisplay(int mode) {
+        currentMode = mode;
         if (this.isCreated())
             displayItem.hide();
 
@@ -900,7 +925,7 @@ public final class CallItemDisplay extends Drawable {
 		public final void animate(long d) {} // unsupported
 
                 private void disableViews() {
-        		statusText.setEnabled(false);
+        		statusText.render(false);
                 }
 
                 public final void release() {
@@ -963,13 +988,13 @@ public final class CallItemDisplay extends Drawable {
                     applyRenderer();
 
     	            callerText.setText(owner.statusCode);
-        	    callerText.setMargin(SkinManager.marginLarge);
+        	    callerText.setBounds(SkinManager.marginLarge);
 
         	    nameText.setText(owner.primaryLine);
-        	    nameText.setMargin(SkinManager.marginMedium);
+        	    nameText.setBounds(SkinManager.marginMedium);
 
         	    numberText.setText(owner.secondaryLine);
-        	    numberText.setMargin(SkinManager.marginSmall);
+        	    numberText.setBounds(SkinManager.marginSmall);
 
                     progressBar.setPosition(SkinManager.skinRectDetail.getPosition());
 	            progressBar.setTarget(owner.currentIcon);
@@ -977,9 +1002,9 @@ public final class CallItemDisplay extends Drawable {
         	    avatarImage.setBounds(SkinManager.avatarBounds, false);
 	            // The avatar shows the precedence image; refreshArea applies it again when the
 	            // precedence changes.
-	            avatarImage.setListener(owner.pageArea);
+	            avatarImage.setOverlay(owner.pageArea);
 
-	            this.headerBox.setLayer(SkinManager.tickerLayer);
+	            this.headerBox.setBounds(SkinManager.tickerLayer);
 
         	    owner.layoutItems(this.size, true); // top
 
@@ -1029,7 +1054,7 @@ public final class CallItemDisplay extends Drawable {
                 public final void refreshTime() {} // unsupported
 
 	        public final void refreshArea() {
-			avatarImage.setListener(owner.pageArea);
+			avatarImage.setOverlay(owner.pageArea);
 			avatarImage.activate();
 	        }
 
@@ -1056,9 +1081,9 @@ public final class CallItemDisplay extends Drawable {
         		nameText.render(false);
         		numberText.render(false);
         		callerText.render(false);
-        		headerBox.setEnabled(false);
+        		headerBox.render(false);
         		progressBar.setActive(false);
-        		avatarImage.refresh(false);
+        		avatarImage.setActive(false);
                 }
 
                 public final void release() {
@@ -1132,15 +1157,15 @@ public final class CallItemDisplay extends Drawable {
                         applyRenderer();
 
 		    callerText.setText(owner.statusCode);
-		    callerText.setMargin(SkinManager.marginLarge);
+		    callerText.setBounds(SkinManager.marginLarge);
 
 		    nameText.setText(owner.primaryLine);
-		    nameText.setMargin(SkinManager.marginCompact);
+		    nameText.setBounds(SkinManager.marginCompact);
 
 		    progressBar.setTarget(owner.currentIcon);
                     progressBar.setPosition(SkinManager.skinRect.getPosition());
 
-		    headerBox.setLayer(SkinManager.headerLayer);
+		    headerBox.setBounds(SkinManager.headerLayer);
 
 		    owner.layoutItems(this.size, true); // top
 
@@ -1203,7 +1228,7 @@ public final class CallItemDisplay extends Drawable {
                 
                 private void disableViews() {
 		        nameText.render(false);
-			headerBox.setEnabled(false);
+			headerBox.render(false);
 		        progressBar.setActive(false);
 		        callerText.render(false);
 		}
@@ -1271,16 +1296,16 @@ public final class CallItemDisplay extends Drawable {
                     applyRenderer();
 
             	    nameText.setText(owner.primaryLine);
-            	    nameText.setMargin(SkinManager.marginCompact);
+            	    nameText.setBounds(SkinManager.marginCompact);
 	
         	    progressBar.setTarget(owner.currentIcon);
                     progressBar.setPosition(SkinManager.skinRect.getPosition());
 
             	    // The detail layout shows a fixed image rather than the precedence image.
-            	    secondaryImage.setListener(SkinManager.imgChecked);
+            	    secondaryImage.setOverlay(SkinManager.imgChecked);
     	            secondaryImage.setBounds(SkinManager.secondaryBounds, false);
 	
-        	    this.headerBox.setLayer(SkinManager.headerLayer);
+        	    this.headerBox.setBounds(SkinManager.headerLayer);
   
                     owner.layoutItems(this.size, true); // top
 
@@ -1340,9 +1365,9 @@ public final class CallItemDisplay extends Drawable {
 
                 private void disableViews() {
 			nameText.render(false);
-		    headerBox.setEnabled(false);
+		    headerBox.render(false);
 		    progressBar.setActive(false);
-		    secondaryImage.refresh(false);
+		    secondaryImage.setActive(false);
                 }
 
                 public final void release() {
@@ -1410,18 +1435,18 @@ public final class CallItemDisplay extends Drawable {
                     applyRenderer();
 
          	    callerText.setText(owner.statusCode);
-        	    callerText.setMargin(SkinManager.marginLarge);
+        	    callerText.setBounds(SkinManager.marginLarge);
 	
         	    nameText.setText(owner.primaryLine);
-        	    nameText.setMargin(SkinManager.marginMedium);
+        	    nameText.setBounds(SkinManager.marginMedium);
 	
         	    numberText.setText(owner.secondaryLine);
-        	    numberText.setMargin(SkinManager.marginNarrow);
+        	    numberText.setBounds(SkinManager.marginNarrow);
 	
         	    progressBar.setTarget(owner.currentIcon);
         	    progressBar.setPosition(SkinManager.skinRectDetail.getPosition());
 	
-            	    avatarImage.setListener(owner.pageArea);
+            	    avatarImage.setOverlay(owner.pageArea);
         	    avatarImage.setBounds(SkinManager.avatarBounds, false);
 	
         	    owner.layoutItems(this.size, false); //bottom
@@ -1471,7 +1496,7 @@ public final class CallItemDisplay extends Drawable {
                 public final void refreshTime() {} // unsupported
 
 	        public final void refreshArea() {
-			avatarImage.setListener(owner.pageArea);
+			avatarImage.setOverlay(owner.pageArea);
 			avatarImage.activate();
 	        }
 
@@ -1494,7 +1519,7 @@ public final class CallItemDisplay extends Drawable {
 		        numberText.render(false);
 		        callerText.render(false);
 		        progressBar.setActive(false);
-		        avatarImage.refresh(false);
+		        avatarImage.setActive(false);
                 }
 
                 public final void release() {
@@ -1565,26 +1590,26 @@ public final class CallItemDisplay extends Drawable {
                     applyRenderer();
 
                     callerText.setText(owner.statusCode);
-        	    callerText.setMargin(SkinManager.marginLarge);
+        	    callerText.setBounds(SkinManager.marginLarge);
 	
             	    // Reads lines[] rather than primaryLine, so it relies on buildLines having run
             	    // for this call.
             	    nameText.setText(owner.lines[0]);
-        	    nameText.setMargin(SkinManager.marginMedium);
+        	    nameText.setBounds(SkinManager.marginMedium);
 	
         	    numberText.setText(owner.lines[1]);
-        	    numberText.setMargin(SkinManager.marginSmall);
+        	    numberText.setBounds(SkinManager.marginSmall);
 
                     timeText.setText(owner.lines[2]);
-        	    timeText.setMargin(SkinManager.marginTiny);
+        	    timeText.setBounds(SkinManager.marginTiny);
 
                     durationText.setText(owner.lines[3]);
-        	    durationText.setMargin(SkinManager.marginWide);
+        	    durationText.setBounds(SkinManager.marginWide);
 
         	    progressBar.setTarget(owner.currentIcon);
         	    progressBar.setPosition(SkinManager.skinRectCompact.getPosition());
 
-            	    avatarImage.setListener(owner.pageArea);
+            	    avatarImage.setOverlay(owner.pageArea);
         	    avatarImage.setBounds(SkinManager.avatarBounds, false);
 
         	    owner.layoutItems(this.size, true); // top
@@ -1639,7 +1664,7 @@ public final class CallItemDisplay extends Drawable {
 			durationText.update();
                 }
 	        public final void refreshArea() {
-			avatarImage.setListener(owner.pageArea);
+			avatarImage.setOverlay(owner.pageArea);
 			avatarImage.activate();
 	        }
 
@@ -1664,7 +1689,7 @@ public final class CallItemDisplay extends Drawable {
 		        numberText.render(false);
 		        callerText.render(false);
 		        progressBar.setActive(false);
-		        avatarImage.refresh(false);
+		        avatarImage.setActive(false);
 		        timeText.render(false);
 		        durationText.render(false);
                 }

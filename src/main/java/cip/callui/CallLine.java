@@ -11,17 +11,17 @@ final class CallLine extends Presenter {
      * Field initializers run after super(...) returns, so this holds the DialPadFeature passed to
      * super.
      */
-    private DialPadFeature dialPad = (DialPadFeature) getModel();
+    private DialPadFeature dialPad = (DialPadFeature) getPageHandler();
     private LineFeatureGroup feature;
     
     public CallLine(String help, ChildManager parent, FeatureCallbacks w2) {
         super(new DialPadFeature(help, w2, new CallInfoHolder(help)),
                 new CallOptionsScreen(new ComponentProxy()),
                 new LineFeatureGroup(help), parent);
-        DrawableItem view = new CallItemDisplay(help, R2dFactoryTwo.INSTANCE, dialPad.getCallInfo());
-        view.setGraphics((ScreenListener2)getController());
-        ((CallOptionsScreen) getController()).items.add(view);
-        feature = (LineFeatureGroup) getView();
+        DrawableItem view = new CallItemDisplay(help, R2dFactoryTwo.INSTANCE, dialPad.getHost());
+        view.setGraphics((ScreenListener2)getViewHandler());
+        ((CallOptionsScreen) getViewHandler()).items.add(view);
+        feature = (LineFeatureGroup) getController();
     }
     /**
      * callName(3) gives "Call-3".

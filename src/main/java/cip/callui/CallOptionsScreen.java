@@ -12,9 +12,9 @@ import com.bravavex.hmvc.Event;
 final class CallOptionsScreen extends BaseScreen {
 	protected CallOptionsScreen(ComponentListener listener) {
 		super(listener);
-		// These two subscriptions are what bring both event types into handleMessage.
-		this.subscribe(3145760);
-		this.subscribe(3145762);
+		// These two subscriptions are what bring both event types into handleEvent.
+		this.addHandledEvent(3145760);
+		this.addHandledEvent(3145762);
 	}
 
 	protected void onPause() {
@@ -35,14 +35,14 @@ final class CallOptionsScreen extends BaseScreen {
 		super.updateSoftKeys(active, label);
 	}
 
-	protected void handleMessage(Event event) {
+	protected void handleEvent(Event event) {
 		switch(event.getType()) {
 		case 3145760:
-			((CallItemDisplay)this.host.getComponent()).onHide();
+			((CallItemDisplay)this.items.firstElement()).onHide();
 			break;
 		case 3145762:
 			// The payload is passed on unchanged under the next event code.
-			this.sendMessage(3145763, event.getData());
+			this.postEvent(3145763, event.getData());
 		}
 
 	}

@@ -6,7 +6,7 @@ import cip.callagent.CallSnapshot;
 import cip.callagent.CallState;
 import cip.callagent.CallType;
 import cip.callagent.LineFeature;
-import cip.callagent.dg;
+import cip.callagent.StatusFeature;
 import cip.config.ConfigLimits;
 import app.comp.DrawInformation;
 import app.comp.DrawableItem;
@@ -15,6 +15,7 @@ import cip.display.r2d.Animation;
 import cip.display.r2d.Element;
 import cip.display.r2d.ImageNode;
 import cip.display.r2d.Point;
+import cip.display.r2d.R2d;
 import cip.display.r2d.Rect;
 import cip.display.r2d.SettingsStyle;
 import cip.display.r2d.SkinManager;
@@ -71,14 +72,14 @@ public class CallStatusPanel extends DrawableItem {
 		this.slot = position + 1;
 		setOwner(owner);
 		// Runs after setOwner, so the owner already holds this component when settings notify.
-		getSettings().notifyChanged();
+		getOwner().notifyChanged();
 	}
 
 	void setOwner(Feature owner) {
 		this.owner2 = owner;
 		// A null owner is stored, but nothing is registered or notified.
 		if (owner != null) {
-			owner.addComponent(this);
+			owner.setListener(this);
 			owner.notifyChanged();
 		}
 	}
@@ -132,6 +133,13 @@ public class CallStatusPanel extends DrawableItem {
 		return this.stateFlag.isChanged();
 	}
 
+	/**
+	 * True while the line's call rings.
+	 */
+	protected boolean isAlerting() {
+		return CallState.fromCode(getOrder()) == CallState.RINGIN;
+	}
+
 	public void setLevel(int level) {
 		if (level == 4) {
 			// Level 4 lights the lamp for the current call state. Level 2 sends the fixed pattern
@@ -151,11 +159,11 @@ public class CallStatusPanel extends DrawableItem {
 		// Compact mode needs desktopResource, which onDetach sets and onReset clears. A compact
 		// render after onReset and before the next onDetach has no style.
 		if (isCompact()) {
-			this.indicatorView.setAttached(false);
+			this.indicatorView.detach();
 			this.indicatorView.setPainter(((SettingsStyle)desktopResource).view);
 			((SettingsStyle)desktopResource).view.paintRect(new Rect(Point.ORIGIN, r.getSize()), target.getSurface(), pt, 0);
 		} else {
-			this.indicatorView.setAttached(true);
+			this.indicatorView.attach();
 			this.indicatorView.setPainter(SkinManager.screenBuffer);
 			SkinManager.screenBuffer.paintRect(r, target.getSurface(), pt, 0);
 		}
@@ -190,7 +198,7 @@ public class CallStatusPanel extends DrawableItem {
 			if (getFlag()) {
 				// An inactive line whose status equals the default registry level shows message
 				// waiting. Otherwise the animation for the state code is used.
-				if (getOrder() == CallState.INACTIVE.getCode() && getStatus() == dg.DEFAULT_REGISTRY.getLevel()) {
+				if (getOrder() == CallState.INACTIVE.getId() && getStatus() == StatusFeature.DEFAULT_REGISTRY.getId()) {
 					this.indicatorView.setTarget(SkinManager.iconMessageWaiting);
 				} else {
 					this.indicatorView.setTarget((Animation)valueAt(getOrder()));
@@ -212,15 +220,17 @@ public class CallStatusPanel extends DrawableItem {
 		DrawInformation drawInformation = getDrawInfo();
 		TouchGroup dlayout = (TouchGroup)drawInformation.target;
 		Point pt = ((Rect)drawInformation.drawable).getPosition();
-		this.titleView = new TextItem(this, dlayout, SkinManager.REGION_MENU_ITEM_COPY, "", 0, 2, SkinManager.fontDefault, SkinManager.fontOverview);
-		this.titleView.setPosition(pt);
+		this.titleView = new TextItem(this, dlayout, SkinManager.REGION_MENU_ITEM_COPY, "", 0, 2, SkinManager.COLOR_TEXT_DEFAULT, SkinManager.fontOverview);
+		this.titleView.applyPosition(pt);
 		this.titleView.setMargin(25165824);
 		this.indicatorView = new ImageNode(this, dlayout, SkinManager.POINT_SOFTKEY_LEFT, SkinManager.iconOnHook, SkinManager.screenBuffer, 0);
-		this.indicatorView.setPosition(pt);
-		this.indicatorView.setAttached(true);
-		this.subtitleView = new TextItem(this, dlayout, SkinManager.REGION_MENU_ITEM_COPY, "", 1, 2, SkinManager.fontDefault, SkinManager.fontOverview);
-		this.subtitleView.setPosition(pt);
+		this.indicatorView.applyPosition(pt);
+		this.indicatorView.attach();
+		this.subtitleView = new TextItem(this, dlayout, SkinManager.REGION_MENU_ITEM_COPY, "", 1, 2, SkinManager.COLOR_TEXT_DEFAULT, SkinManager.fontOverview);
+		this.subtitleView.applyPosition(pt);
 		this.subtitleView.setMargin(25165824);
+		// The new title view is laid out and filled on the next render, whatever has changed.
+		this.needsUpdate = true;
 	}
 
 	// The line key lamp pattern follows the call state
@@ -250,9 +260,9 @@ public class CallStatusPanel extends DrawableItem {
 
 	protected void onAttach(Feature item) {
 		// The check is an exact class match, so subclasses of LineFeature are not handled here.
-		if (item.getSource() != null && item.getSource().getClass() == ((callClass == null) ? (callClass = classForName("cip.callagent.LineFeature")) : callClass)) {
-			setFlag(((LineFeature)item.getSource()).isFlagged());
-			CallSnapshot snapshot = ((LineFeature)item.getSource()).getSnapshot();
+		if (item != null && item.getClass() == ((callClass == null) ? (callClass = classForName("cip.callagent.LineFeature")) : callClass)) {
+			setFlag(((LineFeature)item).isFlagged());
+			CallSnapshot snapshot = ((LineFeature)item).getSnapshot();
 			AddressPair number = AddressPair.EMPTY;
 			// Inbound and forwarded calls show the second party, and outbound calls the first.
 			// Other call types leave the subtitle blank.
@@ -267,9 +277,9 @@ public class CallStatusPanel extends DrawableItem {
 			} else {
 				setSubtitle("");
 			}
-			setLevel(((LineFeature)item.getSource()).getGroup());
-		} else if (item.getClass() == ((dgClass == null) ? (dgClass = classForName("cip.callagent.dg")) : dgClass)) {
-			setStatus(((dg)item).getStatusValue());
+			setSoftKeysForState(((LineFeature)item).getGroup());
+		} else if (item.getClass() == ((dgClass == null) ? (dgClass = classForName("cip.callagent.StatusFeature")) : dgClass)) {
+			setStatus(((StatusFeature)item).getGroup());
 		}
 	}
 
@@ -287,7 +297,7 @@ public class CallStatusPanel extends DrawableItem {
 	protected void onReset() {
 		desktopResource = null;
 		// Reset always puts the lamp back to the inactive pattern, even when no views were built.
-		setSoftKeysForState(CallState.INACTIVE.getCode());
+		setSoftKeysForState(CallState.INACTIVE.getId());
 		// onChanged creates all three views together, so checking titleView guards all of them.
 		if (this.titleView != null) {
 			this.titleView.setVisible(true);
@@ -303,6 +313,13 @@ public class CallStatusPanel extends DrawableItem {
 
 	public int getIndex() {
 		return this.slot - 1;
+	}
+
+	/**
+	 * A panel drawn anywhere but on the desktop, the root window, is drawn compact.
+	 */
+	private boolean isCompact() {
+		return getDrawInfo().target != R2d.getRootWindow();
 	}
 
 	static Class callClass;

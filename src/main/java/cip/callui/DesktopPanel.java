@@ -38,6 +38,11 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 
 	private final int slotCount;
 
+	/**
+	 * Where each slot of the desktop is drawn: its region and the desktop's window.
+	 */
+	private DrawInformation[] drawSlots;
+
 	public DesktopPanel(IndexedSource owner, Feature source) {
 		super(owner, source);
 		this.cache = new DoublyLinkedList();
@@ -47,10 +52,10 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 	}
 
 	public void drawContent() {
-		this.painter.flush();
+		this.canvas.refresh();
 	}
 
-	protected void onStop() {
+	public void onStop() {
 		// count is cleared first, so the repaint below draws only the desktop image and no slots.
 		this.count = 0;
 		this.drawSlots = new DrawInformation[0];
@@ -63,19 +68,19 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 		} catch (PropertyException pe) {}
 	}
 
-	protected void initSlots() {
+	protected void initContents() {
 		this.drawSlots = new DrawInformation[this.slotCount];
 		Rect[] regions = SkinManager.getLineRegions();
 		// getLineRegions must return at least slotCount regions.
 		for (int i = 0; i < this.slotCount; i++)
-			this.drawSlots[i] = new DrawInformation(regions[i], this.painter);
-		this.renderer.paint(this.graphics, Point.ORIGIN);
+			this.drawSlots[i] = new DrawInformation(regions[i], this.canvas);
+		this.background.paint(this.surface, Point.ORIGIN);
 		try {
 			// The listener is registered only after drawSlots exists, because propertyChanged
 			// draws into it.
 			SystemManager.getPropertyServices().addListener(this, "device.settings.desktop");
 		} catch (PropertyException pe) {}
-		this.painter.release();
+		this.canvas.release();
 	}
 
 	public void setFullData(Object object) {}
@@ -88,7 +93,7 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 
 	protected void onResume() {}
 
-	protected void onDestroy() {}
+	public void onDestroy() {}
 
 	// Repaints the background and the separator line of one slot
 	void drawSlot(int position) {
@@ -98,7 +103,7 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 		r.getPosition();
 		// Fills the slot region, draws a 1-pixel black line along its bottom edge, then copies it
 		// to the target surface.
-		SkinManager.screenBuffer.fillRect(r, Point.ORIGIN, SkinManager.fillStyle, 0, 4);
+		SkinManager.screenBuffer.fillRect(r, Point.ORIGIN, SkinManager.COLOR_SHADOW, 0, 4);
 		SkinManager.screenBuffer.drawLine(r.getLeft(), r.getBottom(), r.getLeft() + r.getWidth(), r.getBottom(), 1, Color.BLACK, 0);
 		SkinManager.screenBuffer.paintRect(r, target.getSurface(), r.getPosition(), 1024);
 	}
@@ -107,7 +112,7 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 		// The position is recorded even for off-screen slots. propertyChanged filters those out.
 		this.positions[this.count] = position;
 		this.count++;
-		System.out.println((new StringBuffer("CallUI - add() position ")).append(position).append(" ").append((item.getSettings()).getName()).append(" .").toString());
+		System.out.println((new StringBuffer("CallUI - add() position ")).append(position).append(" ").append(item.getOwner().getLabel()).append(" .").toString());
 		// Positions at or past slotCount have no draw info, so the item is only marked dirty.
 		if (position < this.slotCount) {
 			drawSlot(position);
@@ -128,7 +133,7 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 			for (int i = 0; i < this.count; i++)
 				drawSlot(this.positions[i]);
 		} catch (PropertyException pe) {}
-		this.painter.release();
+		this.canvas.release();
 	}
 
 	protected boolean usesBuffering() {
@@ -150,7 +155,7 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 				drawSlot(this.positions[i]);
 			}
 		}
-		this.painter.release();
+		this.canvas.release();
 	}
 
 	public void propertyAdded(Property property) {}

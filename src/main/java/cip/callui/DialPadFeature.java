@@ -52,27 +52,27 @@ final class DialPadFeature extends ComponentBase2 implements CallAgentSink, Feat
     // implementation of CallAgentSink interface
     public void notifyFeature(Feature feature)
     {
-        // Label and group are applied before the call state is refreshed, and the host is redrawn
+        // Label and state are applied before the call state is refreshed, and the host is redrawn
         // only after the feature itself is set.
         setValue(feature.getLabel(), false);
-        setValue(feature.getGroup(), false);
+        setState(feature.getGroup(), false);
 
         if (active)
         {
-            CallUiController.setCallState(CallState.fromCode(getHost().getState()));
+            CallUiController.setCallState(CallState.fromCode(getHost().getGroup()));
         }
 
         setValue(feature, false);
 
-        getHost().update();
+        getHost().notifyChanged();
     }
 
     public void notifyEnabled(boolean bEnabled)
     {
         if (bEnabled)
         {
-            // The manager commits before the target is told the feature is enabled.
-            getManager().commit();
+            // The application is enabled before the target is told the feature is enabled.
+            getManager().enable();
             sendToTarget(3145737, getName2());
         }
         else
@@ -96,7 +96,7 @@ final class DialPadFeature extends ComponentBase2 implements CallAgentSink, Feat
         // Digits and label are cleared before the agent is attached, so a new session never shows
         // digits from the previous one.
         digits.setLength(0);
-        ((CallInfoHolder) getHost()).setLabel("", false);
+        ((CallInfoHolder) getHost()).setDialed("", false);
 
         CallUiController.attachAgent(callAgent);
         CallUiController.activate();
@@ -115,8 +115,8 @@ final class DialPadFeature extends ComponentBase2 implements CallAgentSink, Feat
     {
         // The host must be a CallInfoHolder here and in the other label updates, or the cast
         // throws ClassCastException.
-        digits.append(event.key);
-        ((CallInfoHolder) getHost()).setLabel(digits.toString(), true);
+        digits.append(event.symbol);
+        ((CallInfoHolder) getHost()).setDialed(digits.toString(), true);
     }
 
     public void notifyIdle()
@@ -125,7 +125,7 @@ final class DialPadFeature extends ComponentBase2 implements CallAgentSink, Feat
         if (digits.length() > 0)
         {
             digits.setLength(digits.length()-1);
-            ((CallInfoHolder) getHost()).setLabel(digits.toString(), true);
+            ((CallInfoHolder) getHost()).setDialed(digits.toString(), true);
         }
     }
 
@@ -136,7 +136,7 @@ final class DialPadFeature extends ComponentBase2 implements CallAgentSink, Feat
     {
         // The proxy returned here is handed to the call agent and must be the same object removed
         // in releaseResources.
-        featureProxy = getManager().addSink(CallAgentSink.FAMILY, new MessageSink2()
+        featureProxy = getManager().createSink(CallAgentSink.FAMILY, new MessageSink2()
         {
             private final CallAgentSink sink;
 
@@ -161,10 +161,10 @@ final class DialPadFeature extends ComponentBase2 implements CallAgentSink, Feat
                     switch (msg.getMessageId())
                     {
                         case 1:
-                            callee.notifyMessage((String) message.getArgument());
+                            callee.notifyMessage((String) message.getP1());
                             break;
                         case 2:
-                            callee.notifyFeatures((Feature[]) message.getArgument());
+                            callee.notifyFeatures((Feature[]) message.getP1());
                             break;
                         case 3:
                             callee.notifyStart();
@@ -176,14 +176,14 @@ final class DialPadFeature extends ComponentBase2 implements CallAgentSink, Feat
                             callee.notifyIdle();
                             break;
                         case 6:
-                            callee.notifyEvent((KeyPressEvent) message.getArgument());
+                            callee.notifyEvent((KeyPressEvent) message.getP1());
                             break;
                         case 7:
-                            callee.notifyFeature((Feature) message.getArgument());
+                            callee.notifyFeature((Feature) message.getP1());
                             break;
                         case 8:
                             // A null argument fails when unboxed.
-                            callee.notifyEnabled(((Boolean) message.getArgument()).booleanValue());
+                            callee.notifyEnabled(((Boolean) message.getP1()).booleanValue());
                             break;
                         default:
                             break;
@@ -199,7 +199,7 @@ final class DialPadFeature extends ComponentBase2 implements CallAgentSink, Feat
         // Teardown runs in reverse: the agent drops the proxy before the sink is unregistered,
         // then features and message are reset through the same methods incoming messages use.
         callAgent.featureRemoved((CallAgentSink.CallAgentSinkStub)featureProxy);
-        getManager().removeSink(featureProxy);
+        getManager().releaseSink(featureProxy);
 
         setFeatures(new Feature[0]);
         notifyMessage("");
@@ -220,7 +220,7 @@ final class DialPadFeature extends ComponentBase2 implements CallAgentSink, Feat
     {
         super.activate(transition);
         // The call state is read only after the base activation has run.
-        CallUiController.setCallState(CallState.fromCode(getHost().getState()));
+        CallUiController.setCallState(CallState.fromCode(getHost().getGroup()));
     }
 
     protected void onRefresh()
@@ -235,8 +235,8 @@ final class DialPadFeature extends ComponentBase2 implements CallAgentSink, Feat
             case 3145752:
 
                 CallFlags cf = (CallFlags)event.getData();
-                ((CallInfoHolder) getHost()).setFlags(cf.visible, cf.focused, cf.highlighted, cf.enabled);
-                ((CallInfoHolder) getHost()).update();
+                ((CallInfoHolder) getHost()).setFlags(cf.first, cf.second, cf.third, cf.fourth);
+                ((CallInfoHolder) getHost()).notifyChanged();
 
                 break;
 

@@ -6,44 +6,45 @@ import app.comp.ActivationCounter;
 import cip.display.r2d.SkinManager;
 
 /**
- * Maps each call state, plus the default message-waiting registry, to an icon. release() must
- * remove exactly the keys that bind() adds, so a state added here needs a matching removeIcon.
+ * Maps each call state, plus the default message-waiting registry, to an icon while it is
+ * acquired. The last release must remove exactly the keys the first acquire adds, so a state added
+ * here needs a matching removal.
  */
 class FeatureBinder extends ActivationCounter {
     
-    protected void bind() {
-        addIcon(StatusFeature.DEFAULT_REGISTRY, SkinManager.iconMessageWaiting);
+    protected void onFirstAcquire() {
+        sendWithObject(StatusFeature.DEFAULT_REGISTRY, SkinManager.iconMessageWaiting);
             
         // line states
-        addIcon(CallState.CLAIMED, SkinManager.iconOffHook);
+        sendWithObject(CallState.CLAIMED, SkinManager.iconOffHook);
         // Claimed, dialing, off-hook, proceeding and ring-out all share iconOffHook. Both hold
         // states share iconHold.
-        addIcon(CallState.CONNECTED, SkinManager.iconConnected);
-        addIcon(CallState.DIALING, SkinManager.iconOffHook);
-        addIcon(CallState.INACTIVE, SkinManager.iconOnHook);
-        addIcon(CallState.LOCAL_HOLD, SkinManager.iconHold);
-        addIcon(CallState.OFFHOOK, SkinManager.iconOffHook);
-        addIcon(CallState.PROCEEDING, SkinManager.iconOffHook);
-        addIcon(CallState.REMOTE_HOLD, SkinManager.iconHold);
-        addIcon(CallState.REMOTE_IN_USE, SkinManager.iconInUse);
-        addIcon(CallState.RINGIN, SkinManager.iconRinging);
-        addIcon(CallState.RINGOUT, SkinManager.iconOffHook);
+        sendWithObject(CallState.CONNECTED, SkinManager.iconConnected);
+        sendWithObject(CallState.DIALING, SkinManager.iconOffHook);
+        sendWithObject(CallState.INACTIVE, SkinManager.iconOnHook);
+        sendWithObject(CallState.LOCAL_HOLD, SkinManager.iconHold);
+        sendWithObject(CallState.OFFHOOK, SkinManager.iconOffHook);
+        sendWithObject(CallState.PROCEEDING, SkinManager.iconOffHook);
+        sendWithObject(CallState.REMOTE_HOLD, SkinManager.iconHold);
+        sendWithObject(CallState.REMOTE_IN_USE, SkinManager.iconInUse);
+        sendWithObject(CallState.RINGIN, SkinManager.iconRinging);
+        sendWithObject(CallState.RINGOUT, SkinManager.iconOffHook);
     }
 
-    protected void release() {
-        removeIcon(StatusFeature.DEFAULT_REGISTRY);
+    protected void onLastRelease() {
+        sendTo(StatusFeature.DEFAULT_REGISTRY);
         
-        removeIcon(CallState.CLAIMED);
-        removeIcon(CallState.CONNECTED);
-        removeIcon(CallState.DIALING);
-        removeIcon(CallState.INACTIVE);
-        removeIcon(CallState.LOCAL_HOLD);
-        removeIcon(CallState.OFFHOOK);
-        removeIcon(CallState.PROCEEDING);
-        removeIcon(CallState.REMOTE_HOLD);
-        removeIcon(CallState.REMOTE_IN_USE);
-        removeIcon(CallState.RINGIN);
-        removeIcon(CallState.RINGOUT);
+        sendTo(CallState.CLAIMED);
+        sendTo(CallState.CONNECTED);
+        sendTo(CallState.DIALING);
+        sendTo(CallState.INACTIVE);
+        sendTo(CallState.LOCAL_HOLD);
+        sendTo(CallState.OFFHOOK);
+        sendTo(CallState.PROCEEDING);
+        sendTo(CallState.REMOTE_HOLD);
+        sendTo(CallState.REMOTE_IN_USE);
+        sendTo(CallState.RINGIN);
+        sendTo(CallState.RINGOUT);
         
     }
     

@@ -57,7 +57,7 @@ class InputDrawingBase extends DrawableItem {
 		Point pt = ((Rect)drawInformation.drawable).getPosition();
 		// The text area is placed at the slot's position, with the size of the wide menu item
 		// region.
-		this.panel = new TextItem(this, dlayout, new Rect(SkinManager.REGION_MENU_ITEM_WIDE, pt), "", 0, 2, SkinManager.fontDefault, SkinManager.fontOverview);
+		this.panel = new TextItem(this, dlayout, new Rect(SkinManager.REGION_MENU_ITEM_WIDE, pt), "", 0, 2, SkinManager.COLOR_TEXT_DEFAULT, SkinManager.fontOverview);
 		this.panel.setPainter(SkinManager.screenBuffer);
 	}
 

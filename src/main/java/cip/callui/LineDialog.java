@@ -35,27 +35,27 @@ class LineDialog extends InputDrawingBase
         
         // The spot number is getIndex()+1, so slot 0 is spot 1. States other than OFF and ON leave
         // the spot and the graphic unchanged.
-        if (getState() == ToggleState.OFF.getValue()) 
+        if (getOrder() == ToggleState.OFF.getId()) 
         {
-        	inputManager.updateSpot(3, getIndex() + 1, 1, 2);
+        	inputManager.lightLamp(3, getIndex() + 1, 1, 2);
         	
         	// graphics2 stays null until the first onChanged, so an earlier render only updates
         	// the spot.
         	if(graphics2!=null)
         	{
-	        	graphics2.setListener(SkinManager.imgRadioOff);
+	        	graphics2.setOverlay(SkinManager.imgRadioOff);
 	        	graphics2.activate();
         	}
         	
         }
             
-        else if (getState() == ToggleState.ON.getValue())
+        else if (getOrder() == ToggleState.ON.getId())
         {
-        	inputManager.updateSpot(3, getIndex() + 1, 2, 3);
+        	inputManager.lightLamp(3, getIndex() + 1, 2, 3);
         	
         	if(graphics2!=null)
         	{
-	        	graphics2.setListener(SkinManager.imgRadioOn);
+	        	graphics2.setOverlay(SkinManager.imgRadioOn);
 	        	graphics2.activate();
         	}
         }
@@ -68,7 +68,7 @@ class LineDialog extends InputDrawingBase
     protected void onChanged()
     {
         super.onChanged();
-        DrawInformation drawInfo = getDrawInformation();
+        DrawInformation drawInfo = getDrawInfo();
         Rect rect = (Rect) drawInfo.drawable;
 
         TouchGroup touchGroup = (TouchGroup)drawInfo.target;
@@ -106,10 +106,10 @@ class LineDialog extends InputDrawingBase
         
         if(graphics2!=null)
 		{
-	        graphics2.release(true);
-			graphics2.deactivate();
+	        graphics2.release();
+			graphics2.setActive(false);
 			//deactivate a spot on the SpotIndex that this plug claimed
-		    inputManager.updateSpot(3, getIndex() + 1, 1, 2);
+		    inputManager.lightLamp(3, getIndex() + 1, 1, 2);
 		}
 	}
 }

@@ -29,7 +29,7 @@ final class NullView extends Widget {
      * Closing removes the parent, not only this widget.
      */
     protected void onClose() {
-        parent.remove();
+        onRelease();
     }
 
     protected void fullOpen() {}

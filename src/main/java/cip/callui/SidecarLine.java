@@ -56,15 +56,15 @@ final class SidecarLine extends LineDialog {
     }
 
     protected void onRender() {
-        if (getState() == ToggleState.OFF.getValue()) {
-        	inputManager.updateSpot(3, getIndex() + 1, 1, 2);
-        	sidecar.setKeyStyle(getIndex() + 1, 8);
-        } else if (getState() == ToggleState.ON.getValue()) {
-            inputManager.updateSpot(3, getIndex() + 1, 2, 3);
-            sidecar.setKeyStyle(getIndex() + 1, 7);
+        if (getOrder() == ToggleState.OFF.getId()) {
+        	inputManager.lightLamp(3, getIndex() + 1, 1, 2);
+        	sidecar.setIcon(getIndex() + 1, 8);
+        } else if (getOrder() == ToggleState.ON.getId()) {
+            inputManager.lightLamp(3, getIndex() + 1, 2, 3);
+            sidecar.setIcon(getIndex() + 1, 7);
         }
         // Text is sent on every render, but style and spot change only for OFF and ON.
-        sidecar.setKeyText(getIndex() + 1, getText(), false, false, false);
+        sidecar.setText(getIndex() + 1, getLabel(), false, false, false);
     }
 
     /**

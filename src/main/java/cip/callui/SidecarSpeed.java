@@ -53,17 +53,17 @@ final class SidecarSpeed extends CallStatusPanel {
     }
 
     protected void onRender() {
-    	String callingID = getText();
+    	String callingID = getLabel();
         // With no calling id, the key shows the title with both flags set. Otherwise it shows the
         // id. The alerting flag is passed either way.
         if (callingID.equals("")) {
-            // Keys are numbered by getLineIndex()+1 here, not by getIndex()+1.
-            sidecar.setKeyText(getLineIndex()+1, getTitle(),true,true,isAlerting());
+            // Keys are numbered by getIndex()+1 here, not by getIndex()+1.
+            sidecar.setText(getIndex()+1, getTitle(),true,true,isAlerting());
         } else {
-            sidecar.setKeyText(getLineIndex()+1, getText(),false, false,isAlerting());
+            sidecar.setText(getIndex()+1, getLabel(),false, false,isAlerting());
         }
-        sidecar.setKeyState(getLineIndex()+1, CallState.fromCode(getState()),getStatus());
-        setSoftKeysForState(getState());
+        sidecar.setState(getIndex()+1, CallState.fromCode(getOrder()),getStatus());
+        setSoftKeysForState(getOrder());
     }
 
     /**

@@ -60,8 +60,8 @@ final class SidecarSpeedLine extends InputDrawingBase
     protected void onRender() {
        
         // Text always goes with all flags false, and the style is always 9, whatever the state.
-        sidecar.setKeyText(getIndex()+1, getText(),false, false,false);
-        sidecar.setKeyStyle(getIndex()+1,9);
+        sidecar.setText(getIndex()+1, getLabel(),false, false,false);
+        sidecar.setIcon(getIndex()+1,9);
         
     }
     

@@ -51,8 +51,8 @@ final class SidecarStatusPanel extends SpeedDialog {
 
 	protected void onRender() {
 		// Sidecar keys are numbered from 1, so index 0 is sent as key 1.
-		this.sidecarService.update(getIndex() + 1, getLabel(), false, false, false);
-		this.sidecarService.setIndicator(getIndex() + 1, 6);
+		this.sidecarService.setText(getIndex() + 1, getLabel(), false, false, false);
+		this.sidecarService.setIcon(getIndex() + 1, 6);
 	}
 
 	protected void onChanged() {}

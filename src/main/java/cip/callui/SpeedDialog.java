@@ -1,7 +1,7 @@
 package cip.callui;
 
 import app.Feature;
-import cip.callagent.SpeedFeature;
+import cip.callagent.SpeedDialFeature;
 import app.comp.DrawInformation;
 import cip.display.r2d.ImageNode;
 import cip.display.r2d.Point;
@@ -33,7 +33,7 @@ class SpeedDialog extends InputDrawingBase
         // speedGraphics is null until the first onChanged, so a render before that draws no icon.
         if(speedGraphics!=null)
         {
-        	speedGraphics.setIcon(SkinManager.iconSpeedDial);
+        	speedGraphics.setTarget(SkinManager.iconSpeedDial);
         	speedGraphics.activate();
         }
     }
@@ -43,7 +43,7 @@ class SpeedDialog extends InputDrawingBase
     {
         // an unlabelled speed dial shows its number instead
         if (feature.getLabel().equals(""))
-            setText(((SpeedFeature)feature).getNumber());
+            setLabel(((SpeedDialFeature)feature).getDialString());
     }
     
     
@@ -51,7 +51,7 @@ class SpeedDialog extends InputDrawingBase
     protected void onChanged()
     {
         super.onChanged();
-        DrawInformation drawInfo = getIconDrawInformation();
+        DrawInformation drawInfo = getDrawInfo();
         
         TouchGroup touchGroup = (TouchGroup)drawInfo.target;
 
@@ -80,8 +80,8 @@ class SpeedDialog extends InputDrawingBase
         super.onReset();
         if(speedGraphics!=null)
         {
-        	speedGraphics.release(true);
-            speedGraphics.deactivate();
+        	speedGraphics.release();
+            speedGraphics.setActive(false);
         }
         
     }

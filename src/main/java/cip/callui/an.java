@@ -1,6 +1,6 @@
 package cip.callui;
 
-import cip.callagent.Call;
+import cip.callagent.LineFeature;
 import cip.callagent.FeatureEvents;
 import app.comp.ComponentProxy;
 import app.comp.DrawParams;
@@ -8,23 +8,23 @@ import app.comp.Presenter;
 import cip.collections.util.MarkerInterface;
 
 /**
- * Presenter named from the call id, with the call data as its model and an idle call screen
- * wrapping the given status panel.
+ * Presenter of one line, named from the line's instance, with the line's call data as its model
+ * and an idle call screen wrapping the line's status panel.
  */
 class an extends Presenter implements MarkerInterface {
     FeatureGroup view;
-    public an(ChildManager parent, FeatureEvents handler, DrawParams pi, Call call, CallStatusPanel status) {
-        super(null, null, new FeatureGroup(nameFor(call.getId())), parent);
-        attach(new CallData(handler, call, pi));
+    public an(ChildManager parent, FeatureEvents handler, DrawParams pi, LineFeature line, CallStatusPanel status) {
+        super(null, null, new FeatureGroup(nameFor(line.getInstance())), parent);
+        setPageHandler(new CallData(handler, line, pi));
         
-        attach(new IdleCallScreen(new ComponentProxy(status, new NullView(R2dFactory.INSTANCE, pi))));
-        view = (FeatureGroup) getView();
+        setViewHandler(new IdleCallScreen(new ComponentProxy(status, new NullView(R2dFactory.INSTANCE, pi))));
+        view = (FeatureGroup) getController();
     }
     protected static String nameFor(int id) {
         return CallData.makeName(id);
     }
     protected final int getCallOrder() {
-        return ((CallData) getModel()).getOrder();
+        return ((CallData) getPageHandler()).getOrder();
     }
     /**
      * Compares only against this exact class, so subclasses and other types give false. It returns
@@ -33,7 +33,7 @@ class an extends Presenter implements MarkerInterface {
     public boolean comesBefore(MarkerInterface o) {
         if (o.getClass() == ((viewClass==null)?(viewClass=classForName("cip.callui.an")):viewClass)) {
             an i = ((an) o);
-            return ((CallData) i.getModel()).getOrder() > getCallOrder();
+            return ((CallData) i.getPageHandler()).getOrder() > getCallOrder();
         }
         return false;
     }

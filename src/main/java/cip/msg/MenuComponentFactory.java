@@ -7,7 +7,7 @@ import app.comp.Drawable;
 import app.comp.IndexedSource;
 import app.comp.Presenter;
 import ui.dir.DirectoryContext;
-import cip.pages.ComponentFactory;
+import cip.pages.ag;
 import cip.pages.FormPanel;
 import cip.pages.MenuItemDrawable;
 import cip.pages.MenuItemLayout;
@@ -17,9 +17,9 @@ import cip.pages.SizedPanel;
  * Component factory registered under the name "MENU".
  */
 public final class MenuComponentFactory
-    extends ComponentFactory {
+    extends ag {
 
-  protected String getMenuName () {
+  protected String getFactoryName () {
     return "MENU";
   }
 
@@ -27,7 +27,7 @@ public final class MenuComponentFactory
                            String id, ChildManager cm, DrawParams p) {
     // source must be a DirectoryContext or the casts below throw. The same formPanel serves as the
     // service's screen listener and as the presenter's panel.
-    MenuItemDrawable drawable = new MenuItemDrawable(cm.getContext(), p);
+    MenuItemDrawable drawable = new MenuItemDrawable(cm.getSource(), p);
     ComponentProxy proxy = new ComponentProxy(drawable);
     FormPanel formPanel = new FormPanel(proxy);
 

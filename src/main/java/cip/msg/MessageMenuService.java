@@ -70,8 +70,8 @@ public class MessageMenuService extends ServiceScreen {
    * The event payload is taken as the String key of a child. A match is cleared, announced and
    * saved here; anything else goes to the superclass.
    */
-  public void childRemoved(com.bravavex.hmvc.f e) {
-    String data = (String)e.b();
+  public void childRemoved(com.bravavex.hmvc.Event e) {
+    String data = (String)e.getData();
     BaseComponent item = this.findItem3(data);
     if (item != null) {
       item.clearComponent();

@@ -1,7 +1,7 @@
 package cip.msg;
 
 import app.Feature;
-import cip.callagent.dg;
+import cip.callagent.StatusFeature;
 import app.comp.DrawInformation;
 import app.comp.DrawableItem;
 import cip.input.userio.InputManager;
@@ -74,10 +74,10 @@ implements IPropertyListener {
   protected void onAttach (Feature feature) {
     // Exact class match, so subclasses of that class are ignored, and setBusy is not called for
     // them.
-    if (feature.getClass() == (ringerClass != null ? ringerClass :  (ringerClass = classForName("cip.callagent.dg")))) {
+    if (feature.getClass() == (ringerClass != null ? ringerClass :  (ringerClass = classForName("cip.callagent.StatusFeature")))) {
       setBusy(true);
-      dg f = (dg)feature;
-      if (f.getGroup() == dg.DEFAULT_REGISTRY.getDefault()) {
+      StatusFeature f = (StatusFeature)feature;
+      if (f.getLevel() != StatusFeature.DEFAULT_MODE) {
         setRingerActive(true);
       } else {
         setRingerActive(false);

@@ -2,16 +2,17 @@ package cip.pages;
 
 import app.Feature;
 import app.comp.DrawInformation;
+import app.comp.DrawParams;
 import app.comp.Producer;
-import cip.display.r2d.Canvas;
 import cip.display.r2d.Color;
-import cip.display.r2d.Menu;
 import cip.display.r2d.Painter;
 import cip.display.r2d.Point;
 import cip.display.r2d.Rect;
+import cip.display.r2d.ShapeView;
 import cip.display.r2d.Size;
 import cip.display.r2d.SkinManager;
 import cip.display.r2d.TextItem;
+import cip.display.r2d.TouchGroup;
 
 /**
  * Menu row with an optional index number, a label, a title line and an optional popup box.
@@ -20,18 +21,23 @@ public class ChoiceItem
     extends MenuItemLayout
 {
     protected String title;
+    /**
+     * The text of the row's feature: the caption an edit item keeps while its label shows the
+     * value. Empty for plain rows.
+     */
+    private String caption = "";
     private TextItem iconField;
     private TextItem bodyField;
     private TextItem inputField;
-    private Menu popupField;
+    private ShapeView popupField;
     private Painter popupItems;
     private Painter currentBox;
-    private Rect contentBox = new Rect(SkinManager.ICON_AREA);
+    private Rect contentBox = new Rect(SkinManager.REGION_MENU_ICON);
     /**
      * Replaced with the popup area on every render; matches tests points against it.
      */
     private Rect hitBox = new Rect(0, 0, 0, 0);
-    private Color textStyle = SkinManager.NORMAL_TEXT_COLOR;
+    private Color textStyle = SkinManager.COLOR_MENU_TEXT;
 
     public ChoiceItem(String index,
                       Producer anchor,
@@ -45,36 +51,37 @@ public class ChoiceItem
      */
     public void onRender()
     {
-        // createParts must have run first, because bodyField and inputField are used without null
+        // onChanged must have run first, because bodyField and inputField are used without null
         // checks.
-        DrawInformation info = getSettings();
-        Rect area = (Rect) info.bounds;
-        Canvas menu = (Canvas) info.target;
-        Rect itemRect = new Rect(SkinManager.ROW_AREA);
+        DrawInformation info = getDrawInfo();
+        Rect area = (Rect) info.drawable;
+        TouchGroup menu = (TouchGroup) info.target;
+        Rect itemRect = new Rect(SkinManager.REGION_TITLE_TEXT_WIDE);
 
         itemRect.setHeight(0);
         if (hasIcon == true) {
             popupItems = (Painter) valueAt(getOrder());
-            popupField.attach(menu);
+            popupField.attach();
         }
 
-        if (showIndex())
-            iconField.attach(menu);
+        if (isPositioned())
+            iconField.attach();
 
-        bodyField.attach(menu);
-        inputField.attach(menu);
+        bodyField.attach();
+        inputField.attach();
 
         // Selection picks both the box painter and the text colour used below.
-        if (isSelected()) {
+        if (isStateTrue()) {
             currentBox = super.iconSelected;
-            textStyle = SkinManager.SELECTED_TEXT_COLOR;
+            textStyle = SkinManager.COLOR_TITLE_TEXT;
         }
         else {
             currentBox = iconNormal;
-            textStyle = SkinManager.NORMAL_TEXT_COLOR;
+            textStyle = SkinManager.COLOR_MENU_TEXT;
         }
 
-        inputField.setText(title);
+        // A row with a caption shows it first and its label, the value, on the title line.
+        inputField.setText(caption.equals("") ? title : getLabel());
 
         // Must follow inputField.setText, because layoutSubmenu measures the title text. A copy of
         // area is passed because layoutSubmenu moves its top.
@@ -84,46 +91,46 @@ public class ChoiceItem
         // Height is one row when there is title text and 5 otherwise, then grows to fit the text.
         // Text 40 high in a 30 row gives 40.
         if (size.getHeight() != 0)
-            itemRect.setHeight(SkinManager.ROW_AREA.getHeight());
+            itemRect.setHeight(SkinManager.REGION_TITLE_TEXT_WIDE.getHeight());
         else
             itemRect.setHeight(5);
 
         if (size.getHeight() > itemRect.getHeight())
             itemRect.setHeight(size.getHeight());
 
-        if (showIndex()) {
+        if (isPositioned()) {
             iconField.setText(Integer.toString(position));
-            iconField.setPosition(offset);
+            iconField.applyPosition(offset);
         }
 
-        bodyField.setText(getLabel());
-        bodyField.setPosition(offset);
+        bodyField.setText(caption.equals("") ? getLabel() : caption);
+        bodyField.applyPosition(offset);
         inputField.setBounds(itemRect);
         // The title line sits one row below the label.
-        inputField.setPosition(new Point(0, offset.getY() + SkinManager.ROW_AREA.getHeight()));
+        inputField.applyPosition(new Point(0, offset.getY() + SkinManager.REGION_TITLE_TEXT_WIDE.getHeight()));
 
         if (popupField != null) {
             popupField.setPainter(popupItems);
-            popupField.setPosition(offset);
-            popupField.paint();
-            popupField.setChanged(false);
+            popupField.applyPosition(offset);
+            popupField.setVisible(true);
+            popupField.setActive(false);
         }
 
-        if (showIndex()) {
-            iconField.paint();
-            iconField.setChanged(false);
+        if (isPositioned()) {
+            iconField.setVisible(true);
+            iconField.render(false);
         }
 
-        // A disabled listener greys both text fields.
-        bodyField.setColor(listener.isEnabled() ? textStyle : Color.DISABLED);
-        bodyField.paint();
-        bodyField.setChanged(false);
+        // A disabled row greys both text fields.
+        bodyField.setAlignment(itemFeature.isEnabled() ? textStyle : Color.DARK_GRAY);
+        bodyField.setVisible(true);
+        bodyField.render(false);
 
-        inputField.setColor(listener.isEnabled() ? textStyle : Color.DISABLED);
-        inputField.paint();
-        inputField.setChanged(false);
+        inputField.setAlignment(itemFeature.isEnabled() ? textStyle : Color.DARK_GRAY);
+        inputField.setVisible(true);
+        inputField.render(false);
 
-        menu.repaint(outRect);
+        menu.setRect(outRect);
 
     }
 
@@ -131,38 +138,37 @@ public class ChoiceItem
      * Right-aligns the popup box with a 2 pixel margin. Surface width 240 and box width 60 give x
      * = 178.
      */
-    private Rect layoutSubmenu(Rect outRect, Painter currentBox, Canvas menu)
+    private Rect layoutSubmenu(Rect outRect, Painter currentBox, TouchGroup menu)
     {
         // calculate popup area
         Rect itemRect = outRect;
-        itemRect.getHeight();
 
         Size itemSize;
         int width = currentBox.getSize().getWidth();
         int x = menu.getSurface().getWidth() - width - 2;
-        int y = itemRect.getBottom();
+        int y = itemRect.getTop();
 
         Size size = inputField.getTextSize();
 
         if (size.getHeight() != 0) {
             // Short text gets a full row, taller text gets its height plus 5. With a row of 30,
             // text 20 gives 30 and text 40 gives 45.
-            int len = size.getHeight() < SkinManager.ROW_AREA.getHeight()
-                      ? SkinManager.ROW_AREA.getHeight() : size.getHeight() + 5;
-            itemSize = new Size((hasIcon ? SkinManager.ROW_AREA.getWidth() :
-                                 SkinManager.LABEL_AREA.getWidth()),
+            int len = size.getHeight() < SkinManager.REGION_TITLE_TEXT_WIDE.getHeight()
+                      ? SkinManager.REGION_TITLE_TEXT_WIDE.getHeight() : size.getHeight() + 5;
+            itemSize = new Size((hasIcon ? SkinManager.REGION_TITLE_TEXT_WIDE.getWidth() :
+                                 SkinManager.REGION_TITLE_TEXT_NARROW.getWidth()),
                                 len);
         }
         else {
-            itemSize = new Size((hasIcon ? SkinManager.ROW_AREA.getWidth() :
-                                 SkinManager.LABEL_AREA.getWidth()),
+            itemSize = new Size((hasIcon ? SkinManager.REGION_TITLE_TEXT_WIDE.getWidth() :
+                                 SkinManager.REGION_TITLE_TEXT_NARROW.getWidth()),
                                 5);
         }
 
-        // Moves the caller's rect down, so the popup spans from the old bottom to the new one.
-        outRect.setTop(itemRect.getTop() + itemSize.getHeight() + SkinManager.ROW_AREA.getHeight());
+        // Moves the caller's rect down, so the popup spans from the old top to the new one.
+        outRect.setTop(itemRect.getTop() + itemSize.getHeight() + SkinManager.REGION_TITLE_TEXT_WIDE.getHeight());
 
-        int popupHeight = outRect.getBottom() - y;
+        int popupHeight = outRect.getTop() - y;
         Rect popupArea = new Rect(x, y, width, popupHeight);
 
         hitBox = new Rect(x, y, width, popupHeight);
@@ -171,7 +177,7 @@ public class ChoiceItem
 
         // Draws the box body, then a 5 pixel strip from the bottom of the box image as its lower
         // edge.
-        currentBox.draw(animRect, menu.getSurface(), popupArea.getLocation(), 0);
+        currentBox.paintRect(animRect, menu.getSurface(), popupArea.getOrigin(), 0);
         popupArea.setTop(popupArea.getTop() + animRect.getHeight() - 5);
         animRect.setHeight(5);
 
@@ -179,7 +185,7 @@ public class ChoiceItem
 
         // The lower edge is only drawn when it still fits on the surface
         if (popupHeight + y < menu.getSurface().getHeight())
-            currentBox.draw(animRect, menu.getSurface(), popupArea.getLocation(), 0);
+            currentBox.paintRect(animRect, menu.getSurface(), popupArea.getOrigin(), 0);
         return middleRect;
     }
 
@@ -189,41 +195,43 @@ public class ChoiceItem
      */
     public DrawInformation setDrawInfo(DrawInformation info)
     {
-        Rect area = (Rect) info.bounds;
+        Rect area = (Rect) info.drawable;
         Size size;
 
         if (inputField != null)
             size = inputField.getTextSize();
         else {
-            size = SkinManager.DEFAULT_FONT.measure(getLabel(),
-                                      (hasIcon ? SkinManager.ROW_AREA.getWidth() :
-                                       SkinManager.LABEL_AREA.getWidth()));
+            size = SkinManager.fontMenuItem.measureWidth(getLabel(),
+                                      (hasIcon ? SkinManager.REGION_TITLE_TEXT_WIDE.getWidth() :
+                                       SkinManager.REGION_TITLE_TEXT_NARROW.getWidth()));
         }
 
         if (size.getHeight() != 0) {
-            size = new Size((hasIcon ? SkinManager.ROW_AREA.getWidth() : SkinManager.LABEL_AREA.getWidth()),
-                            (size.getHeight() < SkinManager.ROW_AREA.getHeight() ? SkinManager.ROW_AREA.getHeight() : size.getHeight() + 5));
+            size = new Size((hasIcon ? SkinManager.REGION_TITLE_TEXT_WIDE.getWidth() : SkinManager.REGION_TITLE_TEXT_NARROW.getWidth()),
+                            (size.getHeight() < SkinManager.REGION_TITLE_TEXT_WIDE.getHeight() ? SkinManager.REGION_TITLE_TEXT_WIDE.getHeight() : size.getHeight() + 5));
         }
         else
-            size = new Size((hasIcon ? SkinManager.ROW_AREA.getWidth() :
-                             SkinManager.LABEL_AREA.getWidth()),
+            size = new Size((hasIcon ? SkinManager.REGION_TITLE_TEXT_WIDE.getWidth() :
+                             SkinManager.REGION_TITLE_TEXT_NARROW.getWidth()),
                             5);
 
-        area.setTop(area.getTop() + size.getHeight() + SkinManager.ROW_AREA.getHeight());
+        area.setTop(area.getTop() + size.getHeight() + SkinManager.REGION_TITLE_TEXT_WIDE.getHeight());
         return info;
     }
 
     protected void onAttach(Feature rectOwner)
     {
         // Only an exact String value becomes the title; any other type gives "".
-        if (rectOwner.getValue().getClass() ==
+        Object value = ((DrawParams) rectOwner).getValue();
+        if (value != null && value.getClass() ==
             (stringClass == null ? (stringClass =
                                     loadClass("java.lang.String")) : stringClass)) {
-            title = (String) rectOwner.getValue();
+            title = (String) value;
         }
         else {
             title = "";
         }
+        caption = ((DrawParams) rectOwner).getText();
     }
 
     protected void onDetach()
@@ -231,7 +239,7 @@ public class ChoiceItem
     }
 
     /**
-     * Fields are nulled so createParts builds new ones.
+     * Fields are nulled so onChanged builds new ones.
      */
     protected void onReset()
     {
@@ -260,11 +268,7 @@ public class ChoiceItem
     {
     }
 
-    public void onStop()
-    {
-    }
-
-    protected void hideParts()
+    protected void onPaused()
     {
         if (iconField != null)
             iconField.setVisible(false);
@@ -279,19 +283,27 @@ public class ChoiceItem
             popupField.setVisible(false);
     }
 
-    protected void showParts()
+    protected void performDraw()
     {
-        if (iconField != null)
-            iconField.paint();
+        if (iconField != null) {
+            iconField.setVisible(true);
+            iconField.render(true);
+        }
 
-        if (bodyField != null)
-            bodyField.paint();
+        if (bodyField != null) {
+            bodyField.setVisible(true);
+            bodyField.render(true);
+        }
 
-        if (inputField != null)
-            inputField.paint();
+        if (inputField != null) {
+            inputField.setVisible(true);
+            inputField.render(true);
+        }
 
-        if (popupField != null)
-            popupField.paint();
+        if (popupField != null) {
+            popupField.setVisible(true);
+            popupField.setActive(true);
+        }
     }
 
     public boolean matches(Object position)
@@ -299,15 +311,16 @@ public class ChoiceItem
         return hitBox.contains((Point) position);
     }
 
-    protected void createParts()
+    protected void onChanged()
     {
+        TouchGroup group = (TouchGroup) getDrawInfo().target;
         // Runs before bodyField is created, because the body area depends on hasIcon.
         if (getOrder() != 0) {
             hasIcon = true;
 
             if (popupField == null) {
-                popupField = new Menu(this,
-                                    null,
+                popupField = new ShapeView(this,
+                                    group,
                                     contentBox,
                                     null,
                                     popupItems,
@@ -316,43 +329,42 @@ public class ChoiceItem
             }
         }
 
-        // The index field is created only when showIndex() is true. onRender checks showIndex()
-        // again before using it.
-        if (iconField == null && showIndex()) {
+        // The index field is created only when the row is positioned. onRender checks again
+        // before using it.
+        if (iconField == null && isPositioned()) {
             iconField = new TextItem(this,
-                                     null,
-                                     SkinManager.INDEX_AREA,
+                                     group,
+                                     SkinManager.REGION_MENU_NUMBER,
                                      "",
                                      0,
                                      2,
-                                     Color.INDEX,
-                                     SkinManager.INDEX_FONT);
+                                     Color.WHITE,
+                                     SkinManager.fontMenuItemNumber);
             iconField.setVisible(false);
         }
 
         if (bodyField == null) {
             bodyField = new TextItem(this,
-                                     null,
-                                     hasIcon ? SkinManager.ROW_AREA :
-                                     SkinManager.LABEL_AREA,
+                                     group,
+                                     hasIcon ? SkinManager.REGION_TITLE_TEXT_NARROW :
+                                     SkinManager.REGION_TITLE_TEXT_WIDE,
                                      "",
                                      1,
                                      1,
-                                     listener.isEnabled() ? textStyle : Color.DISABLED,
-                                     SkinManager.DEFAULT_FONT);
-            bodyField.setStyle(25165824);
+                                     itemFeature.isEnabled() ? textStyle : Color.DARK_GRAY,
+                                     SkinManager.fontMenuItem);
             bodyField.setVisible(false);
         }
 
         if (inputField == null) {
             inputField = new TextItem(this,
-                                      null,
-                                      SkinManager.ROW_AREA,
+                                      group,
+                                      new Rect(SkinManager.REGION_TITLE_TEXT_WIDE),
                                       title,
                                       1,
                                       2,
-                                      listener.isEnabled() ? textStyle : Color.DISABLED,
-                                      SkinManager.DEFAULT_FONT);
+                                      itemFeature.isEnabled() ? textStyle : Color.DARK_GRAY,
+                                      SkinManager.fontMenuItem);
 
             inputField.setVisible(false);
         }

@@ -28,7 +28,7 @@ public class CompactMenuItemLayout extends MenuItemLayout
   private TextItem indexLabel2;
   private ShapeView iconView2;
   private Painter activeIcon;
-  private Rect iconBounds2 = new Rect(SkinManager.ICON_BOUNDS);
+  private Rect iconBounds2 = new Rect(SkinManager.REGION_MENU_ICON);
   private Rect hitArea3 = new Rect(0, 0, 0, 0);
   protected String suffix = "";
   private ImageResource selectedItem;
@@ -56,26 +56,26 @@ public class CompactMenuItemLayout extends MenuItemLayout
     Rect rect = (Rect) info.drawable;
     TouchGroup tg = (TouchGroup) info.target;
 
-    Rect contentRect = new Rect(SkinManager.COMPACT_ITEM_AREA);
+    Rect contentRect = new Rect(SkinManager.REGION_TITLE_TEXT_WIDE);
 
     // onChanged must run first, because it sets hasIcon and creates iconView2.
     if (hasIcon)
     {
-      activeIcon = (Painter) getImage(getIconId());
-      iconView2.attach(tg);
+      activeIcon = (Painter) valueAt(getOrder());
+      iconView2.attach();
     }
 
-    if (isNumbered())
+    if (isPositioned())
     {
       // indexLabel2 exists only if the item was numbered when onChanged ran.
-      indexLabel2.attach(tg);
+      indexLabel2.attach();
     }
 
 
     if (labelView != null)
-       labelView.attach(tg);
+       labelView.attach();
 
-    if (isSelected())
+    if (isStateTrue())
       currentIcon2 = iconSelected;
     else
       currentIcon2 = iconNormal;
@@ -84,31 +84,31 @@ public class CompactMenuItemLayout extends MenuItemLayout
     // The index, icon and label all start 15 px left of the row's left edge.
     Point textPoint = new Point(rect.getLeft() - 15, rect.getTop());
 
-    if (isNumbered())
+    if (isPositioned())
     {
        indexLabel2.setText(Integer.toString(position));
-       indexLabel2.setPosition(textPoint);
-       indexLabel2.repaint();
-       indexLabel2.setDirty(false);
+       indexLabel2.applyPosition(textPoint);
+       indexLabel2.setVisible(true);
+       indexLabel2.render(false);
     }
     if (iconView2 != null)
     {
        iconView2.setPainter(activeIcon);
   	   // The icon is centred in the row. A row 40 high with a 20-high icon gives an offset of 10.
-  	   iconView2.setPosition(new Point(textPoint.getX(), textPoint.getY() + (texture2.getHeight() - iconView2.getSize().getHeight()) / 2));
-       iconView2.repaint();
-       iconView2.setDirty(false);
+  	   iconView2.applyPosition(new Point(textPoint.getX(), textPoint.getY() + (texture2.getHeight() - iconView2.getSize().getHeight()) / 2));
+       iconView2.setVisible(true);
+       iconView2.setActive(false);
      }
      if (labelView != null)
      {
         // The image comes from onAttach.
-        labelView.setImage(selectedItem);
-        labelView.setPosition(textPoint);
-        labelView.repaint();
-        labelView.setDirty(false);
+        labelView.setOverlay(selectedItem);
+        labelView.applyPosition(textPoint);
+        labelView.setVisible(true);
+        labelView.setActive(false);
      }
 
-    tg.setTouchArea(texture2);
+    tg.setRect(texture2);
   }
 
   /**
@@ -122,7 +122,7 @@ public class CompactMenuItemLayout extends MenuItemLayout
   {
       boolean rightEdge = true;
       int separatorHeight = 5;
-      int bgHeight = SkinManager.COMPACT_ITEM_AREA.getHeight();
+      int bgHeight = SkinManager.REGION_TITLE_TEXT_WIDE.getHeight();
       // The row is the skin item height plus a 5 px strip above and below, so 30 gives 40.
       int height = bgHeight + 2 * separatorHeight;
       int iconWidth = area.getWidth();
@@ -144,21 +144,21 @@ public class CompactMenuItemLayout extends MenuItemLayout
          texturing = new Rect(0, 0, iconWidth - right, height);
 
          // Draw the left part of the background
-         iconPainter.draw(texturing, tg.getSurface(), headRect.getOrigin(), 0);
+         iconPainter.paintRect(texturing, tg.getSurface(), headRect.getOrigin(), 0);
          // Take the right end of the background
          texturing.setWidth(5);
-         texturing.setLeft(iconPainter.getWidth() - right);
+         texturing.setLeft(iconPainter.getSize().getWidth() - right);
          
          // draw the end cap
          rightTop = new Point(barLeft + iconWidth - right, top);
-         iconPainter.draw(texturing, tg.getSurface(), rightTop, 0);
+         iconPainter.paintRect(texturing, tg.getSurface(), rightTop, 0);
       }
       else
       {
          texturing = new Rect(0, 0, iconWidth, height);
          
          // Draw the background
-         iconPainter.draw(texturing, tg.getSurface(), headRect.getOrigin(), 0);
+         iconPainter.paintRect(texturing, tg.getSurface(), headRect.getOrigin(), 0);
       }
       
       // Moves to the last 5 px of the row, where the bottom strip goes.
@@ -174,20 +174,20 @@ public class CompactMenuItemLayout extends MenuItemLayout
          if (rightEdge)
          {
             // Draw the bottom left part
-            Rect texturing2 = new Rect(0, iconPainter.getHeight() - separatorHeight,
+            Rect texturing2 = new Rect(0, iconPainter.getSize().getHeight() - separatorHeight,
                   iconWidth-right, separatorHeight);
-            iconPainter.draw(texturing2, tg.getSurface(), headRect.getOrigin(), 0);
+            iconPainter.paintRect(texturing2, tg.getSurface(), headRect.getOrigin(), 0);
             // Draw the bottom right end cap
             texturing2.setWidth(separatorHeight); 
-            texturing2.setLeft(iconPainter.getWidth() - right);
+            texturing2.setLeft(iconPainter.getSize().getWidth() - right);
             // The end cap goes on the same bottom row.
-            rightTop.setY(headRect.getTop());
-            iconPainter.draw(texturing2, tg.getSurface(), rightTop, 0);
+            rightTop = new Point(rightTop.getX(), headRect.getTop());
+            iconPainter.paintRect(texturing2, tg.getSurface(), rightTop, 0);
          }
          else
          {
             // Draw the bottom of the background
-            iconPainter.draw(texturing, tg.getSurface(), headRect.getOrigin(), 0);
+            iconPainter.paintRect(texturing, tg.getSurface(), headRect.getOrigin(), 0);
          }
       }
       return texture2;
@@ -204,7 +204,7 @@ public class CompactMenuItemLayout extends MenuItemLayout
 
       // Every item has the same height: the skin item height plus 10, the same total as
       // layoutSubmenu. The text is not measured.
-      Size contentSize = SkinManager.COMPACT_ITEM_AREA.getSize();
+      Size contentSize = SkinManager.REGION_TITLE_TEXT_WIDE.getSize();
 
       // Adjust area to suite this item's geometry
       rect.setTop(rect.getTop() + contentSize.getHeight() + 10);
@@ -221,7 +221,7 @@ public class CompactMenuItemLayout extends MenuItemLayout
    {
       // The command must be a ValueHolder holding an ImageResource, or a cast throws
       // ClassCastException.
-      this.selectedItem = (ImageResource) ((ValueHolder) doCmd.getCommand()).getValue();
+      this.selectedItem = (ImageResource) ((ValueHolder) doCmd.getData()).getValue();
    }
 
   /**
@@ -262,8 +262,9 @@ public class CompactMenuItemLayout extends MenuItemLayout
   */
    public void onShow()
    {
-      // The container is active only while this item is shown.
-      container.setActive(true);
+      // The image is drawn only while this item is shown.
+      if (labelView != null)
+         labelView.setActive(true);
    }
 
   /**
@@ -271,7 +272,8 @@ public class CompactMenuItemLayout extends MenuItemLayout
   */
    public void onHide()
    {
-      container.setActive(false);
+      if (labelView != null)
+         labelView.setVisible(false);
    }
 
 
@@ -301,14 +303,23 @@ public class CompactMenuItemLayout extends MenuItemLayout
   /**
    * Called when the parent component is reactivated
    */
-   protected void onResumed()
+   protected void performDraw()
    {
       if (indexLabel2 != null)
-        indexLabel2.repaint();
+      {
+        indexLabel2.setVisible(true);
+        indexLabel2.render(true);
+      }
       if (iconView2 != null)
-        iconView2.repaint();
+      {
+        iconView2.setVisible(true);
+        iconView2.setActive(true);
+      }
       if (labelView != null)
-         labelView.repaint();
+      {
+         labelView.setVisible(true);
+         labelView.setActive(true);
+      }
    }
 
   /**
@@ -326,27 +337,28 @@ public class CompactMenuItemLayout extends MenuItemLayout
   */
   protected void onChanged()
   {
-     if (getIconId() != 0)
+     TouchGroup group = (TouchGroup) getDrawInfo().target;
+     if (getOrder() != 0)
      {
         hasIcon = true;
         if (iconView2 == null)
         {
            // Render sets the painter, so the initial one does not matter.
-           iconView2 = new ShapeView(this, null, iconBounds2, null, activeIcon, Point.ORIGIN);
+           iconView2 = new ShapeView(this, group, iconBounds2, null, activeIcon, Point.ORIGIN);
            iconView2.setVisible(false);
         }
      }
      // Created only if the item is numbered at this point.
-     if (indexLabel2 == null && isNumbered())
+     if (indexLabel2 == null && isPositioned())
      {
-        indexLabel2 = new TextItem(this, null, SkinManager.INDEX_AREA, "", 0, 2,
-              Color.WHITE, SkinManager.INDEX_FONT);
+        indexLabel2 = new TextItem(this, group, SkinManager.REGION_MENU_NUMBER, "", 0, 2,
+              Color.WHITE, SkinManager.fontMenuItemNumber);
         indexLabel2.setVisible(false);
      }
      if (labelView == null)
      {
        // Created without an image. Render sets the image each time.
-       labelView = new ShapeView(this, null, SkinManager.COMPACT_ITEM_AREA, null, null, Point.ORIGIN);
+       labelView = new ShapeView(this, group, SkinManager.REGION_TITLE_TEXT_WIDE, null, null, Point.ORIGIN);
      }
   }
 

@@ -1,7 +1,6 @@
 package cip.pages;
 
 import app.Feature;
-import cip.callui.LabelStyles;
 import app.comp.DrawInformation;
 import app.comp.Drawable;
 import app.comp.Producer;
@@ -9,6 +8,7 @@ import cip.display.r2d.Color;
 import cip.display.r2d.Painter;
 import cip.display.r2d.Point;
 import cip.display.r2d.Rect;
+import cip.display.r2d.SettingsStyle;
 import cip.display.r2d.SkinManager;
 import cip.display.r2d.TextItem;
 import cip.display.r2d.TouchGroup;
@@ -29,15 +29,15 @@ public class LabelWidget extends Drawable {
      * heights under 10 give 0.
      */
     private int labelPadding  
-        = ((SkinManager.fontText.getHeight() / 10)) * 17;
+        = ((SkinManager.fontText.getSize() / 10)) * 17;
     Rect labelBounds ;
 
     public LabelWidget(String feature, Producer source, Feature att) {
         super(feature, source, att);
-        // drawState must be a LabelStyles, or the constructor fails on these casts.
-        labelArea = ((LabelStyles)drawState).area;
-        labelStyle = ((LabelStyles)drawState).style;
-        labelFont = ((LabelStyles)drawState).font;
+        // drawState must be the screen's SettingsStyle, or the constructor fails on these casts.
+        labelArea = ((SettingsStyle)drawState).view;
+        labelStyle = ((SettingsStyle)drawState).bubbleSelected;
+        labelFont = ((SettingsStyle)drawState).view;
     }
 
     public void onRender() {
@@ -51,9 +51,9 @@ public class LabelWidget extends Drawable {
         // build the text item once.
         if (!labelBuilt) {
             Rect rectItem =
-                new Rect(SkinManager.REGION_TEXT_BOX);
+                new Rect(SkinManager.REGION_TITLE_TEXT_WIDE);
             rectItem.setHeight(labelPadding);
-            labelDisplay = new TextItem(this, null, rectItem, "",
+            labelDisplay = new TextItem(this, labelPanel, rectItem, "",
                                         1, 
                                         2, 
                                         Color.BLACK,
@@ -61,30 +61,28 @@ public class LabelWidget extends Drawable {
             labelDisplay.setVisible(false);
             labelBuilt = true;
         }
-        labelDisplay.attach(labelPanel);
+        labelDisplay.attach();
         rect = new Rect(bounds);
         p1 = new Point(15, rect.getTop());
         p2 = new Point(0, rect.getTop());
         rect.setHeight(labelPadding);
         // Clamps the label to the panel: panel height 100, top 90 and padding 17 give a height of
         // 10.
-        if (rect.getBottom() > labelPanel.getBounds().getHeight()) {
-            rect.setHeight(labelPanel.getBounds().getHeight() - rect.getTop());
+        if (rect.getBottom() > labelPanel.getLocalBounds().getHeight()) {
+            rect.setHeight(labelPanel.getLocalBounds().getHeight() - rect.getTop());
         }
         // paint the panel.
-        labelFont.paintRect(rect, labelPanel.getCanvas(), 
+        labelFont.paintRect(rect, labelPanel.getSurface(), 
                             p1, 0);
-        if (isFocused()) {
+        if (isStateTrue()) {
             labelBounds = new Rect(rect);
             // The focus outline is drawn 2 pixels narrower than the label area.
             labelBounds.setWidth(rect.getWidth() -2);
-            labelPanel.getCanvas().drawRegion(SkinManager.
-                                                   STYLE_LABEL_FOCUS,
-                                                   labelBounds, 0);
+            labelStyle.paintRect(labelBounds, labelPanel.getSurface(), p1, 0);
         }
         labelDisplay.setText(this.getLabel());
         labelDisplay.applyPosition(p2);
-        labelDisplay.show();
+        labelDisplay.setVisible(true);
         labelDisplay.render(false);
         labelPanel.refresh();
         // adjust the drawable position.  
@@ -144,9 +142,10 @@ public class LabelWidget extends Drawable {
         return false;
     }
 
-    protected void onResumed() {
+    protected void performDraw() {
         if (labelDisplay != null) {
-            labelDisplay.show();
+            labelDisplay.setVisible(true);
+            labelDisplay.render(true);
         }
     }
 

@@ -3,7 +3,6 @@ package cip.pages;
 import app.Feature;
 import app.comp.DrawParams;
 import app.comp.IndexedSource;
-import app.comp.Pane;
 import app.comp.Producer;
 import app.comp.ScreenComponent;
 import cip.display.r2d.Point;
@@ -24,9 +23,6 @@ public class ListScreen
     public ListScreen(IndexedSource context, Feature requestor)
     {
         super(context, requestor);
-        // The pane holds this screen's line widgets. altListener starts as the same listener.
-        pane = new Pane(this);
-        altListener = listener;
     }
 
     protected boolean isInteractive()
@@ -41,8 +37,13 @@ public class ListScreen
 
     protected void onSetup()
     {
-        listener.layoutAt(bounds, Point.ORIGIN);
-        panel.flush();
+        // The back buffer first, the background over it, as a menu screen draws them.
+        backBuffer.paint(surface, Point.ORIGIN);
+        if (background != null)
+        {
+            background.paintRect(canvas.getLocalBounds(), surface, Point.ORIGIN, 0);
+        }
+        canvas.refresh();
     }
 
     public void drawContent()
@@ -51,10 +52,10 @@ public class ListScreen
 
    protected void setFullData(Object data)
     {
-        text = ((NamedItem) data).getTitle();
+        text = ((NamedItem) data).getLabel();
         // Each line wrapped to the label width becomes one LabelWidget.
-        setItems(SkinManager.LIST_FONT.wrap(text,
-                SkinManager.LABEL_AREA.getWidth()));
+        setItems(SkinManager.fontText.wrapText(text,
+                SkinManager.REGION_TITLE_TEXT_WIDE.getWidth()));
     }
 
     /**
@@ -63,8 +64,6 @@ public class ListScreen
      */
     protected void setItems(String items[])
     {
-		setListener(listener);
-
 		if(this.items != null)
 		{
 			if(this.items.length != items.length)
@@ -79,7 +78,7 @@ public class ListScreen
 				if(this.items.length > items.length)
 				{
 					for(int count = items.length; count<this.items.length;count++)
-						this.items[count].dispose();
+						this.items[count].onStop();
 				}
 				else
 				{
@@ -90,8 +89,7 @@ public class ListScreen
                                               new DrawParams(items[count],
                                               true,
                                               0, null));
-						newItems[count].setFlags(flags);
-						newItems[count].initialize();
+						newItems[count].onStart();
 					}
 				}
 				this.items = newItems;
@@ -100,11 +98,11 @@ public class ListScreen
 
 			for(int count = 0; count<itemCount;count++)
 			{
-				Feature feature = this.items[count].getFeature();
+				Feature feature = this.items[count].getInfo();
 				// Compares references, so text is set unless it is the same String object.
-				if(feature.getText() != items[count])
+				if(feature.getLabel() != items[count])
 				{
-					feature.setText(items[count]);
+					feature.setLabel(items[count]);
 				}
 			}
 		}
@@ -119,13 +117,11 @@ public class ListScreen
 						new DrawParams(items[count],
 						true,
 						0, null));
-				this.items[count].setFlags(flags);
-				this.items[count].initialize();
+				this.items[count].onStart();
 			}
 		}
-		// The pane gets the array on every call, even when nothing changed.
-		pane.setContent(this.items, ((ScreenComponent) this).transitioning);
-		loaded = true;
+		// The screen's target gets the array on every call, even when nothing changed.
+		setValues(this.items);
 	}
 
 
@@ -138,7 +134,7 @@ public class ListScreen
 		// Disposes the first itemCount widgets and sets the count to zero.
 		for(int count = 0; count<itemCount;count++)
 		{
-			items[count].dispose();
+			items[count].onStop();
 			items[count] = null;
 		}
 		itemCount = 0;
@@ -146,15 +142,15 @@ public class ListScreen
 
     protected void fullOpen()
     {
-        flags.setEnabled(true);
-        flags.setFocusable(true);
-        flags.setVisible(true);
+        frame.show();
+        frame.setEnabled(true);
+        frame.refresh();
     }
 
     protected void fullClose()
     {
-        flags.setEnabled(false);
-        flags.setFocusable(false);
+        frame.hide();
+        frame.setEnabled(false);
     }
 
     protected boolean isModal()

@@ -24,23 +24,27 @@ public final class MenuAction
    public static final MenuAction PREV_PAGE_MARK = new MenuAction("<<");
    public static final MenuAction SEPARATOR_DOT = new MenuAction(".");
    public static final MenuAction SAVE = new MenuAction(Phrases.getPhrase(574));
-   public static final MenuAction ACTION_582 = new MenuAction(Phrases.getPhrase(582));
-   public static final MenuAction ACTION_570 = new MenuAction(Phrases.getPhrase(570));
-   public static final MenuAction ACTION_572 = new MenuAction(Phrases.getPhrase(572));
-   public static final MenuAction ACTION_571 = new MenuAction(Phrases.getPhrase(571));
+   public static final MenuAction UNLOCK = new MenuAction(Phrases.getPhrase(582));
+   public static final MenuAction RESTART = new MenuAction(Phrases.getPhrase(570));
+   public static final MenuAction OK = new MenuAction(Phrases.getPhrase(572));
+   public static final MenuAction RESET = new MenuAction(Phrases.getPhrase(571));
    public static final MenuAction ACTION_779 = new MenuAction(Phrases.getPhrase(779));
    public static final MenuAction EMPTY = new MenuAction("");
-   public static final MenuAction ACTION_581 = new MenuAction(Phrases.getPhrase(581));
-   public static final MenuAction ACTION_580 = new MenuAction(Phrases.getPhrase(580));
+   public static final MenuAction USE_DEFAULT = new MenuAction(Phrases.getPhrase(581));
+   public static final MenuAction CANCEL = new MenuAction(Phrases.getPhrase(580));
    public static final MenuAction NEXT_PAGE_MARK = new MenuAction(">>");
-   public static final MenuAction ACTION_577 = new MenuAction(Phrases.getPhrase(577));
-   public static final MenuAction ACTION_569 = new MenuAction(Phrases.getPhrase(569));
+   public static final MenuAction DONE = new MenuAction(Phrases.getPhrase(577));
+   public static final MenuAction CLEAR = new MenuAction(Phrases.getPhrase(569));
    public static final MenuAction ACTION_484 = new MenuAction(Phrases.getPhrase(484));
    public static final MenuAction ACTION_694 = new MenuAction(Phrases.getPhrase(694));
    public static final MenuAction ACTION_698 = new MenuAction(Phrases.getPhrase(698));
    public static final MenuAction ACTION_753 = new MenuAction(Phrases.getPhrase(753));
    public static final MenuAction ACTION_754 = new MenuAction(Phrases.getPhrase(754));
    public static final MenuAction ACTION_761 = new MenuAction(Phrases.getPhrase(761));
+   /**
+    * The settings option of an edit item is the erase or restart of its group.
+    */
+   public static final MenuAction SETTING_OPTION = RESTART;
    public static final MenuAction ACTION_842 = new MenuAction(Phrases.getPhrase(842));
    public static final MenuAction ACTION_841 = new MenuAction(Phrases.getPhrase(841));
 

@@ -4,14 +4,16 @@ import app.Feature;
 import app.KeyPressEvent;
 import app.comp.IndexedSource;
 import cip.display.r2d.Color;
-import cip.display.r2d.InputTextItem;
+import cip.display.r2d.InputLine;
 import cip.display.r2d.Point;
 import cip.display.r2d.Rect;
 import cip.display.r2d.SkinManager;
 import cip.display.r2d.TextEditor;
 import cip.display.r2d.TextItem;
+import cip.display.r2d.TouchGroup;
 import cip.display.r2d.Widget;
 import cip.input.userio.InputManager;
+import cip.input.userio.KeyPatternService;
 import cip.input.userio.TextListener;
 import cip.l10n.Phrases;
 import app.sys.SystemManager;
@@ -40,7 +42,7 @@ public class PasswordScreen
      */
     private char pendingChar = 0;
 
-    private cip.app.a inputSession;
+    private KeyPatternService inputSession;
 
     /**
      * Resolved by classForName on first use in fullOpen or fullClose, then reused.
@@ -65,8 +67,13 @@ public class PasswordScreen
 
     protected void onSetup()
     {
-        listener.layoutAt(bounds, Point.ORIGIN);
-        panel.flush();
+        // The back buffer first, the background over it, as a menu screen draws them.
+        backBuffer.paint(surface, Point.ORIGIN);
+        if (background != null)
+        {
+            background.paintRect(canvas.getLocalBounds(), surface, Point.ORIGIN, 0);
+        }
+        canvas.refresh();
     }
 
     public void drawContent()
@@ -77,34 +84,32 @@ public class PasswordScreen
             buildControls();
         }
 
-        prefixLabel.paint();
-        prefixLabel.setChanged(false);
+        prefixLabel.setText(Phrases.PREFIX.format(localeKey));
+        prefixLabel.render(false);
 
-        textField.paint();
-        textField.setChanged(false);
+        textField.setText(promptText);
+        textField.render(false);
 
-        suffixLabel.paint();
-        suffixLabel.setChanged(false);
+        suffixLabel.render(false);
 
         // The trailing underscore marks the input position
         valueField.setText(getDisplayText() + "_");
-        valueField.paint();
-        valueField.setChanged(false);
+        valueField.render(false);
 
-        panel.flush();
+        canvas.refresh();
     }
 
     public void setFullData(Object data)
     {
         MenuItemInfo info = (MenuItemInfo) data;
-        promptText = info.getPrompt();
-        enteredText = info.getInitialText();
+        promptText = info.getText();
+        enteredText = info.getCaption();
         // The prefix and suffix phrases are formatted with this key when buildControls runs, so
         // the key set here is the one they use.
         localeKey = getName();
-        masked = info.isMasked();
-        hint = info.getHint();
-        this.setListener(listener);
+        masked = isMasked();
+        hint = info.getKey();
+        requestRedraw();
     }
 
     protected void onTeardown()
@@ -118,82 +123,77 @@ public class PasswordScreen
      */
     private void buildControls()
     {
-        Rect useRect = new Rect(SkinManager.CONTENT_AREA);
+        Rect useRect = new Rect(canvas.getLocalBounds());
 
         useRect.setLeft(0);
         prefixLabel = new TextItem(this,
-                        panel,
-                        new Rect(SkinManager.LABEL_AREA, useRect.getLocation()),
+                        canvas,
+                        new Rect(SkinManager.REGION_TITLE_TEXT_WIDE, useRect.getPosition()),
                         Phrases.PREFIX.format(localeKey),
                         1,
                         2,
-                        Color.TEXT,
-                        SkinManager.DEFAULT_FONT);
-        // Created hidden; drawContent and onShow paint them.
-        prefixLabel.setVisible(false);
-        prefixLabel.setListener(listener);
-        useRect.setTop(useRect.getTop() + SkinManager.ROW_AREA.getHeight());
+                        Color.BLACK,
+                        SkinManager.fontMenuItem);
+        prefixLabel.attach();
+        useRect.setTop(useRect.getTop() + SkinManager.REGION_TITLE_TEXT_WIDE.getHeight());
 
-        if (useRect.getTop() + SkinManager.ROW_AREA.getHeight() > useRect.getHeight()) {
+        if (useRect.getTop() + SkinManager.REGION_TITLE_TEXT_WIDE.getHeight() > useRect.getHeight()) {
             useRect.setHeight(useRect.getHeight() - useRect.getTop());
         }
 
         textField = new TextItem(this,
-                                 panel,
-                                 new Rect(SkinManager.ROW_AREA, useRect.getLocation()),
+                                 canvas,
+                                 new Rect(SkinManager.REGION_TITLE_TEXT_WIDE, useRect.getPosition()),
                                  promptText,
                                  1,
                                  2,
-                                 Color.TEXT,
-                                 SkinManager.DEFAULT_FONT);
-        textField.setVisible(false);
-        textField.setListener(listener);
-        useRect.setTop(useRect.getTop() + SkinManager.ROW_AREA.getHeight());
+                                 Color.BLACK,
+                                 SkinManager.fontMenuItem);
+        textField.attach();
+        useRect.setTop(useRect.getTop() + SkinManager.REGION_TITLE_TEXT_WIDE.getHeight());
 
-        if (useRect.getTop() + SkinManager.ROW_AREA.getHeight() > useRect.getHeight()) {
+        if (useRect.getTop() + SkinManager.REGION_TITLE_TEXT_WIDE.getHeight() > useRect.getHeight()) {
             useRect.setHeight(useRect.getHeight() - useRect.getTop());
         }
 
         suffixLabel = new TextItem(this,
-                                   panel,
-                                   new Rect(SkinManager.LABEL_AREA, useRect.getLocation()),
+                                   canvas,
+                                   new Rect(SkinManager.REGION_TITLE_TEXT_WIDE, useRect.getPosition()),
                                    Phrases.SUFFIX.format(localeKey),
                                    1,
                                    2,
-                                   Color.TEXT,
-                                   SkinManager.DEFAULT_FONT);
-        suffixLabel.setVisible(false);
-        suffixLabel.setListener(listener);
-        useRect.setTop(useRect.getTop() + SkinManager.ROW_AREA.getHeight());
+                                   Color.BLACK,
+                                   SkinManager.fontMenuItem);
+        suffixLabel.attach();
+        useRect.setTop(useRect.getTop() + SkinManager.REGION_TITLE_TEXT_WIDE.getHeight());
 
-        if (useRect.getTop() + SkinManager.ROW_AREA.getHeight() > useRect.getHeight()) {
+        if (useRect.getTop() + SkinManager.REGION_TITLE_TEXT_WIDE.getHeight() > useRect.getHeight()) {
             useRect.setHeight(useRect.getHeight() - useRect.getTop());
         }
         // attachListener and detachListener cast valueField to InputTextItem only when masked, so
         // masked must pick this branch.
         if (masked) {
-            valueField = new InputTextItem(this, panel,
-                                             new Rect(SkinManager.ROW_AREA, useRect.getLocation()),
+            valueField = new InputLine(this, canvas,
+                                             new Rect(SkinManager.REGION_TITLE_TEXT_WIDE, useRect.getPosition()),
                                              getDisplayText(),
                                              1,
                                              2,
-                                             Color.TEXT,
-                                             SkinManager.DEFAULT_FONT,
-                                             listener);
+                                             Color.BLACK,
+                                             SkinManager.fontMenuItem,
+                                             background);
 
         }
         else {
             valueField = new TextItem(this,
-                                             panel,
-                                             new Rect(SkinManager.ROW_AREA, useRect.getLocation()),
+                                             canvas,
+                                             new Rect(SkinManager.REGION_TITLE_TEXT_WIDE, useRect.getPosition()),
                                              getDisplayText(),
                                              1,
                                              2,
-                                             Color.TEXT,
-                                             SkinManager.DEFAULT_FONT);
+                                             Color.BLACK,
+                                             SkinManager.fontMenuItem);
         }
-        valueField.setListener(listener);
-        valueField.setVisible(false);
+        valueField.attach();
         built = true;
     }
 
@@ -214,35 +214,35 @@ public class PasswordScreen
 
     protected void fullOpen()
     {
-        flags.setEnabled(true);
-        flags.setFocusable(true);
-        flags.setVisible(true);
+        frame.show();
+        frame.setEnabled(true);
+        frame.refresh();
 
         // Register for input
         ((InputManager) SystemManager.getService(inputManagerClass == null
-                ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass)
+                ? (inputManagerClass = classForName("cip.input.userio.InputManager")) : inputManagerClass)
                 .getInterface(inputManagerClass == null
-                ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass)).addListener(this);
+                ? (inputManagerClass = classForName("cip.input.userio.InputManager")) : inputManagerClass)).setTextListener(this);
 
         // The session is switched off while this screen is open. fullClose and onReset switch it
         // back on.
-        inputSession = (cip.app.a) SystemManager.getService(sessionClass == null
-                ? (sessionClass = classForName("cip.app.a")) : sessionClass)
-                .getInterface(sessionClass == null ? (sessionClass = classForName("cip.app.a")) : sessionClass);
+        inputSession = (KeyPatternService) SystemManager.getService(sessionClass == null
+                ? (sessionClass = classForName("cip.input.userio.KeyPatternService")) : sessionClass)
+                .getInterface(sessionClass == null ? (sessionClass = classForName("cip.input.userio.KeyPatternService")) : sessionClass);
 
         inputSession.setActive(false);
     }
 
     protected void fullClose()
     {
-        flags.setEnabled(false);
-        flags.setFocusable(false);
+        frame.hide();
+        frame.setEnabled(false);
 
         // Unregister for input
         ((InputManager) SystemManager.getService(inputManagerClass == null
-                ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass)
+                ? (inputManagerClass = classForName("cip.input.userio.InputManager")) : inputManagerClass)
                 .getInterface(inputManagerClass == null
-                ? (inputManagerClass = classForName("cip.g3.userio.InputManager")) : inputManagerClass)).removeListener(this);
+                ? (inputManagerClass = classForName("cip.input.userio.InputManager")) : inputManagerClass)).clearTextListener(this);
 
         // Pairs with setActive(false) in fullOpen.
         inputSession.setActive(true);
@@ -257,8 +257,8 @@ public class PasswordScreen
     {
         if (built) {
             prefixLabel.setVisible(false);
-            textField.setVisible(false);
-            suffixLabel.setVisible(false);
+            textField.attach();
+            suffixLabel.attach();
             valueField.setVisible(false);
         }
     }
@@ -266,23 +266,22 @@ public class PasswordScreen
     protected void onShow()
     {
         if (built) {
-            prefixLabel.paint();
-            textField.paint();
-            suffixLabel.paint();
-            valueField.paint();
+            prefixLabel.render(true);
+            textField.render(true);
+            suffixLabel.render(true);
+            valueField.render(true);
         }
     }
 
     public void appendText(String text)
     {
         enteredText += text;
-        flags.markDirty(this);
         requestRedraw();
     }
 
     public void typeChar(char ch)
     {
-        appendChar(ch);
+        append2(ch);
     }
 
     /**
@@ -292,7 +291,7 @@ public class PasswordScreen
     {
         char tmp = pendingChar;
         pendingChar = 0;
-        appendChar(tmp);
+        append2(tmp);
     }
 
     public void insert(char ch)
@@ -300,7 +299,6 @@ public class PasswordScreen
         // The character is only shown as pending and is not part of enteredText until clear() adds
         // it. A second insert replaces it.
         pendingChar = ch;
-        flags.markDirty(this);
         requestRedraw();
     }
 
@@ -329,15 +327,13 @@ public class PasswordScreen
         if (enteredText != null && enteredText.length() > 0) {
             enteredText = enteredText.substring(0, enteredText.length() - 1);
 
-            flags.markDirty(this);
-            requestRedraw();
+                requestRedraw();
         }
     }
 
-    public void appendChar(char ch)
+    public void append2(char ch)
     {
         enteredText += ch;
-        flags.markDirty(this);
         requestRedraw();
     }
 
@@ -362,14 +358,14 @@ public class PasswordScreen
     public void attachListener(KeyPressEvent event)
     {
         if (masked) {
-            ((InputTextItem) valueField).attachListener(event);
+            ((InputLine) valueField).pressKey(event);
         }
     }
 
     public void detachListener(KeyPressEvent event)
     {
         if (masked) {
-            ((InputTextItem) valueField).detachListener(event);
+            ((InputLine) valueField).applyKey(event);
         }
     }
 
@@ -381,6 +377,23 @@ public class PasswordScreen
     public boolean supportsTouch()
     {
         return false;
+    }
+
+    public app.sys.MessageRouter getGraphics()
+    {
+        return renderer.getState();
+    }
+
+    /**
+     * Draws the entry again while the screen is open, and tells the view of the text entered.
+     */
+    private void requestRedraw()
+    {
+        if (opened)
+        {
+            drawContent();
+        }
+        renderer.onValue(this);
     }
 
     /**

@@ -7,12 +7,12 @@ import app.comp.DrawParams;
  * Draw parameters with two shared call records, both created once at class load.
  */
 public final class ToolButton extends DrawParams {
-    public static final CallRecord PRIMARY_RECORD;
-    public static final CallRecord SECONDARY_RECORD;
+    public static final CallRecord CHECKED_STYLE;
+    public static final CallRecord UNCHECKED_STYLE;
 
     static {
-        PRIMARY_RECORD = CallRecord.create();
-        SECONDARY_RECORD = CallRecord.create();
+        CHECKED_STYLE = CallRecord.create();
+        UNCHECKED_STYLE = CallRecord.create();
     }
 
     /**

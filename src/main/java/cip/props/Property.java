@@ -349,6 +349,12 @@ public abstract class Property
     throw new PropertyFormatException("fromString not supported");
   }
 
+  /**<p>Called once the property manager holds the property under its name; dispose undoes it.</p>
+   */
+  public void initialize()
+  {
+  }
+
   /**<p>Stops pending commits and reverts.</p>
    */
   public void dispose()

@@ -104,6 +104,7 @@ public class PropertyManager
         persisted.put(key, Boolean.TRUE);
       }
     }
+    prop.initialize();
     IPropertyListener[] current = listenersFor(prop);
     for (int i = 0; i < current.length; i++)
     {

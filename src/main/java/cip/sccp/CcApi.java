@@ -33,6 +33,13 @@ public final class CcApi extends Module
 	private static final int MAX_SERVERS = 5;
 
 	/**
+	 * The settings the link follows: the media capabilities it reports, whether call features are
+	 * usable, and whether the caller's id is suppressed.
+	 */
+	private static final String[] MEDIA_PROPERTIES = { "device.settings.mediamanager.capabilities",
+			"device.callagent.callfeaturesenabled", "device.settings.config.vendorconfig.suppresscallerid" };
+
+	/**
 	 * The copy of the last button template, kept for a fallback call agent.
 	 */
 	private static final String SRST_TEMPLATE = "device.srst.template";
@@ -101,6 +108,15 @@ public final class CcApi extends Module
 			clock = (TimeDateProperty) Property.getProperty("device.config.timedate");
 			templateReceivedProperty = (BooleanProperty) Property.getProperty("device.status.templatereceived");
 			SccpMessageHandler.setSessionListener(new CcApi$2(this, null));
+			MediaPropertyListener mediaListener = new MediaPropertyListener(new SccpController());
+			for (int i = 0; i < MEDIA_PROPERTIES.length; i++)
+			{
+				SystemManager.getPropertyServices().addListener(mediaListener, MEDIA_PROPERTIES[i]);
+				if (SystemManager.getPropertyServices().propertyExists(MEDIA_PROPERTIES[i]))
+				{
+					mediaListener.propertyChanged(Property.getProperty(MEDIA_PROPERTIES[i]));
+				}
+			}
 			CallAgentListProperty ccmList = (CallAgentListProperty) SystemManager.getPropertyServices().getProperty(
 					"device.settings.ccmlist");
 			for (int i = 0; i < MAX_SERVERS; i++)

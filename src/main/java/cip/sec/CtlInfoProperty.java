@@ -25,7 +25,7 @@ public class CtlInfoProperty extends Property implements IPropertyListener {
      * Listens for changes of the secvalid property. If the lookup throws, nothing is registered
      * and the list is never refreshed.
      */
-    protected void initialize() {
+    public void initialize() {
         super.initialize();
 
         try {
@@ -35,7 +35,7 @@ public class CtlInfoProperty extends Property implements IPropertyListener {
         }
     }
 
-    protected void dispose() {
+    public void dispose() {
         super.dispose();
 
         // Unregistering comes first, so no notification can rebuild ctlInfo after it has been

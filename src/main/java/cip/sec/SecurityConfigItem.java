@@ -25,7 +25,7 @@ public final class SecurityConfigItem
 	/**
 	 * Each marker is a separate CallRecord, created once when the class loads.
 	 */
-	public final static CallRecord ITEM_A = CallRecord.create();
+	public final static CallRecord CERTIFICATE_ICON = CallRecord.create();
 	public final static CallRecord ITEM_B = CallRecord.create();
 	
 }

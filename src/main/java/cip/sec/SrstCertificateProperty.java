@@ -109,4 +109,11 @@ public class SrstCertificateProperty
     public int getClassVersion() {
         return 6;
     }
+
+    /**
+     * The SRST gateway the certificate belongs to, empty without one.
+     */
+    public String toString() {
+        return address;
+    }
 }

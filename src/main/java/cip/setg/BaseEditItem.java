@@ -172,12 +172,12 @@ class BaseEditItem extends ComponentBase2 implements MenuItemInfo{
 
 		if (NetworkPropertyValidator.isSuppressed()) {
 			aFeature[2] = MenuAction.createItem(MenuAction.QUIT, 1046);
-			aFeature[2].setLocked(true);
+			aFeature[2].setEnabled(true);
 			aFeature[3] = MenuAction.createItem(MenuAction.COPY, 1047);
-			aFeature[3].setLocked(true);
+			aFeature[3].setEnabled(true);
 		} else {
 			aFeature[2] = MenuAction.createItem(MenuAction.CLOSE, 1016);
-			aFeature[2].setLocked(true);
+			aFeature[2].setEnabled(true);
 		}
 		// the setting option is offered only while the settings are unlocked
 		if (!lockProperty.getValue() && boundProperty != null) {
@@ -185,7 +185,7 @@ class BaseEditItem extends ComponentBase2 implements MenuItemInfo{
 				aFeature[4] = MenuAction.createItem(
 						MenuAction.SETTING_OPTION,
 						1066);
-				aFeature[4].setLocked(true);
+				aFeature[4].setEnabled(true);
 			}
 		} else {
 			// if we are locked don't show
@@ -196,7 +196,7 @@ class BaseEditItem extends ComponentBase2 implements MenuItemInfo{
 			aFeature[1] = child;
 			if (boundProperty != null)
 			{
-				aFeature[1].setLocked(NetworkPropertyValidator.isFieldDisabled(boundProperty
+				aFeature[1].setEnabled(NetworkPropertyValidator.isFieldDisabled(boundProperty
 					.getName()));
 			}
 			setFeatures(aFeature);
@@ -220,7 +220,7 @@ class BaseEditItem extends ComponentBase2 implements MenuItemInfo{
 		super.clearSuspended();
 	}
 
-	protected Property getProperty2() {
+	protected Property getProperty() {
 		return this.boundProperty;
 	}
 
@@ -236,29 +236,29 @@ class BaseEditItem extends ComponentBase2 implements MenuItemInfo{
 		
 		String string = "";
 		
-		Property property = this.getProperty2();
+		Property property = this.getProperty();
 		if (property != null) {
 			
 			// a pending provisional value takes precedence over the stored one
-			if (this.getProperty2().getProvisionalIF().getProvisionalValue() == null) {
-				string = this.getProperty2().toString();
+			if (this.getProperty().getProvisionalIF().getProvisionalValue() == null) {
+				string = this.getProperty().toString();
 			}
 			else {
-				string = this.getProperty2().getProvisionalIF().getProvisionalValue().toString();
+				string = this.getProperty().getProvisionalIF().getProvisionalValue().toString();
 			}
 		}
 		else {
 			// Unbound items show their host's value, which must be a String.
-			string = (String)this.getHost().getValue();
+			string = (String)this.getHost().getData();
 		}
 		
 		return string;
 		
 	}	
 			
-	protected void onUnhandled(com.bravavex.hmvc.f event) {
+	protected void onUnhandled(com.bravavex.hmvc.Event event) {
 		
-		switch (event.a_3()) {
+		switch (event.getType()) {
 			
 		case 6291457: 
 			// Commits only when a provisional value exists; revert runs whenever a property is
@@ -304,6 +304,15 @@ class BaseEditItem extends ComponentBase2 implements MenuItemInfo{
 	static void applyValue(BaseEditItem item, Object value) {
 		
 		item.applyValue(value);
+		
+	}
+        
+	/**
+	 * The features the item shows, for the application that routes the soft keys.
+	 */
+	static Feature[] featuresOf(BaseEditItem item) {
+		
+		return item.features;
 		
 	}
         

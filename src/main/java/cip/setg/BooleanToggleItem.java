@@ -45,7 +45,7 @@ class BooleanToggleItem extends BaseEditItem
     {
         // LOAD and UNDO both only toggle. The toggle comes before rebuildMenu and setValue, so
         // both run after the provisional value has changed.
-        if(item.getCommand().equals(MenuAction.UNDO) || item.getCommand().equals(MenuAction.LOAD))
+        if(item.getData().equals(MenuAction.UNDO) || item.getData().equals(MenuAction.LOAD))
         {
             ((BooleanProperty)getProperty()).toggleProvisionalValue();
             NetworkPropertyValidator.setSuppressed(true);

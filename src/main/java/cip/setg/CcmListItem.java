@@ -70,22 +70,32 @@ class CcmListItem extends BaseEditItem
         {
             String strTemp = "";
 
-            if (ccmItem.getType() != 0)
+            if (ccmItem.getState() != 0)
             {
-                strTemp = " " + ccmItem.getTypeLabel();
+                strTemp = " " + ccmItem.getDescription();
             }
 
-            setCaption(featureLabel + strTemp);
+            setText(featureLabel + strTemp);
         }
         else
         {
-            setCaption(featureLabel);
+            setText(featureLabel);
         }
     }
 
     protected Feature createChildItem()
     {
         return null;
+    }
+
+    /**
+     * The base takes its caption from the label, which shows the entry by now; the caption is
+     * the server's again.
+     */
+    protected void initState()
+    {
+        super.initState();
+        updateCcmLabel();
     }
 
     protected void releaseResources()
@@ -100,7 +110,7 @@ class CcmListItem extends BaseEditItem
             System.out.println(e.getMessage());
         }
         // Resets the caption to the parent label so no type suffix remains after release.
-        setCaption(featureLabel);
+        setText(featureLabel);
     }
 
     /**

@@ -6,13 +6,13 @@ import app.comp.ComponentProxy;
 import app.comp.DrawParams;
 import app.comp.Drawable;
 import app.comp.IndexedSource;
-import cip.pages.ComponentFactory;
+import cip.pages.ag;
 import cip.pages.MenuItemDrawable;
 import cip.pages.MenuItemLayout;
 
-public final class DesktopFactory extends ComponentFactory {
+public final class DesktopFactory extends ag {
 
-	protected String getItemName() {
+	protected String getFactoryName() {
 		return "DESKTOP";
 	}
 
@@ -22,7 +22,7 @@ public final class DesktopFactory extends ComponentFactory {
 	 */
 	public Presenter create(Object resource, String caption, ChildManager manager, DrawParams drawParams) {
 	
-		MenuItemDrawable drawable = new MenuItemDrawable(manager.getContainer(), drawParams
+		MenuItemDrawable drawable = new MenuItemDrawable(manager.getSource(), drawParams
 				, 2);
 		ComponentProxy composite = new ComponentProxy(drawable);
 		DesktopInfo info = (DesktopInfo) resource;
@@ -45,7 +45,7 @@ public final class DesktopFactory extends ComponentFactory {
 		
 	}
 
-	public Drawable createView(IndexedSource source, DrawParams drawParams) {
+	public Drawable createDrawable(IndexedSource source, DrawParams drawParams) {
 		return new MenuItemLayout(this.factoryId, source, drawParams);
 	}
 

@@ -6,11 +6,11 @@ import app.comp.Drawable;
 import app.comp.IndexedSource;
 import app.comp.Presenter;
 import cip.pages.CompactMenuItemLayout;
-import cip.pages.ComponentFactory;
+import cip.pages.ag;
 
-public final class DesktopItemDef extends ComponentFactory
+public final class DesktopItemDef extends ag
 {
-    protected String getTypeName()
+    protected String getFactoryName()
     {
         return "DESKTOPITEM";
     }
@@ -23,7 +23,7 @@ public final class DesktopItemDef extends ComponentFactory
         return null;
     }
 
-    public Drawable createRingPage(IndexedSource source, DrawParams shared)
+    public Drawable createDrawable(IndexedSource source, DrawParams shared)
     {
         return new CompactMenuItemLayout(factoryId, source, shared);
     }

@@ -74,19 +74,19 @@ class DesktopPage extends BaseEditItem {
                     if (name.equals(desktopListPath)) {
                         // desktop list download complete
                         setupFeatures();
-                        getManager().setState(1);
+                        getManager().removeKeyCommand(1);
                         // A result of 0 means success. Any other value shows the failure phrase
                         // and leaves the list unloaded.
                         if (result == 0) {
                             loadDesktopList();
                         } else {
                             ContentEntry entry = findResource(Phrases.getPhrase(692));
-                            setContent(entry);
+                            setResource(entry);
                         }
                     } else if (!loadFailed) {
                         // image download for the current desktop entry
-                        ((ValueHolder) ((DelegatingWidget) getItemAt(desktopIndex)).getChild().getValue()).setValue(file2);
-                        ((DelegatingWidget) getItemAt(desktopIndex)).getChild().notifyChanged();
+                        ((ValueHolder) ((DelegatingWidget) getItemAt(desktopIndex)).getSettings().getData()).setValue(file2);
+                        ((DelegatingWidget) getItemAt(desktopIndex)).getSettings().notifyChanged();
 
                         // Thumbnails are chained: each completion fills in the current entry and
                         // starts the next. Entry 0 is the built-in default, so the chain starts at
@@ -95,29 +95,29 @@ class DesktopPage extends BaseEditItem {
                         // Once the index reaches the list size, every thumbnail has arrived and
                         // the page returns to its normal features.
                         if (desktopIndex < getModel().getList().size()) {
-                            startDownload(((ValueHolder) ((DelegatingWidget) getItemAt(desktopIndex)).getChild().getValue()).label, 
+                            startDownload(((ValueHolder) ((DelegatingWidget) getItemAt(desktopIndex)).getSettings().getData()).label, 
                                           TempFiles.tempDirName(), Phrases.getPhrase(688));
                         } else {
-                            getManager().setState(1);
+                            getManager().removeKeyCommand(1);
                             setupFeatures();
                             ContentEntry entry = findResource(Phrases.getPhrase(693));
-                            setContent(entry);
+                            setResource(entry);
                         }
                     } else {
                         // download of the selected desktop
-                        getManager().setState(1);
+                        getManager().removeKeyCommand(1);
                         // Here loadFailed only marks that the selected-desktop download is
                         // running. It is cleared first so that later callbacks fall back to the
                         // thumbnail branch.
                         loadFailed = false;
                         if (result == 0) {
                             ContentEntry entry = findResource(Phrases.getPhrase(693));
-                            setContent(entry);
+                            setResource(entry);
                             // file2 is the local file the selected desktop was downloaded into.
                             loadDesktop(file2);
                         } else {
                             ContentEntry entry = findResource(Phrases.getPhrase(467));
-                            setContent(entry);
+                            setResource(entry);
                             setupFeatures();
                         }
                     }
@@ -136,7 +136,7 @@ class DesktopPage extends BaseEditItem {
     }
 
     protected void updateDisplay() {
-        setDisplayValue((Object) getText());
+        setValue((Object) getText());
     }
 
     protected Feature[] getFeatureItems() {
@@ -170,42 +170,42 @@ class DesktopPage extends BaseEditItem {
      * CLOSE with resetPending) must come before the looser tests on the same feature.
      */
     protected void featureInvoked(Feature f, int index) {
-    	if (f.getName().equals(MenuAction.OPEN) && suspended) {
+    	if (f.getData().equals(MenuAction.OPEN) && suspended) {
     		selectedDesktop = (DelegatingWidget) findItem(statusText);
     		// Entry 0 is the local default desktop and is applied directly. Any other entry first
     		// downloads its full image, and loadFailed routes that callback to the
     		// selected-desktop branch.
     		if (indexOfItem(statusText) >= 1) {
     			loadFailed = true;
-    			startDownload(((ValueHolder) selectedDesktop.getChild().getValue()).key, 
-    			              TempFiles.tempTraceName(), Phrases.getPhrase(689));
+    			startDownload(((ValueHolder) selectedDesktop.getSettings().getData()).key, 
+    			              TempFiles.tempFileName(), Phrases.getPhrase(689));
     		} else {
-    			loadDesktop(((ValueHolder) selectedDesktop.getChild().getValue()).key);
+    			loadDesktop(((ValueHolder) selectedDesktop.getSettings().getData()).key);
     		}
-    	} else if (f.getName().equals(MenuAction.OPEN)) {
+    	} else if (f.getData().equals(MenuAction.OPEN)) {
     		detachView();
-    	} else if (f.getName().equals(MenuAction.QUIT)) {
+    	} else if (f.getData().equals(MenuAction.QUIT)) {
     		NetworkPropertyValidator.setSuppressed(false);
-    		getProperty2().commit();
+    		getProperty().commit();
     		reloadPage();
-    	} else if (f.getName().equals(MenuAction.COPY) && downloading) {
+    	} else if (f.getData().equals(MenuAction.COPY) && downloading) {
     		stopDownload();
-    	} else if (f.getName().equals(MenuAction.COPY) && suspended) {
-    		getProperty2().revert();
+    	} else if (f.getData().equals(MenuAction.COPY) && suspended) {
+    		getProperty().revert();
     		NetworkPropertyValidator.setSuppressed(false);
     		reloadPage();
-    	} else if (f.getName().equals(MenuAction.CLOSE) && resetPending) {
+    	} else if (f.getData().equals(MenuAction.CLOSE) && resetPending) {
     		dispose();
-    		setContent(findResource(Phrases.getPhrase(693)));
+    		setResource(findResource(Phrases.getPhrase(693)));
     		setupFeatures();
     		resetPending = false;
-    	} else if (f.getName().equals(MenuAction.CLOSE) && suspended) {
+    	} else if (f.getData().equals(MenuAction.CLOSE) && suspended) {
     		reloadPage();
-    	} else if (f.getName().equals(MenuAction.RESET)) {
+    	} else if (f.getData().equals(MenuAction.RESET)) {
     		// Shows a confirmation with only CLOSE available. The next CLOSE then goes to the
     		// resetPending branch.
     		relayout();
-    		setContent(findResource(Phrases.getPhrase(697)));
+    		setResource(findResource(Phrases.getPhrase(697)));
     		Feature[] items = new Feature[3];
     		items[2] = MenuAction.createItem(MenuAction.CLOSE, 1016);
     		setFeatures(items);
@@ -221,14 +221,14 @@ class DesktopPage extends BaseEditItem {
     	if (currentDesktop != null) {
     		// The current desktop carries NORMAL_STYLE and every other entry SELECTED_STYLE.
     		// addDesktopEntry follows the same convention.
-    		currentDesktop.setStyle(ActionItem.SELECTED_STYLE);
+    		currentDesktop.setId(ActionItem.SELECTED_STYLE);
     	}
     	// select new desktop
     	currentDesktop = (DelegatingWidget) findItem(statusText);
 
-    	((DesktopProperty) getProperty2()).setFilename(((ValueHolder) currentDesktop.getChild().getValue()).key, resource);
+    	((DesktopProperty) getProperty()).setFilename(((ValueHolder) currentDesktop.getSettings().getData()).key, resource);
 
-        currentDesktop.setStyle(ActionItem.NORMAL_STYLE);
+        currentDesktop.setId(ActionItem.NORMAL_STYLE);
         // Marks the choice as provisional. setupFeatures then offers commit and revert, and
         // releaseResources reverts it if the page is left without committing.
         NetworkPropertyValidator.setSuppressed(true);
@@ -248,7 +248,7 @@ class DesktopPage extends BaseEditItem {
     	try {
     		XmlBaseObject xmlObject = xmlParser.parse(desktopXmlPath);
     		if (xmlObject.getClass().equals(xmlImageListClass == null ? (xmlImageListClass = loadClass("cip.xml.XmlImageListObject")) : xmlImageListClass)) {
-    			setContent(findResource(Phrases.getPhrase(693)));
+    			setResource(findResource(Phrases.getPhrase(693)));
     			menu = (XmlImageListObject) xmlObject;
     			count = menu.getMenuItemCount();
     			
@@ -261,13 +261,13 @@ class DesktopPage extends BaseEditItem {
     				addDesktopEntry(((MenuItem) menu.getMenuItem(i - 1)).label, ((MenuItem) menu.getMenuItem(i - 1)).action);
     			}
     			
-    			startDownload(((ValueHolder) ((DelegatingWidget) getItemAt(desktopIndex)).getChild().getValue()).label, 
+    			startDownload(((ValueHolder) ((DelegatingWidget) getItemAt(desktopIndex)).getSettings().getData()).label, 
     			              TempFiles.tempDirName(), Phrases.getPhrase(688));
     		}
     		else {
     			refreshDesktops();
     			resetDesktopIndex();
-    			setContent(findResource(Phrases.getPhrase(692)));
+    			setResource(findResource(Phrases.getPhrase(692)));
     		}
     		
     		// The list file is deleted on both branches. A parse error skips the delete and the
@@ -286,8 +286,8 @@ class DesktopPage extends BaseEditItem {
 	 */
 	private void resetDesktopIndex() {
 		addDesktopEntry("/images/TN-Desktop.png", "/images/Desktop.png");
-		((ValueHolder) ((DelegatingWidget) getItemAt(0)).getChild().getValue()).setValueOrDefault("/images/TN-Desktop.png", true); 
-		((DelegatingWidget) getItemAt(0)).getChild().notifyChanged();
+		((ValueHolder) ((DelegatingWidget) getItemAt(0)).getSettings().getData()).setValueOrDefault("/images/TN-Desktop.png", true); 
+		((DelegatingWidget) getItemAt(0)).getSettings().notifyChanged();
 	}
     
     /**
@@ -299,7 +299,7 @@ class DesktopPage extends BaseEditItem {
     	if (downloading)
     		stopDownload();
     	if (NetworkPropertyValidator.isSuppressed()) {
-    		getProperty2().revert();
+    		getProperty().revert();
     		NetworkPropertyValidator.setSuppressed(false);
     	}
     	refreshDesktops();
@@ -310,7 +310,7 @@ class DesktopPage extends BaseEditItem {
      */
     private void refreshDesktops() {
     	for (ElementCursor i = itemList.getList().iterator(); i.hasNext();) {
-    		((DelegatingWidget) i.next()).release();
+    		((DelegatingWidget) i.next()).disposeComponent();
     	}
     	itemList.takeList().clear();
     	setModel(itemList.takeList());
@@ -325,19 +325,19 @@ class DesktopPage extends BaseEditItem {
     	name = name.substring(name.indexOf(":") + 1);
     	resource = resource.substring(resource.indexOf(":") + 1);
 		dw = new DelegatingWidget(name, new ValueHolder(name, resource),
-							   (desktopPageClass == null) ? (desktopPageClass = loadClass("cip.setg.ab")) : desktopPageClass, 
-							   "", getManager().getContext(), 1140);
+							   (desktopPageClass == null) ? (desktopPageClass = loadClass("cip.setg.DesktopItemDef")) : desktopPageClass, 
+							   "", getManager().getSource(), 1140);
 		
 		// The entry whose resource matches the stored filename becomes the current desktop.
-		if (resource.equals(((DesktopProperty) getProperty2()).getFilename())) {
+		if (resource.equals(((DesktopProperty) getProperty()).getFilename())) {
 			currentDesktop = dw;
-			i = ActionItem.NORMAL_STYLE.getStyle();
+			i = ActionItem.NORMAL_STYLE.getId();
 		} else {
-			i = ActionItem.SELECTED_STYLE.getStyle();
+			i = ActionItem.SELECTED_STYLE.getId();
 		}
-		dw.setStyle(i);
-		dw.getTarget().initialize();
-        dw.getTarget().setPageListener(pageContext);
+		dw.setId(i);
+		dw.getDrawable().onStart();
+        dw.setScreenListener(pageContext);
         
         itemList.push(dw);
     }
@@ -407,8 +407,8 @@ class DesktopPage extends BaseEditItem {
     	// Cleared before cancelling, so a callback that still arrives is ignored.
     	downloading = false;
     	tftpClient.cancel(pendingName, pendingPath, tftpListener);
-    	getManager().setState(1);
-    	setContent(findResource(Phrases.getPhrase(693)));
+    	getManager().removeKeyCommand(1);
+    	setResource(findResource(Phrases.getPhrase(693)));
     	setupFeatures();
     }
     
@@ -420,7 +420,7 @@ class DesktopPage extends BaseEditItem {
       pendingName = name2;
       pendingPath = name3;
       downloading = true;
-      getManager().showStatus(text, 1, 1);
+      getManager().addKeyCommand(text, 1, 1);
       setFeatures(getFeatureItems());
       tftpClient.download(pendingName, pendingPath, tftpListener);
     }
@@ -437,7 +437,7 @@ class DesktopPage extends BaseEditItem {
       paused = true;
       if (downloading)
           stopDownload();
-      setContent(findResource(Phrases.getPhrase(693)));
+      setResource(findResource(Phrases.getPhrase(693)));
     }
 
     public void resumeMe() {

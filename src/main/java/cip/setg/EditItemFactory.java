@@ -8,14 +8,14 @@ import app.comp.DrawParams;
 import app.comp.Drawable;
 import app.comp.IndexedSource;
 import cip.pages.ChoiceItem;
-import cip.pages.ComponentFactory;
+import cip.pages.ag;
 import cip.pages.PasswordScreen;
 
 /**
  * Accepts every resource and builds an edit item whose concrete type depends on the resource's
  * exact class and, for EditItemInfo, on its type string.
  */
-public final class EditItemFactory extends ComponentFactory {
+public final class EditItemFactory extends ag {
 
 	static final String TYPE_BOOLEAN = "boolean";
 	static final String TYPE_INTEGER = "integer";
@@ -24,12 +24,13 @@ public final class EditItemFactory extends ComponentFactory {
 	static final String TYPE_IPADDRESS = "ipaddress";
 	static final String TYPE_SHORT = "short";
 	static final String TYPE_VLAN = "vlan";
+	static final String TYPE_LCD = "lcd";
 	static final String TYPE_NONE = "";
 	
 	static Class infoClass;
 	
 
-	protected String getItemName() {
+	protected String getFactoryName() {
 		return "EDITITEM";
 	}
 
@@ -45,14 +46,14 @@ public final class EditItemFactory extends ComponentFactory {
 
 		// Exact class match, so subclasses take the generic branch. The class is looked up by name
 		// once and cached; concurrent first calls may each load it.
-		if (resource.getClass() == (infoClass != null ? infoClass : (infoClass = loadClass("cip.setg.j")))) {
+		if (resource.getClass() == (infoClass != null ? infoClass : (infoClass = loadClass("cip.setg.EditItemInfo")))) {
 			EditItemInfo info = (EditItemInfo) resource;
 
 			// network settings are edited behind a password screen
 			if (NetworkPropertyValidator.isNetworkSetting(info.propertyName)) {
 			
 				PasswordScreen screen = new PasswordScreen(
-						manager.getContainer(), drawParams);
+						manager.getSource(), drawParams);
 				proxy = new ComponentProxy(screen);
 		
 			}
@@ -97,7 +98,7 @@ public final class EditItemFactory extends ComponentFactory {
 
 	}
 
-	public Drawable createView(IndexedSource source, DrawParams drawParams) {
+	public Drawable createDrawable(IndexedSource source, DrawParams drawParams) {
 		return new ChoiceItem(this.factoryId, source, drawParams
 		);
 	}
@@ -160,6 +161,15 @@ public final class EditItemFactory extends ComponentFactory {
 					, parameter
 					, parent
 					);
+		}
+		else if ( type.equals(TYPE_LCD))  {
+			   return new LcdEditItem(
+						 key
+						, settingKey
+						, name
+						, parameter
+						, parent
+						);
 		}
 		else if ( type.equals(TYPE_LOGGING))  {
 			   return new LoggingItem(

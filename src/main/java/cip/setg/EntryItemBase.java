@@ -46,33 +46,33 @@ abstract class EntryItemBase extends BaseEditItem implements MenuItemInfo
 
     protected void featureInvoked(Feature item, int button)
     {
-        if(item.getCommand().equals(MenuAction.HELP))
+        if(item.getData().equals(MenuAction.HELP))
             save();
         else
-        if(item.getCommand().equals(MenuAction.PREV_PAGE_MARK))
+        if(item.getData().equals(MenuAction.PREV_PAGE_MARK))
             reset();
         else
-        if(item.getCommand().equals(MenuAction.SAVE))
+        if(item.getData().equals(MenuAction.SAVE))
         {
             // On success, input mode is reset and text is cleared before applyValue and setValue
             // run, then a status is shown for 3000 ms and the item closes. On failure the
             // property's validation error is shown and the item stays open.
             if(commitValue())
             {
-                getManager().setInputMode(0);
+                getManager().setKeyOverride(false);
                 text = "";
                 applyValue(this);
                 setValue(getText());
                 NetworkPropertyValidator.setSuppressed(true);
                 rebuildMenu();
-                getManager().showStatus(Phrases.getPhrase(380), 3000, 0);
+                getManager().addKeyCommand(Phrases.getPhrase(380), 3000, 0);
                 requestClose();
             }
             else
-                getManager().showStatus(getProperty().getValidateError(), 3000, 0);
+                getManager().addKeyCommand(getProperty().getValidateError(), 3000, 0);
         }
         else
-        if(item.getCommand().equals(MenuAction.COPY) && suspended)
+        if(item.getData().equals(MenuAction.COPY) && suspended)
         {
             text = "";
             applyValue(this);
@@ -81,7 +81,7 @@ abstract class EntryItemBase extends BaseEditItem implements MenuItemInfo
             requestClose();
         }
         else
-        if(item.getCommand().equals(MenuAction.SEPARATOR_DOT))
+        if(item.getData().equals(MenuAction.SEPARATOR_DOT))
             showMessage(".");
         else
             super.featureInvoked(item, button);
@@ -136,11 +136,11 @@ abstract class EntryItemBase extends BaseEditItem implements MenuItemInfo
 
     /**
      * Star and hash go to hooks that do nothing unless a subclass overrides them. Every other key
-     * label is passed to showMessage.
+     * label, the character on the key, is passed to showMessage.
      */
     protected void onMessage(KeyPressEvent m)
     {
-        String label = m.toString();
+        String label = String.valueOf(m.symbol);
         if(label.equals("*"))
             handleStar();
         else
@@ -164,33 +164,33 @@ abstract class EntryItemBase extends BaseEditItem implements MenuItemInfo
     {
         if(suspended)
         {
-            getManager().getKey(KeyPressEvent.KEY_1).setHelpId(1104);
-            getManager().getKey(KeyPressEvent.KEY_2).setHelpId(1105);
-            getManager().getKey(KeyPressEvent.KEY_3).setHelpId(1106);
-            getManager().getKey(KeyPressEvent.KEY_4).setHelpId(1107);
-            getManager().getKey(KeyPressEvent.KEY_5).setHelpId(1108);
-            getManager().getKey(KeyPressEvent.KEY_6).setHelpId(1109);
-            getManager().getKey(KeyPressEvent.KEY_7).setHelpId(1110);
-            getManager().getKey(KeyPressEvent.KEY_8).setHelpId(1111);
-            getManager().getKey(KeyPressEvent.KEY_9).setHelpId(1112);
-            getManager().getKey(KeyPressEvent.KEY_0).setHelpId(1113);
-            getManager().getKey(KeyPressEvent.KEY_POUND).setHelpId(1115);
-            getManager().getKey(KeyPressEvent.KEY_STAR).setHelpId(1114);
+            getManager().findFeature(KeyPressEvent.KEY_1).setHelpId(1104);
+            getManager().findFeature(KeyPressEvent.KEY_2).setHelpId(1105);
+            getManager().findFeature(KeyPressEvent.KEY_3).setHelpId(1106);
+            getManager().findFeature(KeyPressEvent.KEY_4).setHelpId(1107);
+            getManager().findFeature(KeyPressEvent.KEY_5).setHelpId(1108);
+            getManager().findFeature(KeyPressEvent.KEY_6).setHelpId(1109);
+            getManager().findFeature(KeyPressEvent.KEY_7).setHelpId(1110);
+            getManager().findFeature(KeyPressEvent.KEY_8).setHelpId(1111);
+            getManager().findFeature(KeyPressEvent.KEY_9).setHelpId(1112);
+            getManager().findFeature(KeyPressEvent.KEY_0).setHelpId(1113);
+            getManager().findFeature(KeyPressEvent.KEY_POUND).setHelpId(1115);
+            getManager().findFeature(KeyPressEvent.KEY_STAR).setHelpId(1114);
         }
         else
         {
-            getManager().getKey(KeyPressEvent.KEY_1).setHelpId(1000);
-            getManager().getKey(KeyPressEvent.KEY_2).setHelpId(1001);
-            getManager().getKey(KeyPressEvent.KEY_3).setHelpId(1002);
-            getManager().getKey(KeyPressEvent.KEY_4).setHelpId(1003);
-            getManager().getKey(KeyPressEvent.KEY_5).setHelpId(1004);
-            getManager().getKey(KeyPressEvent.KEY_6).setHelpId(1005);
-            getManager().getKey(KeyPressEvent.KEY_7).setHelpId(1006);
-            getManager().getKey(KeyPressEvent.KEY_8).setHelpId(1007);
-            getManager().getKey(KeyPressEvent.KEY_9).setHelpId(1008);
-            getManager().getKey(KeyPressEvent.KEY_0).setHelpId(1009);
-            getManager().getKey(KeyPressEvent.KEY_POUND).setHelpId(1011);
-            getManager().getKey(KeyPressEvent.KEY_STAR).setHelpId(1010);
+            getManager().findFeature(KeyPressEvent.KEY_1).setHelpId(1000);
+            getManager().findFeature(KeyPressEvent.KEY_2).setHelpId(1001);
+            getManager().findFeature(KeyPressEvent.KEY_3).setHelpId(1002);
+            getManager().findFeature(KeyPressEvent.KEY_4).setHelpId(1003);
+            getManager().findFeature(KeyPressEvent.KEY_5).setHelpId(1004);
+            getManager().findFeature(KeyPressEvent.KEY_6).setHelpId(1005);
+            getManager().findFeature(KeyPressEvent.KEY_7).setHelpId(1006);
+            getManager().findFeature(KeyPressEvent.KEY_8).setHelpId(1007);
+            getManager().findFeature(KeyPressEvent.KEY_9).setHelpId(1008);
+            getManager().findFeature(KeyPressEvent.KEY_0).setHelpId(1009);
+            getManager().findFeature(KeyPressEvent.KEY_POUND).setHelpId(1011);
+            getManager().findFeature(KeyPressEvent.KEY_STAR).setHelpId(1010);
         }
     }
 

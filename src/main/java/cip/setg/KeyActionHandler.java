@@ -24,9 +24,9 @@ public class KeyActionHandler extends EditPanel {
         if (readOnly) {
             super.handleKeyAction(key);
         } else if (key == KeyAction.KEY_E || key == KeyAction.KEY_F || key == KeyAction.KEY_H || key == KeyAction.KEY_C) {
-        	listener.onUnmount();
+        	model.onUnmount();
         } else if (key == KeyAction.KEY_G || key == KeyAction.KEY_B || key == KeyAction.KEY_D || key == KeyAction.KEY_A) {
-        	listener.refresh();
+        	model.refresh();
         }
     }
 }

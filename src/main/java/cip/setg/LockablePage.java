@@ -1,7 +1,7 @@
 package cip.setg;
 
-import app.CommandFeature;
 import app.Feature;
+import app.Message;
 import app.comp.ScreenListener2;
 import cip.pages.DelegatingWidget;
 import cip.pages.MenuAction;
@@ -49,7 +49,7 @@ class LockablePage extends MenuItemComponent
             // Locked shows the arrow icon and unlocked the check icon. This only happens while
             // suspended.
             if (lockProperty.getValue()) setState(ToolbarItemSlot.ARROW_ICON.getId()); else setState(ToolbarItemSlot.CHECK_ICON.getId());
-            setFeatures(getFeatureItems());
+            setFeatures(buildFeatureItems());
         }
     }
     
@@ -58,7 +58,7 @@ class LockablePage extends MenuItemComponent
 		lockProperty = (BooleanProperty)(SystemManager.getPropertyServices().getProperty("device.settings.lock"));
 		lockProperty.addListener(lockListener);
         setupFeatures();
-		setContent(findResource(key));	
+		setResource(findResource(name));	
 	}
     
 	protected void releaseResources() {
@@ -68,7 +68,7 @@ class LockablePage extends MenuItemComponent
 	
 	protected void featureInvoked(Feature feature, int index) 
 	{
-		if (feature.getName().equals(MenuAction.QUIT)) {
+		if (feature.getData().equals(MenuAction.QUIT)) {
 			String flash = NetworkPropertyValidator.validateNetwork(menuData.key);
 			// An empty string means validation passed. Otherwise only the message is shown and
 			// nothing is applied.
@@ -82,12 +82,12 @@ class LockablePage extends MenuItemComponent
 					NetworkPropertyValidator.applyNetworkChanges(menuData.key);
 				}
 				NetworkPropertyValidator.setSuppressed(false);
-				getManager().showTimedMessage(Phrases.getPhrase(364), 3000, 0);
+				getManager().addKeyCommand(Phrases.getPhrase(364), 3000, 0);
 				publishName();
 			} else {
-				getManager().showTimedMessage(flash, 3000, 0);
+				getManager().addKeyCommand(flash, 3000, 0);
 			}
-		} else if (feature.getName().equals(MenuAction.COPY)) {
+		} else if (feature.getData().equals(MenuAction.COPY)) {
 			Object[] c2 = (getModel().takeList()).toArray();
 			if (NetworkPropertyValidator.isSuppressed()) {
 				// Provisional network values are reverted before the children revert.
@@ -97,12 +97,12 @@ class LockablePage extends MenuItemComponent
 				sendToChild(6291458, getName2(), this, 
 								((DelegatingWidget)c2[i]).getName());
 			NetworkPropertyValidator.setSuppressed(false);
-			getManager().showTimedMessage(Phrases.getPhrase(394), 3000, 0);
+			getManager().addKeyCommand(Phrases.getPhrase(394), 3000, 0);
 			publishName();
-		} else if (feature.getName().equals(MenuAction.RESTART)) {
+		} else if (feature.getData().equals(MenuAction.RESTART)) {
 			String flash = NetworkPropertyValidator.eraseGroup(menuData.key, getDescription());
-			getManager().showTimedMessage(flash, 3000, 0);
-			getManager().hideAll();
+			getManager().addKeyCommand(flash, 3000, 0);
+			getManager().deactivate();
 		} else {
 			super.featureInvoked(feature, index);
 		}
@@ -121,10 +121,10 @@ class LockablePage extends MenuItemComponent
 				sendToChild(6291458, getName2(), this, 
 								((DelegatingWidget)c2[i]).getName());
 			NetworkPropertyValidator.setSuppressed(false);
-			getManager().showTimedMessage(Phrases.getPhrase(394), 3000, 0);
+			getManager().addKeyCommand(Phrases.getPhrase(394), 3000, 0);
     	} 
         // The host is notified before the parent clears the suspended state.
-        getHost().forwardEvent(0);
+        getHost().notifyChanged();
         super.clearSuspended();
     }
     
@@ -132,9 +132,17 @@ class LockablePage extends MenuItemComponent
 		Feature[] items = new Feature[3];
 		items[0] = null;
 		items[1] = null;
-		items[2] = new CommandFeature(MenuAction.CLOSE
+		items[2] = new Message(MenuAction.CLOSE
 				.toString(), true, 0, MenuAction.CLOSE, 1016);
 		setFeatures(items);
+	}
+
+
+	/**
+	 * The features the page shows, for the application that routes the soft keys.
+	 */
+	static Feature[] featuresOf(LockablePage page) {
+		return page.features;
 	}
 
 }

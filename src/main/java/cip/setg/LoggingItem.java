@@ -23,7 +23,7 @@ public class LoggingItem extends NumberEntryItem {
 	 */
 	public String getText() {
 
-		IntegerProperty temp = (IntegerProperty)getProperty2();
+		IntegerProperty temp = (IntegerProperty)getProperty();
 		if (temp != null) {
 			
 			int mask = temp.getValue();

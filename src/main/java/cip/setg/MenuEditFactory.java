@@ -6,16 +6,16 @@ import app.comp.ComponentProxy;
 import app.comp.DrawParams;
 import app.comp.Drawable;
 import app.comp.IndexedSource;
-import cip.pages.ComponentFactory;
+import cip.pages.ag;
 import cip.pages.FormPanel;
 import cip.pages.MenuData;
 import cip.pages.MenuItemDrawable;
 import cip.pages.MenuItemLayout;
 import cip.pages.SizedPanel;
 
-public final class MenuEditFactory extends ComponentFactory {
+public final class MenuEditFactory extends ag {
 
-	protected String getItemName() {
+	protected String getFactoryName() {
 		return "EDITMENU";
 	}
 
@@ -26,7 +26,7 @@ public final class MenuEditFactory extends ComponentFactory {
 	 */
 	public Presenter create(Object resource, String parameter, ChildManager manager, DrawParams drawParams) {
 		
-		MenuItemDrawable drawable = new MenuItemDrawable(manager.getContainer(), drawParams);
+		MenuItemDrawable drawable = new MenuItemDrawable(manager.getSource(), drawParams);
 		ComponentProxy composition = new ComponentProxy(drawable);
 		FormPanel panel = new FormPanel(composition);
 		
@@ -42,7 +42,7 @@ public final class MenuEditFactory extends ComponentFactory {
 	/**
 	 * Uses the same layout class as DesktopFactory.
 	 */
-	public Drawable createView(IndexedSource source, DrawParams drawParams) {
+	public Drawable createDrawable(IndexedSource source, DrawParams drawParams) {
 		return new MenuItemLayout(this.factoryId, source, drawParams);		
 	}	
 	

@@ -6,16 +6,16 @@ import app.comp.DrawParams;
 import app.comp.Drawable;
 import app.comp.IndexedSource;
 import app.comp.Presenter;
-import cip.pages.ComponentFactory;
+import cip.pages.ag;
 import cip.pages.FormPanel;
 import cip.pages.MenuData;
 import cip.pages.MenuItemDrawable;
 import cip.pages.MenuItemLayout;
 import cip.pages.SizedPanel;
 
-public final class MenuItemDef extends ComponentFactory
+public final class MenuItemDef extends ag
 {
-    protected String getTypeName()
+    protected String getFactoryName()
     {
         return "MENU";
     }
@@ -27,7 +27,7 @@ public final class MenuItemDef extends ComponentFactory
      */
     public Presenter create(Object object, String feature, ChildManager proc, DrawParams drawParams)
     {
-        MenuItemDrawable drawable = new MenuItemDrawable(proc.getContext(), drawParams);
+        MenuItemDrawable drawable = new MenuItemDrawable(proc.getSource(), drawParams);
         ComponentProxy proxy = new ComponentProxy(drawable);
         FormPanel formPanel = new FormPanel(proxy);
         RestrictedSettingsPage settingsPage =
@@ -37,7 +37,7 @@ public final class MenuItemDef extends ComponentFactory
                              new SizedPanel(factoryId), proc) {};
     }
 
-    public Drawable createRingPage(IndexedSource source, DrawParams shared)
+    public Drawable createDrawable(IndexedSource source, DrawParams shared)
     {
         return new MenuItemLayout(factoryId, source, shared);
     }

@@ -66,9 +66,9 @@ class MenuItemTable extends Exception {
 	private Feature[] buildLockedItems() {
 
 		Feature menuItems[] = {null, null, null, null};
-		menuItems[0] = MenuAction.createItem(MenuAction.EXIT, 1070);
-		menuItems[1] = MenuAction.createItem(MenuAction.TOP, 1071);
-		menuItems[2] = MenuAction.createItem(MenuAction.BACK, 1072);
+		menuItems[0] = MenuAction.createItem(MenuAction.SAVE, 1070);
+		menuItems[1] = MenuAction.createItem(MenuAction.SEPARATOR_DOT, 1071);
+		menuItems[2] = MenuAction.createItem(MenuAction.PREV_PAGE_MARK, 1072);
 		menuItems[3] = MenuAction.createItem(MenuAction.COPY, 1047);
         
 		return menuItems;
@@ -78,9 +78,9 @@ class MenuItemTable extends Exception {
 	private Feature[] buildReadOnlyItems() {
 
 		Feature menuItems[] = {null, null, null, null};
-		menuItems[0] = MenuAction.createItem(MenuAction.EXIT, 1070);
+		menuItems[0] = MenuAction.createItem(MenuAction.SAVE, 1070);
 		menuItems[1] = null;
-		menuItems[2] = MenuAction.createItem(MenuAction.BACK, 1072);
+		menuItems[2] = MenuAction.createItem(MenuAction.PREV_PAGE_MARK, 1072);
 		menuItems[3] = MenuAction.createItem(MenuAction.COPY, 1047);
 
 		return menuItems;

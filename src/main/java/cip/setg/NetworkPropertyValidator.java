@@ -463,6 +463,10 @@ final class NetworkPropertyValidator implements ValidatorIF
 			releaseDhcpAddress = releaseAddress.getValue();
 		}
 
+		// The pending values of the group are committed before the update is asked for, so the
+		// update, which may restart the phone, finds them saved.
+		commitPending();
+
 		// DHCP off applies the static network configuration. DHCP on requests a restart unless the
 		// address is marked released, in which case nothing is sent.
 		if (!dhcpEnabled)
@@ -1015,6 +1019,29 @@ final class NetworkPropertyValidator implements ValidatorIF
 		return "";
 	}
 
+	/**
+	 * Commits every network setting that holds a provisional value.
+	 */
+	private static void commitPending()
+	{
+		try
+		{
+			java.util.Enumeration e = SystemManager.getPropertyServices().getProperties("device.settings.network.*");
+			while (e.hasMoreElements())
+			{
+				Property property = (Property) e.nextElement();
+				if (isNetworkSetting(property.getName()) && property.getProvisionalIF().hasProvisionalValue())
+				{
+					property.getProvisionalIF().commitProvisionalValue();
+				}
+			}
+		}
+		catch (PropertyException e)
+		{
+			System.out.println(e.getMessage());
+		}
+	}
+
 	private static void commitTftpAddresses()
 	{
 			StringProperty tftp1_property = null;
@@ -1038,9 +1065,9 @@ final class NetworkPropertyValidator implements ValidatorIF
 	static void requestRestart()
 	{
 		// The flag is set before the restart call so that later eraseGroup calls skip their own
-		// restart requests.
+		// restart requests. The system stops, and the phone starts again.
 		restartRequested = true;
-		((SystemListener)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass)).onStart();
+		((SystemListener)SystemManager.getService(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass).getInterface(serviceClass == null ? (serviceClass = loadClass("app.sys.SystemListener")) : serviceClass)).onStop();
 	}
 
 	/**

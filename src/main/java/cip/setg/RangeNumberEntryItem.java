@@ -66,7 +66,7 @@ class RangeNumberEntryItem extends NumberEntryItem
         }
         else
         {
-        	return (String) getHost().getValue();
+        	return (String) getHost().getData();
         }
     }
 

@@ -40,7 +40,7 @@ final class RestrictedSettingsPage extends LockablePage implements IPropertyList
 	{
 		// Handled here before the parent, which would otherwise treat RESTART as erasing the
 		// group.
-		if (f.getName().equals(MenuAction.RESTART)) {
+		if (f.getData().equals(MenuAction.RESTART)) {
 			NetworkPropertyValidator.requestRestart();
 		} else {
 			super.featureInvoked(f, index);
@@ -87,7 +87,7 @@ final class RestrictedSettingsPage extends LockablePage implements IPropertyList
 
                 // 0: settings cannot be changed, hide the menu
                 if (propertyField.getValue() == 0) {
-                	getManager().hideAll();
+                	getManager().deactivate();
                 } else {
                 	// 2: only the UserPrefs entry stays enabled
                 	if (propertyField.getValue() == 2) {
@@ -96,18 +96,18 @@ final class RestrictedSettingsPage extends LockablePage implements IPropertyList
                 			DelegatingWidget dw =  (DelegatingWidget)i.next();
                 			// Entry targets are either a cip.pages.MenuData or a MenuDataWrapper. An exact
                 			// class test picks where the key is read from.
-                			if (dw.target.getClass() == (classCache==null?(classCache=loadClass("cip.pages.MenuData")):classCache)) {
-                				id = ((cip.pages.MenuData) dw.target).key;
+                			if (dw.value.getClass() == (classCache==null?(classCache=loadClass("cip.pages.MenuData")):classCache)) {
+                				id = ((cip.pages.MenuData) dw.value).key;
                 			} else {
-                				id = ((MenuDataWrapper)dw.target).data.key;
+                				id = ((MenuDataWrapper)dw.value).data.key;
                 			}
                 			if (!id.equals("UserPrefs")) {
-                				dw.getChild().setEnabled(false);
+                				dw.getSettings().setEnabled(false);
                 			}
                 		}
                 	} else {
                 		for (ElementCursor i = menuData.entries.iterator(); i.hasNext();) {
-                			((DelegatingWidget)i.next()).getChild().setEnabled(true);
+                			((DelegatingWidget)i.next()).getSettings().setEnabled(true);
                 		}
                 	}
                 }
@@ -115,7 +115,7 @@ final class RestrictedSettingsPage extends LockablePage implements IPropertyList
         }
     }
     
-    protected Feature[] getFeatureItems()
+    protected Feature[] buildFeatureItems()
     {
         Feature fa[] = new Feature[5];
         fa[0] = MenuAction.createItem(MenuAction.OPEN, 1015);

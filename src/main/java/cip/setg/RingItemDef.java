@@ -5,11 +5,11 @@ import app.comp.DrawParams;
 import app.comp.Drawable;
 import app.comp.IndexedSource;
 import app.comp.Presenter;
-import cip.pages.ComponentFactory;
+import cip.pages.ag;
 
-public final class RingItemDef extends ComponentFactory
+public final class RingItemDef extends ag
 {
-    protected String getTypeName()
+    protected String getFactoryName()
     {
         return "RING";
     }
@@ -22,7 +22,7 @@ public final class RingItemDef extends ComponentFactory
         return null;
     }
 
-    public Drawable createRingPage(IndexedSource source, DrawParams shared)
+    public Drawable createDrawable(IndexedSource source, DrawParams shared)
     {
         return new RingListItem(factoryId, source, shared);
     }

@@ -24,7 +24,7 @@ public class RingListItem extends MenuItemLayout
      */
     public void onFeatureInvoked()
     {
-        page.activate();
+        graphics.onNotify(true, getName());
     }
 
 }

@@ -43,6 +43,29 @@ public final class RingListProperty extends Property
     }
 
     /**
+     * The ring with this id plays the tone file, relative to the scratchpad, with the one pattern
+     * of a plain ring; a ring already listed with the id is replaced.
+     */
+    public void setRing(int ringId, String toneFile)
+    {
+        RingInfo ring = new RingInfo(ringId, toneFile, 0, new int[] { 1 });
+        for (int i = 0; i < rings.length; i++)
+        {
+            if (rings[i].getRingerId() == ringId)
+            {
+                rings[i] = ring;
+                setPropertyChanged();
+                return;
+            }
+        }
+        RingInfo[] more = new RingInfo[rings.length + 1];
+        System.arraycopy(rings, 0, more, 0, rings.length);
+        more[rings.length] = ring;
+        rings = more;
+        setPropertyChanged();
+    }
+
+    /**
      * Stream order per ring is id, tone file, pattern index, pattern count and the patterns;
      * readAttributes reads in exactly this order.
      */

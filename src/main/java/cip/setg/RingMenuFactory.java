@@ -6,7 +6,7 @@ import app.comp.DrawParams;
 import app.comp.Drawable;
 import app.comp.IndexedSource;
 import app.comp.Presenter;
-import cip.pages.ComponentFactory;
+import cip.pages.ag;
 import cip.pages.FormPanel;
 import cip.pages.MenuItemDrawable;
 import cip.pages.MenuItemLayout;
@@ -15,14 +15,14 @@ import cip.pages.SizedPanel;
 /**
  * Builds RINGMENU components: a RingSettingsPage on a form panel, wrapped in a sized panel.
  */
-public final class RingMenuFactory extends ComponentFactory {
+public final class RingMenuFactory extends ag {
 
-    protected String getTypeName() {
+    protected String getFactoryName() {
         return "RINGMENU";
     }
 
     public Presenter create(Object data, String id, ChildManager manager, DrawParams drawParams) {
-        MenuItemDrawable listImpl = new MenuItemDrawable(manager.getChildren(),
+        MenuItemDrawable listImpl = new MenuItemDrawable(manager.getSource(),
                                               drawParams);
         ComponentProxy proxy = new ComponentProxy(listImpl);
         FormPanel formPanel = new FormPanel(proxy);
@@ -36,7 +36,7 @@ public final class RingMenuFactory extends ComponentFactory {
 
     }
 
-    public Drawable createPage(IndexedSource model, DrawParams drawParams) {
+    public Drawable createDrawable(IndexedSource model, DrawParams drawParams) {
         return new MenuItemLayout(factoryId, model, drawParams);
     }
 }

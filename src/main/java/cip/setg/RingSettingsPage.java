@@ -43,7 +43,7 @@ class RingSettingsPage extends MenuItemComponent {
                 ringFactoryClass == null ? (ringFactoryClass = loadClass("cip.setg.s")) : ringFactoryClass, 
                 Phrases.getPhrase(662), 
                 ApplicationProvider.INSTANCE, 1024);
-        menuData.entries.push(dw);
+        menuData.entries.addLast(dw);
         Enumeration properties;
         // get all of the line properties
         try {
@@ -73,17 +73,17 @@ class RingSettingsPage extends MenuItemComponent {
             }
             for (int i = 0; i < entries.length; i++) {
                 if (entries[i] != null)
-                    menuData.entries.push(entries[i]);
+                    menuData.entries.addLast(entries[i]);
             }
         }
 	}
 	
-	public void childRemoved(com.bravavex.hmvc.f e)
+	public void childRemoved(com.bravavex.hmvc.Event e)
 	{
 	}
 	
 	protected void initState() {
-		setContent(findResource(key));
+		setResource(findResource(name));
 	}
 	
 	/**
@@ -94,7 +94,7 @@ class RingSettingsPage extends MenuItemComponent {
 		for (ElementCursor i = menuData.entries.iterator(); i.hasNext();)
 		{ 
                 	dw = (DelegatingWidget)i.next();
-                	dw.release();
+                	dw.disposeComponent();
         }
 		menuData.entries.clear();
 	}
@@ -105,5 +105,12 @@ class RingSettingsPage extends MenuItemComponent {
 		} catch (ClassNotFoundException ex) {
 			throw new NoClassDefFoundError(ex.getMessage());
 		}
+	}
+
+	/**
+	 * The features the page shows, for the application that routes the soft keys.
+	 */
+	static Feature[] featuresOf(RingSettingsPage page) {
+		return page.features;
 	}
 }

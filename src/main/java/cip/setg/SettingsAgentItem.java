@@ -13,7 +13,7 @@ class SettingsAgentItem extends ChoiceItem
 
     public void onFeatureInvoked()
     {
-        page.activate();
+        graphics.onNotify(true, getName());
     }
 
     /**
@@ -21,11 +21,11 @@ class SettingsAgentItem extends ChoiceItem
      */
     public void redo()
     {
-        page.setSelected(true);
+        graphics.onOpenChanged(true);
     }
 
     public void detachView()
     {
-        page.setSelected(false);
+        graphics.onOpenChanged(false);
     }
 }

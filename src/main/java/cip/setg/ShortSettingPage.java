@@ -12,7 +12,7 @@ class ShortSettingPage extends EntryItemBase {
     protected boolean commitValue()
     {
     	// Text outside -32768..32767 or not numeric throws NumberFormatException.
-    	return getProperty2().getProvisionalIF().setProvisionalValue(new Short(Short.parseShort(this.text)));
+    	return getProperty().getProvisionalIF().setProvisionalValue(new Short(Short.parseShort(this.text)));
     }
     
     protected Feature[] getFeatureItems() 

@@ -6,27 +6,27 @@ import app.comp.DrawParams;
 import app.comp.Drawable;
 import app.comp.Presenter;
 import cip.pages.ChoiceItem;
-import cip.pages.ComponentFactory;
+import cip.pages.ag;
 
 /**
  * This class implements a component factory to create call agent UI components.
  *
  */
-public final class SidecarAgentFactory extends ComponentFactory {
+public final class SidecarAgentFactory extends ag {
 
 	/**
 	 * Gets the name of the factory.
 	 * 
 	 * @return The name of the factory.
 	 */
-	protected String getTypeName() {
+	protected String getFactoryName() {
 		return "CALLAGENT";
 	}
 	
 	/**
 	 * Returns true since this component accepts all models.
 	 * 
-	 * @see cip.pages.ComponentFactory#accepts(java.lang.Object)
+	 * @see cip.pages.ag#accepts(java.lang.Object)
 	 */
 	public boolean accepts(Object model) {
 		// Every model matches, so this factory is chosen whenever it is asked.
@@ -60,9 +60,9 @@ public final class SidecarAgentFactory extends ComponentFactory {
 	}
 	
 	/**
-	 * @see cip.pages.ComponentFactory#createChoiceItem(app.comp.IndexedSource, app.comp.DrawParams)
+	 * @see cip.pages.ag#createChoiceItem(app.comp.IndexedSource, app.comp.DrawParams)
 	 */
-	public Drawable createChoiceItem(app.comp.IndexedSource source, DrawParams params) {		
+	public Drawable createDrawable(app.comp.IndexedSource source, DrawParams params) {		
 		return new ChoiceItem(factoryId, source, params);
 	}
 

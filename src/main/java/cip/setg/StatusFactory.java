@@ -6,21 +6,21 @@ import app.comp.DrawParams;
 import app.comp.Drawable;
 import app.comp.IndexedSource;
 import app.comp.Presenter;
-import cip.pages.ComponentFactory;
+import cip.pages.ag;
 import cip.pages.ListScreen;
 import cip.pages.MenuItemLayout;
 
 /**
  * Builds STATUS components: a TraceLogItem on a list screen with apply/revert handling.
  */
-public final class StatusFactory extends ComponentFactory {
+public final class StatusFactory extends ag {
 
-    protected String getTypeName() {
+    protected String getFactoryName() {
         return "STATUS";
     }
 
     public Presenter create(Object data, String id, ChildManager manager, DrawParams drawParams) {
-        ListScreen listImpl = new ListScreen(manager.getChildren(),
+        ListScreen listImpl = new ListScreen(manager.getSource(),
                                                     drawParams);
         ComponentProxy proxy = new ComponentProxy(listImpl);
 
@@ -34,7 +34,7 @@ public final class StatusFactory extends ComponentFactory {
         return presenter;
     }
 
-    public Drawable createPage(IndexedSource model, DrawParams drawParams) {
+    public Drawable createDrawable(IndexedSource model, DrawParams drawParams) {
         return new MenuItemLayout(factoryId, model, drawParams);
     }
 }

@@ -80,11 +80,11 @@ class TraceLogItem extends BaseEditItem implements NamedItem
      */
     protected void featureInvoked(Feature item, int button)
     {
-        if(item.getCommand() == MenuAction.CLOSE)
+        if(item.getData() == MenuAction.CLOSE)
         {
             publishName();
         }
-        else if(item.getCommand() == MenuAction.CLEAR)
+        else if(item.getData() == MenuAction.CLEAR)
         {
             ((TraceProperty)getProperty()).clearValue();
             getProperty().commit();

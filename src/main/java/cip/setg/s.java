@@ -6,14 +6,14 @@ import app.comp.DrawParams;
 import app.comp.Drawable;
 import app.comp.IndexedSource;
 import app.comp.Presenter;
-import cip.pages.ComponentFactory;
+import cip.pages.ag;
 import cip.pages.FormPanel;
 import cip.pages.MenuItemDrawable;
 
 // Ring factory; loaded by name as "cip.setg.s"
-public final class s extends ComponentFactory {
+public final class s extends ag {
 
-    protected String getTypeName() {
+    protected String getFactoryName() {
         return "RING";
     }
     
@@ -25,7 +25,7 @@ public final class s extends ComponentFactory {
     }
 
     public Presenter create(Object data, String id, ChildManager manager, DrawParams drawParams) {
-        MenuItemDrawable applyImpl = new MenuItemDrawable(manager.getChildren(),
+        MenuItemDrawable applyImpl = new MenuItemDrawable(manager.getSource(),
                                               drawParams);
         ComponentProxy proxy = new ComponentProxy(applyImpl);
         FormPanel formPanel = new FormPanel(proxy);
@@ -39,7 +39,7 @@ public final class s extends ComponentFactory {
         return presenter;
     }
     
-    public Drawable createPage(IndexedSource model, DrawParams drawParams) {
+    public Drawable createDrawable(IndexedSource model, DrawParams drawParams) {
         return new SettingsAgentItem(factoryId, model, drawParams);
     }
 }

@@ -74,6 +74,22 @@ public class Component
 		this.painter = painter;
 	}
 
+	/**
+	 * The layer it is drawn in, as its painter takes it.
+	 */
+	public void setHandle(int layer)
+	{
+		this.layer = layer;
+	}
+
+	/**
+	 * Moves it to another group's window.
+	 */
+	public void setTouchGroup(TouchGroup group)
+	{
+		this.element = group;
+	}
+
 	public void setPosition(Point position)
 	{
 		bounds = new Rect(position, bounds.getSize());
@@ -134,8 +150,12 @@ public class Component
 		setActive(true);
 	}
 
+	/**
+	 * Joins the group's children and shows again.
+	 */
 	public void attach()
 	{
+		visible = true;
 		if (element != null && !element.children2.contains(this))
 		{
 			element.addChild(this);

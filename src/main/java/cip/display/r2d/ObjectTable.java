@@ -33,17 +33,19 @@ final class ObjectTable implements ValueStore {
     }
     
     /**
-     * Calls release on every stored value and then empties the table; each value must be an
-     * ImageResource, or the cast throws ClassCastException.
+     * Calls release on every stored image and then empties the table; the skin's animations and
+     * other values are released by their owners.
      */
     void disposeAll()    
     {
-		ImageResource image;
 		Enumeration e1 = items.elements();
 		while( e1.hasMoreElements() )
 		{
-			image = (ImageResource)e1.nextElement();
-			image.release();		
+			Object value = e1.nextElement();
+			if (value instanceof ImageResource)
+			{
+				((ImageResource) value).release();
+			}
 		}
 		items.clear();
     }

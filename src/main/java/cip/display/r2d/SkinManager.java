@@ -699,6 +699,46 @@ public final class SkinManager {
 
 	public static final Rect REGION_DIALOG_SUBTITLE_WIDE = new Rect(30, 25, 190, 21);
 
+	/**
+	 * The places within a call's item in the line view, from the item's top left corner: the call
+	 * state icon of a one-line, a two-line and the tallest item, the status text, the call
+	 * instance, the text rows, the duration ticker and the two small images on the right.
+	 */
+	public static final Rect skinRect = new Rect(4, 6, SMALL_ICON_SIZE, SMALL_ICON_SIZE);
+
+	public static final Rect skinRectDetail = new Rect(4, 4, SMALL_ICON_SIZE, SMALL_ICON_SIZE);
+
+	public static final Rect skinRectCompact = new Rect(4, 2, SMALL_ICON_SIZE, SMALL_ICON_SIZE);
+
+	public static final Rect fontStatus = new Rect(48, 4, 210, ITEM_HEIGHT);
+
+	public static final Rect marginLarge = new Rect(26, 4, 20, ITEM_HEIGHT);
+
+	public static final Rect marginMedium = new Rect(48, 4, 150, ITEM_HEIGHT);
+
+	public static final Rect marginSmall = new Rect(48, 26, 150, ITEM_HEIGHT);
+
+	public static final Rect marginCompact = new Rect(48, 4, 150, ITEM_HEIGHT);
+
+	public static final Rect marginNarrow = new Rect(48, 26, 150, ITEM_HEIGHT);
+
+	public static final Rect marginTiny = new Rect(48, 48, 210, ITEM_HEIGHT);
+
+	public static final Rect marginWide = new Rect(48, 70, 210, ITEM_HEIGHT);
+
+	public static final Rect tickerLayer = new Rect(200, 4, 58, ITEM_HEIGHT);
+
+	public static final Rect headerLayer = new Rect(200, 4, 58, ITEM_HEIGHT);
+
+	public static final Rect avatarBounds = new Rect(240, 28, SMALL_ICON_SIZE, SMALL_ICON_SIZE);
+
+	public static final Rect secondaryBounds = new Rect(240, 6, SMALL_ICON_SIZE, SMALL_ICON_SIZE);
+
+	/**
+	 * The layer the duration ticker is drawn in, the one the call items batch their drawing in.
+	 */
+	public static final int tickerFlags = 1 << 29;
+
 	public static final Color COLOR_TITLE_TEXT = Color.WHITE;
 
 	public static final Color COLOR_SOFTKEY_OVERLAY = Color.ALPHA_MASK_100;

@@ -1,0 +1,72 @@
+package cip.setg;
+
+import cip.tftp.TftpServer;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * The default ring chosen from the ring list the TFTP server hands out: the ring's tone file
+ * comes into the scratchpad, joins the rings the phone plays and becomes the ring of instance 0.
+ */
+public class RingChoiceTest
+{
+	private TftpServer server;
+	private SettingsPhone phone;
+
+	@Before
+	public void boot() throws Exception
+	{
+		server = new TftpServer();
+		server.put("ringlist.xml", ("<CiscoIPPhoneRingList>"
+			+ "<Ring><DisplayName>Chirp 1</DisplayName><FileName>Chirp1.raw</FileName></Ring>"
+			+ "<Ring><DisplayName>Pulse 2</DisplayName><FileName>Pulse2.raw</FileName></Ring>"
+			+ "</CiscoIPPhoneRingList>").getBytes("UTF-8"));
+		server.put("Chirp1.raw", new byte[800]);
+		server.put("Pulse2.raw", new byte[900]);
+		phone = new SettingsPhone();
+	}
+
+	@After
+	public void stop()
+	{
+		phone.stop();
+		server.stop();
+	}
+
+	@Test
+	public void theRingChosenIsWrittenToTheLineRings() throws Exception
+	{
+		final LineRingProperty lines = (LineRingProperty) SettingsPhone.property("device.settings.rings.lines");
+		final RingListProperty rings = (RingListProperty) SettingsPhone.property("device.settings.rings.info");
+
+		// Settings, User Preferences, Ring Type, the default ring's list.
+		phone.press("fn1 0 3 soft1");
+		SettingsPhone.await(new Callable()
+		{
+			public Object call()
+			{
+				return new Boolean(phone.settings.getTopPage() instanceof RingPage);
+			}
+		});
+		assertEquals(2, phone.settings.getRows().length);
+
+		// The second ring of the list.
+		phone.press("down soft1");
+		SettingsPhone.await(new Callable()
+		{
+			public Object call()
+			{
+				return new Boolean(lines.get(0) == 2);
+			}
+		});
+		assertEquals(2, lines.get(0));
+		assertEquals("Pulse2.raw", rings.getValue(2).getToneFile());
+		assertEquals("Pulse2.raw", ((RingPage) phone.settings.getTopPage()).getRingName());
+	}
+}

@@ -1,0 +1,98 @@
+package cip.setg;
+
+import cip.props.Property;
+import cip.props.StringProperty;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * The IP address of the network configuration edited as a user does it: the settings key, the
+ * Network Configuration menu, the IP address row, its editor, the digits and the soft keys.
+ */
+public class SettingsEditTest
+{
+	private SettingsPhone phone;
+	private StringProperty address;
+
+	@Before
+	public void boot() throws Exception
+	{
+		phone = new SettingsPhone();
+		address = (StringProperty) SettingsPhone.property("device.settings.network.hostipaddress");
+	}
+
+	@After
+	public void stop()
+	{
+		phone.stop();
+	}
+
+	/**
+	 * The IP address row of Network Configuration, its editor open, the address typed and
+	 * accepted.
+	 */
+	private void enter(String digits) throws Exception
+	{
+		phone.press("fn1 1 down soft2");
+		assertTrue(phone.settings.getTopPage() instanceof TextEntryItem);
+		phone.press(digits + " soft1");
+	}
+
+	@Test
+	public void anAcceptedAddressStaysProvisionalUntilTheMenuIsSavedThenTheNetworkIsUpdated() throws Exception
+	{
+		enter("127*0*0*5");
+		assertEquals("127.0.0.5", address.getProvisionalIF().getProvisionalValue());
+		assertEquals("127.0.0.1", address.getValue());
+		assertTrue(phone.settings.getTopPage() instanceof LockablePage);
+
+		// Save is the third soft key of the row once a value is pending.
+		phone.press("soft3");
+		SettingsPhone.await(new Callable()
+		{
+			public Object call()
+			{
+				return new Boolean("127.0.0.5".equals(address.getValue()));
+			}
+		});
+		assertEquals("127.0.0.5", address.getValue());
+		assertFalse(address.getProvisionalIF().hasProvisionalValue());
+		// Without DHCP the static configuration is applied, which restarts the phone.
+		assertTrue(phone.updates.toString(), phone.updates.contains("onConfigUpdate"));
+	}
+
+	@Test
+	public void cancelRevertsTheAcceptedAddress() throws Exception
+	{
+		enter("127*0*0*9");
+		assertEquals("127.0.0.9", address.getProvisionalIF().getProvisionalValue());
+
+		// Cancel is the fourth soft key of the row once a value is pending.
+		phone.press("soft4");
+		SettingsPhone.await(new Callable()
+		{
+			public Object call()
+			{
+				return new Boolean(!address.getProvisionalIF().hasProvisionalValue());
+			}
+		});
+		assertFalse(address.getProvisionalIF().hasProvisionalValue());
+		assertEquals("127.0.0.1", address.getValue());
+		assertTrue(phone.updates.isEmpty());
+	}
+
+	@Test
+	public void aBadAddressIsRefusedAndTheEditorStaysOpen() throws Exception
+	{
+		enter("999*1");
+		assertFalse(address.getProvisionalIF().hasProvisionalValue());
+		assertEquals("Invalid IP address", SettingsPhone.prompt());
+		assertTrue(phone.settings.getTopPage() instanceof TextEntryItem);
+	}
+}
