@@ -20,4 +20,10 @@ public interface IMediaManagerUserInput extends SysListener
     */
    public void stopTone()
       throws MediaManagerException, WaitInterruptedException;
+
+   /**
+    * Plays the key's tone for ms milliseconds.
+    */
+   public void playTone(KeyPressEvent key, ToneDirection direction, int ms)
+      throws MediaManagerException, WaitInterruptedException;
 }

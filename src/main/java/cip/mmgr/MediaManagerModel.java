@@ -118,6 +118,13 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
          if (status < 0)
             throw new MediaManagerException(status);
       }
+
+      public void playTone(KeyPressEvent key, ToneDirection direction, int ms) throws MediaManagerException
+      {
+         int status = MediaTermination.dtmfBurst(key.symbol, ms, getVolume(stateMachine.state));
+         if (status < 0)
+            throw new MediaManagerException(status);
+      }
    };
 
    public MediaManagerModel(MediaManager owner)

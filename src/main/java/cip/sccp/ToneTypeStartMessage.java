@@ -1,6 +1,6 @@
 package cip.sccp;
 
-import app.DtmfTone;
+import app.KeyPressEvent;
 import cip.mmgr.MediaManagerException;
 import cip.mmgr.ToneDirection;
 import app.sys.WaitInterruptedException;
@@ -11,7 +11,7 @@ final class ToneTypeStartMessage extends SccpMessageHandler
 {
    private static final int messageId = 3;
 
-   private DtmfTone toneType;
+   private KeyPressEvent toneType;
 
    ToneTypeStartMessage()
    {
@@ -22,40 +22,40 @@ final class ToneTypeStartMessage extends SccpMessageHandler
       switch (sis.readInt())
       {
       case 0:
-         toneType = DtmfTone.DIGIT_0;
+         toneType = KeyPressEvent.KEY_0;
          break;
       case 1:
-         toneType = DtmfTone.DIGIT_1;
+         toneType = KeyPressEvent.KEY_1;
          break;
       case 2:
-         toneType = DtmfTone.DIGIT_2;
+         toneType = KeyPressEvent.KEY_2;
          break;
       case 3:
-         toneType = DtmfTone.DIGIT_3;
+         toneType = KeyPressEvent.KEY_3;
          break;
       case 4:
-         toneType = DtmfTone.DIGIT_4;
+         toneType = KeyPressEvent.KEY_4;
          break;
       case 5:
-         toneType = DtmfTone.DIGIT_5;
+         toneType = KeyPressEvent.KEY_5;
          break;
       case 6:
-         toneType = DtmfTone.DIGIT_6;
+         toneType = KeyPressEvent.KEY_6;
          break;
       case 7:
-         toneType = DtmfTone.DIGIT_7;
+         toneType = KeyPressEvent.KEY_7;
          break;
       case 8:
-         toneType = DtmfTone.DIGIT_8;
+         toneType = KeyPressEvent.KEY_8;
          break;
       case 9:
-         toneType = DtmfTone.DIGIT_9;
+         toneType = KeyPressEvent.KEY_9;
          break;
       case 14:
-         toneType = DtmfTone.STAR;
+         toneType = KeyPressEvent.KEY_STAR;
          break;
       case 15:
-         toneType = DtmfTone.POUND;
+         toneType = KeyPressEvent.KEY_POUND;
          break;
       default:
          break;
@@ -67,7 +67,7 @@ final class ToneTypeStartMessage extends SccpMessageHandler
       if (toneType != null)
          try
          {
-            getTonePlayer().playTone(toneType, ToneDirection.PCM, 100);
+            getUserInputManager().playTone(toneType, ToneDirection.PCM, 100);
          }
          catch (MediaManagerException me)
          {
