@@ -1,10 +1,12 @@
 package cip.mmgr;
 
 import app.KeyPressEvent;
+import app.sys.HasInterfaces;
 import app.sys.SystemThread;
 import cip.callagent.CallId;
 import cip.input.userio.AuxKeyListener;
 import cip.input.userio.KeyAction;
+import cip.input.userio.KeyToneControl;
 import cip.input.userio.PowerListener;
 import cip.io.IpAddresses;
 import cip.props.BooleanProperty;
@@ -222,6 +224,16 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
       Property hook = getProperty(Properties.HOOKSWITCH_STATE);
       if (hook instanceof IntegerProperty)
          ((IntegerProperty) hook).setValue(device);
+      // the keypad plays its tones while an audio device is off hook
+      HasInterfaces keyTones = SystemManager.getService(KeyToneControl.class);
+      if (keyTones != null)
+      {
+         KeyToneControl tones = (KeyToneControl) keyTones.getInterface(KeyToneControl.class);
+         if (device == MediaMgrSM.StateOnHookState)
+            tones.lampOff();
+         else
+            tones.lampOn();
+      }
       Property speaker = getProperty(Properties.SPEAKER_ACTIVE);
       if (speaker instanceof BooleanProperty)
          ((BooleanProperty) speaker).setValue(device == MediaMgrSM.StateSpeakerOffHookState);

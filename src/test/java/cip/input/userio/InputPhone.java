@@ -50,6 +50,11 @@ final class InputPhone
 					{
 						tones.addElement("stop");
 					}
+
+					public void playTone(KeyPressEvent key, ToneDirection direction, int ms)
+					{
+						tones.addElement("burst " + key.symbol);
+					}
 				};
 			}
 		});
