@@ -43,7 +43,7 @@ public class PushServiceTest
 
 	private static String execute(String uri)
 	{
-		return "<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri + "\"/></CiscoIPPhoneExecute>";
+		return "<Execute><ExecuteItem URL=\"" + uri + "\"/></Execute>";
 	}
 
 	/** Answers each URI it is given, unless its name says Silent. */
@@ -79,8 +79,8 @@ public class PushServiceTest
 		UriRegistration registration = new UriRegistration(listener, "Test:");
 		try
 		{
-			String reply = post("<CiscoIPPhoneExecute><ExecuteItem URL=\"Test:Direct\"/>"
-				+ "<ExecuteItem URL=\"Test:Service\"/></CiscoIPPhoneExecute>");
+			String reply = post("<Execute><ExecuteItem URL=\"Test:Direct\"/>"
+				+ "<ExecuteItem URL=\"Test:Service\"/></Execute>");
 			assertEquals(2, listener.got.size());
 			assertTrue(reply, reply.indexOf("<ResponseItem URL=\"Test:Direct\" Data=\"Done\" Status=\"0\" />") >= 0);
 			assertTrue(reply, reply.indexOf("<ResponseItem URL=\"Test:Service\" Data=\"Refused\" Status=\"1\" />") >= 0);
@@ -113,8 +113,8 @@ public class PushServiceTest
 		XmlHandlerRegistration iconMenuHandler = new XmlHandlerRegistration(iconMenus, XmlIconMenuObject.class);
 		try
 		{
-			String reply = post("<CiscoIPPhoneIconMenu><Title>Icons</Title><MenuItem><Name>One</Name>"
-				+ "<URL>http://host/one</URL><IconIndex>0</IconIndex></MenuItem></CiscoIPPhoneIconMenu>");
+			String reply = post("<IconMenu><Title>Icons</Title><MenuItem><Name>One</Name>"
+				+ "<URL>http://host/one</URL><IconIndex>0</IconIndex></MenuItem></IconMenu>");
 			assertTrue(reply, reply.indexOf("Data=\"success\" Status=\"0\"") >= 0);
 			assertEquals(0, menus.got.size());
 			assertEquals(1, iconMenus.got.size());

@@ -23,10 +23,10 @@ public class RingChoiceTest
 	public void boot() throws Exception
 	{
 		server = new TftpServer();
-		server.put("ringlist.xml", ("<CiscoIPPhoneRingList>"
+		server.put("ringlist.xml", ("<RingList>"
 			+ "<Ring><DisplayName>Chirp 1</DisplayName><FileName>Chirp1.raw</FileName></Ring>"
 			+ "<Ring><DisplayName>Pulse 2</DisplayName><FileName>Pulse2.raw</FileName></Ring>"
-			+ "</CiscoIPPhoneRingList>").getBytes("UTF-8"));
+			+ "</RingList>").getBytes("UTF-8"));
 		server.put("Chirp1.raw", new byte[800]);
 		server.put("Pulse2.raw", new byte[900]);
 		phone = new SettingsPhone();

@@ -42,7 +42,7 @@ public class KeyUriTest
 
 	private static String execute(String uri) throws Exception
 	{
-		String xml = "<CiscoIPPhoneExecute><ExecuteItem URL=\"" + uri + "\"/></CiscoIPPhoneExecute>";
+		String xml = "<Execute><ExecuteItem URL=\"" + uri + "\"/></Execute>";
 		return TestPhone.http("/CGI/Execute", "XML=" + URLEncoder.encode(xml, "ISO-8859-1"))[1];
 	}
 
