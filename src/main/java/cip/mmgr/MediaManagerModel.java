@@ -300,13 +300,13 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
    //--------------------------------------------------------------------------------
 
    /**
-    * Rings a request, replacing the ring playing, if any.
+    * Rings a request, replacing the ring playing, if any, at the ringer's volume.
     */
    public int startRinger(MediaRingerRequest request) throws MediaManagerException
    {
       synchronized (ringsByNumber)
       {
-         int status = MediaTermination.startRinger(request.ringType, false, request.volume, request.toneName, request.ringPattern);
+         int status = MediaTermination.startRinger(request.ringType, false, getVolume(MediaMgrSM.StateOnHookState), request.toneName, request.ringPattern);
          if (status < 0)
             throw new MediaManagerException(status);
          ringsStarted++;
