@@ -4,13 +4,13 @@ import cip.callagent.CallId;
 import cip.collections.util.Tokenizer;
 import cip.io.IpAddresses;
 import cip.push.PendingUriRequest;
-import cip.push.UriListener;
+import cip.push.p;
 
 /**
  * Handles RTPRx and RTPMRx URIs of the form command:address[:port[:volume]], or command:Stop.
  * RTPMRx opens a multicast stream.
  */
-class MediaManagerModel$RTPRxUriListener implements UriListener
+class MediaManagerModel$RTPRxUriListener implements p
 {
    private MediaManagerModel$RTPRxUriListener(MediaManagerModel owner)
    {

@@ -4,12 +4,12 @@ import cip.callagent.CallId;
 import cip.collections.util.Tokenizer;
 import cip.io.IpAddresses;
 import cip.push.PendingUriRequest;
-import cip.push.UriListener;
+import cip.push.p;
 
 /**
  * Handles RTPTx and RTPMTx URIs of the form command:address:port, or command:Stop.
  */
-class MediaManagerModel$RTPTxUriListener implements UriListener
+class MediaManagerModel$RTPTxUriListener implements p
 {
    private MediaManagerModel$RTPTxUriListener(MediaManagerModel owner)
    {
