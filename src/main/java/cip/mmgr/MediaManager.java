@@ -8,6 +8,10 @@ import app.sys.SysListener;
 import app.sys.SystemManager;
 import cip.input.userio.AuxKeyListener;
 import cip.input.userio.PowerListener;
+import cip.push.UriRegistration;
+import cip.push.p;
+
+import java.util.Vector;
 
 /**
  * The media manager module: owns the model over the DSP, publishes its services and the ringer
@@ -34,6 +38,8 @@ public class MediaManager extends Application
    {
       return instance != null ? instance.model : null;
    }
+
+   private final Vector streamUris = new Vector();
 
    /**
     * Starts and stops the rings of MediaRingerRequest.
@@ -77,11 +83,21 @@ public class MediaManager extends Application
    {
       model.start();
       addInputListeners();
+      // the RTP streams XML services open and close
+      p receive = new MediaManagerModel$RTPRxUriListener(model, null);
+      p transmit = new MediaManagerModel$RTPTxUriListener(model, null);
+      streamUris.addElement(new UriRegistration(receive, "RTPRx:"));
+      streamUris.addElement(new UriRegistration(receive, "RTPMRx:"));
+      streamUris.addElement(new UriRegistration(transmit, "RTPTx:"));
+      streamUris.addElement(new UriRegistration(transmit, "RTPMTx:"));
       return true;
    }
 
    protected void onApplicationUnload()
    {
+      for (int i = 0; i < streamUris.size(); i++)
+         ((UriRegistration) streamUris.elementAt(i)).unregister();
+      streamUris.removeAllElements();
       SystemManager.unregister(IMediaManager.class);
       SystemManager.unregister(IMediaManagerUserInput.class);
       SystemManager.unregister(IMediaManagerStreaming.class);

@@ -71,7 +71,7 @@ public void uriFired(String uri, PendingUriRequest uriRequest)
             return;
          }
          // A result of 0 from _access$15 means the address is rejected.
-         ipAddress = MediaManagerModel._access$15(model, IpAddresses.parse(address));
+         ipAddress = MediaManagerModel._access$15(model, IpAddresses.parseIpv4(address));
          if(ipAddress == 0)
          {
             uriRequest.recordResult(uri, "IP Address is invalid", 1);

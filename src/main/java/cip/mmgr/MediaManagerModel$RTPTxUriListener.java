@@ -59,7 +59,7 @@ public void uriFired(String uri, PendingUriRequest uriRequest)
          MediaManagerModel._access$1(model).notifyEvent(22);
          return;
       }
-      ipAddress = MediaManagerModel._access$15(model, IpAddresses.parse(address));
+      ipAddress = MediaManagerModel._access$15(model, IpAddresses.parseIpv4(address));
       if(ipAddress == 0)
       {
          uriRequest.recordResult(uri, "IP Address is invalid", 1);

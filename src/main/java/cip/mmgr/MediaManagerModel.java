@@ -129,6 +129,12 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
       }
    };
 
+   private boolean rxStream = false;
+   private boolean multicastRxStream = false;
+   private boolean txStream = false;
+   private boolean multicastTxStream = false;
+   private short streamVolume = -1;
+
    public MediaManagerModel(MediaManager owner)
    {
       this.owner = owner;
@@ -627,6 +633,115 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
    public void getStreamingStats(int mediaId, int[] stats) throws MediaManagerException
    {
       readPegs(mediaId, stats);
+   }
+
+   //--------------------------------------------------------------------------------
+   // RTP streams of XML services (RTPRx, RTPMRx, RTPTx, RTPMTx URIs), on conference 1 and
+   // pass-through id -1
+   //--------------------------------------------------------------------------------
+
+   /**
+    * A multicast stream received from groupAddress at port.
+    */
+   void openMulticastReceiveStream(int conferenceId, int passThroughId, int codec, int packetSize,
+      int groupAddress, short port, int streamType) throws MediaManagerException
+   {
+      openEgressChannel(conferenceId, passThroughId, CallId.EMPTY, codec, packetSize, port, groupAddress,
+         new int[1], 0, StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue, (short) 0, (short) 0,
+         new byte[0], new byte[0]);
+   }
+
+   /**
+    * A multicast stream sent to groupAddress at port.
+    */
+   void openMulticastTransmitStream(int conferenceId, int passThroughId, int codec, int packetSize,
+      int groupAddress, short port, boolean silenceSuppression) throws MediaManagerException
+   {
+      openIngressChannel(conferenceId, passThroughId, CallId.EMPTY, groupAddress, port, codec, packetSize,
+         silenceSuppression, 184, StreamingEncryptionTypes.NON_ENCRYPTED_MEDIA.encryptionValue, (short) 0,
+         (short) 0, new byte[0], new byte[0]);
+   }
+
+   /**
+    * Closes the received and the sent stream, as asked.
+    */
+   static void _access$14(MediaManagerModel model, boolean receive, boolean transmit)
+   {
+      try
+      {
+         if (receive && (model.rxStream || model.multicastRxStream))
+         {
+            model.closeEgressChannel(1, -1, CallId.EMPTY, 1);
+            model.rxStream = model.multicastRxStream = false;
+         }
+         if (transmit && (model.txStream || model.multicastTxStream))
+         {
+            model.closeIngressChannel(1, -1, CallId.EMPTY, 1);
+            model.txStream = model.multicastTxStream = false;
+         }
+      }
+      catch (MediaManagerException e)
+      {
+         trace.warn("closing a stream: " + e);
+      }
+   }
+
+   /**
+    * The address a stream may use, 0 for none: not parsed, or the broadcast address.
+    */
+   static int _access$15(MediaManagerModel model, int address)
+   {
+      return address == -1 ? 0 : address;
+   }
+
+   static boolean _access$16(MediaManagerModel model)
+   {
+      return model.rxStream;
+   }
+
+   static boolean _access$17(MediaManagerModel model)
+   {
+      return model.multicastRxStream;
+   }
+
+   static void _access$18(MediaManagerModel model, short volume)
+   {
+      model.streamVolume = volume;
+   }
+
+   static short _access$19(MediaManagerModel model)
+   {
+      return model.streamVolume;
+   }
+
+   static void _access$20(MediaManagerModel model, boolean active)
+   {
+      model.multicastRxStream = active;
+   }
+
+   static void _access$21(MediaManagerModel model, boolean active)
+   {
+      model.rxStream = active;
+   }
+
+   static boolean _access$22(MediaManagerModel model)
+   {
+      return model.txStream;
+   }
+
+   static boolean _access$23(MediaManagerModel model)
+   {
+      return model.multicastTxStream;
+   }
+
+   static void _access$24(MediaManagerModel model, boolean active)
+   {
+      model.multicastTxStream = active;
+   }
+
+   static void _access$25(MediaManagerModel model, boolean active)
+   {
+      model.txStream = active;
    }
 
    //--------------------------------------------------------------------------------
