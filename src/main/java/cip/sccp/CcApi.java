@@ -290,13 +290,6 @@ public final class CcApi extends Module
 
 	static Class class$(String name)
 	{
-		try
-		{
-			return Class.forName(name);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
+		return SccpMessageHandler.loadClass(name);
 	}
 }

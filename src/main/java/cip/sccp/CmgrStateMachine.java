@@ -72,7 +72,6 @@ abstract class CmgrStateMachine
 	static final int funcRequestToken = 16;
 	static final int funcCheckTokenRetries = 17;
 	static final int funcResetTokenState = 18;
-	static final int funcUnregister = 19;
 	static final int funcRetryUnregister = 20;
 	static final int funcResetCounters = 21;
 
@@ -246,8 +245,6 @@ abstract class CmgrStateMachine
 			return checkTokenRetries();
 		case funcResetTokenState:
 			return resetTokenState();
-		case funcUnregister:
-			return unregister();
 		case funcRetryUnregister:
 			return retryUnregister();
 		case funcResetCounters:
@@ -296,8 +293,6 @@ abstract class CmgrStateMachine
 	protected abstract int checkTokenRetries();
 
 	protected abstract int resetTokenState();
-
-	protected abstract int unregister();
 
 	protected abstract int retryUnregister();
 

@@ -5,13 +5,9 @@ import java.io.IOException;
 /**
  * A speed dial of the button template: its number and label.
  */
-final class SpeedDialStatMessage extends SccpMessageHandler
+final class SpeedDialStatMessage extends DualTextBase
 {
    private static final int messageId = 145;
-
-   private int index;
-   private String number;
-   private String label;
 
    SpeedDialStatMessage()
    {
@@ -19,14 +15,8 @@ final class SpeedDialStatMessage extends SccpMessageHandler
 
    void readFields(SccpInputStream sis) throws IOException
    {
-      index = sis.readInt();
-      number = sis.readString(24);
-      label = sis.readString(40);
-   }
-
-   void execute()
-   {
-      if (getSessionListener() != null)
-         getSessionListener().handleNotice(index, number, label);
+      value = sis.readInt();
+      text = sis.readString(24);
+      secondText = sis.readString(40);
    }
 }
