@@ -3,6 +3,7 @@ package cip.config;
 import app.sys.Module;
 import app.sys.SysListener;
 import app.sys.SystemManager;
+import cip.io.StoragePaths;
 import cip.props.PropertyException;
 import cip.sec.CtlSecurity;
 import cip.xml.XmlBaseObject;
@@ -67,6 +68,11 @@ public final class ConfigManager extends Module implements ConfigService
 		catch (PropertyException e)
 		{
 			System.out.println("ConfigManager: " + e);
+		}
+		// The configuration file the device fetched before the phone started is the first update.
+		if (new java.io.File(StoragePaths.toPhysicalPath(CONFIG_FILE)).exists())
+		{
+			serviceInterface.updateConfigFile();
 		}
 		return super.onLoad();
 	}

@@ -35,6 +35,7 @@ public class ConfigManagerTest
 		TestPhone.newStore();
 		SystemManager.getPropertyServices().addProperty(new StringProperty("TESTMODEL"), "device.settings.modelnumber");
 		SystemManager.start(new XmlFramerParserService(), "xmlparser", "system");
+		new File(StoragePaths.toPhysicalPath(ConfigManager.CONFIG_FILE)).delete();
 		assertTrue(SystemManager.start(new ConfigManager(), "config", "system"));
 	}
 
