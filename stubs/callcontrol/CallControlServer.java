@@ -9,7 +9,11 @@
  * hangs up calls. It follows the calls the phone places (off hook, digits or a whole number, soft
  * keys, on hook). Every message received and sent is printed on standard output, one line each.
  *
- *     java stubs/callcontrol/CallControlServer.java [port]
+ *     java stubs/callcontrol/CallControlServer.java [port [lines [speeddials]]]
+ *
+ * The button template holds 2 lines (2001, 2002) and 3 speed dials (3001-3003), or as many as
+ * given: further lines are 2003, 2004, ..., further speed dials 3004, 3005, ... Lines come first,
+ * then speed dials, so with more than the phone's 8 slots the rest go to its key expansion modules.
  *
  * Framing, both ways: [u32 LE length][u32 LE 0][u32 LE message id][body], length = 4 + body
  * length, a multiple of 4 below 4096 (SccpRequestWriter.writeHeader, SccpMessageReader
@@ -139,8 +143,8 @@ public class CallControlServer
 			{ 8, 9 }, { 9 } };
 
 	// lines (number, name, label) and speed dials (number, label) of the button template
-	static final String[][] LINES = { { "2001", "Desk 2001", "2001" }, { "2002", "Desk 2002", "2002" } };
-	static final String[][] SPEED_DIALS = { { "3001", "Reception" }, { "3002", "Help Desk" },
+	static String[][] LINES = { { "2001", "Desk 2001", "2001" }, { "2002", "Desk 2002", "2002" } };
+	static String[][] SPEED_DIALS = { { "3001", "Reception" }, { "3002", "Help Desk" },
 			{ "3003", "Voice Mail" } };
 
 	static final Object lock = new Object();
@@ -158,6 +162,10 @@ public class CallControlServer
 	public static void main(String[] args) throws IOException
 	{
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		if (args.length > 1)
+			LINES = buttons(LINES, Integer.parseInt(args[1]), 2001, "Desk ");
+		if (args.length > 2)
+			SPEED_DIALS = buttons(SPEED_DIALS, Integer.parseInt(args[2]), 3001, "Speed ");
 		final ServerSocket server = new ServerSocket();
 		server.setReuseAddress(true);
 		server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
@@ -210,6 +218,22 @@ public class CallControlServer
 				}
 			}
 		}
+	}
+
+	/**
+	 * The first count entries of the list, numbered on from first past its end; a line's label is
+	 * its number.
+	 */
+	static String[][] buttons(String[][] list, int count, int first, String name)
+	{
+		String[][] result = new String[count][];
+		for (int i = 0; i < count; i++)
+		{
+			String number = String.valueOf(first + i);
+			result[i] = i < list.length ? list[i] : list[0].length == 3 ? new String[] { number, name + number, number }
+					: new String[] { number, name + number };
+		}
+		return result;
 	}
 
 	static void log(String text)

@@ -10,6 +10,8 @@
  *     soft1 .. soft5       soft keys, kind 6, codes 1-5
  *     up down left right select (or ok)   navigation, kind 2, codes 1-5
  *     line1 .. line8       line keys, kind 3, code = line number (the lamp id of that line)
+ *     side1 N, side2 N     key N (1-14) of key expansion module 1 or 2, the line keys that follow
+ *                          the phone's own: kind 3, code 8 + 14 * (module - 1) + N
  *     speaker mute headset volup voldown  kind 4, codes 1-5
  *     onhook offhook       hook switch, kind 7, codes 6 and 7
  *     fn N                 function key N, kind 5, code N
@@ -24,7 +26,8 @@
  * lightLamp(group, id, pattern, second) prints "lamp <group> <id> <pattern>[ <second>]": group 3
  * is "line", 6 "audio", 8 "ringer", others "group N"; pattern 1 "off", 2 "on", 3 "blink",
  * 7 "flash", others "pattern N"; the second value is printed when it is not 0 (line lamps:
- * 2, 3 while ringing, 1 while in use elsewhere).
+ * 2, 3 while ringing, 1 while in use elsewhere). A line lamp past the phone's own is a module key's,
+ * printed as "lamp side<module> <key> ...".
  * sendTranslationKeys(keys, values) keeps the key translation table of the Alpha keypad list, each
  * letter with the digit of its key, and prints "keys Alpha: <n> keys". The table leaves "text"
  * alone: its events are characters, which the Java side maps to keys with the same table. */
@@ -43,6 +46,7 @@
 #include "jstr.h"
 
 #define LINE_KEYS 8
+#define SIDE_KEYS 14
 
 typedef struct { int kind, code, value, modifiers, index, point, x, y; } Event;
 
@@ -67,8 +71,8 @@ static int tcount;
 
 static const char *usage =
     "NativeIO: unknown key word '%s'; use 0-9 * # (or a run like 5551234), soft1-soft5, up down left"
-    " right select|ok, line1-line8, speaker mute headset volup voldown, onhook offhook, fn N,"
-    " text WORDS, del, touch X Y, event KIND CODE [VALUE [MODIFIERS [INDEX]]]\n";
+    " right select|ok, line1-line8, side1 N, side2 N, speaker mute headset volup voldown, onhook"
+    " offhook, fn N, text WORDS, del, touch X Y, event KIND CODE [VALUE [MODIFIERS [INDEX]]]\n";
 
 static void setup(void)
 {
@@ -169,6 +173,12 @@ static int parse(char *line)
     if (!n) return 1;
 
     if (!strcasecmp(w, "fn") && n == 1 && (k = number(arg[0])) >= 1) { press(5, k); return 1; }
+    if (!strncasecmp(w, "side", 4) && (k = number(w + 4)) >= 1 && k <= 2 && n == 1) {
+        int key = number(arg[0]);
+        if (key < 1 || key > SIDE_KEYS) return 0;
+        press(3, LINE_KEYS + SIDE_KEYS * (k - 1) + key);
+        return 1;
+    }
     if (!strcasecmp(w, "touch") && n == 2) {
         int x = number(arg[0]), y = number(arg[1]);
         if (x < 0 || y < 0) return 0;
@@ -316,6 +326,11 @@ JNIEXPORT jboolean JNICALL Java_cip_input_userio_NativeInputManager_lightLamp(JN
     const char *gn = group == 3 ? "line" : group == 6 ? "audio" : group == 8 ? "ringer" : NULL;
     const char *pn = pattern == 1 ? "off" : pattern == 2 ? "on" : pattern == 3 ? "blink" : pattern == 7 ? "flash" : NULL;
     if (!gn) { snprintf(g, sizeof g, "group %d", group); gn = g; }
+    else if (group == 3 && id > LINE_KEYS) {
+        snprintf(g, sizeof g, "side%d", (id - LINE_KEYS - 1) / SIDE_KEYS + 1);
+        gn = g;
+        id = (id - LINE_KEYS - 1) % SIDE_KEYS + 1;
+    }
     if (!pn) { snprintf(p, sizeof p, "pattern %d", pattern); pn = p; }
     if (second) snprintf(s, sizeof s, " %d", second);
     printf("lamp %s %d %s%s\n", gn, id, pn, s);

@@ -4,8 +4,9 @@
  * type is a DATA_TYPE_ code, class is a Property class name or "-" for the type's default.
  * Values: numbers in decimal, booleans true/false, strings with \\ \t \n \r escapes, byte arrays
  * in hex. Empty lines and lines starting with '#' are skipped.
- * The file is the system property device.properties.file (default "phone.properties"); when it
- * does not exist, init() loads device.properties.defaults instead. Every write rewrites the file.
+ * The file is the system property device.properties.file (default "phone.properties"); init()
+ * loads it, then the entries of the device's table, device.properties.defaults, that it lacks (all
+ * of them on the first start). Every write rewrites the file.
  * The native statistics (getNativeStatProperty, clearNativeStatProperty) are at the end. */
 #define _GNU_SOURCE
 #include <dirent.h>
@@ -31,7 +32,7 @@ typedef struct {
 } Entry;
 
 static Entry *tab;
-static int count;
+static int count, room;
 static char *path;
 static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;
 
@@ -111,7 +112,7 @@ static void clear(void)
     }
     free(tab);
     tab = NULL;
-    count = 0;
+    count = room = 0;
 }
 
 static void unescape(char *s)
@@ -126,11 +127,18 @@ static void unescape(char *s)
     *d = 0;
 }
 
-static void load(FILE *f)
+static int find(const char *name)
+{
+    for (int i = 0; i < count; i++)
+        if (!strcasecmp(tab[i].name, name)) return i;
+    return -1;
+}
+
+/* Adds the entries of f; with known set, only those whose names are not in the table yet. */
+static void load(FILE *f, int known)
 {
     char *line = NULL;
     size_t cap = 0;
-    int room = 0;
     while (getline(&line, &cap, f) >= 0) {
         line[strcspn(line, "\r\n")] = 0;
         if (!*line || *line == '#') continue;
@@ -141,6 +149,7 @@ static void load(FILE *f)
             *t = 0;
             fld[i] = t + 1;
         }
+        if (known && find(fld[0]) >= 0) continue;
         if (count == room) tab = realloc(tab, (room = room ? 2 * room : 64) * sizeof *tab);
         Entry *e = &tab[count++];
         memset(e, 0, sizeof *e);
@@ -198,8 +207,8 @@ JNIEXPORT void JNICALL Java_cip_props_NativePropertyManager_init(JNIEnv *env, jc
     free(path);
     path = p ? p : strdup("phone.properties");
     FILE *f = fopen(path, "r");
-    if (!f && seed) f = fopen(seed, "r");
-    if (f) { load(f); fclose(f); }
+    if (f) { load(f, 0); fclose(f); }
+    if (seed && (f = fopen(seed, "r"))) { load(f, 1); fclose(f); }
     pthread_mutex_unlock(&mu);
     free(seed);
 }

@@ -2,9 +2,15 @@ package app;
 
 import app.comp.HasGraphics;
 import app.sys.MessageRouter;
+import app.sys.Resource;
 import app.sys.SysListener;
 import app.sys.SystemManager;
+import cip.display.r2d.DisplayTarget;
+import cip.display.r2d.ImageNode;
+import cip.display.r2d.OwnedItem;
+import cip.display.r2d.R2d;
 import cip.display.r2d.SkinManager;
+import cip.display.r2d.TouchGroup;
 
 import java.util.Vector;
 
@@ -14,6 +20,12 @@ import java.util.Vector;
  */
 public class FireboxApplicationManager extends ApplicationManager implements h {
   private final Vector taskBars = new Vector();
+
+  /**
+   * The prompt line over the soft keys, as resources one holder at a time draws on: an icon at
+   * each end and the text between them.
+   */
+  private final Vector promptResources = new Vector();
 
   protected boolean onPreload() {
     boolean result = super.onPreload();
@@ -31,18 +43,40 @@ public class FireboxApplicationManager extends ApplicationManager implements h {
   protected boolean onLoad() {
     boolean result = super.onLoad();
 
-    new TaskBar(new HasGraphics() {
+    HasGraphics graphics = new HasGraphics() {
       public MessageRouter getGraphics() {
         return getManager();
       }
-    }, getManager(), SkinManager.kateWindow);
+    };
+    new TaskBar(graphics, getManager(), SkinManager.kateWindow);
     SkinManager.kateWindow.show();
+    addPromptResources(graphics);
     return result;
   }
 
   protected void onUnload() {
+    for (int i = 0; i < promptResources.size(); i++) {
+      SystemManager.removeResource((Resource)promptResources.elementAt(i));
+    }
+    promptResources.removeAllElements();
     SystemManager.unregister(h.class);
     super.onUnload();
+  }
+
+  /**
+   * The prompt line's icons play on the root window over what the screen buffer holds there; its
+   * text is the root window's row between them.
+   */
+  private void addPromptResources(HasGraphics graphics) {
+    TouchGroup root = R2d.getRootWindow();
+    promptResources.addElement(new DisplayTarget("application.prompt.icon.left",
+        new ImageNode(graphics, root, SkinManager.REGION_SOFTKEY_ICON_LEFT.getPosition(), SkinManager.iconNoIcon, SkinManager.screenBuffer, 0)));
+    promptResources.addElement(new OwnedItem("application.prompt.text", root));
+    promptResources.addElement(new DisplayTarget("application.prompt.icon.right",
+        new ImageNode(graphics, root, SkinManager.REGION_SOFTKEY_ICON_RIGHT.getPosition(), SkinManager.iconNoIcon, SkinManager.screenBuffer, 0)));
+    for (int i = 0; i < promptResources.size(); i++) {
+      SystemManager.addResource((Resource)promptResources.elementAt(i));
+    }
   }
 
   public SysListener getInterface(Class f) {

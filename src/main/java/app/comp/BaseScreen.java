@@ -9,6 +9,7 @@ import app.sys.MessageFamily;
 import app.sys.MessageRouter;
 import app.sys.MessageSink2;
 import app.sys.Proxy;
+import cip.callui.ChildManager;
 import cip.display.r2d.Color;
 import cip.display.r2d.LineStyle;
 import cip.display.r2d.Point;
@@ -263,10 +264,18 @@ public abstract class BaseScreen extends ComponentView implements ScreenListener
 		{
 			return;
 		}
+		showSoftKeys(getManager());
+	}
+
+	/**
+	 * Draws the labels of the soft keys of the manager's window in the soft-key row.
+	 */
+	public static void showSoftKeys(ChildManager manager)
+	{
 		TextItem[] labels = getSoftKeyLabels();
 		for (int i = 0; i < labels.length; i++)
 		{
-			Feature feature = getManager().findFeature(new FeatureRef(i));
+			Feature feature = manager.findFeature(new FeatureRef(i));
 			String text = feature != null && feature.getLabel() != null ? feature.getLabel() : "";
 			// A label is drawn only when it changes, over what lies behind it.
 			if (!text.equals(labels[i].getText()))

@@ -2,7 +2,6 @@ package cip.callagent;
 
 import app.CallRecord;
 import app.Feature;
-import app.FeatureListener2;
 import app.KeyPressEvent;
 import app.Message;
 import app.MessageBox;
@@ -32,7 +31,7 @@ import java.util.Vector;
  * switch, the keys and the features pressed.
  */
 public final class CallAgent extends Module
-	implements c, CallAgentService, ManagementApi, CallControlApi, CallEvents, CallDevice, FeatureListener2
+	implements c, CallAgentService, ManagementApi, CallControlApi, CallEvents, CallDevice, FeatureSink
 {
 	private static final String RING_LIST_PROPERTY = "device.settings.rings.info";
 
@@ -66,6 +65,21 @@ public final class CallAgent extends Module
 	private RingerManager ringer = null;
 
 	private boolean offHook = false;
+
+	/**
+	 * The FeatureSink offered to the call screens, a proxy on this module's router.
+	 */
+	private FeatureSink featureSink = null;
+
+	/**
+	 * The call screens' CallAgentUi proxies activated through the FeatureSink.
+	 */
+	private final Vector uis = new Vector();
+
+	/**
+	 * The soft keys the call agent selected for no call, shown while the phone is idle.
+	 */
+	private Feature[] idleFeatures = new Feature[0];
 
 	/**
 	 * The media manager's hook switch state: 0 is on hook, any other device is off hook.
@@ -219,8 +233,10 @@ public final class CallAgent extends Module
 
 	protected boolean onPreload()
 	{
+		featureSink = (FeatureSink) getManager().subscribe(new CallAgentEventSink(this), FeatureSink.FAMILY);
 		SystemManager.register(c.class, this);
 		SystemManager.register(CallAgentService.class, this);
+		SystemManager.register(FeatureSink.class, this);
 		return super.onPreload();
 	}
 
@@ -274,6 +290,11 @@ public final class CallAgent extends Module
 		}
 		SystemManager.unregister(c.class);
 		SystemManager.unregister(CallAgentService.class);
+		SystemManager.unregister(FeatureSink.class);
+		synchronized (this)
+		{
+			uis.removeAllElements();
+		}
 		super.onUnload();
 	}
 
@@ -286,6 +307,10 @@ public final class CallAgent extends Module
 		if (f == DigitMapper.class)
 		{
 			return ringer;
+		}
+		if (f == FeatureSink.class)
+		{
+			return featureSink;
 		}
 		return super.getInterface(f);
 	}
@@ -477,8 +502,21 @@ public final class CallAgent extends Module
 		session(cid).displayTimedText(callstatus, pri);
 	}
 
+	/**
+	 * A soft key set for the call; the set for no call is the idle one, which the call screens
+	 * activated through the FeatureSink show.
+	 */
 	public synchronized void selectFeatureSet(CallId cid, Message[] features)
 	{
+		if (cid.getValue() == CallId.NONE)
+		{
+			idleFeatures = features;
+			for (int i = 0; i < uis.size(); i++)
+			{
+				((CallAgentUi) uis.elementAt(i)).selectFeatureSet(features);
+			}
+			return;
+		}
 		session(cid).showLines(features);
 	}
 
@@ -551,6 +589,27 @@ public final class CallAgent extends Module
 	private static MessageQueue messageQueue()
 	{
 		return (MessageQueue) SystemManager.getService(MessageQueue.class).getInterface(MessageQueue.class);
+	}
+
+	//
+	// FeatureSink: the call screens, on this module's thread
+	//
+
+	/**
+	 * A call screen takes the idle soft keys, now and whenever the call agent selects others.
+	 */
+	public synchronized void activateFeature(CallAgentUi.CallAgentUiProxy ui)
+	{
+		if (!uis.contains(ui))
+		{
+			uis.addElement(ui);
+		}
+		ui.selectFeatureSet(idleFeatures);
+	}
+
+	public synchronized void deactivateFeature(CallAgentUi.CallAgentUiProxy ui)
+	{
+		uis.removeElement(ui);
 	}
 
 	//

@@ -40,8 +40,12 @@ abstract class BaseCallView extends AbstractComponent {
         screen = (ComponentProxy) listener;
     }
     
+    /**
+     * The desktop activates its page, the call agent's view, whose soft keys the window shows
+     * whenever no call has given it others.
+     */
     public final void onInitialize() {
-        
+        postEvent(2097185, "");
     }
     
     public final void onShow() {

@@ -1,6 +1,7 @@
 package cip.callui;
 
 import app.Feature;
+import app.comp.BaseScreen;
 import app.comp.ComponentItem;
 import app.comp.DrawParams;
 import app.sys.ExtendedMessage;
@@ -16,6 +17,7 @@ import cip.callagent.LineProperty;
 import cip.callagent.MessageProperty;
 import cip.callagent.SpeedDialFeature;
 import cip.callagent.SpeedDialProperty;
+import cip.config.ConfigLimits;
 import cip.msg.RingerInputController;
 import cip.props.IPropertyListener;
 import cip.props.Property;
@@ -32,10 +34,10 @@ import java.util.Hashtable;
  * own, which follows the line's calls, and its message feature drives the message-waiting lamp,
  * which follows device.callagent.messages.N.
  * <p>
- * A call agent that offers a FeatureSink is asked for its keys through it; otherwise the keys are
- * taken from the properties the call agent keeps them in, device.callagent.lines.N, speeddials.N
- * and dynamicfeatures.N. Either way they arrive through this page's CallAgentUi proxy, so they are
- * handled on the application's thread.
+ * The keys are taken from the properties the call agent keeps them in, device.callagent.lines.N,
+ * speeddials.N and dynamicfeatures.N; a call agent that offers a FeatureSink is asked through it
+ * for the rest, the soft keys of the idle phone. Either way they arrive through this page's
+ * CallAgentUi proxy, so they are handled on the application's thread.
  */
 final class CallAgentView extends ComponentItem implements CallAgentUi
 {
@@ -122,8 +124,8 @@ final class CallAgentView extends ComponentItem implements CallAgentUi
 	}
 
 	/**
-	 * The proxy is made first; then the call agent is asked for its keys, or the key properties are
-	 * watched and the ones that stand are taken.
+	 * The proxy is made first; then the key properties are watched and the ones that stand are
+	 * taken, and the call agent, when it offers a FeatureSink, is asked for the idle soft keys.
 	 */
 	protected void initState()
 	{
@@ -148,28 +150,25 @@ final class CallAgentView extends ComponentItem implements CallAgentUi
 			{
 			}
 		}
+		PropertyManagerServices properties = SystemManager.getPropertyServices();
+		for (int i = 1; i <= MAX_KEYS; i++)
+		{
+			try
+			{
+				properties.addListener(watcher, LineProperty.createPropertyName(i));
+				properties.addListener(watcher, SpeedDialProperty.createPropertyName(i));
+				properties.addListener(watcher, DynamicFeatureProperty.createPropertyName(i));
+			}
+			catch (PropertyException e)
+			{
+			}
+		}
+		takeKeys(LineProperty.PROPERTY_PATTERN);
+		takeKeys(SpeedDialProperty.PROPERTY_PATTERN);
+		takeKeys(DynamicFeatureProperty.PROPERTY_PATTERN);
 		if (featureSink != null)
 		{
 			featureSink.activateFeature((CallAgentUi.CallAgentUiProxy) ui);
-		}
-		else
-		{
-			PropertyManagerServices properties = SystemManager.getPropertyServices();
-			for (int i = 1; i <= MAX_KEYS; i++)
-			{
-				try
-				{
-					properties.addListener(watcher, LineProperty.createPropertyName(i));
-					properties.addListener(watcher, SpeedDialProperty.createPropertyName(i));
-					properties.addListener(watcher, DynamicFeatureProperty.createPropertyName(i));
-				}
-				catch (PropertyException e)
-				{
-				}
-			}
-			takeKeys(LineProperty.PROPERTY_PATTERN);
-			takeKeys(SpeedDialProperty.PROPERTY_PATTERN);
-			takeKeys(DynamicFeatureProperty.PROPERTY_PATTERN);
 		}
 	}
 
@@ -194,20 +193,17 @@ final class CallAgentView extends ComponentItem implements CallAgentUi
 		{
 			featureSink.deactivateFeature((CallAgentUi.CallAgentUiProxy) ui);
 		}
-		else
+		PropertyManagerServices properties = SystemManager.getPropertyServices();
+		for (int i = 1; i <= MAX_KEYS; i++)
 		{
-			PropertyManagerServices properties = SystemManager.getPropertyServices();
-			for (int i = 1; i <= MAX_KEYS; i++)
+			try
 			{
-				try
-				{
-					properties.removeListener(watcher, LineProperty.createPropertyName(i));
-					properties.removeListener(watcher, SpeedDialProperty.createPropertyName(i));
-					properties.removeListener(watcher, DynamicFeatureProperty.createPropertyName(i));
-				}
-				catch (PropertyException e)
-				{
-				}
+				properties.removeListener(watcher, LineProperty.createPropertyName(i));
+				properties.removeListener(watcher, SpeedDialProperty.createPropertyName(i));
+				properties.removeListener(watcher, DynamicFeatureProperty.createPropertyName(i));
+			}
+			catch (PropertyException e)
+			{
 			}
 		}
 		for (int i = 0; i <= MAX_KEYS; i++)
@@ -352,8 +348,9 @@ final class CallAgentView extends ComponentItem implements CallAgentUi
 	}
 
 	/**
-	 * The line's key goes into the slot of its position and draws; its presenter follows its calls;
-	 * its message feature drives the message lamp.
+	 * The line's key goes into the slot of its position and draws, on a key expansion module past
+	 * the phone's own slots; its presenter follows its calls; its message feature drives the
+	 * message lamp.
 	 */
 	public void createLine(int index, LineFeature key, Feature feature, FeatureEvents callbacks)
 	{
@@ -361,7 +358,8 @@ final class CallAgentView extends ComponentItem implements CallAgentUi
 		{
 			return;
 		}
-		CallStatusPanel panel = new CallStatusPanel(null, key, index);
+		CallStatusPanel panel = index < ConfigLimits.getSlotCount() ? new CallStatusPanel(null, key, index)
+			: new SidecarSpeed(null, key, index);
 		linePanels.put(key, panel);
 		sendToTarget(3145733, panel);
 		key.notifyChanged();
@@ -425,7 +423,8 @@ final class CallAgentView extends ComponentItem implements CallAgentUi
 		{
 			return;
 		}
-		SpeedDialog dialog = new SpeedDialog(ref, keyPos);
+		SpeedDialog dialog = keyPos < ConfigLimits.getSlotCount() ? new SpeedDialog(ref, keyPos)
+			: new SidecarStatusPanel(ref, keyPos);
 		speedKeys.put(ref, dialog);
 		sendToTarget(3145734, dialog);
 		ref.notifyChanged();
@@ -456,7 +455,8 @@ final class CallAgentView extends ComponentItem implements CallAgentUi
 		{
 			return;
 		}
-		LineDialog dialog = new LineDialog(feature, keyPos);
+		LineDialog dialog = keyPos < ConfigLimits.getSlotCount() ? new LineDialog(feature, keyPos)
+			: new SidecarLine(feature, keyPos);
 		featureKeys.put(feature, dialog);
 		sendToTarget(3145747, dialog);
 		feature.notifyChanged();
@@ -478,9 +478,17 @@ final class CallAgentView extends ComponentItem implements CallAgentUi
 		}
 	}
 
+	/**
+	 * The idle soft keys go to the window; with no call's screen in front, the soft-key row shows
+	 * them.
+	 */
 	public void selectFeatureSet(Feature[] features)
 	{
 		setFeatures(features);
+		if (active && BaseScreen.getFront() == null)
+		{
+			BaseScreen.showSoftKeys(getManager());
+		}
 	}
 
 	public void statusDisplay(String buffer)

@@ -6,7 +6,7 @@ public
 class CallStatsFeature extends Feature {
     public CallStatsFeature() {
         super ("", 1, true, 0, null);
-        setData(new CallStats(this));
+        setHelpTip(new CallStats(this));
     }
     
     public void onFlagAction(int flag) {

@@ -25,7 +25,7 @@ final class CallStatsItem extends ComponentFactory
     ChildManager parent,
     DrawParams parms )
   {
-    IndexedSource itemSource = parent.getItemSource();
+    IndexedSource itemSource = parent.getSource();
     CallStatsView view = new CallStatsView(
       new ComponentProxy(
         new CallStatsFullDisplay(

@@ -20,7 +20,7 @@ class CallStatsView extends ComponentView {
 
   protected void onResume() {
     // Content is committed before the base resume runs.
-    content.commit();
+    model.commit();
     super.onResume();
   }
 

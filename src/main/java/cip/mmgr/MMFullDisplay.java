@@ -2,6 +2,7 @@ package cip.mmgr;
 
 import app.Feature;
 import app.FeatureListener;
+import app.comp.HasGraphics;
 import app.comp.IndexedSource;
 import app.comp.DrawParams;
 import cip.display.r2d.Animation;
@@ -14,6 +15,7 @@ import cip.display.r2d.Slider;
 import cip.display.r2d.TouchGroup;
 import cip.display.r2d.Widget;
 import cip.input.userio.InputManager;
+import app.sys.MessageRouter;
 import app.sys.Reservation;
 import app.sys.Resource;
 import app.sys.ResourceListener;
@@ -28,7 +30,7 @@ import cip.trace.Tracer;
  */
 public class MMFullDisplay
     extends Widget
-    implements FeatureListener
+    implements FeatureListener, HasGraphics
 {
     // Icons shown on the prompts and the slider drawn on the prompt text
     private Animation audioRoute;
@@ -87,6 +89,15 @@ public class MMFullDisplay
 
 
     /**
+     * The router of the screen's renderer, which the slider drawn on the prompt text is hosted by.
+     */
+    public MessageRouter getGraphics()
+    {
+        return renderer.getState();
+    }
+
+
+    /**
      * The value must be a MediaManagerModelInformation. Every feature except the optional input is
      * dereferenced, so each must be non-null. The getter that feeds each field is fixed here and
      * must stay matched to the casts.
@@ -96,13 +107,13 @@ public class MMFullDisplay
         MediaManagerModelInformation framesData = (MediaManagerModelInformation) value;
 
         sliderFeature = (SliderFeature) framesData.getHeadsetInfo();
-        sliderFeature.addListener(this);
+        sliderFeature.setListener(this);
 
         audioPathFeature = (AudioPathFeature) framesData.getSpeakerInfo();
-        audioPathFeature.addListener(this);
+        audioPathFeature.setListener(this);
 
         servicesStreamFeature = (ServicesStreamFeature) framesData.getMicInfo();
-        servicesStreamFeature.addListener(this);
+        servicesStreamFeature.setListener(this);
 
         primaryInputFeature = (InputFeature) framesData.getRingerInfo();
         primaryInputFeature.setListener(this);
@@ -132,7 +143,7 @@ public class MMFullDisplay
     /**
      * Reserves the prompt resources and looks up the InputManager
      */
-    protected void acquireResources()
+    protected void initContents()
     {
         // Register for the resources (prompts)
         audioLeftIcon = SystemManager.getResource(
@@ -159,9 +170,9 @@ public class MMFullDisplay
     /**
      * Releases the prompt reservations and the slider
      */
-    protected void releaseResources()
+    protected void onTeardown()
     {
-        // Each reservation is checked because acquireResources may not have run.
+        // Each reservation is checked because initContents may not have run.
         if (promptText != null)
         {
             promptText.release();
@@ -179,12 +190,12 @@ public class MMFullDisplay
 
         if (contentDisplay != null)
         {
-            contentDisplay.dispose();
+            contentDisplay.destroy();
         }
 
         if (inputManager != null)
         {
-            // Sets lamp 6,2 to state 1, the value featureChanged uses when the tertiary input is
+            // Sets lamp 6,2 to state 1, the value onFeatureChanged uses when the tertiary input is
             // not active.
             inputManager.lightLamp(6, 2, 1, 0);
         }
@@ -261,8 +272,8 @@ public class MMFullDisplay
             }
             else if (reservation == promptText)
             {
-                contentDisplay.hide();
-                contentDisplay.dispose();
+                contentDisplay.setVisible(false);
+                contentDisplay.destroy();
                 contentDisplay = null;
                 reservation.withdraw();
             }
@@ -431,13 +442,13 @@ public class MMFullDisplay
         }
         else
         {
-            contentDisplay.show();
+            contentDisplay.setVisible(true);
             contentDisplay.update();
         }
     }
 
 
-    public void featureChanged(Feature o)
+    public void onFeatureChanged(Feature o)
     {
         if (o == primaryInputFeature)
         {

@@ -1,6 +1,9 @@
 package cip.mmgr;
 
 import app.Application;
+import app.Feature;
+import app.FeatureListener2;
+import app.Message;
 import app.sys.HasInterfaces;
 import app.sys.Module;
 import app.sys.Resource;
@@ -11,19 +14,43 @@ import cip.input.userio.PowerListener;
 import cip.push.UriRegistration;
 import cip.push.p;
 
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The media manager module: owns the model over the DSP, publishes its services and the ringer
- * resource, and takes the hook switch and the audio keys from the input manager.
+ * The media manager module: owns the component of the model over the DSP and its display,
+ * publishes its services, the ringer resource and the media resources, and takes the hook switch
+ * and the audio keys from the input manager. An application that subscribes to a media resource
+ * hears of its key instead.
  */
 public class MediaManager extends Application
 {
    private static MediaManager instance;
 
+   private MediaManagerComponent component;
+
    private MediaManagerModel model;
 
    private Resource ringerResource;
+
+   /**
+    * The audio keys and the hook switch, as resources an application may take.
+    */
+   private final MediaResource[] mediaResources = {
+      new MediaResource(MediaResource.SPEAKER_RESOURCE_NAME, true, this, 0),
+      new MediaResource(MediaResource.MUTE_RESOURCE_NAME, true, this, 0),
+      new MediaResource(MediaResource.HEADSET_RESOURCE_NAME, true, this, 0),
+      new MediaResource(MediaResource.VOLUME_UP_RESOURCE_NAME, true, this, 0),
+      new MediaResource(MediaResource.VOLUME_DOWN_RESOURCE_NAME, true, this, 0),
+      new MediaResource(MediaResource.ON_HOOK_SWITCH_RESOURCE_NAME, true, this, 0),
+      new MediaResource(MediaResource.OFF_HOOK_SWITCH_RESOURCE_NAME, true, this, 0) };
+
+   /**
+    * Per subscribed MediaResource its listener, and per MediaResource the feature the listener
+    * hears of, which carries the resource's help id.
+    */
+   private final Hashtable subscribers = new Hashtable();
+   private final Hashtable keyFeatures = new Hashtable();
 
    public MediaManager()
    {
@@ -67,10 +94,14 @@ public class MediaManager extends Application
 
       if (result)
       {
-         model = new MediaManagerModel(this);
          instance = this;
          ringerResource = new Resource("mediamanager.ringer.resource", true);
          SystemManager.addResource(ringerResource);
+         for (int i = 0; i < mediaResources.length; i++)
+         {
+            keyFeatures.put(mediaResources[i], new Message(mediaResources[i].getName(), true, 0, mediaResources[i], 0));
+            SystemManager.addResource(mediaResources[i]);
+         }
          SystemManager.register(IMediaManager.class, this);
          SystemManager.register(IMediaManagerUserInput.class, this);
          SystemManager.register(IMediaManagerStreaming.class, this);
@@ -79,9 +110,14 @@ public class MediaManager extends Application
       return result;
    }
 
+   /**
+    * The component starts the model (the DSP) and shows its display on the prompt line.
+    */
    protected boolean onApplicationLoad()
    {
-      model.start();
+      component = new MediaManagerComponent(this);
+      model = (MediaManagerModel) component.getPageHandler();
+      component.onShow();
       addInputListeners();
       // the RTP streams XML services open and close
       p receive = new MediaManagerModel$RTPRxUriListener(model, null);
@@ -103,7 +139,9 @@ public class MediaManager extends Application
       SystemManager.unregister(IMediaManagerStreaming.class);
       SystemManager.unregister(IMediaManagerMultiMedia.class);
       SystemManager.removeResource(ringerResource);
-      model.stop();
+      for (int i = 0; i < mediaResources.length; i++)
+         SystemManager.removeResource(mediaResources[i]);
+      component.onAttach();
       instance = null;
       super.onApplicationUnload();
    }
@@ -131,6 +169,43 @@ public class MediaManager extends Application
          ((Module) input).addListener(model.getAuxKeyListener(), AuxKeyListener.class);
          ((Module) input).addListener(model.getPowerListener(), PowerListener.class);
       }
+   }
+
+   /**
+    * The listener hears of the resource's key, with a feature of the given help id, instead of
+    * the media manager.
+    */
+   void subscribe(FeatureListener2 listener, MediaResource resource, int helpId)
+   {
+      setHelpId(resource, helpId);
+      subscribers.put(resource, listener);
+   }
+
+   void unsubscribe(MediaResource resource)
+   {
+      subscribers.remove(resource);
+   }
+
+   void setHelpId(MediaResource resource, int helpId)
+   {
+      ((Feature) keyFeatures.get(resource)).setHelpId(helpId);
+   }
+
+   /**
+    * A key pressed: true when the subscriber of its media resource took it.
+    */
+   boolean takeKey(String resourceName)
+   {
+      for (int i = 0; i < mediaResources.length; i++)
+      {
+         FeatureListener2 listener = (FeatureListener2) subscribers.get(mediaResources[i]);
+         if (listener != null && mediaResources[i].getName().equals(resourceName))
+         {
+            listener.featureInvoked((Feature) keyFeatures.get(mediaResources[i]), 0);
+            return true;
+         }
+      }
+      return false;
    }
 
    protected Object createMessageHandler()

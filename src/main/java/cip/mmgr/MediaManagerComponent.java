@@ -2,7 +2,7 @@ package cip.mmgr;
 
 import app.comp.ComponentBase;
 import app.comp.ComponentProxy;
-import app.comp.bg;
+import app.comp.DrawParams;
 import cip.setg.ApplicationProvider;
 
 class MediaManagerComponent
@@ -36,17 +36,17 @@ class MediaManagerComponent
               new MediaManagerController(
                         "MediaManager"), ownerObject, null);
 
-        // The same bg instance goes to both the model and the display, so both work from one
-        // frame.
-        bg drawParams = new bg("", false, 0, null);
+        // The same DrawParams instance goes to both the model and the display, so both work from
+        // one frame.
+        DrawParams drawParams = new DrawParams("", false, 0, null);
 
-        setModel(new MediaManagerModel(drawParams, ownerObject));
-        setView(new MediaManagerView(new ComponentProxy(
+        setPageHandler(new MediaManagerModel(drawParams, ownerObject));
+        setViewHandler(new MediaManagerView(new ComponentProxy(
                 new MMFullDisplay(ApplicationProvider.INSTANCE, drawParams))));
 
         // The casts expect the base getters to return the MediaManagerModel and
         // MediaManagerController supplied above.
-        model = (MediaManagerModel) getFrameHost();
+        model = (MediaManagerModel) getPageHandler();
         controller = (MediaManagerController) getController();
     }
 }

@@ -17,8 +17,7 @@ class MediaManagerModel$IntegerElement extends XmlElement
    @Override
    protected void writeBody(FileSystemWriter writer)
    {
-      // The body goes through writeChar rather than being converted to a string first.
-      writer.writeChar(intValue);
+      writer.writeString(String.valueOf(intValue));
    }
 
    @Override

@@ -1,13 +1,22 @@
 package cip.mmgr;
 
+import app.Feature;
 import app.KeyPressEvent;
+import app.comp.ComponentItem;
+import app.comp.DrawParams;
 import app.sys.HasInterfaces;
+import app.sys.MessageSink2;
+import app.sys.SysMessage;
 import app.sys.SystemThread;
+import app.sys.Timer;
+import app.sys.TimerMessage;
+import app.sys.TimerProvider;
 import cip.callagent.CallId;
 import cip.input.userio.AuxKeyListener;
 import cip.input.userio.KeyAction;
 import cip.input.userio.KeyToneControl;
 import cip.input.userio.PowerListener;
+import cip.io.FileSystemWriter;
 import cip.io.IpAddresses;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
@@ -23,10 +32,18 @@ import java.util.Hashtable;
 /**
  * The media manager's model over the DSP: the audio path state machine, volumes, mute, keypad
  * and call progress tones, rings, the call's RTP and multimedia channels and their statistics.
+ * As the page of the media manager's component it hands its display the features it shows: the
+ * volume slider, the audio path and streaming icons and the states of the audio keys.
  */
-public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming, IMediaManagerMultiMedia
+public class MediaManagerModel extends ComponentItem
+   implements IMediaManager, IMediaManagerStreaming, IMediaManagerMultiMedia, MediaManagerModelInformation
 {
    static Tracer trace;
+
+   /**
+    * How long the volume slider stays up after the last volume key.
+    */
+   private static final int SLIDER_TIMEOUT_MS = 3000;
 
    /**
     * The DSP numbers the rings started since the library loaded, from 1; so does this count.
@@ -58,31 +75,31 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
    {
       public void onFirstAuxKey(KeyAction action)
       {
-         if (action == KeyAction.PRESS)
+         if (action == KeyAction.PRESS && !taken(MediaResource.SPEAKER_RESOURCE_NAME))
             stateMachine.notifyEvent(MediaMgrSM.EventSpeakerEvent);
       }
 
       public void onSecondAuxKey(KeyAction action)
       {
-         if (action == KeyAction.PRESS)
+         if (action == KeyAction.PRESS && !taken(MediaResource.MUTE_RESOURCE_NAME))
             stateMachine.notifyEvent(MediaMgrSM.EventMuteEvent);
       }
 
       public void onThirdAuxKey(KeyAction action)
       {
-         if (action == KeyAction.PRESS)
+         if (action == KeyAction.PRESS && !taken(MediaResource.HEADSET_RESOURCE_NAME))
             stateMachine.notifyEvent(MediaMgrSM.EventHeadsetEvent);
       }
 
       public void onFourthAuxKey(KeyAction action)
       {
-         if (action == KeyAction.PRESS)
+         if (action == KeyAction.PRESS && !taken(MediaResource.VOLUME_UP_RESOURCE_NAME))
             stateMachine.notifyEvent(MediaMgrSM.EventVolUpEvent);
       }
 
       public void onFifthAuxKey(KeyAction action)
       {
-         if (action == KeyAction.PRESS)
+         if (action == KeyAction.PRESS && !taken(MediaResource.VOLUME_DOWN_RESOURCE_NAME))
             stateMachine.notifyEvent(MediaMgrSM.EventVolDownEvent);
       }
    };
@@ -91,16 +108,43 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
    {
       public void onPowerUp()
       {
-         stateMachine.notifyEvent(MediaMgrSM.EventOnHookEvent);
+         if (!taken(MediaResource.ON_HOOK_SWITCH_RESOURCE_NAME))
+            stateMachine.notifyEvent(MediaMgrSM.EventOnHookEvent);
       }
 
       public void onPowerDown()
       {
-         stateMachine.notifyEvent(MediaMgrSM.EventOffHookEvent);
+         if (!taken(MediaResource.OFF_HOOK_SWITCH_RESOURCE_NAME))
+            stateMachine.notifyEvent(MediaMgrSM.EventOffHookEvent);
       }
    };
 
+   /**
+    * An application that subscribed to the key's media resource takes the key.
+    */
+   private boolean taken(String resourceName)
+   {
+      return owner != null && owner.takeKey(resourceName);
+   }
+
    private final MediaManagerModel$8 propertyListener = new MediaManagerModel$8(this);
+
+   /**
+    * What the display shows: the volume of the device in use on a slider, the device's icon, the
+    * streams of XML services, and the headset, speaker and mute keys, each lit while active.
+    */
+   private final SliderFeature volumeSlider = new SliderFeature("", false, 0, null);
+   private final AudioPathFeature audioPath = new AudioPathFeature("", true, 0, null);
+   private final ServicesStreamFeature servicesStream = new ServicesStreamFeature("", true, 0, null);
+   private final InputFeature headsetInput = new InputFeature("", true, Feature.FLAG_VISIBLE, InputFeature.STATE_INACTIVE.getId(), null, MediaResource.HEADSET_RESOURCE_NAME);
+   private final InputFeature speakerInput = new InputFeature("", true, Feature.FLAG_VISIBLE, InputFeature.STATE_INACTIVE.getId(), null, MediaResource.SPEAKER_RESOURCE_NAME);
+   private final InputFeature muteInput = new InputFeature("", true, Feature.FLAG_VISIBLE, InputFeature.STATE_INACTIVE.getId(), null, MediaResource.MUTE_RESOURCE_NAME);
+
+   /**
+    * Takes the slider down once the volume keys are left alone.
+    */
+   private TimerProvider.TimerHandle sliderTimerHandle;
+   private Timer sliderTimer;
 
    /**
     * The keypad's tones are DTMF digits, played while the key is held.
@@ -135,17 +179,31 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
    private boolean multicastTxStream = false;
    private short streamVolume = -1;
 
-   public MediaManagerModel(MediaManager owner)
+   public MediaManagerModel(DrawParams frame, MediaManager owner)
    {
+      super("MediaManager", frame);
       this.owner = owner;
       this.stateMachine = new MediaManagerSM(this);
    }
 
    /**
-    * Starts the DSP, applies the ring path setting and starts waiting for completed rings.
+    * Starts the DSP, applies the ring path setting and starts waiting for completed rings; the
+    * display gets the features it shows.
     */
-   void start()
+   protected void initState()
    {
+      applyValue(this);
+      if (owner != null)
+      {
+         sliderTimerHandle = (TimerProvider.TimerHandle) owner.getManager().subscribe(new MessageSink2()
+         {
+            public void sinkMessage(SysMessage message)
+            {
+               if (message.getMessageId() == 1 && TimerMessage.getTimer((TimerMessage) message) == sliderTimer)
+                  volumeSlider.setEnabled(false);
+            }
+         }, TimerProvider.FAMILY);
+      }
       MediaTermination.start();
       started = true;
       PropertyManagerServices services = SystemManager.getPropertyServices();
@@ -174,8 +232,12 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
       ringWaiter.start();
    }
 
-   void stop()
+   protected void releaseResources()
    {
+      if (sliderTimer != null)
+         sliderTimer.cancel();
+      if (sliderTimerHandle != null)
+         owner.getManager().unsubscribe(sliderTimerHandle);
       PropertyManagerServices services = SystemManager.getPropertyServices();
       services.removeListener(propertyListener, AudioPathProperty.RINGER_PROPERTY_NAME);
       services.removeListener(propertyListener, AudioPathProperty.SPEAKER_PROPERTY_NAME);
@@ -183,6 +245,60 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
       ringWaiter.shutdown();
       MediaTermination.stop();
       started = false;
+   }
+
+   protected void pauseMe()
+   {
+   }
+
+   protected void resumeMe()
+   {
+   }
+
+   protected void featureInvoked(Feature feature, int ordinal)
+   {
+   }
+
+   //--------------------------------------------------------------------------------
+   // What the display shows (the getters are fixed by MMFullDisplay)
+   //--------------------------------------------------------------------------------
+
+   public Feature getHeadsetInfo()
+   {
+      return volumeSlider;
+   }
+
+   public Feature getSpeakerInfo()
+   {
+      return audioPath;
+   }
+
+   public Feature getMicInfo()
+   {
+      return servicesStream;
+   }
+
+   public Feature getRingerInfo()
+   {
+      return headsetInput;
+   }
+
+   public Feature getCameraInfo()
+   {
+      return speakerInput;
+   }
+
+   public Feature getVolumeInfo()
+   {
+      return muteInput;
+   }
+
+   /**
+    * There is no fourth audio key.
+    */
+   public Feature getMuteInfo()
+   {
+      return null;
    }
 
    AuxKeyListener getAuxKeyListener()
@@ -243,12 +359,26 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
       Property speaker = getProperty(Properties.SPEAKER_ACTIVE);
       if (speaker instanceof BooleanProperty)
          ((BooleanProperty) speaker).setValue(device == MediaMgrSM.StateSpeakerOffHookState);
+
+      audioPath.setGroup(device == MediaMgrSM.StateHandsetOffHookState ? AudioPathFeature.HANDSET_STATE.getId()
+         : device == MediaMgrSM.StateHeadsetOffHookState ? AudioPathFeature.HEADSET_STATE.getId()
+         : device == MediaMgrSM.StateSpeakerOffHookState ? (path == AudioPathProperty.INTERNAL
+            ? AudioPathFeature.SPEAKER_STATE.getId() : AudioPathFeature.EXT_SPEAKER_STATE.getId())
+         : 0);
+      setInput(headsetInput, device == MediaMgrSM.StateHeadsetOffHookState);
+      setInput(speakerInput, device == MediaMgrSM.StateSpeakerOffHookState);
+   }
+
+   private static void setInput(InputFeature input, boolean active)
+   {
+      input.setGroup((active ? InputFeature.STATE_ACTIVE : InputFeature.STATE_INACTIVE).getId());
    }
 
    void toggleMute()
    {
       muted = !muted;
       MediaTermination.mute(muted);
+      setInput(muteInput, muted);
    }
 
    boolean isMuted()
@@ -264,12 +394,30 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
    {
       int volume = getVolume(device) + step;
       int steps = MediaTermination.getVolumeSteps(device);
-      if (volume < 0 || volume >= steps)
+      if (volume >= 0 && volume < steps)
+      {
+         MediaTermination.setVolume(device, volume);
+         Property level = getProperty(volumeName(device));
+         if (level instanceof IntegerProperty)
+            ((IntegerProperty) level).setValue(volume);
+      }
+      showVolume(device, steps);
+   }
+
+   /**
+    * The slider shows the device's volume among its steps, until the volume keys are left alone
+    * for a while.
+    */
+   private void showVolume(int device, int steps)
+   {
+      volumeSlider.setEnabled(true, false);
+      volumeSlider.setRange(0, steps, getVolume(device));
+      if (sliderTimerHandle == null)
          return;
-      MediaTermination.setVolume(device, volume);
-      Property level = getProperty(volumeName(device));
-      if (level instanceof IntegerProperty)
-         ((IntegerProperty) level).setValue(volume);
+      if (sliderTimer == null)
+         sliderTimer = new Timer(sliderTimerHandle, SLIDER_TIMEOUT_MS, 1, "VolumeSlider");
+      else
+         sliderTimer.restart(SLIDER_TIMEOUT_MS, 1);
    }
 
    int getVolume(int device)
@@ -679,6 +827,7 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
             model.closeIngressChannel(1, -1, CallId.EMPTY, 1);
             model.txStream = model.multicastTxStream = false;
          }
+         model.showStreams();
       }
       catch (MediaManagerException e)
       {
@@ -717,11 +866,13 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
    static void _access$20(MediaManagerModel model, boolean active)
    {
       model.multicastRxStream = active;
+      model.showStreams();
    }
 
    static void _access$21(MediaManagerModel model, boolean active)
    {
       model.rxStream = active;
+      model.showStreams();
    }
 
    static boolean _access$22(MediaManagerModel model)
@@ -737,11 +888,44 @@ public class MediaManagerModel implements IMediaManager, IMediaManagerStreaming,
    static void _access$24(MediaManagerModel model, boolean active)
    {
       model.multicastTxStream = active;
+      model.showStreams();
    }
 
    static void _access$25(MediaManagerModel model, boolean active)
    {
       model.txStream = active;
+      model.showStreams();
+   }
+
+   /**
+    * The streaming icon shows which way the streams of XML services go.
+    */
+   private void showStreams()
+   {
+      boolean rx = rxStream || multicastRxStream;
+      boolean tx = txStream || multicastTxStream;
+      servicesStream.setGroup(rx && tx ? ServicesStreamFeature.RX_TX.getId() : rx ? ServicesStreamFeature.RX_ONLY.getId()
+         : tx ? ServicesStreamFeature.TX_ONLY.getId() : 0);
+   }
+
+   //--------------------------------------------------------------------------------
+   // The media information of the SettingsInfo pages
+   //--------------------------------------------------------------------------------
+
+   /**
+    * One MediaManager element: the volume of each device, the device the audio is on (0 on
+    * hook, 1 handset, 2 headset, 3 speaker) and whether the microphone is muted (1) or not (0).
+    */
+   public void toXml(FileSystemWriter writer)
+   {
+      writer.writeString("<MediaManager>");
+      new MediaManagerModel$IntegerElement(this, "HandsetVolume", getVolume(MediaMgrSM.StateHandsetOffHookState)).toXml(writer);
+      new MediaManagerModel$IntegerElement(this, "HeadsetVolume", getVolume(MediaMgrSM.StateHeadsetOffHookState)).toXml(writer);
+      new MediaManagerModel$IntegerElement(this, "SpeakerVolume", getVolume(MediaMgrSM.StateSpeakerOffHookState)).toXml(writer);
+      new MediaManagerModel$IntegerElement(this, "RingerVolume", getVolume(MediaMgrSM.StateOnHookState)).toXml(writer);
+      new MediaManagerModel$IntegerElement(this, "AudioPath", stateMachine.state).toXml(writer);
+      new MediaManagerModel$IntegerElement(this, "Mute", muted ? 1 : 0).toXml(writer);
+      writer.writeString("</MediaManager>");
    }
 
    //--------------------------------------------------------------------------------

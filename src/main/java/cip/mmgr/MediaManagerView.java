@@ -27,7 +27,6 @@ public class MediaManagerView extends AbstractComponent
 
    }
 
-   @Override
    protected void onLayout()
    {
 

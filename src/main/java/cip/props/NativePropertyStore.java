@@ -1,10 +1,16 @@
 package cip.props;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 
 /**
- * Keys given to loadProperty must be Integer native indexes.
+ * Keys given to loadProperty must be Integer native indexes. A string entry that holds a property
+ * other than a StringProperty keeps all that property writes as one value: the bytes of its
+ * attributes in hex digits, empty while nothing is saved.
  */
 class NativePropertyStore
 extends PropertyStore
@@ -24,7 +30,17 @@ extends PropertyStore
     try
     {
       // The property id must be an Integer; it selects the native entry that is written.
-      prop.writeAttributes(new NativeDataOutput(((Integer)prop.getPropertyId()).intValue()));
+      int id = ((Integer)prop.getPropertyId()).intValue();
+      if (holdsRecord(id, prop))
+      {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        prop.writeAttributes(new DataOutputStream(bytes));
+        new NativeDataOutput(id).writeUTF(toHex(bytes.toByteArray()));
+      }
+      else
+      {
+        prop.writeAttributes(new NativeDataOutput(id));
+      }
     }
     catch(EOFException e)
     {
@@ -66,7 +82,18 @@ extends PropertyStore
     try
     {
       // Runs for new and existing properties alike, so reloading refreshes an existing value.
-      prop.readAttributes(input);
+      if (!holdsRecord(property, prop))
+      {
+        prop.readAttributes(input);
+      }
+      else
+      {
+        String record = input.readUTF();
+        if (record.length() > 0)
+        {
+          prop.readAttributes(new DataInputStream(new ByteArrayInputStream(fromHex(record))));
+        }
+      }
     }
     catch(EOFException e)
     {
@@ -81,6 +108,33 @@ extends PropertyStore
     return prop;
   }
   
+  private static boolean holdsRecord(int id, Property prop)
+  {
+    return NativePropertyManager.getPropertyDataType(id) == NativePropertyManager.DATA_TYPE_STRING
+      && !(prop instanceof StringProperty);
+  }
+
+  private static String toHex(byte[] bytes)
+  {
+    StringBuffer text = new StringBuffer();
+    for (int i = 0; i < bytes.length; i++)
+    {
+      text.append(Character.forDigit((bytes[i] >> 4) & 0xf, 16));
+      text.append(Character.forDigit(bytes[i] & 0xf, 16));
+    }
+    return text.toString();
+  }
+
+  private static byte[] fromHex(String text)
+  {
+    byte[] bytes = new byte[text.length() / 2];
+    for (int i = 0; i < bytes.length; i++)
+    {
+      bytes[i] = (byte)Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
+    }
+    return bytes;
+  }
+
   protected void onStart()
   {}
   

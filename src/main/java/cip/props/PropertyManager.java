@@ -21,6 +21,12 @@ public class PropertyManager
   private final Hashtable persisted = new Hashtable();
 
   /**
+   * The native indexes, by lowercased name, of the entries the store holds for properties it does
+   * not create itself: the property the code adds under that name takes the entry.
+   */
+  private final Hashtable stored = new Hashtable();
+
+  /**
    * PropertyManager$1 entries pairing a listener with the name it watches.
    */
   private final Vector nameListeners = new Vector();
@@ -42,6 +48,10 @@ public class PropertyManager
           prop.manager = this;
           properties.put(prop.getName(), prop);
           persisted.put(prop.getName(), Boolean.TRUE);
+        }
+        else if (NativePropertyManager.getPropertyName(i) != null)
+        {
+          stored.put(NativePropertyManager.getPropertyName(i).toLowerCase(), new Integer(i));
         }
       }
     }
@@ -81,8 +91,13 @@ public class PropertyManager
     addProperty(prop, name, false);
   }
 
+  /**
+   * A property added under the name of an entry the store holds for it is persisted there: it
+   * reads its stored value before it is initialized, and each commit saves it again.
+   */
   public void addProperty(Property prop, String name, boolean persist) throws PropertyException
   {
+    Integer id;
     synchronized (this)
     {
       if (name == null || name.length() == 0 || properties.containsKey(name.toLowerCase()))
@@ -99,10 +114,19 @@ public class PropertyManager
         defaultable.setDefaultValue(prop.getPersistentValue());
       }
       properties.put(key, prop);
-      if (persist)
+      id = (Integer)stored.get(key);
+      if (persist || id != null)
       {
         persisted.put(key, Boolean.TRUE);
       }
+      if (id != null)
+      {
+        prop.assignPropertyId(id);
+      }
+    }
+    if (id != null)
+    {
+      store.loadProperty(id, prop);
     }
     prop.initialize();
     IPropertyListener[] current = listenersFor(prop);

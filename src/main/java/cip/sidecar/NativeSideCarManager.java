@@ -117,6 +117,15 @@ final class NativeSideCarManager
      */
     static native int cancelWaitForCallback();
 
+    static {
+        // A load failure is only printed; the first native call then throws UnsatisfiedLinkError.
+        try {
+            System.loadLibrary("NativeSideCarManager");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Private constructor to discourage construction
      */

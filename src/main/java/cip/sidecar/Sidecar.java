@@ -86,7 +86,7 @@ public final class Sidecar extends Module implements b, HasInterfaces {
         /**
          * Executes the thread
          */
-        protected void execute3() {
+        protected void execute() {
 
             // The loop ends only when isRunning() turns false. stopWork() cancels the blocking
             // wait so that check can run again.
@@ -164,7 +164,7 @@ public final class Sidecar extends Module implements b, HasInterfaces {
          */
         protected void stopWork() {
             LOG.info("Sidecar provokeShutdown()");
-            // Unblocks waitForCallback() so the loop in execute3() can see that it should stop.
+            // Unblocks waitForCallback() so the loop in execute() can see that it should stop.
             NativeSideCarManager.cancelWaitForCallback();
         }
 
@@ -254,6 +254,9 @@ public final class Sidecar extends Module implements b, HasInterfaces {
     protected boolean onLoad() {
 
         LOG.info("Sidecar Module loaded.");
+
+        // The modules are driven from boot on, as the load ids configured for them say.
+        startSidecar();
 
         return ENABLED;
     }
@@ -430,7 +433,7 @@ public final class Sidecar extends Module implements b, HasInterfaces {
             
             // An inactive line shows a different icon pair when its status index is the registry
             // default.
-            if (defaultStatusIndex == StatusFeature.DEFAULT_REGISTRY.getDefaultIndex()) {
+            if (defaultStatusIndex == StatusFeature.DEFAULT_REGISTRY.getId()) {
                 NativeSideCarManager.setIcon(position, 78,  79, 500);
             } else {
                 NativeSideCarManager.setIcon( position, NativeSideCarManager.STATE_9,  NativeSideCarManager.STATE_9, 0);

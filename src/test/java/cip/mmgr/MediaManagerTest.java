@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.comp.DrawParams;
 import app.sys.SystemManager;
 import app.sys.TestPhone;
 import app.sys.TimerManager;
@@ -27,14 +28,14 @@ public class MediaManagerTest
       SystemManager.start(new XmlFramerParserService(), "xmlparser", "system");
       new ManifestParser("system.xml", false);
       new ManifestParser("media.xml", false);
-      model = new MediaManagerModel(null);
-      model.start();
+      model = new MediaManagerModel(new DrawParams("", false, 0, null), null);
+      model.initState();
    }
 
    @AfterClass
    public static void shutdown()
    {
-      model.stop();
+      model.releaseResources();
       SystemManager.shutdown();
    }
 

@@ -27,7 +27,8 @@ public class PropertyManagerTest
     out.write("device.x.name\t4\t-\tlobby\n"
         + "device.x.count\t0\t-\t5\n"
         + "device.xy.other\t7\t-\ttrue\n"
-        + "device.y\t4\t-\tother\n");
+        + "device.y\t4\t-\tother\n"
+        + "device.w.list\t4\tcip.props.StringListProperty\t\n");
     out.close();
     File store = File.createTempFile("phone", ".properties");
     store.delete();
@@ -53,6 +54,20 @@ public class PropertyManagerTest
     PropertyManager reloaded = new PropertyManager();
     assertEquals("desk", ((StringProperty)reloaded.getProperty("device.x.name")).getValue());
     assertTrue(((BooleanProperty)reloaded.getProperty("device.xy.other")).getValue());
+  }
+
+  @Test
+  public void aPropertyAddedUnderItsStoredEntryKeepsWhatItCommits() throws Exception
+  {
+    StringListProperty rings = new StringListProperty(new String[] { "default" });
+    manager.addProperty(rings, "device.w.list");
+    rings.setValue(new String[] { "chirp", "pulse" });
+    rings.commit();
+
+    StringListProperty reloaded = new StringListProperty(new String[] { "default" });
+    new PropertyManager().addProperty(reloaded, "device.w.list");
+    assertEquals(2, reloaded.getValue().length);
+    assertEquals("pulse", reloaded.getValue(1));
   }
 
   @Test

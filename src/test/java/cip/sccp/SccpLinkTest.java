@@ -13,6 +13,7 @@ import cip.config.ConfigManager;
 import cip.props.BooleanProperty;
 import cip.props.StringProperty;
 import cip.display.r2d.DisplayTask;
+import cip.input.userio.InputManager;
 import cip.mmgr.MediaManager;
 import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
@@ -60,6 +61,7 @@ public class SccpLinkTest
 		SystemManager.start(new PushService(), "push", "system");
 		SystemManager.start(new ConfigManager(), "config", "system");
 		SystemManager.start(new DisplayTask(), "display", "system");
+		SystemManager.start(new InputManager(), "input", "system");
 		SystemManager.start(new MessageQueueService(), "messagequeue", "system");
 		SystemManager.start(new FireboxApplicationManager(), "appmanager", "system");
 		assertTrue(SystemManager.start(new MediaManager(), "mediamanager", "system"));

@@ -626,6 +626,14 @@ public final class SkinManager {
 	public static final Rect REGION_SOFTKEY_ICON_RIGHT = new Rect(CONTENT_WIDTH, SOFTKEY_Y, 18, 18);
 
 	/**
+	 * The volume slider on the prompt text: as wide as the slider bar (200) and as high as its
+	 * marker (20), centred in REGION_SOFTKEY_CENTER, which must stay declared above it: x = 22 +
+	 * (276 - 200) / 2 = 60, one pixel below the line on top of the row.
+	 */
+	public static final Rect sliderSkin = new Rect(REGION_SOFTKEY_CENTER.getLeft()
+			+ (REGION_SOFTKEY_CENTER.getWidth() - 200) / 2, SOFTKEY_Y + 1, 200, 20);
+
+	/**
 	 * Static fields initialize in textual order, so REGION_MODE_WINDOW must stay declared above
 	 * this line. This 72-pixel window is placed relative to the mode window's bottom.
 	 */

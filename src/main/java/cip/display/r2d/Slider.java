@@ -31,6 +31,15 @@ public class Slider extends Component {
 	{
 		this.render( true );
 	}
+
+	/**
+	 * Hidden, the slider puts back what lies behind it; shown, it is drawn again.
+	 */
+	public void setVisible( boolean visible )
+	{
+		super.setVisible( visible );
+		update();
+	}
 	
 	public void render( boolean repaint )
 	{

@@ -1,0 +1,131 @@
+package cip.callui;
+
+import app.Feature;
+import app.FeatureRef;
+import app.FireboxApplicationManager;
+import app.KeyPressEvent;
+import app.Message;
+import app.MessageQueueService;
+import app.sys.SystemManager;
+import app.sys.TestPhone;
+import app.sys.TimerManager;
+import cip.callagent.CallAgent;
+import cip.callagent.CallEventListener;
+import cip.callagent.CallFeature;
+import cip.callagent.CallId;
+import cip.callagent.TypedCallId;
+import cip.display.r2d.DisplayTask;
+import cip.input.userio.InputManager;
+import cip.input.userio.NativeEvent;
+import cip.props.IntegerProperty;
+import cip.props.ManifestParser;
+
+import java.lang.reflect.Method;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * The soft keys of the idle phone: the set the call-control link selects for no call (call id
+ * 0/0) reaches the call screens' window through the call agent's FeatureSink, and a soft key
+ * pressed at idle invokes its feature on line 1.
+ */
+public class IdleSoftKeysTest
+{
+	/** What reached the call agent's listener. */
+	private static final Vector sent = new Vector();
+
+	private static CallAgent agent;
+
+	private static CallApplication calls;
+
+	private static InputManager input;
+
+	@BeforeClass
+	public static void boot() throws Exception
+	{
+		if (System.getProperty("device.input") == null)
+		{
+			System.setProperty("device.input", "/dev/null");
+		}
+		TestPhone.newStore();
+		SystemManager.start(new TimerManager(), "TimerManager", "system");
+		SystemManager.start(new cip.xml.XmlFramerParserService(), "xmlparser", "system");
+		String[] manifests = { "system.xml", "http.xml", "display.xml", "l10n.xml", "device.xml", "media.xml" };
+		for (int i = 0; i < manifests.length; i++)
+			new ManifestParser(manifests[i], false);
+		SystemManager.start(new DisplayTask(), "display", "system");
+		SystemManager.start(new InputManager(), "input", "system");
+		SystemManager.start(new MessageQueueService(), "messagequeue", "system");
+		SystemManager.start(new FireboxApplicationManager(), "appmanager", "system");
+		agent = new CallAgent();
+		SystemManager.start(agent, "callagent", "system");
+		calls = new CallApplication();
+		SystemManager.start(calls, "callui", "system");
+		((IntegerProperty) SystemManager.getPropertyServices().getProperty("device.system.systemstate")).setValue(3);
+		input = (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
+		agent.subscribe(new CallEventListener()
+		{
+			public void callAnnounced(CallId id, KeyPressEvent key)
+			{
+			}
+
+			public void callChanged(CallId id, CallFeature feature)
+			{
+				sent.addElement(feature.getLabel() + " " + id.getKind() + "/" + id.getValue());
+			}
+
+			public void featureChanged(Feature feature, int flag)
+			{
+			}
+		});
+		agent.newLineNotify(1, 0, "Desk", "2001", "2001", true, true, true, true, true);
+	}
+
+	@AfterClass
+	public static void stop()
+	{
+		SystemManager.shutdown();
+	}
+
+	/** A soft key as the NativeIO library hands it over: key down, then the press. */
+	private static void pressSoftKey(int code) throws Exception
+	{
+		Method forward = InputManager.class.getDeclaredMethod("forwardEvent", InputManager.class, NativeEvent.class);
+		forward.setAccessible(true);
+		forward.invoke(null, input, new NativeEvent(6, code, 2, 0, 0));
+		forward.invoke(null, input, new NativeEvent(6, code, 1, 0, 0));
+	}
+
+	/** A soft key of the server's template, enabled as the select message's mask enables it. */
+	private static CallFeature softKey(String label, int id)
+	{
+		CallFeature feature = CallFeature.createDynamic();
+		feature.setFeatureId(id);
+		feature.setLabel(label);
+		feature.setEnabled(true);
+		return feature;
+	}
+
+	@Test
+	public void idleSetReachesTheWindowAndItsKeysInvokeTheirFeatures() throws Exception
+	{
+		CallFeature redial = softKey("Redial", 1);
+		CallFeature newCall = softKey("NewCall", 2);
+		// as FeatureSetSelectMessage hands on message 272 for call 0/0
+		agent.selectFeatureSet(new TypedCallId(0, 0), new Message[] { redial, newCall });
+		for (int i = 0; i < 100 && calls.findFeature(new FeatureRef(1)) != newCall; i++)
+			Thread.sleep(50);
+		assertSame(redial, calls.findFeature(new FeatureRef(0)));
+		assertSame(newCall, calls.findFeature(new FeatureRef(1)));
+
+		pressSoftKey(2);
+		for (int i = 0; i < 100 && sent.isEmpty(); i++)
+			Thread.sleep(50);
+		assertEquals("[NewCall 1/0]", sent.toString());
+	}
+}
