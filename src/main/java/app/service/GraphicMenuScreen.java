@@ -54,7 +54,7 @@ final class GraphicMenuScreen extends AbstractXmlItem implements StatusProvider,
     }
 
     public void reset() {
-        actions.reset();
+        actions.deactivate();
         super.reset();
     }
 

@@ -17,7 +17,7 @@ public final class IconBrowser extends AbstractXmlItem implements ServiceActions
     private final IconItem[] iconItems;
     private final SoftKeyMap history = new SoftKeyMap();
     private IconSlot[] icons = new IconSlot[0];
-    private ServiceActions menu = MenuController.NULL_MENU;
+    private ServiceActions menu = MenuController.NONE;
     private int iconIndex = 0;
     private int iconCount = 0;
 
@@ -75,7 +75,7 @@ public final class IconBrowser extends AbstractXmlItem implements ServiceActions
             this.clearView();
             XmlIconFileMenuObject iconMenu = (XmlIconFileMenuObject) super.xmlObject;
             // The menu is built only once; later passes reuse it.
-            if (this.menu == MenuController.NULL_MENU) {
+            if (this.menu == MenuController.NONE) {
                 MenuItem[] items = new MenuItem[iconMenu.getMenuItemCount()];
 
                 for (int i = 0; i < items.length; ++i) {
@@ -127,7 +127,7 @@ public final class IconBrowser extends AbstractXmlItem implements ServiceActions
     }
 
     void handleAction(Feature feature, int mode) {
-        if (feature.getAction() == MenuAction.OPEN) {
+        if (feature.getData() == MenuAction.OPEN) {
             BaseComponent component = this.getComponent(this.getSelectedIndex());
             if (component != null) {
                 String target = (String) component.value;

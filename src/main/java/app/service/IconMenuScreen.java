@@ -73,7 +73,7 @@ final class IconMenuScreen extends AbstractXmlItem implements ServiceActions {
 
     public void reset() {
         softKeys.release();
-        actions.reset();
+        actions.deactivate();
         iconsLoaded = false;
         super.reset();
     }
@@ -100,7 +100,7 @@ final class IconMenuScreen extends AbstractXmlItem implements ServiceActions {
     }
 
     void handleFeature(Feature f, int item) {
-        if (f.getId() == MenuAction.OPEN) {
+        if (f.getData() == MenuAction.OPEN) {
             BaseComponent component = findItem(selectedKey());
 
             if (component != null) {

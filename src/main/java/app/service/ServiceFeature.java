@@ -8,6 +8,6 @@ public class ServiceFeature extends SizedPanel {
      */
     public ServiceFeature(String name) {
         super(name);
-        this.setFlags(4194304);
+        this.subscribe(4194304);
     }
 }

@@ -113,7 +113,7 @@ public class ServiceScreen extends ComponentBase2 implements p, XmlPushListener 
         if (this.handler != null) {
             // Print, show and level calls need canRunFeatures, addItems needs canApplyItems, and
             // addCommand needs canNavigate. The other calls are not gated.
-            this.handler.setCallback(new Object() {
+            this.handler.setCallback(new ServiceContext() {
                 ChildManager getContext() {
                     return ServiceScreen.this.getManager();
                 }
@@ -123,30 +123,30 @@ public class ServiceScreen extends ComponentBase2 implements p, XmlPushListener 
                 }
 
                 Proxy createView(MessageFamily family, MessageSink2 sink) {
-                    return ServiceScreen.this.getManager().createProxy(family, sink);
+                    return ServiceScreen.this.getManager().createSink(family, sink);
                 }
 
                 void showView(Proxy proxy) {
-                    ServiceScreen.this.getManager().showProxy(proxy);
+                    ServiceScreen.this.getManager().releaseSink(proxy);
                 }
 
                 void printText(String text, int x, int y) {
                     if (ServiceScreen.this.canRunFeatures()) {
-                        ServiceScreen.this.getManager().printText(text, x, y);
+                        ServiceScreen.this.getManager().addKeyCommand(text, x, y);
                     }
 
                 }
 
                 void showText(String text, int x, int y) {
                     if (ServiceScreen.this.canRunFeatures()) {
-                        ServiceScreen.this.getManager().showText(text, x, y);
+                        ServiceScreen.this.getManager().addKeyCommandWithDelay(text, x, y);
                     }
 
                 }
 
                 void setLevel(int level) {
                     if (ServiceScreen.this.canRunFeatures()) {
-                        ServiceScreen.this.getManager().setLevel(level);
+                        ServiceScreen.this.getManager().removeKeyCommand(level);
                     }
 
                 }
@@ -270,9 +270,9 @@ public class ServiceScreen extends ComponentBase2 implements p, XmlPushListener 
 
         // Must be set before attachHandler, because attachController and detachController
         // dereference mode.
-        this.mode = ServiceMode.forType(this.getManager().getDisplayType());
+        this.mode = ServiceMode.forType(this.getManager().getAppId());
         this.setText(this.getDescription());
-        this.setResource(this.findResource(this.getDefaultTitle()));
+        this.setResource(this.findResource(this.getTitle()));
         this.attachHandler();
         // Set after the handler loads, so a later reloadItems restores these defaults until the
         // next setItems.
@@ -415,8 +415,8 @@ public class ServiceScreen extends ComponentBase2 implements p, XmlPushListener 
             this.save();
         }
 
-        if (!this.getManager().isShown() || this.uriPending) {
-            this.getManager().refresh();
+        if (!this.getManager().isForeground() || this.uriPending) {
+            this.getManager().focus();
             this.uriPending = false;
         }
 
@@ -465,6 +465,7 @@ public class ServiceScreen extends ComponentBase2 implements p, XmlPushListener 
             this.handler.open(uri, true);
         }
 
+        request.recordResult(uri, "Success", 0);
     }
 
     public void uriFired(String uri, int line, PendingUriRequest request) {
@@ -475,7 +476,7 @@ public class ServiceScreen extends ComponentBase2 implements p, XmlPushListener 
         this.handler.loadXml(xml);
     }
 
-    protected String getDefaultTitle() {
+    protected String getTitle() {
         return Phrases.getPhrase(502);
     }
 

@@ -21,13 +21,21 @@ import cip.props.NoSuchPropertyException;
 import cip.props.Property;
 import cip.props.StringProperty;
 import cip.push.PendingUriRequest;
-import cip.push.UriListener;
+import cip.push.p;
 import cip.push.UriRegistration;
+import cip.push.XmlHandlerRegistration;
 import cip.push.XmlPushListener;
 import app.sys.SystemManager;
 import cip.xml.XmlBaseObject;
+import cip.xml.XmlGraphicFileMenuObject;
+import cip.xml.XmlGraphicMenuObject;
+import cip.xml.XmlIconFileMenuObject;
+import cip.xml.XmlIconMenuObject;
+import cip.xml.XmlInputObject;
+import cip.xml.XmlMenuObject;
+import cip.xml.XmlTextObject;
 
-public final class Services extends Go4Application implements UriListener, XmlPushListener, IPropertyListener {
+public final class Services extends Go4Application implements p, XmlPushListener, IPropertyListener {
 
     private Message mainMenu;
 
@@ -38,6 +46,16 @@ public final class Services extends Go4Application implements UriListener, XmlPu
     private UriRegistration midletHandler;
     private boolean pendingPush;
     private UriHandler uriHandler;
+    private XmlHandlerRegistration[] pushHandlers;
+
+    /**
+     * The pushed objects Services shows, whatever screen is up; the graphic and icon menus are
+     * shown as menus.
+     */
+    private static final Class[] PUSHED = {
+        XmlTextObject.class, XmlMenuObject.class, XmlInputObject.class, XmlGraphicMenuObject.class,
+        XmlIconMenuObject.class, XmlIconFileMenuObject.class, XmlGraphicFileMenuObject.class
+    };
 
     public Services() {
         mainMenu =
@@ -63,6 +81,10 @@ public final class Services extends Go4Application implements UriListener, XmlPu
         editDialHandler = new UriRegistration(this, "EditDial:");
         midletSuiteHandler = new UriRegistration(this, "midletsuite:");
         midletHandler = new UriRegistration(this, "midlet:");
+        pushHandlers = new XmlHandlerRegistration[PUSHED.length];
+        for (int i = 0; i < PUSHED.length; i++) {
+            pushHandlers[i] = new XmlHandlerRegistration(this, PUSHED[i]);
+        }
         uriHandler = new UriHandler(this);
         SystemManager.getPropertyServices().addListener(this, "device.config.io.dscp.services");
 
@@ -129,6 +151,9 @@ public final class Services extends Go4Application implements UriListener, XmlPu
         editDialHandler.unregister();
         midletSuiteHandler.unregister();
         midletHandler.unregister();
+        for (int i = 0; i < pushHandlers.length; i++) {
+            pushHandlers[i].unregister();
+        }
         SystemManager.getPropertyServices().removeListener(this, "device.config.io.dscp.services");
     }
 
@@ -154,7 +179,7 @@ public final class Services extends Go4Application implements UriListener, XmlPu
                     new DelegatingWidget(
                         Phrases.getPhrase(390),
                         new LocalizedUri("device.settings.config.servicesurl"),
-                        defaultClass == null ? (defaultClass = loadClass("")) : defaultClass,
+                        defaultClass == null ? (defaultClass = loadClass("app.service.ServiceFactory")) : defaultClass,
                         "",
                         AppServiceFactory.INSTANCE,
                         0));
@@ -182,7 +207,7 @@ public final class Services extends Go4Application implements UriListener, XmlPu
                         0,
                         number,
                         new ItemDescriptor(number, ""),
-                        editDialClass == null ? (editDialClass = loadClass("")) : editDialClass,
+                        editDialClass == null ? (editDialClass = loadClass("ui.dir.DialItemType")) : editDialClass,
                         "???",
                         AppServiceFactory.INSTANCE,
                         0,
@@ -198,7 +223,7 @@ public final class Services extends Go4Application implements UriListener, XmlPu
                     new DelegatingWidget(
                         Phrases.getPhrase(390),
                         ServiceUri.parse(uri),
-                        defaultClass == null ? (defaultClass = loadClass("")) : defaultClass,
+                        defaultClass == null ? (defaultClass = loadClass("app.service.ServiceFactory")) : defaultClass,
                         "",
                         AppServiceFactory.INSTANCE,
                         0));
@@ -229,7 +254,7 @@ public final class Services extends Go4Application implements UriListener, XmlPu
             new DelegatingWidget(
                 Phrases.getPhrase(390),
                 xmlObject,
-                defaultClass == null ? (defaultClass = loadClass("")) : defaultClass,
+                defaultClass == null ? (defaultClass = loadClass("app.service.ServiceFactory")) : defaultClass,
                 "",
                 AppServiceFactory.INSTANCE,
                 0));
@@ -243,7 +268,7 @@ public final class Services extends Go4Application implements UriListener, XmlPu
             new DelegatingWidget(
                 Phrases.getPhrase(390),
                 uri,
-                defaultClass == null ? (defaultClass = loadClass("")) : defaultClass,
+                defaultClass == null ? (defaultClass = loadClass("app.service.ServiceFactory")) : defaultClass,
                 "",
                 AppServiceFactory.INSTANCE,
                 0));
@@ -256,7 +281,7 @@ public final class Services extends Go4Application implements UriListener, XmlPu
             new DelegatingWidget(
                 Phrases.getPhrase(390),
                 uri,
-                defaultClass == null ? (defaultClass = loadClass("")) : defaultClass,
+                defaultClass == null ? (defaultClass = loadClass("app.service.ServiceFactory")) : defaultClass,
                 "",
                 AppServiceFactory.INSTANCE,
                 0));

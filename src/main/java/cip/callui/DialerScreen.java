@@ -19,8 +19,8 @@ public final class DialerScreen extends Presenter {
         // Empty label, id 0, no data.
         DrawParams pi = new DrawParams("", false, 0, null);
         AlwaysEnabledState state = new AlwaysEnabledState(new ComponentProxy(new EditField(R2dFactory.INSTANCE, pi, true)));
-        attach(state);
-        attach(new DialerView(NAME, input, state, 0,
+        setViewHandler(state);
+        setPageHandler(new DialerView(NAME, input, state, 0,
                 R2dFactory.INSTANCE, pi));
     }
 }

@@ -2,7 +2,7 @@ package cip.callui;
 
 import app.Feature;
 import app.comp.IndexedSource;
-import app.comp.ScreenListener2;
+import app.comp.ComponentView;
 import ui.dir.EntryScreen;
 import cip.pages.MenuAction;
 import cip.l10n.Phrases;
@@ -15,7 +15,7 @@ import app.sys.SystemManager;
  */
 public class DialerView extends EntryScreen {
 
-    public DialerView(String name, String help, ScreenListener2 c, int id, IndexedSource style, Feature out) {
+    public DialerView(String name, String help, ComponentView c, int id, IndexedSource style, Feature out) {
         super(name, Phrases.getPhrase(763), help, c, id, style, out);
     }
 
@@ -29,15 +29,15 @@ public class DialerView extends EntryScreen {
     }
     
     public void featureInvoked(Feature f, int command) {
-        if (f.getId() == MenuAction.ABBREVIATED_DIAL) {
+        if (f.getData() == MenuAction.ABBREVIATED_DIAL) {
             // Abbreviated dial fires 3145746 with the typed text. Every other feature goes to the
             // entry screen.
-            fireEvent(3145746, inputText);
+            sendToTarget(3145746, inputText);
         } else super.featureInvoked(f, command);
     }
     
     protected void onInputChanged(String term) {
-        Feature[] features = getSoftKeys();
+        Feature[] features = getFeatures();
         if (features[2] != null) {
             // The abbreviated-dial key is enabled only while the typed term matches no entry.
             if (getMatchCount(term) == 0) {
@@ -46,17 +46,17 @@ public class DialerView extends EntryScreen {
                 features[2].setEnabled(false);
             }
         }
-        setSoftKeys(features);
+        setFeatures(features);
         super.onInputChanged(term);
     }
     
     
     public void dismiss() {
-        close();
+        requestClose();
     }
     public void dismissWithNotice() {
     	// The notice goes to the status bar before the screen closes.
-    	getStatusBar().showMessage(Phrases.getPhrase(532),3000,0);
-        close();
+    	getManager().addKeyCommand(Phrases.getPhrase(532),3000,0);
+        requestClose();
     }
 }

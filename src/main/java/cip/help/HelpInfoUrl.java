@@ -8,6 +8,6 @@ final class HelpInfoUrl extends LocalizedUri {
     HelpInfoUrl(final int i) {
         super("device.settings.config.informationurl");
         // The id is sent as decimal text, so 7 becomes "7". The key equals ID_PARAM.
-        addParameter("id", Integer.toString(i), false);
+        putParam("id", Integer.toString(i), false);
     }
 }

@@ -1,13 +1,13 @@
 package cip.help;
 
 import app.Feature;
-import app.comp.ScreenListener;
+import app.comp.ScreenListener2;
 import cip.pages.MenuAction;
 import cip.l10n.Phrases;
 import app.service.ServiceScreen;
 
 public class HelpScreen extends ServiceScreen {
-    public HelpScreen(final String s, final Object o, final ScreenListener screenListener, final Feature feature) {
+    public HelpScreen(final String s, final Object o, final ScreenListener2 screenListener, final Feature feature) {
         super(s, o, screenListener, feature);
     }
 
@@ -22,7 +22,7 @@ public class HelpScreen extends ServiceScreen {
     protected void featureInvoked(final Feature feature, final int n) {
         // Compares identity with MenuAction.CLOSE. All other features go to the superclass.
         if (feature.getData() == MenuAction.CLOSE) {
-            closeScreen();
+            publishName();
         } else {
             super.featureInvoked(feature, n);
         }
@@ -36,10 +36,10 @@ public class HelpScreen extends ServiceScreen {
 
     protected void onReload() {
         // The mode is set before the reset. The screen is activated only if not already shown.
-        getContext().setMode(1);
-        getContext().reset();
-        if (!shown) {
-            activate();
+        setState(1);
+        reset();
+        if (!active) {
+            activate(getName2());
         }
     }
 

@@ -16,11 +16,12 @@ public final class HelpService extends ServiceFactory {
         return "INFO";
     }
 
-    public Presenter createHelpController(final Object o, final String s, final ChildManager childManager, final DrawParams drawParams) {
+    public Presenter create(final Object o, final String s, final ChildManager childManager, final DrawParams drawParams) {
         final IndexedSource source = childManager.getSource();
-        // One resource set serves as both the screen's listener and the presenter's.
+        // One resource set serves as both the screen's listener and the presenter's. The value is
+        // the help id, which names the page at the information URL.
         final HelpResourceSet resourceSet = new HelpResourceSet(new ComponentProxy(createView(o, source, drawParams)));
-        final HelpScreen screen = new HelpScreen(serviceId, o, resourceSet, drawParams);
+        final HelpScreen screen = new HelpScreen(serviceId, new HelpInfoUrl(((Integer) o).intValue()), resourceSet, drawParams);
         // Screen and panel both take the service id as their name.
         return new Presenter(screen, resourceSet, new SizedPanel(serviceId), childManager) {
         };

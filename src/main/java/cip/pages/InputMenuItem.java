@@ -34,11 +34,12 @@ public final class InputMenuItem extends ag
    */   
    public Drawable createDrawable(IndexedSource source, DrawParams item)
    {
-      // The item's user data must be an InputFieldSpec, or this cast throws ClassCastException.
-      // Its fields go to the text field unchanged.
-      InputFieldSpec dir = (InputFieldSpec) item.getUserData(); 
-      return new TextInputField(factoryId, dir.title, source, item,
-            dir.value, dir.maxLength, dir.inputMode, dir.minLength, dir.masked, dir.hint);
+      // The item's data must be an InputFieldSpec, or this cast throws ClassCastException. Its
+      // title labels the field, its value is the text the field starts with, and its input flags
+      // are parsed.
+      InputFieldSpec dir = (InputFieldSpec) item.getData(); 
+      return new TextInputField(dir.title, "", source, item,
+            "", dir.inputMode, dir.value, false, dir.masked, dir.maxLength);
    }
 
 

@@ -47,6 +47,20 @@ public final class MenuAction
    public static final MenuAction SETTING_OPTION = RESTART;
    public static final MenuAction ACTION_842 = new MenuAction(Phrases.getPhrase(842));
    public static final MenuAction ACTION_841 = new MenuAction(Phrases.getPhrase(841));
+   /**
+    * The directories' actions: select opens an entry and back leaves the screen, as open and close
+    * do; call dials the entry's number and view shows the entry's details; edit and exchange move
+    * the cursor of a number on through it and take out the digit before it.
+    */
+   public static final MenuAction SELECT = OPEN;
+   public static final MenuAction BACK = CLOSE;
+   public static final MenuAction CALL = new MenuAction(Phrases.getPhrase(763));
+   public static final MenuAction VIEW = new MenuAction(Phrases.getPhrase(762));
+   public static final MenuAction MESSAGE = new MenuAction("Message");
+   public static final MenuAction EDIT = new MenuAction(">>");
+   public static final MenuAction EXCHANGE = new MenuAction("<<");
+   public static final MenuAction OPTIONS = new MenuAction("Options");
+   public static final MenuAction ABBREVIATED_DIAL = new MenuAction("AbbrDial");
 
    /**
     * The menu action name.

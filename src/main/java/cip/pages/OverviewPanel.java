@@ -2,8 +2,15 @@ package cip.pages;
 
 import app.Feature;
 import app.comp.BaseComponent;
+import app.comp.ComponentHandler;
 import app.comp.ComponentItem;
+import app.comp.ComponentView;
 import app.comp.Presenter;
+import app.sys.ExtendedMessage;
+import app.sys.MessageFamily;
+import app.sys.MessageSink2;
+import app.sys.Proxy;
+import app.sys.SysMessage;
 import com.bravavex.hmvc.Event;
 
 /**
@@ -14,6 +21,21 @@ public class OverviewPanel extends ComponentItem {
     public Presenter overviewFrame;
     private boolean attached;
     private boolean detailed;
+    private boolean busy;
+
+    /**
+     * Content set from any thread reaches the panel on its application's thread.
+     */
+    private static final MessageFamily CONTENT = new MessageFamily() {
+        public short getID() {
+            return 0x0D05;
+        }
+
+        public Proxy createProxy(MessageSink2 sink) {
+            return new Proxy(sink);
+        }
+    };
+    private Proxy contentSink;
 
     public OverviewPanel(final BaseComponent overview) {
         super("Overview");
@@ -37,16 +59,46 @@ public class OverviewPanel extends ComponentItem {
     }
 
     /**
+     * Content that is loading comes up activated and focused when the panel attaches it, detailed
+     * or not.
+     */
+    public void setBusy(final boolean busy) {
+        this.busy = busy;
+    }
+
+    /**
+     * Replaces the overview, as setOverview does, on the application's thread.
+     */
+    public synchronized void setContent(final BaseComponent content) {
+        if (contentSink == null) {
+            contentSink = getManager().createSink(CONTENT, new MessageSink2() {
+                public void sinkMessage(SysMessage message) {
+                    setOverview((BaseComponent) ((ExtendedMessage) message).getP1());
+                    message.release();
+                }
+            });
+        }
+        contentSink.getSink().sinkMessage(new ExtendedMessage(CONTENT, contentSink, (short) 1, content));
+    }
+
+    /**
      * Disposes the old overview before replacing it. When attached, the old frame is removed and
      * attach builds a new presenter.
      */
     public void setOverview(final BaseComponent overview) {
+        // The old frame leaves while the panel counts as detached, so its leaving does not dismiss
+        // the panel.
+        boolean shown = attached;
+        attached = false;
+        if (shown) {
+            closeFrame();
+        }
         if (this.overview != null) {
             this.overview.disposeComponent();
         }
         this.overview = overview;
-        if (attached) {
-            removeChild(overviewFrame);
+        if (shown) {
+            detachChild(overviewFrame);
             attach();
         }
     }
@@ -56,6 +108,24 @@ public class OverviewPanel extends ComponentItem {
         if (!hasChildren()) {
             dismiss();
         }
+    }
+
+    /**
+     * The frame left the panel: its screen goes down, the overview is built anew next time, and
+     * the application leaves the front.
+     */
+    private void dismiss() {
+        // A frame released by detach is not dismissed again.
+        if (!attached) {
+            return;
+        }
+        attached = false;
+        closeFrame();
+        overviewFrame = null;
+        if (overview != null) {
+            overview.clearComponent();
+        }
+        getManager().setRunning(false);
     }
 
     protected void featureInvoked(final Feature feature, final int n) {
@@ -82,10 +152,13 @@ public class OverviewPanel extends ComponentItem {
      */
     public void detach() {
         attached = false;
-        super.detach();
-        overviewFrame.release();
+        super.detachView();
+        closeFrame();
+        Presenter frame = overviewFrame;
+        overviewFrame = null;
+        frame.release();
         overview.clearComponent();
-        removeChild(overviewFrame);
+        detachChild(frame);
         refresh();
     }
 
@@ -93,14 +166,53 @@ public class OverviewPanel extends ComponentItem {
         attached = true;
         // Every attach creates a new presenter. It is added only if no child with its id exists
         // yet.
-        if (findChild((overviewFrame = overview.createPresenter(getContext())).getId()) == null) {
+        if (getChild((overviewFrame = overview.presenter(getManager())).getName()) == null) {
             addChild(overviewFrame);
         }
-        // Only detailed panels activate and take focus. Detailed is true by default.
-        if (detailed) {
-            activate();
-            focusChild(overviewFrame.getId());
+        // Only detailed panels, or content that is loading, activate and take focus. Detailed is
+        // true by default.
+        if (detailed || busy) {
+            busy = false;
+            activate(overviewFrame.getName());
+            focusChild(overviewFrame.getName());
         }
+    }
+
+    /**
+     * The named child's screen comes up, and its view is shown.
+     */
+    protected void focusChild(final String name) {
+        Presenter child = getChild(name);
+        if (child != null) {
+            ComponentHandler screen = child.getSource();
+            screen.reset();
+            screen.setEnabled(true);
+            ComponentView view = (ComponentView) child.getViewHandler();
+            view.setEnabled(true);
+            view.show();
+        }
+    }
+
+    /**
+     * The frame's view is hidden and its screen goes down.
+     */
+    private void closeFrame() {
+        if (overviewFrame != null) {
+            ((ComponentView) overviewFrame.getViewHandler()).hide();
+            overviewFrame.getSource().setEnabled(false, null);
+        }
+    }
+
+    /**
+     * The panel hands over its features and comes to the front.
+     */
+    public void detachView() {
+        super.detachView();
+        getManager().focus();
+    }
+
+    public void clearSuspended() {
+        super.clearSuspended();
     }
 
     public void pauseMe() {

@@ -1,7 +1,7 @@
 package ui.dir;
 
 import app.comp.ActivationCounter;
-import cip.display.r2d.Renderers;
+import cip.display.r2d.SkinManager;
 import cip.pages.StyledButton;
 
 /**
@@ -12,11 +12,11 @@ class ActionBinder extends ActivationCounter
     {
     protected void onFirstAcquire()
 	{
-	sendTo(StyledButton.DEFAULT,Renderers.HIGHLIGHT);
+	sendWithObject(StyledButton.CALL_RECORD,SkinManager.imgSpeedDialIcon);
 	}
 
     protected void onLastRelease()
 	{
-	sendTo(StyledButton.DEFAULT);
+	sendTo(StyledButton.CALL_RECORD);
 	}
     };

@@ -1,14 +1,14 @@
 package ui.dir;
 
 import app.comp.AbstractComponent;
-import app.comp.ElementListener;
+import app.comp.ComponentListener;
 
 /**
  * Always reports itself available and valid. The initialize and release hooks do nothing.
  */
 public final class AlwaysEnabledState extends AbstractComponent
     {
-    public AlwaysEnabledState(ElementListener storeProcessor)
+    public AlwaysEnabledState(ComponentListener storeProcessor)
 	{
 	super(storeProcessor);
 	}

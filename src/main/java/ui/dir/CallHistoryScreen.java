@@ -4,6 +4,7 @@ import app.Feature;
 import cip.callagent.CallFeaturesProperty;
 import cip.callagent.CallHistoryProperty;
 import app.comp.BaseComponent;
+import app.comp.ComponentProxy;
 import app.comp.Presenter;
 import app.comp.ScreenListener2;
 import cip.pages.DelegatingWidget;
@@ -36,7 +37,7 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 
     private IPropertyListener listener;
     private String propertyName;
-    private ProgressHandler progressHandler;
+    private DirectoryController progressHandler;
 
     private CallFeaturesProperty featuresProperty;
 
@@ -50,7 +51,7 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 
 	this.propertyName = propertyName;
 
-	menuData = new MenuData(getName());
+	menuData = new MenuData(getName2());
      	// One listener serves both properties. A name match refreshes the cached calls. Any other
      	// property is taken to be the features property and rebuilds the actions.
      	listener = new IPropertyListener()
@@ -65,7 +66,7 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 		else // it's the features property
 		    {
 		    featuresProperty = (CallFeaturesProperty)property;
-		    setItems(buildFeatureItems());
+		    setFeatures(buildFeatureItems());
 		    }
 		}
 
@@ -91,13 +92,13 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 	{ 	 
 	if (history.getNumberCalls() > 0)
 	    {
-	    Feature[] features = {MenuAction.create(MenuAction.CALL, 2059), MenuAction.create(MenuAction.VIEW, 2060), MenuAction.create(MenuAction.BACK, 2058)}; 
+	    Feature[] features = {MenuAction.createItem(MenuAction.CALL, 2059), MenuAction.createItem(MenuAction.VIEW, 2060), MenuAction.createItem(MenuAction.BACK, 2058)}; 
 	    features[0].setEnabled(featuresProperty.getValue());
 	    return features;
 	    }
 	else
 	    {
-	    Feature[] features = {null, null, MenuAction.create(MenuAction.BACK, 2058)}; 
+	    Feature[] features = {null, null, MenuAction.createItem(MenuAction.BACK, 2058)}; 
 	    return features;
 	    }
 	}
@@ -106,7 +107,7 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
      * The calls array is cached here and refreshed only when the listener sees the history
      * property change.
      */
-    protected final void onCreate()
+    protected final void initState()
 	{
 	try
 	    {
@@ -117,9 +118,10 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 	    System.out.println(pe.getMessage());
 	    }
 	calls = history.getCalls();
+	super.initState();
 	}
 
-    protected final void onDestroy()
+    protected final void cleanup()
 	{
 	removeListeners();
 	}
@@ -128,56 +130,56 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
      * Entries and the title are rebuilt from the cached calls before the base hide runs. The title
      * shows the call count, or a fixed phrase when the list is empty.
      */
-    protected final void onHide()
+    protected final void detachView()
 	{
 	rebuildItems();
 	if (history.getNumberCalls() > 0)
 	    {
-	    setTitle(getPhrase(Phrases.CALL_COUNT.format(history.getNumberCalls())));
+	    setText(Phrases.CALL_COUNT.format(history.getNumberCalls()));
 	    }
 	else
 	    {
-	    setTitle(getPhrase(Phrases.getPhrase(353)));
+	    setText(Phrases.getPhrase(353));
 	    }
-	setItems(buildFeatureItems());
-	super.onHide();
+	setFeatures(buildFeatureItems());
+	super.detachView();
 	}
 
     /**
      * Resolves the row through its key, then dials the descriptor key. progressHandler must exist,
      * which happens only after addListeners ran with at least one call.
      */
-    protected final void openItem(int offset)
+    protected final void rebuild(int offset)
 	{
 	BaseComponent item = null;
 	
-	item = (DelegatingWidget)findItem((((DelegatingWidget)getItemAt(offset))).getKey());
+	item = (DelegatingWidget)findItem((((DelegatingWidget)getItemAt(offset))).getName());
 
-	progressHandler.call (((ItemDescriptor)item.linkInfo).key);
+	progressHandler.dial (((ItemDescriptor)item.value).key);
 	}
 
     /**
      * The listening flag makes addListeners a no-op on repeated activation, so nothing registers
      * twice.
      */
-    protected final void onActivate(int offset)
+    protected final void suspend(int offset)
 	{
 	addListeners(); 
-	setItems(buildFeatureItems());
-	super.onActivate(offset);
+	setFeatures(buildFeatureItems());
+	super.suspend(offset);
 	}
 
     /**
-     * Widgets are detached before the list is cleared. Message slot 1 holds the focused call's
+     * Widgets are disposed before the list is cleared. Message slot 1 holds the focused call's
      * time.
      */
-    protected final void onClose()
+    protected final void clearSuspended()
 	{
-	for (ElementCursor c = super.menuData.entries.cursor(); c.hasMoreElements();)
-	    ((DelegatingWidget)c.nextElement()).detach();
+	for (ElementCursor c = super.menuData.entries.iterator(); c.hasNext();)
+	    ((DelegatingWidget)c.next()).disposeComponent();
 	super.menuData.entries.clear();
-	super.onClose();
-	getPageModel().clearMessage(1);
+	super.clearSuspended();
+	getManager().removeKeyCommand(1);
 	removeListeners();
 	}
 
@@ -187,8 +189,8 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
      */
     private void rebuildItems()
 	{
-	for (ElementCursor c = super.menuData.entries.cursor(); c.hasMoreElements();)
-	    ((DelegatingWidget)c.nextElement()).detach();
+	for (ElementCursor c = super.menuData.entries.iterator(); c.hasNext();)
+	    ((DelegatingWidget)c.next()).disposeComponent();
 	super.menuData.entries.clear();
 
 	for (int i = 0; i < calls.length; i++)
@@ -207,9 +209,9 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 		{
 		m1 = 2066;
 		}
-	    DelegatingWidget item = new DelegatingWidget (StyledButton.DEFAULT.getStyle(),formatLabel(i), id, d.class,
+	    DelegatingWidget item = new DelegatingWidget (StyledButton.CALL_RECORD.getId(),formatLabel(i), id, d.class,
 		Phrases.getPhrase(TEMPLATE_STATIC_TEXT),ViewProvider.INSTANCE, m1, 0);	
-	    super.menuData.entries.add(item) ;
+	    super.menuData.entries.addLast(item) ;
 	    }
 	}
 
@@ -298,9 +300,9 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 
     public final void callSelected()
 	{
-	BaseComponent selectedItem = (DelegatingWidget)findItem(selectedId);
+	BaseComponent selectedItem = (DelegatingWidget)findItem(statusText);
 
-	progressHandler.call ((((ItemDescriptor)selectedItem.linkInfo)).key);
+	progressHandler.dial ((((ItemDescriptor)selectedItem.value)).key);
 	}
 
     public final void selectAction(Presenter pp)
@@ -309,18 +311,17 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 
 	addChild(pp);
 
-	showChild(pp.getId());
+	postEvent(((ComponentProxy)pp.getSource()).getAction());
 	}
 
     public final void showProgress()
 	{
-	getPageModel().showMessage(Phrases.getPhrase(READY_FOR_CALL), 3000, 0);
-	getPageModel().setBusy(false);
+	getManager().addKeyCommand(Phrases.getPhrase(READY_FOR_CALL), 3000, 0);
 	}
 
     public final void hideProgress()
 	{
-	getPageModel().hideMessage();
+	getManager().removeKeyCommand(0);
 	}
 
     /**
@@ -353,13 +354,13 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 	{
 	if (feature.getData().equals(MenuAction.VIEW))
 	    { 
-	    int i = indexOf(selectedId);
+	    int i = indexOfItem(statusText);
 
 	    removeListeners();
 
-	    getPageModel().clearMessage(1);
+	    getManager().removeKeyCommand(1);
 
-	    super.openItem(i);
+	    super.rebuild(i);
 	    }
 	else
 	    {
@@ -369,13 +370,13 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 		}
 	    else 
 		{
-		if (feature.getData().equals(MenuAction.BACK) && closeAllowed) 
+		if (feature.getData().equals(MenuAction.BACK) && active) 
 		    { 
-		    close();
+		    requestClose();
 		    }
 		else
 		    {
-		    handleFeature(feature, offset);
+		    super.featureInvoked(feature, offset);
 		    }
 		}
 	    }
@@ -385,38 +386,39 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
      * Shows the focused call's time in message slot 1 with a 10000 timeout. Descriptors with a
      * negative index skip this and the base focus handling.
      */
-    protected final void onItemFocused(java.lang.String id)	
+    protected final void activate(java.lang.String id)	
 	{
 	BaseComponent selectedItem = (DelegatingWidget)findItem(id);
 
 	if (progressHandler != null)
 	    {
-	    progressHandler.setNumber (((ItemDescriptor)selectedItem.linkInfo).key);
+	    progressHandler.setNumber (((ItemDescriptor)selectedItem.value).key);
 	    }
 
 	if (selectedItem != null)
 	    {
-	    int offset = ((ItemDescriptor)selectedItem.linkInfo).index;
+	    int offset = ((ItemDescriptor)selectedItem.value).index;
 
 	    if (offset >= 0)
 		{
 		long timestamp = calls[offset].getTime();
 
-		getPageModel().showMessage(TimeFormatter.format(timestamp), 10000, 1);
-		super.onItemFocused(id);
+		getManager().addKeyCommand(TimeFormatter.formatRelativeDate(timestamp), 10000, 1);
+		super.activate(id);
 		}
 	    }
 	}
 
     /**
-     * Selection is ignored while the screen is disabled or when the id is not in the list.
+     * A row losing the focus is ignored while the screen is inactive or when the id is not in the
+     * list; otherwise the time shown goes with it.
      */
-    protected final void onItemSelected(java.lang.String id)
+    protected final void deactivate(java.lang.String id)
 	{
-	if (isEnabled() && indexOf(id) >= 0)
+	if (active && indexOfItem(id) >= 0)
 	    {
-	    super.onItemSelected(id);
-	    getPageModel().clearMessage(1);
+	    super.deactivate(id);
+	    getManager().removeKeyCommand(1);
 	    }
 	}
 
@@ -428,7 +430,7 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 	{
 	if (progressHandler != null)
 	    {
-	    progressHandler.stop();
+	    progressHandler.dispose();
 	    progressHandler = null;
 	    }
 
@@ -446,9 +448,9 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 	    {
 	    if (history.getNumberCalls() > 0)
 		{
-		progressHandler = new ProgressHandler(this, getPageModel());
+		progressHandler = new DirectoryController(this, getManager());
 		progressHandler.start();
-		progressHandler.setNumber ((((ItemDescriptor)findItemAt(selectedId).linkInfo)).key);
+		progressHandler.setNumber ((((ItemDescriptor)((DelegatingWidget)findItem(statusText)).value)).key);
 		}
 
 	    history.addListener(listener);
@@ -463,7 +465,7 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
      */
     protected final void pauseMe()
 	{
-	getPageModel().clearMessage(1);
+	getManager().removeKeyCommand(1);
 	if (progressHandler != null)
 	    {
 	    progressHandler.pause();
@@ -480,12 +482,12 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 
 	public final Proxy createView(MessageFamily flyNotice, MessageSink2 poster)
 	{
-	return (getPageModel().createView(flyNotice, poster));
+	return (getManager().createSink(flyNotice, poster));
 	}
 
 	public final void showView(Proxy presenter)
 	{
-	getPageModel().showView(presenter);
+	getManager().releaseSink(presenter);
 	}
 
     static private final int UNKNOWN_USER = 319;

@@ -13,6 +13,6 @@ public class CommDirectories extends BaseDirectories
     void load()
 	{}
 
-    void unload()
+    void unloadDirectories()
 	{}
     }

@@ -2,9 +2,9 @@ package ui.dir;
 
 import app.Feature;
 import app.comp.Producer;
-import cip.pages.InputPage;
+import cip.pages.TextInputField;
 
-public class DialInputPage extends InputPage
+public class DialInputPage extends TextInputField
     {
 public DialInputPage(String menuTitle,String label,Producer source,Feature parentItem,String action,
 String itemName, String itemUrl, boolean allowImage, int thumbnailMask) 
@@ -13,11 +13,11 @@ super(menuTitle,label,source,parentItem,action,itemName,itemUrl,allowImage,thumb
 }
 
 /**
- * Invoking the page only fires its trigger. The constructor hands every argument unchanged to
- * InputPage.
+ * Invoking the page only tells its feature it changed. The constructor hands every argument
+ * unchanged to TextInputField.
  */
 public void onFeatureInvoked() 
 { 
-trigger.fire();
+owner.notifyChanged();
 }
 }

@@ -5,11 +5,11 @@ import app.comp.DrawParams;
 import app.comp.Drawable;
 import app.comp.IndexedSource;
 import app.comp.Presenter;
-import cip.pages.LinkType;
+import cip.pages.ag;
 
-public final class DialInputType extends LinkType
+public final class DialInputType extends ag
     {
-    protected String getTypeName()
+    protected String getFactoryName()
 	{
 	return "DIALINPUT";
 	}
@@ -17,17 +17,17 @@ public final class DialInputType extends LinkType
     /**
      * Dial input links open no presenter, so this always returns null.
      */
-    public Presenter createPresenter (Object linkInfo, String name, ChildManager stack, DrawParams params)
+    public Presenter create (Object linkInfo, String name, ChildManager stack, DrawParams params)
 	{
 	return null;
 	}
 
     public Drawable createDrawable (IndexedSource source, DrawParams params)
 	{
-	// The draw data must be a DirectoryListScreen.DialInfo. Its fields pass straight to
-	// DialInputPage.
-	DirectoryListScreen.DialInfo listInfo = (DirectoryListScreen.DialInfo)params.getData();
-	return new DialInputPage(owner, listInfo.label, source,params,
-			listInfo.action, listInfo.itemName, listInfo.itemUrl,listInfo.allowImage,listInfo.thumbnailMask);
+	// The draw data must be an InputFieldSpec: its title labels the row, its value is the text
+	// the row starts with, and its input flags are parsed.
+	InputFieldSpec listInfo = (InputFieldSpec)params.getData();
+	return new DialInputPage(factoryId, listInfo.title, source,params,
+			"", listInfo.inputMode, listInfo.value,false,listInfo.maxLength);
 	}
     }

@@ -16,10 +16,11 @@ public class DialItemAction extends EnableableFeature
 	}
 
     /**
-     * Unlike EnableableFeature, invoking this action fires the trigger instead of doing nothing.
+     * Unlike EnableableFeature, invoking this action tells its feature it changed instead of doing
+     * nothing.
      */
     public void onFeatureInvoked()
 	{
-	trigger.fire();
+	owner.notifyChanged();
 	}
     };

@@ -6,7 +6,7 @@ import app.comp.DrawParams;
 import app.comp.Drawable;
 import app.comp.IndexedSource;
 import app.comp.Presenter;
-import cip.pages.LinkType;
+import cip.pages.ag;
 import cip.pages.SizedPanel;
 import cip.setg.ItemController;
 
@@ -14,28 +14,28 @@ import cip.setg.ItemController;
  * Link type for dial items. Both linkInfo and the draw data must be ItemDescriptor instances, or
  * the casts throw ClassCastException.
  */
-public final class DialItemType extends LinkType
+public final class DialItemType extends ag
     {
-    protected String getTypeName()
+    protected String getFactoryName()
 	{
 	return "DIALITEM";
 	}
     
-    public Presenter createPresenter(Object linkInfo, String name, ChildManager stack, DrawParams params) 
+    public Presenter create(Object linkInfo, String name, ChildManager stack, DrawParams params) 
 	{
 	IndexedSource source = stack.getSource();
 
-	DetailPanel desc = new DetailPanel(source,params,0,((ItemDescriptor)linkInfo).xsi);
+	EditField desc = new EditField(source,params,0,((ItemDescriptor)linkInfo).xsi);
 
 	ItemController panel = new ItemController(new ComponentProxy(desc)); 
 
 	DirectoryScreen screen =
-	    new DirectoryScreen(owner,name,
+	    new DirectoryScreen(factoryId,name,
 				panel,
 				((ItemDescriptor)linkInfo).key,
 				params);
 
-	return new Presenter(screen,panel,new SizedPanel(owner),stack) {};
+	return new Presenter(screen,panel,new SizedPanel(factoryId),stack) {};
 	}
 
     public Drawable createDrawable(IndexedSource source, DrawParams params)
@@ -45,8 +45,8 @@ public final class DialItemType extends LinkType
 	// as false.
 	boolean found = (desc.index != -1);
 
-	DialItemAction fb = new DialItemAction(owner,source,params, found);
-	fb.attach(params);
+	DialItemAction fb = new DialItemAction(factoryId,source,params, found);
+	fb.attachTo(params);
 	return fb;
 	}
     };

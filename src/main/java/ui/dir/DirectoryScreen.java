@@ -40,20 +40,20 @@ public class DirectoryScreen extends DirectoryListScreen
      */
     protected Feature[] buildFeatureItems()
 	{
-	Feature[] actions = {MenuAction.create (MenuAction.CALL, 2059),
-		MenuAction.create (MenuAction.MESSAGE, 2061),
-		MenuAction.create (MenuAction.EDIT, 2062),
-		MenuAction.create (MenuAction.EXCHANGE, 2064),
-		MenuAction.create (MenuAction.OPTIONS, 2063)};
+	Feature[] actions = {MenuAction.createItem (MenuAction.CALL, 2059),
+		MenuAction.createItem (MenuAction.MESSAGE, 2061),
+		MenuAction.createItem (MenuAction.EDIT, 2062),
+		MenuAction.createItem (MenuAction.EXCHANGE, 2064),
+		MenuAction.createItem (MenuAction.OPTIONS, 2063)};
 	actions[0].setEnabled(featuresProperty.getValue());
 	return actions;
 	}
 
-    protected void onCreate()
+    protected void initState()
 	{
-	super.onCreate();
+	super.initState();
 
-	setHeader(Phrases.getPhrase(PRIMARY_PINS));
+	setText(Phrases.getPhrase(PRIMARY_PINS));
 	}
 
     /**

@@ -3,10 +3,13 @@ package ui.dir;
 import app.Feature;
 import app.MessageBox;
 import app.MessageQueue;
+import app.comp.HasGraphics;
 import app.comp.IndexedSource;
+import app.sys.MessageRouter;
 import app.sys.SystemManager;
 import cip.display.r2d.Color;
 import cip.display.r2d.Point;
+import cip.display.r2d.Rect;
 import cip.display.r2d.SkinManager;
 import cip.display.r2d.TextItem;
 import cip.l10n.Phrases;
@@ -20,7 +23,7 @@ import cip.pages.TextInputField;
  * Text entry menu item. With delegateToBase set, most calls go to the MenuItemDrawable base;
  * otherwise this class keeps its own text and cursor and draws them itself.
  */
-public class EditField extends MenuItemDrawable implements Named
+public class EditField extends MenuItemDrawable implements Named, HasGraphics
 {
 	public static final int CURSOR_START = 0;
 	public static final int CURSOR_END = -1;
@@ -73,7 +76,7 @@ public class EditField extends MenuItemDrawable implements Named
 
 	protected boolean isEditable()
 	{
-		// detached is set only when initTextView found no target and fell back to defaultTarget.
+		// detached is set only when initContents found no frame and fell back to the canvas.
 		if (detached)
 		{
 			return false;
@@ -98,11 +101,11 @@ public class EditField extends MenuItemDrawable implements Named
 
 	protected void layoutChildren()
 	{
-		if (target != null)
+		if (frame != null)
 		{
-			target.setPosition(origin, Point.ORIGIN);
+			frame.moveTo(canvas.getLocalBounds(), Point.ORIGIN);
 
-			surface.refresh();
+			canvas.refresh();
 		}
 	}
 
@@ -130,7 +133,7 @@ public class EditField extends MenuItemDrawable implements Named
 
 			textView.setText(textBeforeCursor + "_" + textAfterCursor);
 
-			textView.hide();
+			textView.render(false);
 			textView.update();
 		}
 	}
@@ -159,48 +162,48 @@ public class EditField extends MenuItemDrawable implements Named
 					cursorIndex = text.length();
 				}
 			}
-			attach(target);
+			attach();
 		}
 	}
 
-	protected void initTextView()
+	protected void initContents()
 	{
-		// Without a target the field falls back to defaultTarget and is marked detached, which
+		// Without a frame the field falls back to the canvas and is marked detached, which
 		// makes it neither editable nor focusable.
-		if (target == null)
+		if (frame == null)
 		{
-			target = defaultTarget;
+			frame = canvas;
 			detached = true;
 		}
 
 		if (delegateToBase)
 		{
-			super.initTextView();
+			super.initContents();
 		}
 		else if (textView == null)
 		{
 			textView =
-				new TextItem(this, surface, SkinManager.fontTextInput, "", 1,
+				new TextItem(this, canvas, new Rect(SkinManager.REGION_TITLE_TEXT_WIDE), "", 1,
 					2, Color.BLACK, SkinManager.fontMenuItem);
 
 			textView
 				.setPosition(new Point(0, SkinManager.REGION_MODE_WINDOW.getHeight() / 2));
 
-			textView.setEnabled(true);
+			textView.setVisible(true);
 
-			textView.setParent(target);
+			textView.setTouchGroup(frame);
 		}
 	}
 
-	protected void refreshText()
+	protected void onReset()
 	{
 		if (delegateToBase)
 		{
-			super.refreshText();
+			super.onReset();
 		}
 		else
 		{
-			textView.clearText();
+			textView.setText("");
 		}
 	}
 
@@ -212,9 +215,9 @@ public class EditField extends MenuItemDrawable implements Named
 		}
 		else
 		{
-			host.setEnabled(true);
-			host.setVisible(true);
-			host.setFocused(true);
+			frame.setEnabled(true);
+			frame.show();
+			frame.refresh();
 		}
 	}
 
@@ -226,8 +229,8 @@ public class EditField extends MenuItemDrawable implements Named
 		}
 		else
 		{
-			host.setEnabled(false);
-			host.setVisible(false);
+			frame.setEnabled(false);
+			frame.hide();
 		}
 	}
 
@@ -243,11 +246,11 @@ public class EditField extends MenuItemDrawable implements Named
 		}
 	}
 
-	protected void hideText()
+	protected void onClosed()
 	{
 		if (delegateToBase)
 		{
-			super.hideText();
+			super.onClosed();
 		}
 		else
 		{
@@ -255,15 +258,15 @@ public class EditField extends MenuItemDrawable implements Named
 		}
 	}
 
-	protected void redrawText()
+	protected void onOpened()
 	{
 		if (delegateToBase)
 		{
-			super.redrawText();
+			super.onOpened();
 		}
 		else
 		{
-			textView.hide();
+			textView.render(false);
 		}
 	}
 
@@ -273,7 +276,7 @@ public class EditField extends MenuItemDrawable implements Named
 		if (cursorIndex != text.length())
 		{
 			cursorIndex++;
-			redraw();
+			onShown();
 		}
 	}
 
@@ -287,11 +290,11 @@ public class EditField extends MenuItemDrawable implements Named
 		{
 			// Only the first character of s is passed on, and an empty s throws
 			// StringIndexOutOfBoundsException from charAt.
-			DelegatingWidget widget = (DelegatingWidget) items.get(0);
+			DelegatingWidget widget = (DelegatingWidget) getHistoryArray()[0];
 
-			if (widget.getWidget() instanceof TextInputField)
+			if (widget.getDrawable() instanceof TextInputField)
 			{
-				((TextInputField) widget.getWidget()).append2(s.charAt(0));
+				((TextInputField) widget.getDrawable()).append2(s.charAt(0));
 			}
 		}
 		else if (text.length() < MAX_LENGTH)
@@ -314,8 +317,8 @@ public class EditField extends MenuItemDrawable implements Named
 			// The cursor moves one position whatever the length of s.
 			cursorIndex++;
 
-			host.notifyChanged(this);
-			redraw();
+			renderer.onValue(this);
+			onShown();
 		}
 		else
 		{
@@ -355,8 +358,8 @@ public class EditField extends MenuItemDrawable implements Named
 
 				text = textBeforeCursor + textAfterCursor;
 
-				host.notifyChanged(this);
-				redraw();
+				renderer.onValue(this);
+				onShown();
 			}
 		}
 	}
@@ -365,10 +368,10 @@ public class EditField extends MenuItemDrawable implements Named
 	{
 		if (delegateToBase)
 		{
-			DelegatingWidget widget = (DelegatingWidget) items.get(0);
-			if (widget.getWidget() instanceof TextInputField)
+			DelegatingWidget widget = (DelegatingWidget) getHistoryArray()[0];
+			if (widget.getDrawable() instanceof TextInputField)
 			{
-				((TextInputField) widget.getWidget()).onBackspaceKey();
+				((TextInputField) widget.getDrawable()).onBackspaceKey();
 			}
 		}
 		else if (text != null && text.length() > 0)
@@ -392,8 +395,8 @@ public class EditField extends MenuItemDrawable implements Named
 				cursorIndex--;
 			}
 
-			host.notifyChanged(this);
-			redraw();
+			renderer.onValue(this);
+			onShown();
 		}
 	}
 
@@ -404,6 +407,11 @@ public class EditField extends MenuItemDrawable implements Named
 			return text;
 		else
 			return "";
+	}
+
+	public MessageRouter getGraphics()
+	{
+		return renderer.getState();
 	}
 
 	public boolean supportsTouch()

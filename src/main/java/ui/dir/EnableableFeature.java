@@ -22,14 +22,14 @@ public class EnableableFeature extends ChoiceItem
 
     /**
      * Copies the value only when the attached data is an ItemDescriptor. Any other data leaves
-     * value unchanged.
+     * the title unchanged.
      */
     protected void onAttach(Feature srcaction)
 	{
 	Object linkInfo = srcaction.getData();
 
 	if (linkInfo instanceof ItemDescriptor)
-	    value = ((ItemDescriptor)linkInfo).value;
+	    title = ((ItemDescriptor)linkInfo).value;
 	}
 
     /**

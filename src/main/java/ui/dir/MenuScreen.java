@@ -3,10 +3,11 @@ package ui.dir;
 import app.Feature;
 import cip.callagent.CallHistoryProperty;
 import app.comp.BaseComponent;
+import app.comp.ComponentProxy;
 import app.comp.Presenter;
 import app.comp.ScreenListener2;
 import cip.pages.DelegatingWidget;
-import cip.pages.LinkType;
+import cip.pages.ag;
 import cip.pages.MenuAction;
 import cip.pages.MenuData;
 import cip.l10n.Phrases;
@@ -15,7 +16,7 @@ import app.service.ServiceScreen;
 import app.service.ServiceUri2;
 import app.sys.SystemManager;
 import cip.collections.util.ElementCursor;
-import cip.collections.util.ListSequence;
+import cip.collections.util.DoublyLinkedList;
 import cip.collections.util.Sequence;
 
 /**
@@ -52,13 +53,13 @@ public final class MenuScreen extends ServiceScreen
 	{
 	if (action.getData() == MenuAction.SELECT)
 	    { 
-	    openItem(indexOf(selectedId));
+	    rebuild(indexOfItem(statusText));
 	    }
 	else if (action.getData() == MenuAction.CLEAR)
 	    {
 	    clearCallHistory();
 
-	    getPageModel().showMessage (Phrases.getPhrase(POINT_USER), 3000, 1);
+	    getManager().addKeyCommand (Phrases.getPhrase(POINT_USER), 3000, 1);
 	    }
 	else
 	    super.featureInvoked(action, cursor);
@@ -68,17 +69,17 @@ public final class MenuScreen extends ServiceScreen
      * Any child removal returns the screen to collapsed and not busy. Known children are released
      * and removed here; unknown ones go to the base class.
      */
-    public void childRemoved(com.bravavex.hmvc.f o)
+    public void childRemoved(com.bravavex.hmvc.Event o)
 	{
 	collapsed = true;
 	busy = false;
 
-	String id = (String)o.b();
-	BaseComponent comp = findComponent(id);
+	String id = (String)o.getData();
+	BaseComponent comp = (BaseComponent)findItem(id);
 
 	if (comp != null)
 	    {
-	    comp.release();
+	    comp.clearComponent();
 	    removeChild(id);
 
 	    refresh();
@@ -93,9 +94,9 @@ public final class MenuScreen extends ServiceScreen
      * A service row clears collapsed and sets busy and resetRequired, which drive canApplyItems
      * and isActive. A cursor outside both ranges does nothing.
      */
-    protected final void openItem(int cursor)
+    protected final void rebuild(int cursor)
 	{
-	Sequence links = itemModel.getItems();
+	Sequence links = itemList.getList();
 
 	if (cursor >= feature.entries.size() && cursor < links.size())
 	    { 
@@ -103,7 +104,7 @@ public final class MenuScreen extends ServiceScreen
 	    busy = true;
 	    resetRequired = true;
 
-	    super.openItem(cursor);
+	    super.rebuild(cursor);
 	    }
 	else
 	    { 
@@ -111,19 +112,19 @@ public final class MenuScreen extends ServiceScreen
 		{ 
 		DelegatingWidget item = (DelegatingWidget)links.get(cursor);
 
-		// Matching link types reuse the child keyed by the item. Others, such as d whose matches
+		// Matching link types reuse the child keyed by the item. Others, such as d whose accepts
 		// is always false, get a new presenter each time.
-		if (((LinkType)item.getType()).matches(item.linkInfo))
+		if (((ag)item.getModel()).accepts(item.value))
 		    { 
-		    showChild(item.getKey());
+		    postEvent(((ComponentProxy)getChild(item.getName()).getSource()).getAction());
 		    }
 		else
 		    {
-		    Presenter pp = item.createPresenter(getPageModel());
+		    Presenter pp = item.createPresenter(getManager());
 
 		    addChild(pp);
 
-		    showChild(pp.getId());
+		    postEvent(((ComponentProxy)pp.getSource()).getAction());
 		    }
 		}	  
 	    }
@@ -133,37 +134,37 @@ public final class MenuScreen extends ServiceScreen
      * Each link is bound to this screen's page model, listener and observer before the entries are
      * set.
      */
-    protected void onCreate()
+    protected void initState()
 	{
-	Feature[] menuItems = {MenuAction.create(MenuAction.SELECT, 2057),
-		  MenuAction.create(MenuAction.CLEAR, 2056),
-		  MenuAction.create(MenuAction.BACK, 2058)};
+	Feature[] menuItems = {MenuAction.createItem(MenuAction.SELECT, 2057),
+		  MenuAction.createItem(MenuAction.CLEAR, 2056),
+		  MenuAction.createItem(MenuAction.BACK, 2058)};
 
-	setItems(menuItems);
+	setFeatures(menuItems);
 
-	ElementCursor c = feature.entries.cursor();
+	ElementCursor c = feature.entries.iterator();
 
-	Sequence menuItemComponents = new ListSequence();
+	Sequence menuItemComponents = new DoublyLinkedList();
 
 	collapsed = true;
 	busy = false;
 	int index = 0;
 
-	while (c.hasMoreElements())
+	while (c.hasNext())
 	    {
-	    DelegatingWidget link = (DelegatingWidget)c.nextElement();
-	    link.setPageModel(getPageModel());
-	    link.setListener(this);
+	    DelegatingWidget link = (DelegatingWidget)c.next();
+	    link.setChildManager(getManager());
+	    link.setParentComponent(this);
 
-	    link.setObserver(super.observer);
-	    menuItemComponents.add(link);
+	    link.setScreenListener(super.view);
+	    menuItemComponents.addLast(link);
 
 	    index++;
 	    }
 
-		setEntries(menuItemComponents);
+		setModel(menuItemComponents);
 
-	super.onCreate();
+	super.initState();
 	}
 
     /**
@@ -186,7 +187,7 @@ public final class MenuScreen extends ServiceScreen
 
     public void pauseMe()
 	{
-	getPageModel().clearMessage(1);
+	getManager().removeKeyCommand(1);
 	}
 
     public void resumeMe()
@@ -199,7 +200,7 @@ public final class MenuScreen extends ServiceScreen
 	}
 
     /**
-     * resetRequired is set only in openItem and never reset in this class.
+     * resetRequired is set only in rebuild and never reset in this class.
      */
     protected boolean isActive()
 	{

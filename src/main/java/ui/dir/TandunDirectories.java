@@ -15,7 +15,7 @@ public class TandunDirectories extends BaseDirectories
 	{  
 	}
 
-void unload()
+void unloadDirectories()
 {
 }
 }

@@ -1,15 +1,14 @@
 package ui.dir;
 
-import app.FireboxApplicationManager;
 import app.comp.DrawInformation;
 import app.comp.IndexedSource;
-import cip.display.r2d.Renderers;
 import cip.display.r2d.SettingsStyle;
+import cip.display.r2d.SkinManager;
 import cip.display.r2d.SoftKeyStyle;
 
 /**
- * Stateless singleton. Every renderer lookup uses SECTION, so the lookups and getSection agree.
- * produce casts its result, so any other renderer type throws.
+ * Stateless singleton. Every style lookup uses SECTION, so the lookups and getIndex agree.
+ * produce casts its result, so any other style type throws.
  */
 public final class ViewProvider implements IndexedSource
     {
@@ -22,20 +21,20 @@ public final class ViewProvider implements IndexedSource
     
     public Object fetchFirst()
 	{
-	return new DrawInformation(Renderers.DEFAULT_STYLE.getSize(), Renderers.DEFAULT_STYLE);  
+	return new DrawInformation(SkinManager.modeWindow.getBounds(), SkinManager.modeWindow);  
 	}
 
     public Object fetchThird()
 	{
-	return Renderers.getInstance(SettingsStyle.class, SECTION);
+	return (SoftKeyStyle)SkinManager.getStyle(SoftKeyStyle.class, SECTION);
 	}
 
     public Object produce()
 	{
-	return (FireboxApplicationManager.ItemRenderer)Renderers.getInstance(SoftKeyStyle.class, SECTION);
+	return (SettingsStyle)SkinManager.getStyle(SettingsStyle.class, SECTION);
 	}
 
-    public int getSection()
+    public int getIndex()
 	{
 	return SECTION;
 	}

@@ -6,38 +6,38 @@ import app.comp.DrawParams;
 import app.comp.Drawable;
 import app.comp.IndexedSource;
 import app.comp.Presenter;
-import cip.pages.LinkType;
+import cip.pages.ag;
 import cip.pages.SizedPanel;
 import cip.setg.ItemController;
 
-public final class d extends LinkType
+public final class d extends ag
     {
-    protected String getTypeName()
+    protected String getFactoryName()
 	{
 	return "XSI";
 	}
 
 	/**
-	 * Always false, so MenuScreen.openItem never reuses an existing child for this type and always
+	 * Always false, so MenuScreen.rebuild never reuses an existing child for this type and always
 	 * builds a new presenter.
 	 */
-	public boolean matches(Object obj){return false;}
+	public boolean accepts(Object obj){return false;}
     
-    public Presenter createPresenter(Object linkInfo, String name, ChildManager stack, DrawParams params) 
+    public Presenter create(Object linkInfo, String name, ChildManager stack, DrawParams params) 
 	{
 	IndexedSource source = stack.getSource();
 
-	DetailPanel desc = new DetailPanel(source,params,0,((ItemDescriptor)linkInfo).xsi);
+	EditField desc = new EditField(source,params,0,((ItemDescriptor)linkInfo).xsi);
 
 	ItemController panel = new ItemController(new ComponentProxy(desc)); 
 
 	DirectoryScreen screen =
-	    new DirectoryScreen(owner,name,
+	    new DirectoryScreen(factoryId,name,
 				panel,
 				((ItemDescriptor)linkInfo).key,
 				params);
 
-		return new Presenter(screen, panel, new SizedPanel(owner), stack) {};
+		return new Presenter(screen, panel, new SizedPanel(factoryId), stack) {};
 	}
 
     public Drawable createDrawable(IndexedSource source, DrawParams params)
@@ -47,8 +47,8 @@ public final class d extends LinkType
 	// Unlike DialItemAction, invoking it does nothing.
 	boolean found = (desc.index != -1);
 
-	EnableableFeature fb = new EnableableFeature(owner,source,params, found);
-	fb.attach(params);
+	EnableableFeature fb = new EnableableFeature(factoryId,source,params, found);
+	fb.attachTo(params);
 	return fb;
 	}
     };

@@ -26,16 +26,18 @@ import cip.collections.util.Sequence;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Turns native input events into listener callbacks. Each input category holds at most one
- * listener, and a later set replaces the earlier one.
+ * listener, and a later set replaces the earlier one; only the function keys are heard by every
+ * listener set, as each application owns a function key of its own.
  */
 public final class InputManager extends Module implements InputEventListener13, InputEventListener1, InputEventListener12, InputEventListener9, InputEventListener6, InputEventListener3, InputEventListener2, InputEventListener14, InputEventListener11, p, SysListener {
    private SystemThread eventThread;
    private NavigationListener navigationListener;
    private KeyPadListener keyListener;
-   private FunctionKeyListener functionListener;
+   private final Vector functionListeners = new Vector();
    private AuxKeyListener auxListener;
    private LineKeyListener lineKeyListener;
    private PowerListener powerListener;
@@ -117,9 +119,7 @@ public final class InputManager extends Module implements InputEventListener13, 
             this.dispatchAux(code, keyState);
             return;
          case 5:
-            if (this.functionListener != null) {
-               this.functionListener.onFunctionKey(code, keyState);
-            }
+            this.notifyFunctionKey(code, keyState);
 
             return;
          case 6:
@@ -463,7 +463,16 @@ public final class InputManager extends Module implements InputEventListener13, 
    }
 
    public void setFunctionListener(FunctionKeyListener listener) {
-      this.functionListener = listener;
+      if (!this.functionListeners.contains(listener)) {
+         this.functionListeners.addElement(listener);
+      }
+   }
+
+   private void notifyFunctionKey(int code, KeyAction action) {
+      Object[] listeners = this.functionListeners.toArray();
+      for (int i = 0; i < listeners.length; i++) {
+         ((FunctionKeyListener) listeners[i]).onFunctionKey(code, action);
+      }
    }
 
    public void setAuxListener(AuxKeyListener listener) {
@@ -509,9 +518,7 @@ public final class InputManager extends Module implements InputEventListener13, 
    }
 
    public void clearFunctionListener(FunctionKeyListener listener) {
-      if (this.functionListener == listener) {
-         this.functionListener = null;
-      }
+      this.functionListeners.removeElement(listener);
 
    }
 
@@ -639,8 +646,8 @@ public final class InputManager extends Module implements InputEventListener13, 
       if (flags == 14) {
          // Forwarded only while ToggleFlag is set, as function key 1 with the action built from
          // telephoneState.
-         if (ToggleFlag.isSet() && this.functionListener != null) {
-            this.functionListener.onFunctionKey(1, ButtonEventFactory.fromCode(telephoneState));
+         if (ToggleFlag.isSet()) {
+            this.notifyFunctionKey(1, ButtonEventFactory.fromCode(telephoneState));
          }
 
          return;
