@@ -53,8 +53,11 @@
  * video capability table is never set and its reader falls back to an empty one),
  * startCustomTone, updateToneTable (nothing builds tone tables), getVolumeDefault,
  * setVolumeDefault (saved volumes are settings), setSideTone, channelMixOn, channelMixOff, and
- * vieoStart, vieoStop, vieoAudioMuteMode, vieoSpeakerMode, vieoStreamingMode,
- * vieoCallStateUpdate, vieoCallInfoUpdate (nothing calls the video call service). */
+ * vieoAudioMuteMode, vieoSpeakerMode, vieoStreamingMode.
+ * - The video engine (VIEO): vieoStart and vieoStop start and stop it (the media manager starts it
+ *   with the first video channel and stops it after the last); vieoCallStateUpdate and
+ *   vieoCallInfoUpdate print the state (the id of a cip.callagent.CallState) and the parties of
+ *   the calls the video session routes to it; the engine refuses them while it is stopped. */
 #include <jni.h>
 #include <pthread.h>
 #include <stdarg.h>
@@ -843,5 +846,52 @@ JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_flowControlNotify(JNIEnv *
     if (!findMm(-1, channelType, channelId)) r = refuse("flow control: media channel type %d id %d not open", channelType, channelId);
     else say("flow control notify: type %d id %d, notification %d, value %d", channelType, channelId, notification, value);
     pthread_mutex_unlock(&mu);
+    return r;
+}
+
+/* ---- video engine ---- */
+
+static int vieoRunning = 0;
+
+JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_vieoStart(JNIEnv *env, jclass cls)
+{
+    pthread_mutex_lock(&mu);
+    vieoRunning = 1;
+    say("video engine started");
+    pthread_mutex_unlock(&mu);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_vieoStop(JNIEnv *env, jclass cls)
+{
+    pthread_mutex_lock(&mu);
+    vieoRunning = 0;
+    say("video engine stopped");
+    pthread_mutex_unlock(&mu);
+    return 0;
+}
+
+JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_vieoCallStateUpdate(JNIEnv *env, jclass cls, jint state,
+        jint substate, jint callRef, jint chn, jint orientation)
+{
+    int r = 0;
+    pthread_mutex_lock(&mu);
+    if (!vieoRunning) r = refuse("video call %d state %d: video engine not started", callRef, state);
+    else say("video call %d: state %d/%d, channel %d, orientation %d", callRef, state, substate, chn, orientation);
+    pthread_mutex_unlock(&mu);
+    return r;
+}
+
+JNIEXPORT jint JNICALL Java_cip_mmgr_MediaTermination_vieoCallInfoUpdate(JNIEnv *env, jclass cls, jint callRef,
+        jint reason, jint updateMask, jstring callingName, jstring callingNumber, jstring calledName, jstring calledNumber)
+{
+    int r = 0;
+    char *a = cstr(env, callingName), *b = cstr(env, callingNumber), *c = cstr(env, calledName), *d = cstr(env, calledNumber);
+    pthread_mutex_lock(&mu);
+    if (!vieoRunning) r = refuse("video call %d info: video engine not started", callRef);
+    else say("video call %d: from %s (%s) to %s (%s), reason %d, mask 0x%x", callRef, b ? b : "", a ? a : "",
+        d ? d : "", c ? c : "", reason, updateMask);
+    pthread_mutex_unlock(&mu);
+    free(a); free(b); free(c); free(d);
     return r;
 }

@@ -43,7 +43,8 @@ public class ServiceScreen extends ComponentBase2 implements p, XmlPushListener 
 
     /**
      * A ServiceUri gets a new handler, and a ServiceHandler is used as is. XML is kept for
-     * attachHandler and paired with an empty handler. Any other source leaves handler null.
+     * attachHandler and paired with an empty handler; so is no source, as a menu without a service
+     * URL has. Any other source leaves handler null.
      */
     public ServiceScreen(String name, Object source, ScreenListener2 view, Feature feature) {
         this(name, view, feature);
@@ -53,6 +54,8 @@ public class ServiceScreen extends ComponentBase2 implements p, XmlPushListener 
             this.handler = (ServiceHandler) source;
         } else if (source instanceof XmlBaseObject) {
             this.xmlData = (XmlBaseObject) source;
+            this.handler = new ServiceHandler();
+        } else if (source == null) {
             this.handler = new ServiceHandler();
         }
 

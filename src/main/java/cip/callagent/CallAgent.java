@@ -141,13 +141,13 @@ public final class CallAgent extends Module
 	}
 
 	/**
-	 * A feature pressed with no call named. Speed dial and feature keys go to the listeners; any
-	 * other feature goes to the current call. With no call, a call feature or a number goes to
-	 * line 1: the number off hook, then key by key.
+	 * A feature pressed with no call named. Speed dial and feature keys and the message feature
+	 * (the voice mail) go to the listeners; any other feature goes to the current call. With no
+	 * call, a call feature or a number goes to line 1: the number off hook, then key by key.
 	 */
 	public synchronized void featureInvoked(Feature feature, int flag)
 	{
-		if (feature instanceof SpeedDialFeature || feature instanceof DynamicFeature)
+		if (feature instanceof SpeedDialFeature || feature instanceof DynamicFeature || feature instanceof StatusFeature)
 		{
 			Object[] current = currentListeners();
 			for (int i = 0; i < current.length; i++)
@@ -260,6 +260,8 @@ public final class CallAgent extends Module
 		CallHistoryProperty.findOrCreate(CallHistoryProperty.MISSED);
 		CallHistoryProperty.findOrCreate(CallHistoryProperty.RECEIVED);
 		CallHistoryProperty.findOrCreate(CallHistoryProperty.PLACED);
+		// the phone's own message feature, the voice mail the Messages application presses
+		MessageProperty.findOrCreate(0).getMessageFeature().setListener(this);
 		ringer = new RingerManager();
 		ringer.startListening();
 		SystemManager.register(DigitMapper.class, this);
@@ -368,7 +370,8 @@ public final class CallAgent extends Module
 
 	/**
 	 * A line the server assigned replaces the one the phone had with that instance: the old line is
-	 * reset, and the new CallLine registers device.callagent.lines.<line>.
+	 * reset, and the new CallLine registers device.callagent.lines.<line> and is given to the call
+	 * screens activated through the FeatureSink.
 	 */
 	public synchronized void newLineNotify(int line, int position, String name, String dn, String label,
 			boolean displayCallingLineId, boolean displayRedirectedNumber, boolean displayOriginalNumber,
@@ -387,8 +390,13 @@ public final class CallAgent extends Module
 			{
 				lines.truncate(line);
 			}
-			lines.getCalls().setElementAt(new CallLine(line, position, name, dn, label, displayCallingLineId,
-				displayRedirectedNumber, displayOriginalNumber, displayLabel, this, getManager(), false, false), line - 1);
+			CallLine added = new CallLine(line, position, name, dn, label, displayCallingLineId,
+				displayRedirectedNumber, displayOriginalNumber, displayLabel, this, getManager(), false, false);
+			lines.getCalls().setElementAt(added, line - 1);
+			for (int i = 0; i < uis.size(); i++)
+			{
+				added.attachLine((CallAgentUi) uis.elementAt(i));
+			}
 		}
 	}
 
@@ -596,7 +604,8 @@ public final class CallAgent extends Module
 	//
 
 	/**
-	 * A call screen takes the idle soft keys, now and whenever the call agent selects others.
+	 * A call screen takes the lines and the idle soft keys, now and whenever the call agent makes
+	 * a line or selects other keys.
 	 */
 	public synchronized void activateFeature(CallAgentUi.CallAgentUiProxy ui)
 	{
@@ -604,6 +613,7 @@ public final class CallAgent extends Module
 		{
 			uis.addElement(ui);
 		}
+		lines.dispatch(ui);
 		ui.selectFeatureSet(idleFeatures);
 	}
 

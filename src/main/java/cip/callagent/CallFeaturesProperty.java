@@ -10,7 +10,8 @@ import app.sys.SystemManager;
 
 /**
  * True while call features are usable, derived from hook switch, headset and speaker state, which
- * it tracks through media manager property listeners.
+ * it tracks through media manager property listeners, and from whether the vendor configuration
+ * enables the speaker.
  */
 public final class CallFeaturesProperty extends BooleanProperty implements
         IPropertyListener {
@@ -31,6 +32,8 @@ public final class CallFeaturesProperty extends BooleanProperty implements
                 this, "device.mediamanager.headsetstate");
             SystemManager.getPropertyServices().addListener(
                 this, "device.mediamanager.hookswitchstate");
+            SystemManager.getPropertyServices().addListener(
+                this, "device.settings.config.vendorconfig.speakerenable");
         } catch (PropertyException pex) {
         }
     }
@@ -72,6 +75,9 @@ public final class CallFeaturesProperty extends BooleanProperty implements
                 .equals("device.mediamanager.hookswitchstate")) {
             hookState = ((IntegerProperty) p).getValue();
             updateFeatures();
+        } else if (p.getName()
+                .equals("device.settings.config.vendorconfig.speakerenable")) {
+            setSpeakerEnabled(((BooleanProperty) p).getValue());
         }
     }
 
@@ -99,5 +105,7 @@ public final class CallFeaturesProperty extends BooleanProperty implements
             this, "device.mediamanager.headsetstate");
         SystemManager.getPropertyServices().removeListener(
             this, "device.mediamanager.hookswitchstate");
+        SystemManager.getPropertyServices().removeListener(
+            this, "device.settings.config.vendorconfig.speakerenable");
     }
 }

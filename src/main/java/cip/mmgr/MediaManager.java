@@ -6,6 +6,7 @@ import app.FeatureListener2;
 import app.Message;
 import app.sys.HasInterfaces;
 import app.sys.Module;
+import app.sys.Proxy;
 import app.sys.Resource;
 import app.sys.SysListener;
 import app.sys.SystemManager;
@@ -13,6 +14,7 @@ import cip.input.userio.AuxKeyListener;
 import cip.input.userio.PowerListener;
 import cip.push.UriRegistration;
 import cip.push.p;
+import cip.vieo.CallService;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -32,6 +34,11 @@ public class MediaManager extends Application
    private MediaManagerModel model;
 
    private Resource ringerResource;
+
+   /**
+    * The model's call service as the video session reaches it, a proxy on this module's router.
+    */
+   private CallService callService;
 
    /**
     * The audio keys and the hook switch, as resources an application may take.
@@ -77,12 +84,15 @@ public class MediaManager extends Application
    }
 
    /**
-    * The model answers for the four media interfaces; anything else goes to the module.
+    * The model answers for the four media interfaces, and through its proxy for the call service;
+    * anything else goes to the module.
     */
    public SysListener getInterface(Class f)
    {
       if (f == IMediaManager.class || f == IMediaManagerStreaming.class || f == IMediaManagerMultiMedia.class)
          return model;
+      if (f == CallService.class)
+         return callService;
       if (f == IMediaManagerUserInput.class)
          return model.getUserInput();
       return super.getInterface(f);
@@ -106,6 +116,7 @@ public class MediaManager extends Application
          SystemManager.register(IMediaManagerUserInput.class, this);
          SystemManager.register(IMediaManagerStreaming.class, this);
          SystemManager.register(IMediaManagerMultiMedia.class, this);
+         SystemManager.register(CallService.class, this);
       }
       return result;
    }
@@ -117,6 +128,7 @@ public class MediaManager extends Application
    {
       component = new MediaManagerComponent(this);
       model = (MediaManagerModel) component.getPageHandler();
+      callService = (CallService) getManager().subscribe(new MediaManagerModel$14(model), CallService.FAMILY);
       component.onShow();
       addInputListeners();
       // the RTP streams XML services open and close
@@ -138,6 +150,8 @@ public class MediaManager extends Application
       SystemManager.unregister(IMediaManagerUserInput.class);
       SystemManager.unregister(IMediaManagerStreaming.class);
       SystemManager.unregister(IMediaManagerMultiMedia.class);
+      SystemManager.unregister(CallService.class);
+      getManager().unsubscribe((Proxy) callService);
       SystemManager.removeResource(ringerResource);
       for (int i = 0; i < mediaResources.length; i++)
          SystemManager.removeResource(mediaResources[i]);

@@ -11,7 +11,11 @@ import app.sys.SystemThread;
 import app.sys.Timer;
 import app.sys.TimerMessage;
 import app.sys.TimerProvider;
+import cip.callagent.AddressPair;
+import cip.callagent.CallAgentFeature;
 import cip.callagent.CallId;
+import cip.callagent.CallSnapshot;
+import cip.callagent.CallState;
 import cip.input.userio.AuxKeyListener;
 import cip.input.userio.KeyAction;
 import cip.input.userio.KeyToneControl;
@@ -27,16 +31,26 @@ import cip.props.StringProperty;
 import app.sys.SystemManager;
 import cip.trace.Level;
 import cip.trace.Tracer;
+import cip.vieo.CallService;
+import cip.vieo.PlaybackControl;
+import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * The media manager's model over the DSP: the audio path state machine, volumes, mute, keypad
  * and call progress tones, rings, the call's RTP and multimedia channels and their statistics.
  * As the page of the media manager's component it hands its display the features it shows: the
  * volume slider, the audio path and streaming icons and the states of the audio keys.
+ * <p>
+ * It is also the video engine's call service: the video session that listens (a PlaybackControl)
+ * is told of the calls the call control opens video channels for, attached when the first one of
+ * a call opens and detached when its last one closes; the session hands back their states and
+ * parties, which go to the engine, and the streaming icon shows the video while such a call is
+ * connected.
  */
 public class MediaManagerModel extends ComponentItem
-   implements IMediaManager, IMediaManagerStreaming, IMediaManagerMultiMedia, MediaManagerModelInformation
+   implements IMediaManager, IMediaManagerStreaming, IMediaManagerMultiMedia, MediaManagerModelInformation, CallService
 {
    static Tracer trace;
 
@@ -172,6 +186,14 @@ public class MediaManagerModel extends ComponentItem
             throw new MediaManagerException(status);
       }
    };
+
+   /**
+    * The video sessions listening, and per call reference the video channels the call control
+    * opened for the call (an Integer count); the calls connected with video.
+    */
+   private final Vector playbacks = new Vector();
+   private final Hashtable videoCalls = new Hashtable();
+   private final Vector videoConnected = new Vector();
 
    private boolean rxStream = false;
    private boolean multicastRxStream = false;
@@ -666,6 +688,7 @@ public class MediaManagerModel extends ComponentItem
          mediaFlags, port, 0, parameters);
       if (status < 0)
          throw new MediaManagerException(status);
+      videoOpened(callId);
       ackListener.onOpenChannelAck(getLocalAddress(), port[0], (short) payload[1], 0);
    }
 
@@ -681,6 +704,7 @@ public class MediaManagerModel extends ComponentItem
          payloadType, remotePort, new int[1], 0, parameters);
       if (status < 0)
          throw new MediaManagerException(status);
+      videoOpened(callId);
    }
 
    public void closeMultiMediaEgress(int conferenceId, int passThroughId, CallId callId)
@@ -689,6 +713,7 @@ public class MediaManagerModel extends ComponentItem
       int status = MediaTermination.closeMultiMediaEgressChannel(conferenceId, passThroughId, callId.getValue());
       if (status < 0)
          throw new MediaManagerException(status);
+      videoClosed(callId);
    }
 
    public void closeMultiMediaIngress(int conferenceId, int passThroughId, CallId callId)
@@ -697,6 +722,7 @@ public class MediaManagerModel extends ComponentItem
       int status = MediaTermination.closeMultiMediaIngressChannel(conferenceId, passThroughId, callId.getValue());
       if (status < 0)
          throw new MediaManagerException(status);
+      videoClosed(callId);
    }
 
    public void flowControl(int conferenceId, int passThroughId, CallId callId, int value)
@@ -722,6 +748,127 @@ public class MediaManagerModel extends ComponentItem
       int status = MediaTermination.miscVideoCommand(conferenceId, passThroughId, callId.getValue(), commandType, commandData);
       if (status < 0)
          throw new MediaManagerException(status);
+   }
+
+   //--------------------------------------------------------------------------------
+   // The video engine's call service
+   //--------------------------------------------------------------------------------
+
+   /**
+    * A video channel of the call opened: with the first one the engine starts, and the call's
+    * first channel attaches the video sessions to the call.
+    */
+   private void videoOpened(CallId callId)
+   {
+      Integer call = new Integer(callId.getValue());
+      Object[] sessions;
+      synchronized (videoCalls)
+      {
+         Integer channels = (Integer) videoCalls.get(call);
+         videoCalls.put(call, new Integer(channels != null ? channels.intValue() + 1 : 1));
+         if (channels != null)
+            return;
+         if (videoCalls.size() == 1)
+            MediaTermination.vieoStart();
+         sessions = playbacksNow();
+      }
+      for (int i = 0; i < sessions.length; i++)
+         ((PlaybackControl) sessions[i]).attach(callId);
+   }
+
+   /**
+    * A video channel of the call closed: with its last one the sessions let the call go, and with
+    * the last call the engine stops.
+    */
+   private void videoClosed(CallId callId)
+   {
+      Integer call = new Integer(callId.getValue());
+      Object[] sessions;
+      synchronized (videoCalls)
+      {
+         Integer channels = (Integer) videoCalls.get(call);
+         if (channels == null)
+            return;
+         if (channels.intValue() > 1)
+         {
+            videoCalls.put(call, new Integer(channels.intValue() - 1));
+            return;
+         }
+         videoCalls.remove(call);
+         if (videoCalls.isEmpty())
+            MediaTermination.vieoStop();
+         sessions = playbacksNow();
+      }
+      for (int i = 0; i < sessions.length; i++)
+         ((PlaybackControl) sessions[i]).detach(callId);
+      showVideo(call, false);
+   }
+
+   private Object[] playbacksNow()
+   {
+      Object[] sessions = new Object[playbacks.size()];
+      playbacks.copyInto(sessions);
+      return sessions;
+   }
+
+   /**
+    * A video session listens from now on; it is told of the calls that have video already.
+    */
+   public void addListener(PlaybackControl.PlaybackControlProxy playback)
+   {
+      Enumeration calls;
+      synchronized (videoCalls)
+      {
+         if (playbacks.contains(playback))
+            return;
+         playbacks.addElement(playback);
+         calls = ((Hashtable) videoCalls.clone()).keys();
+      }
+      while (calls.hasMoreElements())
+         playback.attach(new CallId(((Integer) calls.nextElement()).intValue()));
+   }
+
+   public void removeListener(PlaybackControl.PlaybackControlProxy playback)
+   {
+      synchronized (videoCalls)
+      {
+         playbacks.removeElement(playback);
+      }
+   }
+
+   /**
+    * The state of a call with video goes to the engine; the streaming icon shows the video while
+    * the call is connected.
+    */
+   public void routeCall(CallId callId, CallState state)
+   {
+      MediaTermination.vieoCallStateUpdate(state.getId(), 0, callId.getValue(), getActiveChannel(), 0);
+      showVideo(new Integer(callId.getValue()), state == CallState.CONNECTED);
+   }
+
+   /**
+    * The parties of a call with video go to the engine: calling name and number, called name and
+    * number (update mask 0xF, all four).
+    */
+   public void forwardCall(CallId callId, CallAgentFeature call)
+   {
+      CallSnapshot parties = call.getLineInfo();
+      AddressPair calling = parties.first;
+      AddressPair called = parties.second;
+      MediaTermination.vieoCallInfoUpdate(callId.getValue(), 0, 0xF, calling.displayName, calling.dn,
+         called.displayName, called.dn);
+   }
+
+   private void showVideo(Integer call, boolean connected)
+   {
+      synchronized (videoConnected)
+      {
+         if (connected && !videoConnected.contains(call))
+            videoConnected.addElement(call);
+         else if (!connected)
+            videoConnected.removeElement(call);
+      }
+      showStreams();
    }
 
    /**
@@ -898,13 +1045,15 @@ public class MediaManagerModel extends ComponentItem
    }
 
    /**
-    * The streaming icon shows which way the streams of XML services go.
+    * The streaming icon shows the video of a connected call, or else which way the streams of XML
+    * services go.
     */
    private void showStreams()
    {
       boolean rx = rxStream || multicastRxStream;
       boolean tx = txStream || multicastTxStream;
-      servicesStream.setGroup(rx && tx ? ServicesStreamFeature.RX_TX.getId() : rx ? ServicesStreamFeature.RX_ONLY.getId()
+      servicesStream.setGroup(!videoConnected.isEmpty() ? ServicesStreamFeature.VIEO.getId()
+         : rx && tx ? ServicesStreamFeature.RX_TX.getId() : rx ? ServicesStreamFeature.RX_ONLY.getId()
          : tx ? ServicesStreamFeature.TX_ONLY.getId() : 0);
    }
 

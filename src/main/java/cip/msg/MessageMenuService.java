@@ -50,15 +50,15 @@ public class MessageMenuService extends ServiceScreen {
       DelegatingWidget item = (DelegatingWidget)i.next();
       // Each entry is bound to this screen's handler, parent and view before it joins the list,
       // and the list keeps the iterator's order.
-      item.setHandler(getHandler());
-      item.setParent(this);
-      item.setView(super.view);
+      item.setChildManager(getManager());
+      item.setParentComponent(this);
+      item.setScreenListener(super.view);
 
       // Add item to list
       myWidgets.addLast(item);
     }
 
-    setWidgets(myWidgets);
+    setModel(myWidgets);
     super.initState();
   }
 
@@ -72,7 +72,7 @@ public class MessageMenuService extends ServiceScreen {
    */
   public void childRemoved(com.bravavex.hmvc.Event e) {
     String data = (String)e.getData();
-    BaseComponent item = this.findItem3(data);
+    BaseComponent item = (BaseComponent)this.findItem(data);
     if (item != null) {
       item.clearComponent();
       showAlert(data);
@@ -90,10 +90,10 @@ public class MessageMenuService extends ServiceScreen {
   }
 
   protected void featureInvoked(Feature invoked, int mask) {
-    if (invoked.getType() == MenuAction.OPEN) {
+    if (invoked.getData() == MenuAction.OPEN) {
       // indexOf yields -1 or a menu entry index, so from here rebuild only ever takes its press
       // branch.
-      DelegatingWidget m = (DelegatingWidget)findItem3(super.statusText);
+      DelegatingWidget m = (DelegatingWidget)findItem(super.statusText);
       int idx = feature.entries.indexOf(m);
       if (idx != -1) {
         rebuild(idx);
@@ -107,13 +107,13 @@ public class MessageMenuService extends ServiceScreen {
 
   /**
    * Index ranges: from entries.size() up to the item count, the list is rebuilt; from 0 to
-   * entries.size() - 1, the message feature of property 0 is pressed and then the handler. With 3
-   * entries and 5 items, 3 and 4 rebuild, 0 to 2 press, and 5 or -1 do nothing.
+   * entries.size() - 1, the message feature of property 0 is pressed and then the host feature.
+   * With 3 entries and 5 items, 3 and 4 rebuild, 0 to 2 press, and 5 or -1 do nothing.
    */
   protected final void rebuild (int idx) {
 
     // Indices past the menu entries are rebuilt, menu entries trigger the message feature
-    Container newItemList = itemList.getContainer();
+    Container newItemList = itemList.getList();
     if (idx >= feature.entries.size() && idx < newItemList.size()) {
       super.rebuild(idx);
 
@@ -126,7 +126,7 @@ public class MessageMenuService extends ServiceScreen {
        SystemManager.getPropertyServices().getProperty(
                          MessageProperty.createPropertyName(0))).
                          getMessageFeature().onPress();
-       getHandler().onPress();
+       getHost().onPress();
     }
   }
 

@@ -9,29 +9,17 @@ import app.StandardFeatures;
 import app.comp.BaseComponent;
 import app.comp.ComponentApplication;
 import app.comp.ComponentProxy;
-import app.comp.Drawable;
 import app.comp.Presenter;
 import app.comp.Renderable;
 import app.service.ServiceController;
 import app.sys.ExtendedMessage;
 import app.sys.MessageFamily;
 import app.sys.MessageSink2;
-import app.sys.Proxy;
 import app.sys.SysMessage;
-import app.sys.SystemManager;
-import cip.display.r2d.Rect;
-import cip.display.r2d.SkinManager;
 import cip.help.HelpPresenter;
-import cip.input.userio.FunctionKeyListener;
-import cip.input.userio.InputManager;
-import cip.input.userio.KeyAction;
 import cip.input.userio.KeyPadKey;
-import cip.input.userio.KeyPadListener;
-import cip.input.userio.NavigationListener;
-import cip.input.userio.SoftKeyListener;
 import cip.push.PendingUriRequest;
 import cip.push.UriRegistration;
-import cip.push.p;
 
 /**
  * An application that shows its content in an overview panel: the screen of the one object it
@@ -41,33 +29,17 @@ import cip.push.p;
  * move through the rows, select presses the first soft key and left the Exit key, and a digit
  * picks the row of that number in a menu (from 0, as drawn) or goes to the field the focus is on. The navigation
  * keys are features of its window, with the help ids the application gives them. It presents what
- * the help of a feature shows.
+ * the help of a feature shows. While it is shown, the soft keys of its window are drawn in the
+ * soft-key row and its prompt above them.
  */
-public abstract class Go4Application extends ComponentApplication implements HelpPresenter
+public abstract class Go4Application extends ComponentApplication implements HelpPresenter, ScreenManager.Owner
 {
 	/**
-	 * The messages the application sends itself, so that keys, URIs and what it is given to show
-	 * are handled on its thread, in order.
+	 * What the application is given to show, as a message to its thread, after those of its keys.
 	 */
-	private static final short FUNCTION_KEY = 1;
-	private static final short NAVIGATION_KEY = 2;
-	private static final short SOFT_KEY = 3;
-	private static final short KEYPAD_KEY = 4;
-	private static final short URI = 5;
-	private static final short PRESENT = 6;
+	private static final short PRESENT = 10;
 
-	static final MessageFamily FAMILY = new MessageFamily()
-	{
-		public short getID()
-		{
-			return 0x0D04;
-		}
-
-		public Proxy createProxy(MessageSink2 sink)
-		{
-			return new Keys(sink);
-		}
-	};
+	static final MessageFamily FAMILY = KeyRelay.family(0x0D04, null);
 
 	/**
 	 * The presenter of the application: its overview panel is the page, its session the view.
@@ -78,10 +50,10 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 
 	protected OverviewPanel overviewPanel;
 
-	private Keys keys;
+	private KeyRelay keys;
+	private ScreenManager manager;
 	private UriRegistration keyUri;
 	private UriRegistration initUri;
-	private boolean keysTaken = false;
 
 	/**
 	 * The window's standard features, at their StandardFeatures positions.
@@ -89,13 +61,9 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 	private final Message[] standardFeatures = new Message[StandardFeatures.COUNT];
 
 	/**
-	 * The screen whose rows the keys walk, the rows it shows from first on, and the row that has
-	 * the focus.
+	 * The screen whose rows the keys walk.
 	 */
-	private ComponentProxy shown;
-	private Renderable[] rows = new Renderable[0];
-	private int first = 0;
-	private int focus = -1;
+	private ScreenStack.Entry shown = new ScreenStack.Entry(null);
 
 	private final FeatureListener2 mainMenuListener = new FeatureListener2()
 	{
@@ -146,15 +114,20 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 			standardFeatures[i] = new Message("", true, 0, new FeatureRef(i), 0);
 			standardFeatures[i].addFeatureListener(navigationListener);
 		}
-		keys = (Keys) getManager().subscribe(new MessageSink2()
+		keys = KeyRelay.subscribe(getManager(), FAMILY, new MessageSink2()
 		{
 			public void sinkMessage(SysMessage message)
 			{
 				handle((ExtendedMessage) message);
 				message.release();
 			}
-		}, FAMILY);
-		getInput().addListener(keys, FunctionKeyListener.class);
+		});
+		// The screens of the overview panel hand their soft keys and prompts to the window through
+		// the screen manager, which draws them.
+		manager = new ScreenManager(this, controller.getEventSink(), keys);
+		new Presenter(overviewPanel, null, null, manager)
+		{
+		};
 		getMainMenu().addFeatureListener(mainMenuListener);
 		String name = getInitName().substring(getInitName().indexOf(':') + 1);
 		keyUri = new UriRegistration(keys, "Key:" + name);
@@ -166,10 +139,8 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 	{
 		keyUri.unregister();
 		initUri.unregister();
-		releaseKeys();
-		getInput().removeListener(keys, FunctionKeyListener.class);
+		keys.unsubscribe(getManager());
 		getMainMenu().removeFeatureListener(mainMenuListener);
-		getManager().unsubscribe(keys);
 		HostRegistry.detach(this);
 		onDestroy();
 		super.onApplicationUnload();
@@ -196,15 +167,22 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 	}
 
 	/**
-	 * The keys come while the application is in front.
+	 * The keys come while the application is in front, and its soft keys and prompt show.
 	 */
 	public void onVisibilityChanged(boolean shown)
 	{
 		super.onVisibilityChanged(shown);
 		if (shown)
-			takeKeys();
+			manager.show();
 		else
-			releaseKeys();
+			manager.hide();
+	}
+
+	/**
+	 * The screen goes down with the application.
+	 */
+	public void closeAll()
+	{
 	}
 
 	/**
@@ -226,20 +204,20 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 	{
 		switch (message.getMessageId())
 		{
-			case FUNCTION_KEY:
+			case KeyRelay.FUNCTION_KEY:
 				if (((Integer) message.getP1()).intValue() == getBundleId())
 					getMainMenu().onPress();
 				break;
-			case NAVIGATION_KEY:
+			case KeyRelay.NAVIGATION_KEY:
 				navigationKey(((Integer) message.getP1()).intValue());
 				break;
-			case SOFT_KEY:
+			case KeyRelay.SOFT_KEY:
 				softKey(((Integer) message.getP1()).intValue());
 				break;
-			case KEYPAD_KEY:
+			case KeyRelay.KEYPAD_KEY:
 				keypadKey((KeyPadKey) message.getP1());
 				break;
-			case URI:
+			case KeyRelay.URI:
 				uri((String) message.getP1(), (PendingUriRequest) message.getP2());
 				break;
 			case PRESENT:
@@ -266,35 +244,6 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 			overviewPanel.detach();
 		}
 		request.recordResult(uri, "Success", 0);
-	}
-
-	private static InputManager getInput()
-	{
-		return (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
-	}
-
-	private void takeKeys()
-	{
-		if (!keysTaken)
-		{
-			InputManager input = getInput();
-			input.addListener(keys, NavigationListener.class);
-			input.addListener(keys, SoftKeyListener.class);
-			input.addListener(keys, KeyPadListener.class);
-			keysTaken = true;
-		}
-	}
-
-	private void releaseKeys()
-	{
-		if (keysTaken)
-		{
-			InputManager input = getInput();
-			input.removeListener(keys, NavigationListener.class);
-			input.removeListener(keys, SoftKeyListener.class);
-			input.removeListener(keys, KeyPadListener.class);
-			keysTaken = false;
-		}
 	}
 
 	/**
@@ -333,23 +282,13 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 	{
 		sync();
 		if (index == StandardFeatures.UP.getIndex())
-		{
-			if (rows.length > 0)
-				focus(focus > 0 ? focus - 1 : rows.length - 1);
-		}
+			shown.up();
 		else if (index == StandardFeatures.DOWN.getIndex())
-		{
-			if (rows.length > 0)
-				focus(focus < rows.length - 1 ? focus + 1 : 0);
-		}
+			shown.down();
 		else if (index == StandardFeatures.BACK.getIndex())
-		{
-			pressFeature(MenuAction.CLOSE);
-		}
+			manager.press(MenuAction.CLOSE);
 		else if (index == StandardFeatures.OPEN_CLOSE.getIndex())
-		{
 			softKey(1);
-		}
 	}
 
 	/**
@@ -358,25 +297,7 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 	private void softKey(int number)
 	{
 		sync();
-		Feature feature = findFeature(new FeatureRef(number - 1));
-		if (feature != null)
-			feature.onPress();
-	}
-
-	/**
-	 * Presses the soft key that carries the action, if one does.
-	 */
-	private void pressFeature(MenuAction action)
-	{
-		for (int i = 0; i < 5; i++)
-		{
-			Feature feature = findFeature(new FeatureRef(i));
-			if (feature != null && action.equals(feature.getData()))
-			{
-				feature.onPress();
-				return;
-			}
-		}
+		manager.pressSoftKey(number);
 	}
 
 	/**
@@ -386,23 +307,12 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 	private void keypadKey(KeyPadKey key)
 	{
 		sync();
-		Drawable focused = focus >= 0 && focus < rows.length ? drawableOf(rows[focus]) : null;
-		if (focused instanceof TextInputField)
-		{
-			((TextInputField) focused).applyKey(key.keyCode);
-		}
-		else
-		{
-			int row = key.keyCode.symbol - '0';
-			if (row >= 0 && row < rows.length && key.keyCode.symbol >= '0' && key.keyCode.symbol <= '9')
-			{
-				focus(row);
-				softKey(1);
-			}
-		}
+		DelegatingWidget row = shown.focusedRow();
+		if (row != null && row.getDrawable() instanceof TextInputField)
+			((TextInputField) row.getDrawable()).applyKey(key.keyCode);
+		else if (shown.pick(key))
+			softKey(1);
 	}
-
-	// ---- rows
 
 	/**
 	 * The rows of the screen shown now: when the screen or its rows changed, the focus is on the
@@ -416,197 +326,12 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 		Renderable[] items = proxy != null ? proxy.getItems() : new Renderable[0];
 		if (items == null)
 			items = new Renderable[0];
-		boolean same = proxy == shown && items.length == rows.length - first;
-		for (int i = 0; same && i < items.length; i++)
-			same = items[i] == rows[first + i];
-		if (!same)
+		if (proxy != shown.proxy || !shown.shows(items))
 		{
-			shown = proxy;
-			rows = items;
-			first = 0;
+			shown = new ScreenStack.Entry(proxy);
+			shown.rows = items;
 			// A screen that shows rows comes up with its first row focused.
-			focus = rows.length > 0 ? 0 : -1;
-		}
-	}
-
-	/**
-	 * The focus leaves the row it was on and goes to the row given, which the screen scrolls to.
-	 * Rows are numbered as the screen draws them, from 0 at the top.
-	 */
-	private void focus(int index)
-	{
-		if (focus >= 0 && focus < rows.length && focus != index)
-		{
-			Drawable left = drawableOf(rows[focus]);
-			rows[focus].onDraw();
-			if (left != null && left.copyDrawInfo() != null && focus >= first)
-				rows[focus].wrapAt(focus - first, left.copyDrawInfo());
-		}
-		focus = index;
-		if (index < first)
-		{
-			first = index;
-			scroll();
-		}
-		while (first < index && !fits(index))
-		{
-			first++;
-			scroll();
-		}
-		Drawable reached = drawableOf(rows[index]);
-		if (reached != null && reached.copyDrawInfo() != null)
-			rows[index].insertAt(index - first, reached.copyDrawInfo());
-	}
-
-	/**
-	 * The screen shows the rows from the first one on.
-	 */
-	private void scroll()
-	{
-		Object[] visible = new Object[rows.length - first];
-		System.arraycopy(rows, first, visible, 0, visible.length);
-		shown.getAction().setValues(visible);
-	}
-
-	/**
-	 * Does the row end within the screen? A row is as high as the space up to the next one; the
-	 * last one as high as the one before it.
-	 */
-	private boolean fits(int index)
-	{
-		Rect row = boundsOf(rows[index]);
-		if (row == null)
-			return true;
-		int height;
-		if (index + 1 < rows.length && boundsOf(rows[index + 1]) != null)
-			height = boundsOf(rows[index + 1]).getTop() - row.getTop();
-		else if (index > first && boundsOf(rows[index - 1]) != null)
-			height = row.getTop() - boundsOf(rows[index - 1]).getTop();
-		else
-			height = 0;
-		return row.getTop() + height <= SkinManager.modeWindow.getLocalBounds().getHeight();
-	}
-
-	private static Rect boundsOf(Renderable row)
-	{
-		Drawable drawable = drawableOf(row);
-		if (drawable == null || drawable.copyDrawInfo() == null || !(drawable.copyDrawInfo().drawable instanceof Rect))
-			return null;
-		return (Rect) drawable.copyDrawInfo().drawable;
-	}
-
-	private static Drawable drawableOf(Renderable row)
-	{
-		return row instanceof DelegatingWidget ? ((DelegatingWidget) row).getDrawable() : null;
-	}
-
-	/**
-	 * The keys as the input manager hands them to the application, the URIs of its key, and what
-	 * it is given to show, as messages to the application's thread.
-	 */
-	static final class Keys extends Proxy
-		implements FunctionKeyListener, NavigationListener, SoftKeyListener, KeyPadListener, p
-	{
-		Keys(MessageSink2 sink)
-		{
-			super(sink);
-		}
-
-		void post(short id, Object p1, Object p2)
-		{
-			getSink().sinkMessage(new ExtendedMessage(FAMILY, this, id, p1, p2));
-		}
-
-		private void press(short id, int code, KeyAction action)
-		{
-			if (action == KeyAction.PRESS)
-				post(id, new Integer(code), null);
-		}
-
-		public void onFunctionKey(int code, KeyAction action)
-		{
-			press(FUNCTION_KEY, code, action);
-		}
-
-		public void onFirstNavigationKey(KeyAction action)
-		{
-			press(NAVIGATION_KEY, 1, action);
-		}
-
-		public void onSecondNavigationKey(KeyAction action)
-		{
-			press(NAVIGATION_KEY, 2, action);
-		}
-
-		public void onThirdNavigationKey(KeyAction action)
-		{
-			press(NAVIGATION_KEY, 3, action);
-		}
-
-		public void onFourthNavigationKey(KeyAction action)
-		{
-			press(NAVIGATION_KEY, 4, action);
-		}
-
-		public void onFifthNavigationKey(KeyAction action)
-		{
-			press(NAVIGATION_KEY, 5, action);
-		}
-
-		public void onSixthNavigationKey(KeyAction action)
-		{
-			press(NAVIGATION_KEY, 6, action);
-		}
-
-		public void onSeventhNavigationKey(KeyAction action)
-		{
-			press(NAVIGATION_KEY, 7, action);
-		}
-
-		public void onEighthNavigationKey(KeyAction action)
-		{
-			press(NAVIGATION_KEY, 8, action);
-		}
-
-		public void onFirstSoftKey(KeyAction action)
-		{
-			press(SOFT_KEY, 1, action);
-		}
-
-		public void onSecondSoftKey(KeyAction action)
-		{
-			press(SOFT_KEY, 2, action);
-		}
-
-		public void onThirdSoftKey(KeyAction action)
-		{
-			press(SOFT_KEY, 3, action);
-		}
-
-		public void onFourthSoftKey(KeyAction action)
-		{
-			press(SOFT_KEY, 4, action);
-		}
-
-		public void onFifthSoftKey(KeyAction action)
-		{
-			press(SOFT_KEY, 5, action);
-		}
-
-		public void onKeyPressed(KeyAction action, KeyPadKey key)
-		{
-			if (action == KeyAction.PRESS)
-				post(KEYPAD_KEY, key, null);
-		}
-
-		public void uriFired(String uri, PendingUriRequest request)
-		{
-			post(URI, uri, request);
-		}
-
-		public void uriFired(String uri, int index, PendingUriRequest request)
-		{
-			post(URI, uri, request);
+			shown.focus = items.length > 0 ? 0 : -1;
 		}
 	}
 }

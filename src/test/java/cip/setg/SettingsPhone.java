@@ -20,6 +20,7 @@ import cip.props.ManifestParser;
 import cip.props.Property;
 import cip.props.PropertyManagerServices;
 import cip.l10n.LocalizationManager;
+import cip.pages.KeyRelay;
 import cip.tftp.TftpService;
 import cip.xml.XmlFramerParserService;
 
@@ -91,7 +92,7 @@ final class SettingsPhone
 	void press(String words) throws Exception
 	{
 		String[] keys = words.split(" ");
-		Settings.Keys target = settings.getKeys();
+		KeyRelay target = settings.getKeys();
 		for (int i = 0; i < keys.length; i++)
 		{
 			String k = keys[i];

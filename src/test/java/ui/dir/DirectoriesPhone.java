@@ -11,6 +11,7 @@ import cip.display.r2d.DisplayTask;
 import cip.input.userio.InputManager;
 import cip.input.userio.KeyAction;
 import cip.l10n.LocalizationManager;
+import cip.pages.KeyRelay;
 import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
 import cip.push.PushService;
@@ -61,7 +62,7 @@ final class DirectoriesPhone
 	void press(String words) throws Exception
 	{
 		String[] keys = words.split(" ");
-		BaseDirectories.Keys target = directories.getKeys();
+		KeyRelay target = directories.getKeys();
 		for (int i = 0; i < keys.length; i++)
 		{
 			String k = keys[i];

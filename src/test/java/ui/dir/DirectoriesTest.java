@@ -133,6 +133,15 @@ public class DirectoriesTest
 	}
 
 	@Test
+	public void exitLeavesTheMenuWithoutADirectoriesUrl() throws Exception
+	{
+		phone.press("fn2");
+		assertEquals(1, phone.directories.getScreenCount());
+		phone.press("soft3");
+		assertEquals(0, phone.directories.getScreenCount());
+	}
+
+	@Test
 	public void clearEmptiesTheLists() throws Exception
 	{
 		phone.press("fn2 soft2");
