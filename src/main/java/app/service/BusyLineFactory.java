@@ -7,18 +7,18 @@ import app.comp.Drawable;
 import app.comp.IndexedSource;
 import app.comp.Presenter;
 import ui.dir.DirectoryRecord;
-import cip.pages.ComponentFactory;
+import cip.pages.ag;
 import cip.pages.FormPanel;
 import cip.pages.MenuItemDrawable;
 import cip.pages.MenuItemLayout;
 import cip.pages.SizedPanel;
 
-public final class BusyLineFactory extends ComponentFactory {
-    protected String getName() {
+public final class BusyLineFactory extends ag {
+    protected String getFactoryName() {
         return "BUSYLINE";
     }
 
-    public boolean isSupported(Object data) {
+    public boolean accepts(Object data) {
         return false;
     }
 
@@ -38,7 +38,7 @@ public final class BusyLineFactory extends ComponentFactory {
     /**
      * Actions use a MenuItemLayout under the same factory id.
      */
-    public Drawable createAction(IndexedSource source, DrawParams params) {
+    public Drawable createDrawable(IndexedSource source, DrawParams params) {
         return new MenuItemLayout(this.factoryId, source, params);
     }
 }

@@ -71,7 +71,7 @@ final class DirectoryCallback implements DirectoryView {
 
     public void selectAction(Presenter actions) {
         owner.selectAction(actions);
-        owner.updateTitle(actions.getTitle());
+        owner.updateTitle(actions.getName());
     }
 
     public void dialCurrent() {
@@ -87,11 +87,11 @@ final class DirectoryCallback implements DirectoryView {
     public void hideProgress() {
         System.out.println("Call complete");
         clearView();
-        owner.getHost().finish();
+        owner.getHost().detachController();
     }
 
     public void showProgress() {
-        owner.getHost().showStatus(Phrases.getPhrase(532), 3000, 5);
+        owner.getHost().printText(Phrases.getPhrase(532), 3000, 5);
         owner.getHost().setBusy(false);
     }
 

@@ -1,7 +1,7 @@
 package app.service;
 
 import app.Feature;
-import cip.appstatus.AppStatus$2;
+import cip.appstatus.AppStatusInfo;
 import cip.pages.MenuAction;
 import cip.pages.StatusProvider;
 import app.http.HttpResponse;
@@ -39,12 +39,13 @@ final class GraphicMenuScreen extends AbstractXmlItem implements StatusProvider,
 
         actions = new MenuController(items, ((XmlDisplayObject) xmlObject).subtitle, this);
         actions.activate();
-        setFeatures(new Feature[] { null, null, MenuAction.createItem(MenuAction.CLOSE, 3018) });
+        // Select opens the focused item, as a digit does, which picks it first.
+        setFeatures(new Feature[] { MenuAction.createItem(MenuAction.OPEN, 3015), null, MenuAction.createItem(MenuAction.CLOSE, 3018) });
         super.build();
         addResource((Object) this);
     }
 
-    public AppStatus$2 getStatus() {
+    public AppStatusInfo getStatus() {
         return status.getStatus();
     }
 

@@ -1,7 +1,7 @@
 package app.service;
 
 import app.Feature;
-import cip.appstatus.AppStatus$2;
+import cip.appstatus.AppStatusInfo;
 import cip.pages.MenuAction;
 import cip.pages.StatusProvider;
 import app.http.HttpResponse;
@@ -34,7 +34,7 @@ final class GraphicScreen extends AbstractXmlItem implements StatusProvider {
         addResource((Object) this);
     }
 
-    public AppStatus$2 getStatus() {
+    public AppStatusInfo getStatus() {
         return status.getStatus();
     }
 

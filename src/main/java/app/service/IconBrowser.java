@@ -49,7 +49,7 @@ public final class IconBrowser extends AbstractXmlItem implements ServiceActions
             // response goes to the same slot.
             if (this.icons[this.iconIndex].load(response)) {
                 // Maps each icon's drawable to the image of its first frame.
-                this.history.put(this.iconItems[this.iconIndex].drawable, this.icons[this.iconIndex].getFrame(0, 0).image);
+                this.history.setKeyValue(this.iconItems[this.iconIndex].drawable, this.icons[this.iconIndex].getFrame(0, 0).image);
                 ++this.iconIndex;
                 this.setStatus(5);
                 // Runs after the increment, so it requests the next icon, or builds the menu after
@@ -66,7 +66,7 @@ public final class IconBrowser extends AbstractXmlItem implements ServiceActions
     // Requests the icons one at a time; once all are loaded the menu is built and shown.
     void showNext() {
         if (this.iconIndex == 0) {
-            SoftKeyMap.reset(this.history);
+            SoftKeyMap.setCurrent(this.history);
         }
 
         if (this.iconIndex < this.iconCount) {
@@ -74,7 +74,7 @@ public final class IconBrowser extends AbstractXmlItem implements ServiceActions
         } else {
             this.clearView();
             XmlIconFileMenuObject iconMenu = (XmlIconFileMenuObject) super.xmlObject;
-            // The menu is built only once; later passes reuse it.
+            // The menu is built only once; later passes show its rows again.
             if (this.menu == MenuController.NONE) {
                 MenuItem[] items = new MenuItem[iconMenu.getMenuItemCount()];
 
@@ -83,8 +83,8 @@ public final class IconBrowser extends AbstractXmlItem implements ServiceActions
                 }
 
                 this.menu = new MenuController(items, iconMenu.subtitle, this);
-                this.menu.activate();
             }
+            this.menu.activate();
 
             Feature[] softKeys = new Feature[]{MenuAction.createItem(MenuAction.OPEN, 3015), null, MenuAction.createItem(MenuAction.CLOSE, 3018)};
             this.setSoftKeys(softKeys);
@@ -100,12 +100,14 @@ public final class IconBrowser extends AbstractXmlItem implements ServiceActions
 
     public void activate() {
         this.menu.activate();
-        this.history.open();
+        this.history.acquire();
     }
 
     public void deactivate() {
         this.menu.deactivate();
-        this.history.close();
+        this.history.release();
+        // The icons went with the release: showing the menu again loads them again.
+        this.iconIndex = 0;
         super.deactivate();
     }
 
@@ -114,7 +116,7 @@ public final class IconBrowser extends AbstractXmlItem implements ServiceActions
     }
 
     public void onTextInput(String text) {
-        SoftKeyMap.reset(this.history);
+        SoftKeyMap.setCurrent(this.history);
         this.menu.onTextInput(text);
     }
 

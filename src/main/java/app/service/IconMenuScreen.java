@@ -53,8 +53,9 @@ final class IconMenuScreen extends AbstractXmlItem implements ServiceActions {
             }
 
             actions = new MenuController(items, xmlObject.subtitle, this);
-            actions.activate();
         }
+        // The rows are shown again each time the menu is.
+        actions.activate();
 
         assignFeatures(
             new Feature[] {

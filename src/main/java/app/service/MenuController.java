@@ -7,6 +7,7 @@ import cip.pages.DelegatingWidget;
 import cip.pages.ListFactory;
 import cip.pages.MenuAction;
 import cip.xml.MenuItem;
+import cip.xml.NumberedMenuItem;
 
 /**
  * The menu of a service object: a row per item, in the order of the object, each carrying the URL
@@ -68,6 +69,11 @@ class MenuController implements ServiceActions {
                 rowClass == null ? (rowClass = ServiceFactory.classForName("cip.pages.ListFactory")) : rowClass,
                 items[i].label, context.getContext().getSource());
             rows[i].setScreenListener(context.getView());
+            // An item of an icon menu shows the icon its index names, which the menu's SoftKeyMap
+            // holds.
+            if (items[i] instanceof NumberedMenuItem && SoftKeyMap.keyAt(((NumberedMenuItem) items[i]).index) != null) {
+                rows[i].setId(SoftKeyMap.keyAt(((NumberedMenuItem) items[i]).index));
+            }
             shown.addLast(rows[i]);
         }
         context.handleItem(shown, true);

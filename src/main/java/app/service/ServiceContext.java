@@ -122,5 +122,10 @@ abstract class ServiceContext {
      */
     abstract void refreshScreen();
 
+    /**
+     * Whether the screen takes the front at its next refresh, as it does for a page it loads.
+     */
+    abstract void setBusy(boolean busy);
+
     abstract Feature getCurrentItem();
 }

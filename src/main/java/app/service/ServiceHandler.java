@@ -3,16 +3,19 @@ package app.service;
 import app.Feature;
 import app.Message;
 import app.comp.BaseComponent;
+import app.comp.Presenter;
 import app.http.HttpClientConnection;
 import app.http.HttpClientTask;
 import app.http.HttpResponse;
 import app.http.ResponseListener;
 import app.sys.ExtendedMessage;
+import app.sys.MessageFamily;
 import app.sys.MessageSink2;
 import app.sys.Proxy;
 import app.sys.SysMessage;
 import app.sys.SystemManager;
 import cip.callagent.CallAgent;
+import cip.collections.util.DoublyLinkedList;
 import cip.collections.util.ElementCursor;
 import cip.l10n.Phrases;
 import cip.pages.DialFeature;
@@ -21,9 +24,14 @@ import cip.pages.TitledItem;
 import cip.push.UriRegistry;
 import cip.push.XmlPushListener;
 import cip.xml.XmlBaseObject;
+import cip.xml.XmlDirectoryObject;
 import cip.xml.XmlDisplayObject;
 import cip.xml.XmlErrorObject;
 import cip.xml.XmlExecuteObject;
+import cip.xml.XmlGraphicMenuObject;
+import cip.xml.XmlGraphicObject;
+import cip.xml.XmlIconFileMenuObject;
+import cip.xml.XmlIconMenuObject;
 import cip.xml.XmlInputObject;
 import cip.xml.XmlMenuObject;
 import cip.xml.XmlParseException;
@@ -280,24 +288,37 @@ public class ServiceHandler implements ServiceType {
      * The handler of the object's kind, null for a kind no screen shows.
      */
     static ServiceHandler create(ServiceContext context, HttpResponse response, XmlDisplayObject object) {
-        // The graphic and icon menus are menus too; their images are not drawn.
-        if (object instanceof XmlMenuObject) {
+        // The graphic and icon menus come before the menus they extend. A graphic file menu and
+        // an image list show as plain menus, their images not drawn.
+        if (object instanceof XmlGraphicMenuObject) {
+            return new GraphicMenuScreen(context, response, object);
+        } else if (object instanceof XmlIconMenuObject) {
+            return new IconMenuScreen(context, response, object);
+        } else if (object instanceof XmlIconFileMenuObject) {
+            return new IconBrowser(context, response, object);
+        } else if (object instanceof XmlMenuObject) {
             return new MenuListScreen(context, response, object);
         } else if (object instanceof XmlTextObject) {
             return new TextScreen(context, response, object);
         } else if (object instanceof XmlInputObject) {
             return new InputScreen(context, response, object);
+        } else if (object instanceof XmlGraphicObject) {
+            return new GraphicScreen(context, response, object);
+        } else if (object instanceof XmlDirectoryObject) {
+            return new DirectoryMenuScreen(context, response, object);
         }
         return null;
     }
 
     /**
-     * The handler takes over the screen and shows its object.
+     * The handler takes over the screen and shows its object; the rows shown before go, and a
+     * handler that has rows shows its own.
      */
     private void handOver(ServiceHandler next) {
         next.context = context;
         deactivate();
         context.replaceHandler(next);
+        context.handleItem(new DoublyLinkedList(), true);
         next.build();
         next.showNext();
     }
@@ -368,6 +389,13 @@ public class ServiceHandler implements ServiceType {
 
     void addResource(Object data) {
         context.bindData(data);
+    }
+
+    /**
+     * Takes the prompt of the slot down.
+     */
+    void setStatus(int slot) {
+        context.setLevel(slot);
     }
 
     /**
@@ -486,6 +514,7 @@ public class ServiceHandler implements ServiceType {
             ServiceHandler back = previous;
             deactivate();
             context.replaceHandler(back);
+            context.handleItem(new DoublyLinkedList(), true);
             back.build();
             back.showNext();
         } else {
@@ -496,6 +525,34 @@ public class ServiceHandler implements ServiceType {
 
     private static void dial(String number) {
         CallAgent.getInstance().featureInvoked(new cip.callagent.DialFeature(number, 0, number), 0);
+    }
+
+    // ---- the host of a call placed from the screen
+
+    /**
+     * The screen the handler shows on, as its context reaches it.
+     */
+    ServiceContext getHost() {
+        return context;
+    }
+
+    Proxy createView(MessageFamily family, MessageSink2 sink) {
+        return context.createView(family, sink);
+    }
+
+    void showView(Proxy proxy) {
+        context.showView(proxy);
+    }
+
+    /**
+     * The presenter of the call joins the screen.
+     */
+    void selectAction(Presenter presenter) {
+        context.attachController(presenter);
+    }
+
+    void updateTitle(String title) {
+        context.handleCommand(title);
     }
 
     // ---- the screen's life

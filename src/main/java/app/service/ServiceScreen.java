@@ -265,6 +265,10 @@ public class ServiceScreen extends ComponentBase2 implements p, XmlPushListener 
                     ServiceScreen.this.onRefresh2();
                 }
 
+                void setBusy(boolean busy) {
+                    ServiceScreen.this.uriPending = busy;
+                }
+
                 Feature getCurrentItem() {
                     return ServiceScreen.this.getHost();
                 }

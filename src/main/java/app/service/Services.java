@@ -27,8 +27,10 @@ import cip.push.XmlHandlerRegistration;
 import cip.push.XmlPushListener;
 import app.sys.SystemManager;
 import cip.xml.XmlBaseObject;
+import cip.xml.XmlDirectoryObject;
 import cip.xml.XmlGraphicFileMenuObject;
 import cip.xml.XmlGraphicMenuObject;
+import cip.xml.XmlGraphicObject;
 import cip.xml.XmlIconFileMenuObject;
 import cip.xml.XmlIconMenuObject;
 import cip.xml.XmlInputObject;
@@ -49,12 +51,13 @@ public final class Services extends Go4Application implements p, XmlPushListener
     private XmlHandlerRegistration[] pushHandlers;
 
     /**
-     * The pushed objects Services shows, whatever screen is up; the graphic and icon menus are
-     * shown as menus.
+     * The pushed objects Services shows, whatever screen is up; a graphic file menu is shown as a
+     * menu.
      */
     private static final Class[] PUSHED = {
         XmlTextObject.class, XmlMenuObject.class, XmlInputObject.class, XmlGraphicMenuObject.class,
-        XmlIconMenuObject.class, XmlIconFileMenuObject.class, XmlGraphicFileMenuObject.class
+        XmlIconMenuObject.class, XmlIconFileMenuObject.class, XmlGraphicFileMenuObject.class,
+        XmlGraphicObject.class, XmlDirectoryObject.class
     };
 
     public Services() {

@@ -4,7 +4,6 @@ import app.Feature;
 import app.comp.ComponentProxy;
 import app.comp.IndexedSource;
 import cip.display.r2d.Point;
-import cip.display.r2d.SkinManager;
 import cip.display.r2d.Widget;
 
 /**
@@ -13,6 +12,7 @@ import cip.display.r2d.Widget;
 public class ContentView extends Widget {
     private TextInputField[] servlets;
     private int servletCount;
+    private final ListController controller;
 
     public ContentView(final IndexedSource resourceProducer, final Feature widgetTheme) {
         super(resourceProducer, widgetTheme);
@@ -30,18 +30,18 @@ public class ContentView extends Widget {
     public void drawContent() {
     }
 
-    protected void paintContent() {
+    protected void onSetup() {
         // Fill first so the background draws over it, and flush last so both reach the display
         // together.
-        graphics.fill(bounds, Point.ORIGIN);
+        backBuffer.paint(surface, Point.ORIGIN);
         if (background != null) {
-            background.draw(SkinManager.WINDOW_REGION, bounds, Point.ORIGIN, 0);
+            background.paintRect(canvas.getLocalBounds(), surface, Point.ORIGIN, 0);
         }
-        display.flush();
+        canvas.refresh();
     }
 
     public void setFullData(final Object o) {
-        applyBackground(background);
+        canvas.setListener(background);
     }
 
     protected void onLayout() {
@@ -51,26 +51,26 @@ public class ContentView extends Widget {
         // Releases only the first servletCount entries. Resetting the count makes a repeated call
         // do nothing.
         for (int i = 0; i < servletCount; ++i) {
-            servlets[i].release();
+            servlets[i].onStop();
         }
         servletCount = 0;
     }
 
     protected void fullOpen() {
-        frame.setOpen(true);
-        frame.setExpanded(true);
-        frame.setFocused(true);
+        frame.show();
+        frame.setEnabled(true);
+        frame.refresh();
     }
 
     /**
-     * Unlike fullOpen, this leaves the focus state unchanged.
+     * Unlike fullOpen, this leaves the window's surface as it was.
      */
     protected void fullClose() {
-        frame.setOpen(false);
-        frame.setExpanded(false);
+        frame.hide();
+        frame.setEnabled(false);
     }
 
-    protected void onDestroy() {
+    public void onDestroy() {
     }
 
     protected void onRemove() {

@@ -1,7 +1,7 @@
 package cip.pages;
 
 import app.Feature;
-import cip.appstatus.AppStatus$2;
+import cip.appstatus.AppStatusInfo;
 import app.comp.IndexedSource;
 import cip.display.r2d.ImageResource;
 import cip.display.r2d.Point;
@@ -11,7 +11,7 @@ import cip.display.r2d.Widget;
 public class StatusScreen
     extends Widget
 {
-    private AppStatus$2 statusInfo;
+    private AppStatusInfo statusInfo;
     private ImageResource icon;
     private boolean visible = false;
     /**
@@ -44,6 +44,13 @@ public class StatusScreen
 
     protected void onSetup()
     {
+        // The back buffer goes behind the rows; the background only while the screen is visible.
+        if(active)
+        {
+            backBuffer.paint(surface, Point.ORIGIN);
+            if(visible && background != null)
+                background.paintRect(canvas.getLocalBounds(), surface, Point.ORIGIN, 0);
+        }
     }
 
     protected void onInit()
@@ -64,20 +71,17 @@ public class StatusScreen
         // Draws nothing until setFullData runs; onReset clears active.
         if(active)
         {
-            altListener.layoutAt(bounds, Point.ORIGIN);
             if(visible)
             {
-                listener.paint(SkinManager.STATUS_AREA, bounds, Point.ORIGIN, 0);
-
                 // The base steps run on every draw, but only while visible.
-                super.onInit();
-                super.onLayout();
+                super.initContents();
                 super.onEnter();
             }
+            // The icon goes over the rows, which onSetup drew the back layers under.
             if(icon != null)
-                icon.draw(panel.getSurface(),new Point(offsetX,offsetY));
+                icon.drawIfValid(surface,new Point(offsetX,offsetY));
 
-        panel.flush();
+        canvas.refresh();
         }
     }
 
@@ -90,7 +94,7 @@ public class StatusScreen
             icon.release();
         if(data != null)
         {
-            statusInfo = ((StatusItem)data).getStatus();
+            statusInfo = ((StatusProvider)data).getStatus();
             if(statusInfo != null)
             {
                 icon = (ImageResource)statusInfo.image;
@@ -98,7 +102,7 @@ public class StatusScreen
                 offsetY = statusInfo.y;
                 // Scaled icons double given offsets only; UNSET stays for centring. An x of 10
                 // becomes 20.
-                if(icon.isScaled())
+                if(icon.isSmall())
                 {
                     if(offsetX != UNSET)
                         offsetX = offsetX * 2;
@@ -107,21 +111,21 @@ public class StatusScreen
                 }
                 // Unset offsets center the icon on the screen
                 if(offsetX == UNSET)
-                    offsetX = (SkinManager.SCREEN_AREA.getWidth() - icon.getWidth())/2;
-                // Screen height 320 and icon height 40 give 140.
+                    offsetX = (SkinManager.REGION_MODE_WINDOW.getWidth() - icon.getSize().getWidth())/2;
+                // A window 168 high and an icon 40 high give 64.
                 if(offsetY == UNSET)
-                    offsetY = (SkinManager.SCREEN_AREA.getHeight() - icon.getHeight())/2;
-                // Only an icon below the status area extent makes the screen visible and
-                // interactive. Otherwise altListener is used and the status area is not painted.
-                if(offsetY > SkinManager.STATUS_AREA.getExtent())
+                    offsetY = (SkinManager.REGION_MODE_WINDOW.getHeight() - icon.getSize().getHeight())/2;
+                // Only an icon below the title bar's height makes the screen visible and
+                // interactive. Otherwise the back buffer is used and the background is not painted.
+                if(offsetY > SkinManager.REGION_TITLE_BAR.getHeight())
                 {
                     visible = true;
-                    this.setListener(listener);
+                    canvas.setListener(background);
                 }
                 else
                 {
                     visible = false;
-                    this.setListener(altListener);
+                    canvas.setListener(backBuffer);
                 }
             }
         }
@@ -150,16 +154,16 @@ public class StatusScreen
 
     protected void fullOpen()
     {
-        this.flags.setEnabled(true);
-        this.flags.setFocusable(true);
-        this.flags.setVisible(true);
+        frame.show();
+        frame.setEnabled(true);
+        frame.refresh();
 
     }
 
     protected void fullClose()
     {
-        this.flags.setEnabled(false);
-        this.flags.setFocusable(false);
+        frame.hide();
+        frame.setEnabled(false);
     }
 
     protected boolean isModal()

@@ -2,9 +2,11 @@ package cip.push;
 
 import app.sys.HasInterfaces;
 import app.sys.SystemManager;
+import cip.xml.XmlDirectoryObject;
 import cip.xml.XmlGraphicFileMenuObject;
 import cip.xml.XmlGraphicFileObject;
 import cip.xml.XmlGraphicMenuObject;
+import cip.xml.XmlGraphicObject;
 import cip.xml.XmlIconFileMenuObject;
 import cip.xml.XmlIconMenuObject;
 import cip.xml.XmlInputObject;
@@ -72,6 +74,10 @@ public class XmlPushRegistry
 			cls = menuClass == null ? (menuClass = loadClass("cip.xml.XmlMenuObject")) : menuClass;
 		else if(anObj instanceof XmlInputObject)
 			cls = inputClass == null ? (inputClass = loadClass("cip.xml.XmlInputObject")) : inputClass;
+		else if(anObj instanceof XmlGraphicObject)
+			cls = graphicClass == null ? (graphicClass = loadClass("cip.xml.XmlGraphicObject")) : graphicClass;
+		else if(anObj instanceof XmlDirectoryObject)
+			cls = directoryClass == null ? (directoryClass = loadClass("cip.xml.XmlDirectoryObject")) : directoryClass;
 		else
 			cls = xmlClass == null ? (xmlClass = loadClass("cip.xml.XmlBaseObject")) : xmlClass;
 		// Falls back to the handler registered for XmlBaseObject, and gives null when there is none.
@@ -115,6 +121,8 @@ public class XmlPushRegistry
 	static Class iconMenuClass;
 	static Class iconFileMenuClass;
 	static Class inputClass;
+	static Class graphicClass;
+	static Class directoryClass;
 	static Class menuClass;
 	static Class xmlClass;
 	static Class statusFileClass;
