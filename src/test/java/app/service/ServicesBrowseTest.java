@@ -1,8 +1,13 @@
 package app.service;
 
+import app.sys.SystemManager;
+import cip.io.StoragePaths;
 import cip.l10n.Phrases;
 import cip.pages.MenuAction;
+import cip.push.XmlPushRegistry;
+import cip.xml.XmlParser;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -14,7 +19,8 @@ import static org.junit.Assert.*;
 /**
  * The Services application browsing the XML objects a web server serves: the menu at the services
  * URL shown at the services key and an entry followed, an input object's fields sent as the query
- * of its URL, and a page the server does not have shown as an error.
+ * of its URL, a page the server does not have shown as an error, and a text pushed to the phone
+ * shown the same way.
  */
 public class ServicesBrowseTest
 {
@@ -131,5 +137,16 @@ public class ServicesBrowseTest
 		// Exit leaves the error for the menu.
 		phone.softKey(3);
 		assertArrayEquals(new String[] { "Weather", "Search", "Gone" }, phone.rows());
+	}
+
+	@Test
+	public void aTextPushedToThePhoneIsShownByServices() throws Exception
+	{
+		FileOutputStream out = new FileOutputStream(StoragePaths.toPhysicalPath("pushed.xml"));
+		out.write("<Text><Title>Note</Title><Text>Pushed hello</Text></Text>".getBytes("UTF-8"));
+		out.close();
+		XmlParser parser = (XmlParser) SystemManager.getService(XmlParser.class).getInterface(XmlParser.class);
+		XmlPushRegistry.dispatch(parser.parse("pushed.xml", false));
+		awaitText("Pushed hello");
 	}
 }
