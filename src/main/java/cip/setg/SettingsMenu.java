@@ -3,6 +3,7 @@ package cip.setg;
 import cip.l10n.Phrases;
 import cip.pages.DelegatingWidget;
 import cip.pages.MenuData;
+import cip.sidecar.SidecarContrastProperty;
 
 /**
  * The menu tree of the Settings application, built from its entries: menus (MENU), menus whose
@@ -31,6 +32,7 @@ final class SettingsMenu
 		add(settings, "Device Configuration", deviceConfiguration(), MenuItemDef.class);
 		add(settings, "Security Configuration", security(), MenuEditFactory.class);
 		add(settings, "Status", status(), MenuItemDef.class);
+		add(settings, "Key Expansion Modules", modules(), MenuItemDef.class);
 		return settings;
 	}
 
@@ -44,6 +46,17 @@ final class SettingsMenu
 		add(prefs, "Background Images", new DesktopInfo(DesktopProperty.PROPERTY_NAME, DESKTOP_DIRECTORY, true),
 			DesktopFactory.class);
 		return prefs;
+	}
+
+	private static MenuData modules()
+	{
+		MenuData modules = new MenuData("Modules");
+		for (int i = 1; i <= 2; i++)
+		{
+			item(modules, "Module " + i + " Contrast", EditItemFactory.TYPE_LCD,
+				SidecarContrastProperty.createPropertyName(i), "Modules");
+		}
+		return modules;
 	}
 
 	private static MenuData network()

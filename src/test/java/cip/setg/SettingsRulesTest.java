@@ -72,7 +72,7 @@ public class SettingsRulesTest
 		restriction().setValue(2);
 		phone.press("fn1");
 		Renderable[] rows = phone.settings.getRows();
-		assertEquals(5, rows.length);
+		assertEquals(6, rows.length);
 		assertTrue(enabled(rows[0]));
 		for (int i = 1; i < rows.length; i++)
 			assertFalse(i + " enabled", enabled(rows[i]));
