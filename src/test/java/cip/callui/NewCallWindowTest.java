@@ -1,23 +1,11 @@
 package cip.callui;
 
-import app.FireboxApplicationManager;
-import app.MessageQueueService;
 import app.comp.BaseScreen;
 import app.sys.SystemManager;
-import app.sys.TestPhone;
-import app.sys.TimerManager;
 import cip.callagent.CallAgent;
-import cip.config.ConfigManager;
-import cip.display.r2d.DisplayTask;
 import cip.input.userio.InputManager;
 import cip.input.userio.NativeEvent;
-import cip.mmgr.MediaManager;
-import cip.props.IntegerProperty;
-import cip.props.ManifestParser;
-import cip.push.PushService;
-import cip.sccp.CcApi;
 import cip.sccp.TestCallControl;
-import cip.xml.XmlFramerParserService;
 
 import java.lang.reflect.Method;
 
@@ -40,32 +28,8 @@ public class NewCallWindowTest
 	@BeforeClass
 	public static void boot() throws Exception
 	{
-		if (System.getProperty("device.input") == null)
-		{
-			System.setProperty("device.input", "/dev/null");
-		}
-		TestPhone.newStore();
-		SystemManager.start(new TimerManager(), "TimerManager", "system");
-		SystemManager.start(new XmlFramerParserService(), "xmlparser", "system");
-		String[] manifests = { "system.xml", "http.xml", "display.xml", "l10n.xml", "device.xml", "media.xml", "network.xml" };
-		for (int i = 0; i < manifests.length; i++)
-			new ManifestParser(manifests[i], false);
-		server = new TestCallControl();
-		SystemManager.start(new PushService(), "push", "system");
-		SystemManager.start(new ConfigManager(), "config", "system");
-		SystemManager.start(new DisplayTask(), "display", "system");
-		SystemManager.start(new InputManager(), "input", "system");
-		SystemManager.start(new MessageQueueService(), "messagequeue", "system");
-		SystemManager.start(new FireboxApplicationManager(), "appmanager", "system");
-		SystemManager.start(new MediaManager(), "mediamanager", "system");
-		SystemManager.start(new CallAgent(), "callagent", "system");
-		SystemManager.start(new CallApplication(), "callui", "system");
-		SystemManager.start(new CcApi(), "sccp", "system");
-		((IntegerProperty) SystemManager.getPropertyServices().getProperty("device.system.systemstate")).setValue(3);
+		server = TestCallControl.bootPhone(null, null);
 		input = (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
-		server.register(1);
-		for (int i = 0; i < 100 && !SystemManager.getPropertyServices().propertyExists("device.callagent.lines.1"); i++)
-			Thread.sleep(50);
 		Thread.sleep(500);
 	}
 

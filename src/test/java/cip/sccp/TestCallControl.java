@@ -1,7 +1,21 @@
 package cip.sccp;
 
+import app.FireboxApplicationManager;
+import app.MessageQueueService;
+import app.sys.Module;
 import app.sys.SystemManager;
+import app.sys.TestPhone;
+import app.sys.TimerManager;
+import cip.callagent.CallAgent;
+import cip.callui.CallApplication;
+import cip.config.ConfigManager;
+import cip.display.r2d.DisplayTask;
+import cip.input.userio.InputManager;
+import cip.mmgr.MediaManager;
 import cip.props.IntegerProperty;
+import cip.props.ManifestParser;
+import cip.push.PushService;
+import cip.xml.XmlFramerParserService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -39,6 +53,43 @@ public final class TestCallControl
 		server.setSoTimeout(10000);
 		((IntegerProperty) SystemManager.getPropertyServices().getProperty(
 				"device.settings.config.callmanager.callmanager1.port")).setValue(server.getLocalPort());
+	}
+
+	/**
+	 * Boots the phone's call modules in the order of the boot data, with the module given (none
+	 * when null) after the call screens, then the call-control link to a new server, which takes
+	 * the registration and gives the phone one line; returns when the line stands.
+	 */
+	public static TestCallControl bootPhone(Module extra, String name) throws Exception
+	{
+		if (System.getProperty("device.input") == null)
+		{
+			System.setProperty("device.input", "/dev/null");
+		}
+		TestPhone.newStore();
+		SystemManager.start(new TimerManager(), "TimerManager", "system");
+		SystemManager.start(new XmlFramerParserService(), "xmlparser", "system");
+		String[] manifests = { "system.xml", "http.xml", "display.xml", "l10n.xml", "device.xml", "media.xml", "network.xml" };
+		for (int i = 0; i < manifests.length; i++)
+			new ManifestParser(manifests[i], false);
+		TestCallControl server = new TestCallControl();
+		SystemManager.start(new PushService(), "push", "system");
+		SystemManager.start(new ConfigManager(), "config", "system");
+		SystemManager.start(new DisplayTask(), "display", "system");
+		SystemManager.start(new InputManager(), "input", "system");
+		SystemManager.start(new MessageQueueService(), "messagequeue", "system");
+		SystemManager.start(new FireboxApplicationManager(), "appmanager", "system");
+		SystemManager.start(new MediaManager(), "mediamanager", "system");
+		SystemManager.start(new CallAgent(), "callagent", "system");
+		SystemManager.start(new CallApplication(), "callui", "system");
+		if (extra != null && !SystemManager.start(extra, name, "system"))
+			throw new AssertionError(name + " did not start");
+		SystemManager.start(new CcApi(), "sccp", "system");
+		((IntegerProperty) SystemManager.getPropertyServices().getProperty("device.system.systemstate")).setValue(3);
+		server.register(1);
+		for (int i = 0; i < 100 && !SystemManager.getPropertyServices().propertyExists("device.callagent.lines.1"); i++)
+			Thread.sleep(50);
+		return server;
 	}
 
 	/**
