@@ -38,9 +38,12 @@
  *   32   int line, s80 number, int, int: sendStartCall [sendMessage]: dial a whole number
  *   38   int soft key, call id: sendBind [sendWithBm]; the key is the info int of the soft-key
  *        template entry (FeatureSetMessage), its low 16 bits the feature 1-21
+ *   34   int status (0 open, 1 failed), IP, short port, short 0, int pass-through id, int call
+ *        reference: sendChannelConfig [sendAddress]: the phone's receive channel, opened by 261
+ *                                                                       answered by 138
  *   the rest is printed only: 2, 9, 10, 11, 43, 45, 51, 52 (one int), 5 (two ints), 12, 13,
- *   14, 37, 40, 256 (empty), 16 (audio capabilities), 33 (three ints), 34 and 49 (channel, IP,
- *   short port), 35 (statistics), 46, 47, 65, 66 (texts), 48 (capability list), 145, 146, 151,
+ *   14, 37, 40, 256 (empty), 16 (audio capabilities), 33 (three ints), 49 (channel, IP, short
+ *   port), 35 (statistics), 46, 47, 65, 66 (texts), 48 (capability list), 145, 146, 151,
  *   158 (the fallback copies), 308, 309 (ints).
  *
  * Server -> phone, as the handlers in cip.sccp read them (handler class in brackets):
@@ -83,6 +86,18 @@
  *   134  lamp: int stimulus (15 message waiting), int line, int mode (1 off, 2 on) [LampMessage]
  *   144  forward status: bool active, int line, then 3 x (bool, s24 number): all, busy, no
  *        answer [SecurityStatusMessage, CcApi$2.handleConfigUpdate]
+ *   261  open receive channel, when a call becomes connected: int conference id, int pass-through
+ *        id (both the call reference), int packet ms (20), int media type (4 G.711 u-law), bool
+ *        echo cancel, int bit rate, then (version 5 on) int call reference, int encryption (0
+ *        none), short, short key lengths, 2 x 16 key bytes [OpenEgressChannelMessage]
+ *   138  start transmission, on the phone's 34: int conference id, int pass-through id, IP
+ *        remote address (127.0.0.1), int remote port, int packet ms, int media type, int
+ *        precedence (TOS), bool silence suppression, short frames per packet, int bit rate, then
+ *        (version 5 on) short, int call reference, int encryption, short, short key lengths,
+ *        2 x 16 key bytes [OpenIngressMessage]
+ *   262  close receive channel and 139 stop transmission, when the call leaves the connected
+ *        state or ends: int conference id, int pass-through id, (version 5 on) int call
+ *        reference [CloseEgressChannelMessage, CloseIngressEncryptedMessage]
  */
 
 import java.io.BufferedReader;
@@ -122,6 +137,14 @@ public class CallControlServer
 	// tones as StartToneMessage reads them
 	static final int TONE_INSIDE_DIAL = 33;
 	static final int TONE_ALERTING = 36;
+
+	// media of a connected call: G.711 u-law (MediaManagerDefinitions) in 20 ms packets, sent to a
+	// far end that is not there
+	static final int MEDIA_G711_ULAW = 4;
+	static final int PACKET_MS = 20;
+	static final String FAR_ADDRESS = "127.0.0.1";
+	static final int FAR_PORT = 24000;
+	static final int PRECEDENCE = 184;
 
 	// soft-key features 1-21 as FeatureSetMessage maps them; the template holds them in this
 	// order, so a feature's template position is its id
@@ -432,6 +455,8 @@ public class CallControlServer
 		String name = "";
 		StringBuffer digits = new StringBuffer();
 		TimerTask pending;
+		boolean receiving;
+		boolean transmitting;
 
 		public String toString()
 		{
@@ -662,11 +687,63 @@ public class CallControlServer
 		}
 	}
 
+	/**
+	 * A call that leaves the connected state closes its media first; one that reaches it opens
+	 * the phone's receive channel after the state.
+	 */
 	static void setState(Call call, int state)
 	{
+		int old = call.state;
+		if (old == CONNECTED && state != CONNECTED)
+			closeMedia(call);
 		call.state = state;
 		call.phone.send(273, new Out().i(state).call(call.line, call.reference).i(0).i(4).i(0),
 				"call state=" + state + " (" + stateName(state) + ") call=" + call.line + "/" + call.reference);
+		if (state == CONNECTED && old != CONNECTED)
+		{
+			call.receiving = true;
+			call.phone.send(261, new Out().i(call.reference).i(call.reference).i(PACKET_MS).i(MEDIA_G711_ULAW).i(1)
+					.i(0).i(call.reference).i(0).h(0).h(0).zeros(32), "open receive channel conference="
+					+ call.reference + " passthrough=" + call.reference + " packet=" + PACKET_MS + " ms codec="
+					+ MEDIA_G711_ULAW + " (G.711 u-law) call=" + call.reference);
+		}
+	}
+
+	/**
+	 * The phone's answer to 261: its receive channel is open at address:port, so it starts
+	 * sending to the far end.
+	 */
+	static void transmit(Phone phone, int status, int passThrough)
+	{
+		Call call = find(passThrough);
+		if (call == null || call.phone != phone || !call.receiving || call.transmitting)
+			return;
+		if (status != 0)
+		{
+			call.receiving = false;
+			log("phone#" + phone.number + " could not open the receive channel of call " + passThrough);
+			return;
+		}
+		call.transmitting = true;
+		phone.send(138, new Out().i(call.reference).i(call.reference).ip(FAR_ADDRESS).i(FAR_PORT).i(PACKET_MS)
+				.i(MEDIA_G711_ULAW).i(PRECEDENCE).i(0).h(0).i(0).h(0).i(call.reference).i(0).h(0).h(0).zeros(32),
+				"start transmission conference=" + call.reference + " passthrough=" + call.reference + " to "
+						+ FAR_ADDRESS + ":" + FAR_PORT + " packet=" + PACKET_MS + " ms codec=" + MEDIA_G711_ULAW
+						+ " (G.711 u-law) precedence=" + PRECEDENCE + " call=" + call.reference);
+	}
+
+	static void closeMedia(Call call)
+	{
+		if (call.receiving)
+			call.phone.send(262, new Out().i(call.reference).i(call.reference).i(call.reference),
+					"close receive channel conference=" + call.reference + " passthrough=" + call.reference
+							+ " call=" + call.reference);
+		if (call.transmitting)
+			call.phone.send(139, new Out().i(call.reference).i(call.reference).i(call.reference),
+					"stop transmission conference=" + call.reference + " passthrough=" + call.reference
+							+ " call=" + call.reference);
+		call.receiving = false;
+		call.transmitting = false;
 	}
 
 	static void callInfo(Call call)
@@ -849,6 +926,14 @@ public class CallControlServer
 				phoneSoftKey(phone, key, in.i(), in.i());
 				break;
 			}
+			case 34:
+			{
+				int status = in.i();
+				in.ip();
+				in.i();
+				transmit(phone, status, in.i());
+				break;
+			}
 			default:
 				break;
 			}
@@ -963,8 +1048,8 @@ public class CallControlServer
 
 	/**
 	 * How each message the phone writes is printed: name, then fields as type:name, where i is an
-	 * int, x an int in hex, h a short, a an IP address, sN a string of N bytes, c a call id, t the
-	 * rest of the body as text.
+	 * int, x an int in hex, h a short, p a port (unsigned short), a an IP address, sN a string of
+	 * N bytes, c a call id, t the rest of the body as text.
 	 */
 	static final Hashtable FORMATS = new Hashtable();
 
@@ -990,7 +1075,7 @@ public class CallControlServer
 		format(14, "id 14", "");
 		format(32, "dial", "i:line s80:number i:value1 i:value2");
 		format(33, "id 33", "i:value1 i:value2 i:value3");
-		format(34, "channel", "i:id a:ip h:port h:pad i:value1 i:value2");
+		format(34, "receive channel", "i:status a:ip p:port h:pad i:passthrough i:call");
 		format(35, "statistics", "s24:label i:value i:flag i:v1 i:v2 i:v3 i:v4 i:v5 i:v6 i:v7");
 		format(37, "id 37", "");
 		format(38, "soft key", "x:key c:call");
@@ -1001,7 +1086,7 @@ public class CallControlServer
 		format(45, "id 45", "i:value");
 		format(46, "text", "i:line c:call i:value i:length t:text");
 		format(47, "text", "i:line c:call i:value i:length t:text");
-		format(49, "channel update", "i:id a:ip h:port h:pad i:value1 i:value2");
+		format(49, "channel update", "i:id a:ip p:port h:pad i:value1 i:value2");
 		format(51, "mode", "i:mode");
 		format(52, "type", "i:type");
 		format(65, "extended text", "i:line c:call i:value i:length i:e1 i:e2 i:e3 i:e4 i:e5 t:text");
@@ -1034,6 +1119,8 @@ public class CallControlServer
 						sb.append("0x").append(Integer.toHexString(in.i()));
 					else if (type.equals("h"))
 						sb.append(in.h());
+					else if (type.equals("p"))
+						sb.append(in.h() & 0xFFFF);
 					else if (type.equals("a"))
 						sb.append(in.ip());
 					else if (type.equals("c"))
@@ -1229,6 +1316,24 @@ public class CallControlServer
 		Out call(int line, int reference)
 		{
 			return i(line).i(reference);
+		}
+
+		/**
+		 * An IP address in dotted form, in network byte order.
+		 */
+		Out ip(String address)
+		{
+			StringTokenizer st = new StringTokenizer(address, ".");
+			for (int k = 0; k < 4; k++)
+				bytes.write(Integer.parseInt(st.nextToken()));
+			return this;
+		}
+
+		Out zeros(int count)
+		{
+			for (int k = 0; k < count; k++)
+				bytes.write(0);
+			return this;
 		}
 
 		/**

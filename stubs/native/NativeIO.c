@@ -6,7 +6,7 @@
  * down) then value 1 (press), as InputManager replays a key itself; the hook switch is one event.
  * Words (case does not matter):
  *     0-9 * #              keypad, kind 1, codes 1-9, 11 for 0, 10 for *, 12 for #; a run such
- *                          as 5551234 or **# is one press per character
+ *                          as 5551234 or **# is one press per character, 150 ms apart
  *     soft1 .. soft5       soft keys, kind 6, codes 1-5
  *     up down left right select (or ok)   navigation, kind 2, codes 1-5
  *     line1 .. line8       line keys, kind 3, code = line number (the lamp id of that line)
@@ -48,7 +48,10 @@
 #define LINE_KEYS 8
 #define SIDE_KEYS 14
 
-typedef struct { int kind, code, value, modifiers, index, point, x, y; } Event;
+typedef struct { int kind, code, value, modifiers, index, point, x, y, pause; } Event;
+
+/* The keys of a run follow one another as a person types them. */
+#define RUN_PAUSE_MS 150
 
 static pthread_once_t once = PTHREAD_ONCE_INIT;
 static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;   /* guards inputOn and shut */
@@ -155,7 +158,10 @@ static int parse(char *line)
     }
     for (k = 0; w[k] && keypad(w[k]); k++) ;
     if (!w[k] && !n) {
-        for (k = 0; w[k]; k++) press(1, keypad(w[k]));
+        for (k = 0; w[k]; k++) {
+            press(1, keypad(w[k]));
+            if (k) queue[qhead + qlen - 2].pause = RUN_PAUSE_MS;
+        }
         return 1;
     }
     for (k = 0; k < 5; k++) {
@@ -306,6 +312,7 @@ JNIEXPORT jobject JNICALL Java_cip_input_userio_NativeInputManager_getEvent(JNIE
     Event e = queue[qhead];
     qhead++;
     if (!--qlen) qhead = 0;
+    if (e.pause) usleep(e.pause * 1000);
     return make(env, &e);
 }
 

@@ -178,6 +178,11 @@ public final class Call extends CallSession implements CallHandle, CallAgentTag,
 		return CallInfo.statusOf(info);
 	}
 
+	CallAgentFeature getFeature()
+	{
+		return feature;
+	}
+
 	CallSnapshot getSnapshot()
 	{
 		return feature.getLineInfo();

@@ -6,10 +6,15 @@ import app.KeyPressEvent;
 import app.Message;
 import app.MessageBox;
 import app.MessageQueue;
+import app.sys.HasInterfaces;
 import app.sys.Module;
 import app.sys.SysListener;
 import app.sys.SystemManager;
+import app.sys.WaitInterruptedException;
 import cip.io.FileSystemWriter;
+import cip.mmgr.IMediaManagerStreaming;
+import cip.mmgr.MediaManagerException;
+import cip.mmgr.MediaMgrSM;
 import cip.props.BooleanProperty;
 import cip.props.IPropertyListener;
 import cip.props.IntegerProperty;
@@ -42,8 +47,6 @@ public final class CallAgent extends Module
 	private static CallAgent instance = null;
 
 	private boolean remoteInUseBusy = false;
-
-	private boolean abbreviatedDial = false;
 
 	private Device2ServerTransport transport = null;
 
@@ -200,6 +203,16 @@ public final class CallAgent extends Module
 			}
 		}
 		return current;
+	}
+
+	/**
+	 * The feature of the current call, which shows the call's statistics when pressed in help
+	 * mode; null with no call.
+	 */
+	public synchronized Feature getCallFeature()
+	{
+		Call current = currentCall();
+		return current != null ? current.getFeature() : null;
 	}
 
 	/**
@@ -360,7 +373,7 @@ public final class CallAgent extends Module
 
 	public synchronized void supportsAbbreviatedDial(boolean supported)
 	{
-		abbreviatedDial = supported;
+		((BooleanProperty) Property.getProperty("device.callagent.abbreviateddial")).setValue(supported);
 	}
 
 	public void supportsUnicode(boolean supported)
@@ -493,6 +506,41 @@ public final class CallAgent extends Module
 	public synchronized void callState(CallId cid, CallState state, boolean started, Precedence p)
 	{
 		lines.findCall(cid).updateCall(cid, state, started, p);
+		speakerFollowsCalls();
+	}
+
+	/**
+	 * A call that comes up with the handset down is heard on the speaker, and the speaker goes off
+	 * with the last call up. The hook is taken as moved already, so the new audio path is not sent
+	 * to the server as a hook change of its own.
+	 */
+	private void speakerFollowsCalls()
+	{
+		HasInterfaces media = SystemManager.getService(IMediaManagerStreaming.class);
+		if (media == null || !SystemManager.getPropertyServices().propertyExists(HOOK_PROPERTY))
+		{
+			return;
+		}
+		Call current = currentCall();
+		boolean active = current != null && current.getState().isActive();
+		int device = ((IntegerProperty) Property.getProperty(HOOK_PROPERTY)).getValue();
+		if (active ? device != MediaMgrSM.StateOnHookState : device != MediaMgrSM.StateSpeakerOffHookState)
+		{
+			return;
+		}
+		offHook = active;
+		try
+		{
+			((IMediaManagerStreaming) media.getInterface(IMediaManagerStreaming.class)).setSpeakerMode(active);
+		}
+		catch (MediaManagerException e)
+		{
+			System.out.println("CallAgent: speaker mode " + e);
+		}
+		catch (WaitInterruptedException e)
+		{
+			System.out.println("CallAgent: speaker mode " + e);
+		}
 	}
 
 	public synchronized void callInfo(CallId cid, CallType ctype, AddressPair caller, AddressPair called, AddressPair connected, AddressPair redirected, CallId2 ctimes, SecurityLevel slevel)

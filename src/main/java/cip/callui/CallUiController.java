@@ -18,15 +18,17 @@ import cip.input.userio.KeyAction;
 import cip.input.userio.KeyPadKey;
 import cip.input.userio.KeyPadListener;
 import cip.input.userio.SoftKeyListener;
+import cip.pages.DelegatingWidget;
+import cip.pages.HostRegistry;
 
 /**
  * The phone's keypad and soft keys while the call screens have them. The view of a call the call
  * agent selects attaches that call's callbacks and activates them: its digits go to that call, key
  * by key, for as long as the call is up. Otherwise the keypad presses the desktop's keys, which
- * dial on the current call or, with none, off hook on the first line. A soft key presses the
- * window's feature in its place on the attached call; otherwise it goes, on the application's
- * thread, to the screen in front, whose call it belongs to (3145762), or with none to the current
- * call.
+ * dial on the current call; with no call, a digit opens the dialer with it, on the application
+ * that hosts service screens. A soft key presses the window's feature in its place
+ * on the attached call; otherwise it goes, on the application's thread, to the screen in front,
+ * whose call it belongs to (3145762), or with none to the current call.
  */
 final class CallUiController implements KeyPadListener, SoftKeyListener
 {
@@ -161,7 +163,13 @@ final class CallUiController implements KeyPadListener, SoftKeyListener
 			{
 				desktop = keys;
 			}
-			if (desktop != null)
+			if (HostRegistry.getHost() != null && CallAgent.getInstance().getCalls().length == 0)
+			{
+				// A number keyed at the idle phone opens the dialer with its first digit.
+				HostRegistry.getHost().present(new DelegatingWidget("", String.valueOf(key.keyCode.symbol),
+					DialerFactory.class, "Dialer", R2dFactory.INSTANCE));
+			}
+			else if (desktop != null)
 			{
 				desktop.get(key.keyCode).onPress();
 			}

@@ -1,5 +1,6 @@
 package cip.help;
 
+import app.Feature;
 import app.comp.BaseComponent;
 import app.sys.ExtendedMessage;
 import app.sys.MessageFamily;
@@ -12,6 +13,8 @@ import app.sys.SystemManager;
 import app.sys.Timer;
 import app.sys.TimerMessage;
 import app.sys.TimerProvider;
+import cip.callagent.CallAgent;
+import cip.callagent.CallAgentService;
 import cip.input.userio.FunctionKeyListener;
 import cip.input.userio.InputManager;
 import cip.input.userio.KeyAction;
@@ -25,7 +28,8 @@ import cip.pages.HostRegistry;
  * pressed presents its help page, through the HelpPresenter the manager publishes, on the
  * application that hosts service screens, and help mode ends. When no feature is pressed within
  * HELP_TIMEOUT the help key's own page (4003) is presented instead. The help key pressed again
- * turns help mode off.
+ * turns help mode off; during a call it first presses the call's feature, which presents the
+ * call's statistics.
  */
 public class HelpManager extends Module {
     /**
@@ -152,6 +156,11 @@ public class HelpManager extends Module {
      */
     private void helpKeyPressed() {
         if (isHelpMode()) {
+            final Feature call = SystemManager.getService(CallAgentService.class) != null
+                    ? CallAgent.getInstance().getCallFeature() : null;
+            if (call != null) {
+                call.onPress();
+            }
             endHelpMode();
         } else {
             setHelpMode(true);

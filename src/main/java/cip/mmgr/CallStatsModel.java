@@ -3,11 +3,12 @@ package cip.mmgr;
 import app.Feature;
 import app.comp.ComponentItem;
 import app.comp.DrawParams;
+import cip.pages.MenuAction;
 
 /**
  * The page of the call statistics screen: it gives the screen the statistics feature its host
  * carries, under the title the screen was asked for, and again each time the screen comes back,
- * so the pegs are read afresh.
+ * so the pegs are read afresh. Its one soft key, Exit, takes it down.
  */
 final class CallStatsModel
     extends ComponentItem
@@ -36,6 +37,7 @@ final class CallStatsModel
     protected void initState()
     {
         setText(title);
+        setFeatures(new Feature[] { null, null, MenuAction.createItem(MenuAction.CLOSE, 3018) });
         applyValue(getHost().getData());
     }
 
@@ -50,6 +52,12 @@ final class CallStatsModel
         applyValue(getHost().getData());
     }
 
+    /**
+     * Exit takes the screen down.
+     */
     protected void featureInvoked(Feature feature, int ordinal)
-    {}
+    {
+        if (feature.getData() == MenuAction.CLOSE)
+            requestClose();
+    }
 }

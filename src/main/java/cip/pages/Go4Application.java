@@ -7,6 +7,7 @@ import app.FeatureRef;
 import app.Message;
 import app.StandardFeatures;
 import app.comp.BaseComponent;
+import app.comp.ComponentBase2;
 import app.comp.ComponentApplication;
 import app.comp.ComponentProxy;
 import app.comp.Presenter;
@@ -20,6 +21,7 @@ import cip.help.HelpPresenter;
 import cip.input.userio.KeyPadKey;
 import cip.push.PendingUriRequest;
 import cip.push.UriRegistration;
+import com.bravavex.hmvc.PageEvent;
 
 /**
  * An application that shows its content in an overview panel: the screen of the one object it
@@ -301,7 +303,7 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 	}
 
 	/**
-	 * A field with the focus takes the key's character; in a menu a digit picks the row of that
+	 * A field with the focus takes the key's character, and its page hears of it; in a menu a digit picks the row of that
 	 * number, as the screen numbers them from 0, and opens it.
 	 */
 	private void keypadKey(KeyPadKey key)
@@ -309,7 +311,11 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 		sync();
 		DelegatingWidget row = shown.focusedRow();
 		if (row != null && row.getDrawable() instanceof TextInputField)
+		{
 			((TextInputField) row.getDrawable()).applyKey(key.keyCode);
+			// The page hears of the key its field took.
+			((ComponentBase2) overviewPanel.overviewFrame.getPageHandler()).handle(new PageEvent(2097194, this, key.keyCode));
+		}
 		else if (shown.pick(key))
 			softKey(1);
 	}

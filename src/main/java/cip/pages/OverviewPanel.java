@@ -2,6 +2,7 @@ package cip.pages;
 
 import app.Feature;
 import app.comp.BaseComponent;
+import app.comp.ComponentBase2;
 import app.comp.ComponentHandler;
 import app.comp.ComponentItem;
 import app.comp.ComponentView;
@@ -12,6 +13,8 @@ import app.sys.MessageSink2;
 import app.sys.Proxy;
 import app.sys.SysMessage;
 import com.bravavex.hmvc.Event;
+import com.bravavex.hmvc.EventForwarder;
+import com.bravavex.hmvc.ViewEvent;
 
 /**
  * Component item titled "Overview" that hosts a presenter built from an overview component.
@@ -69,16 +72,33 @@ public class OverviewPanel extends ComponentItem {
     /**
      * Replaces the overview, as setOverview does, on the application's thread.
      */
-    public synchronized void setContent(final BaseComponent content) {
+    public void setContent(final BaseComponent content) {
+        post((short) 1, content);
+    }
+
+    /**
+     * A page of the overview asks to close (2097177): the panel goes down with it.
+     */
+    private final EventForwarder closer = new EventForwarder() {
+        public void handleEvent(final Event event) {
+            post((short) 2, null);
+        }
+    };
+
+    private synchronized void post(final short id, final Object content) {
         if (contentSink == null) {
             contentSink = getManager().createSink(CONTENT, new MessageSink2() {
                 public void sinkMessage(SysMessage message) {
-                    setOverview((BaseComponent) ((ExtendedMessage) message).getP1());
+                    if (message.getMessageId() == 1) {
+                        setOverview((BaseComponent) ((ExtendedMessage) message).getP1());
+                    } else {
+                        dismiss();
+                    }
                     message.release();
                 }
             });
         }
-        contentSink.getSink().sinkMessage(new ExtendedMessage(CONTENT, contentSink, (short) 1, content));
+        contentSink.getSink().sinkMessage(new ExtendedMessage(CONTENT, contentSink, id, content));
     }
 
     /**
@@ -168,6 +188,7 @@ public class OverviewPanel extends ComponentItem {
         // yet.
         if (getChild((overviewFrame = overview.presenter(getManager())).getName()) == null) {
             addChild(overviewFrame);
+            ((ComponentView) overviewFrame.getViewHandler()).addRoute(2097177, closer);
         }
         // Only detailed panels, or content that is loading, activate and take focus. Detailed is
         // true by default.
@@ -179,7 +200,7 @@ public class OverviewPanel extends ComponentItem {
     }
 
     /**
-     * The named child's screen comes up, and its view is shown.
+     * The named child's screen comes up with its page's state, and its view is shown.
      */
     protected void focusChild(final String name) {
         Presenter child = getChild(name);
@@ -190,6 +211,10 @@ public class OverviewPanel extends ComponentItem {
             ComponentView view = (ComponentView) child.getViewHandler();
             view.setEnabled(true);
             view.show();
+            // The screen takes what its page already holds, as it would had it been up when the
+            // page set it, and the page is activated with it, which gives the window its soft keys.
+            screen.getAction().onFeatureChanged(((ComponentBase2) child.getPageHandler()).getHost());
+            view.dispatch(new ViewEvent(2097185, this, ""));
         }
     }
 

@@ -138,11 +138,10 @@ public abstract class EntryScreen extends ComponentBase2 implements DirectoryVie
 	}
 
     /**
-     * A key of the keypad goes into the entry.
+     * A key of the keypad went into the entry.
      */
     protected void onMessage(KeyPressEvent key)
 	{
-	getField().insertText(String.valueOf(key.symbol));
 	inputChanged();
 	}
 

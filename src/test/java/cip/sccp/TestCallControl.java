@@ -2,6 +2,10 @@ package cip.sccp;
 
 import app.FireboxApplicationManager;
 import app.MessageQueueService;
+import app.comp.Presenter;
+import app.http.HttpClientTask;
+import app.http.HttpTask;
+import app.service.Services;
 import app.sys.Module;
 import app.sys.SystemManager;
 import app.sys.TestPhone;
@@ -11,7 +15,10 @@ import cip.callui.CallApplication;
 import cip.config.ConfigManager;
 import cip.display.r2d.DisplayTask;
 import cip.input.userio.InputManager;
+import cip.input.userio.NativeEvent;
 import cip.mmgr.MediaManager;
+import cip.pages.Go4Application;
+import cip.pages.OverviewPanel;
 import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
 import cip.push.PushService;
@@ -21,6 +28,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -90,6 +99,28 @@ public final class TestCallControl
 		for (int i = 0; i < 100 && !SystemManager.getPropertyServices().propertyExists("device.callagent.lines.1"); i++)
 			Thread.sleep(50);
 		return server;
+	}
+
+	/**
+	 * Starts Services, the application that hosts service screens, with the HTTP modules it needs,
+	 * on the phone booted.
+	 */
+	public static Services startServices() throws Exception
+	{
+		SystemManager.start(new HttpTask(), "httptask", "system");
+		SystemManager.start(new HttpClientTask(), "httpclient", "system");
+		Services services = new Services();
+		if (!SystemManager.start(services, "services", "application"))
+			throw new AssertionError("services did not start");
+		return services;
+	}
+
+	/** The presenter of the screen the application shows, null when it shows none. */
+	public static Presenter frame(Go4Application application) throws Exception
+	{
+		Field panel = Go4Application.class.getDeclaredField("overviewPanel");
+		panel.setAccessible(true);
+		return ((OverviewPanel) panel.get(application)).overviewFrame;
 	}
 
 	/**
@@ -192,6 +223,29 @@ public final class TestCallControl
 				received.wait(left);
 			}
 		}
+	}
+
+	/** The bodies of the messages of the id the phone has sent, in order. */
+	public Vector bodies(int id)
+	{
+		Vector found = new Vector();
+		synchronized (received)
+		{
+			for (int i = 0; i < received.size(); i++)
+				if (((Integer) received.elementAt(i)).intValue() == id)
+					found.addElement(bodies.elementAt(i));
+		}
+		return found;
+	}
+
+	/** A key as the NativeIO library hands it over: key down, then the press. */
+	public static void press(int kind, int code) throws Exception
+	{
+		InputManager input = (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
+		Method forward = InputManager.class.getDeclaredMethod("forwardEvent", InputManager.class, NativeEvent.class);
+		forward.setAccessible(true);
+		forward.invoke(null, input, new NativeEvent(kind, code, 2, 0, 0));
+		forward.invoke(null, input, new NativeEvent(kind, code, 1, 0, 0));
 	}
 
 	/** Whether the phone has sent a message of the id. */

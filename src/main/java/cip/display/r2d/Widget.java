@@ -42,7 +42,8 @@ public abstract class Widget extends ScreenComponent
 		this.producer = producer;
 		this.model = (DrawParams) model;
 		SettingsStyle style = (SettingsStyle) producer.produce();
-		backBuffer = style.fullDisplay;
+		// A style with no full display, as the line window's, draws over its view.
+		backBuffer = style.fullDisplay != null ? style.fullDisplay : style.view;
 		background = style.view;
 	}
 

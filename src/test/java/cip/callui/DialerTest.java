@@ -1,0 +1,84 @@
+package cip.callui;
+
+import app.service.Services;
+import app.sys.SystemManager;
+import cip.props.IntegerProperty;
+import cip.sccp.TestCallControl;
+
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * A number keyed at the idle phone opens the dialer on the application that hosts service
+ * screens; its Dial key places the call on the first line with the number typed. The call, started
+ * with the handset down, is heard on the speaker, and the speaker key ends it.
+ */
+public class DialerTest
+{
+	private static TestCallControl server;
+
+	private static Services services;
+
+	@BeforeClass
+	public static void boot() throws Exception
+	{
+		server = TestCallControl.bootPhone(null, null);
+		services = TestCallControl.startServices();
+		Thread.sleep(500);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		SystemManager.shutdown();
+		server.close();
+	}
+
+	private static int hook()
+	{
+		return ((IntegerProperty) SystemManager.getPropertyServices().getProperty("device.mediamanager.hookswitchstate"))
+			.getValue();
+	}
+
+	@Test
+	public void digitsAtIdleOpenTheDialerWhoseDialPlacesTheCallOnTheSpeaker() throws Exception
+	{
+		TestCallControl.press(1, 5);
+		for (int i = 0; i < 100 && (TestCallControl.frame(services) == null
+			|| !(TestCallControl.frame(services).getPageHandler() instanceof DialerView)); i++)
+			Thread.sleep(50);
+		assertTrue(TestCallControl.frame(services).getPageHandler() instanceof DialerView);
+		// the keypad is the dialer's once Services is in front
+		for (int i = 0; i < 100 && !services.isForeground(); i++)
+			Thread.sleep(50);
+		Thread.sleep(300);
+		TestCallControl.press(1, 1);
+		Thread.sleep(300);
+		// Dial: off hook (6) on line 1, then the digits (3) typed
+		TestCallControl.press(6, 1);
+		assertNotNull(server.await(6));
+		for (int i = 0; i < 100 && server.bodies(3).size() < 2; i++)
+			Thread.sleep(50);
+		Vector digits = server.bodies(3);
+		assertEquals(2, digits.size());
+		assertEquals(5, ((int[]) digits.elementAt(0))[0]);
+		assertEquals(1, ((int[]) digits.elementAt(1))[0]);
+
+		// the server puts the call off hook: the handset is down, so the speaker takes it
+		assertEquals(0, hook());
+		server.callState(1, 1, 1001);
+		for (int i = 0; i < 100 && hook() != 3; i++)
+			Thread.sleep(50);
+		assertEquals(3, hook());
+		assertFalse(server.sent(7));
+		// the speaker key goes back on hook, which ends the call (7)
+		TestCallControl.press(4, 1);
+		assertNotNull(server.await(7));
+		assertEquals(0, hook());
+	}
+}
