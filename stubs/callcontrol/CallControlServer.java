@@ -35,13 +35,15 @@
  *   6    call id: sendDelete [sendBuffer, called sendOffHook by CallStateMessage]: off hook
  *   7    call id: sendCreate [sendBufferAck], the pair of 6: taken as on hook
  *   3    int key, call id: sendCallRef [sendTo]: a digit (0-9 or 10 for 0, 14 *, 15 #)
+ *   5    int stimulus, int index: sendPair [ButtonManager.buttonChanged]: a button pressed;
+ *        stimulus 2 is speed dial index, whose number the stand-in dials on line 1
  *   32   int line, s80 number, int, int: sendStartCall [sendMessage]: dial a whole number
  *   38   int soft key, call id: sendBind [sendWithBm]; the key is the info int of the soft-key
  *        template entry (FeatureSetMessage), its low 16 bits the feature 1-21
  *   34   int status (0 open, 1 failed), IP, short port, short 0, int pass-through id, int call
  *        reference: sendChannelConfig [sendAddress]: the phone's receive channel, opened by 261
  *                                                                       answered by 138
- *   the rest is printed only: 2, 9, 10, 11, 43, 45, 51, 52 (one int), 5 (two ints), 12, 13,
+ *   the rest is printed only: 2, 9, 10, 11, 43, 45, 51, 52 (one int), 12, 13,
  *   14, 37, 40, 256 (empty), 16 (audio capabilities), 33 (three ints), 49 (channel, IP, short
  *   port), 35 (statistics), 46, 47, 65, 66 (texts), 48 (capability list), 145, 146, 151,
  *   158 (the fallback copies), 308, 309 (ints).
@@ -913,6 +915,14 @@ public class CallControlServer
 				phoneDigit(phone, key, in.i(), in.i());
 				break;
 			}
+			case 5:
+			{
+				int stimulus = in.i();
+				int index = in.i();
+				if (stimulus == 2 && index >= 1 && index <= SPEED_DIALS.length)
+					phoneDial(phone, 1, SPEED_DIALS[index - 1][0]);
+				break;
+			}
 			case 32:
 			{
 				int line = in.i();
@@ -1064,7 +1074,7 @@ public class CallControlServer
 		format(1, "register", "s16:name i:zero i:deviceType a:ip i:user i:instance i:maxStreams x:options i:value5 i:value6 x:tail");
 		format(2, "status", "i:status");
 		format(3, "digit", "i:key c:call");
-		format(5, "pair", "i:second i:first");
+		format(5, "button", "i:stimulus i:index");
 		format(6, "off hook", "c:call");
 		format(7, "on hook", "c:call");
 		format(9, "id 9", "i:value");

@@ -2,6 +2,7 @@ package cip.callui;
 
 import app.service.Services;
 import app.sys.SystemManager;
+import cip.callagent.CallAgent;
 import cip.props.IntegerProperty;
 import cip.sccp.TestCallControl;
 
@@ -16,7 +17,8 @@ import static org.junit.Assert.*;
 /**
  * A number keyed at the idle phone opens the dialer on the application that hosts service
  * screens; its Dial key places the call on the first line with the number typed. The call, started
- * with the handset down, is heard on the speaker, and the speaker key ends it.
+ * with the handset down, is heard on the speaker, and the speaker key ends it. Its abbreviated
+ * dial presses the speed dial whose index was typed.
  */
 public class DialerTest
 {
@@ -39,6 +41,19 @@ public class DialerTest
 		server.close();
 	}
 
+	/** The digit keyed at the idle phone opens the dialer, which takes the keypad once in front. */
+	private static void openDialer(int digit) throws Exception
+	{
+		TestCallControl.press(1, digit);
+		for (int i = 0; i < 100 && (TestCallControl.frame(services) == null
+			|| !(TestCallControl.frame(services).getPageHandler() instanceof DialerView)); i++)
+			Thread.sleep(50);
+		assertTrue(TestCallControl.frame(services).getPageHandler() instanceof DialerView);
+		for (int i = 0; i < 100 && !services.isForeground(); i++)
+			Thread.sleep(50);
+		Thread.sleep(300);
+	}
+
 	private static int hook()
 	{
 		return ((IntegerProperty) SystemManager.getPropertyServices().getProperty("device.mediamanager.hookswitchstate"))
@@ -48,15 +63,7 @@ public class DialerTest
 	@Test
 	public void digitsAtIdleOpenTheDialerWhoseDialPlacesTheCallOnTheSpeaker() throws Exception
 	{
-		TestCallControl.press(1, 5);
-		for (int i = 0; i < 100 && (TestCallControl.frame(services) == null
-			|| !(TestCallControl.frame(services).getPageHandler() instanceof DialerView)); i++)
-			Thread.sleep(50);
-		assertTrue(TestCallControl.frame(services).getPageHandler() instanceof DialerView);
-		// the keypad is the dialer's once Services is in front
-		for (int i = 0; i < 100 && !services.isForeground(); i++)
-			Thread.sleep(50);
-		Thread.sleep(300);
+		openDialer(5);
 		TestCallControl.press(1, 1);
 		Thread.sleep(300);
 		// Dial: off hook (6) on line 1, then the digits (3) typed
@@ -80,5 +87,22 @@ public class DialerTest
 		TestCallControl.press(4, 1);
 		assertNotNull(server.await(7));
 		assertEquals(0, hook());
+		server.callState(2, 1, 1001);
+		for (int i = 0; i < 100 && CallAgent.getInstance().getCalls().length > 0; i++)
+			Thread.sleep(50);
+	}
+
+	@Test
+	public void abbreviatedDialPressesTheSpeedDialOfTheIndexTyped() throws Exception
+	{
+		// speed dial 2 as the call-control link hands it to the call agent
+		CallAgent.getInstance().newSpeedNotify(2, 1, "3002", "Help Desk");
+		openDialer(2);
+		// AbbrDial, the third soft key: the speed dial's button (5), stimulus 2 and its index
+		TestCallControl.press(6, 3);
+		int[] button = server.await(5);
+		assertNotNull(button);
+		assertEquals(2, button[0]);
+		assertEquals(2, button[1]);
 	}
 }
