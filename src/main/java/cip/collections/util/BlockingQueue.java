@@ -250,14 +250,14 @@ public final class BlockingQueue {
 
   // use -1 to block forever (wait)
   public Object takeTimed(long maxWaitMillis) throws InterruptedException { 
-    if (isClosed()) {
-      throw new InterruptedException();
-    }
-
     long takeWaitStart = System.currentTimeMillis();
     Object o;
     boolean interrupted = false;
     synchronized (lock) {
+      // Checked under the lock, so a close cannot fall between the check and the wait.
+      if (isClosed()) {
+        throw new InterruptedException();
+      }
       try {
         takeWaiting = true;
         for (;;) {
@@ -304,14 +304,13 @@ public final class BlockingQueue {
    * statistics for that return.
    */
   public Object[] takeAllTimed(long maxWaitMillis) throws InterruptedException {
-    if (isClosed()) {
-      throw new InterruptedException();
-    }
-
     long takeWaitStart = System.currentTimeMillis();
     Object[] all;
     boolean interrupted = false;
     synchronized (lock) {
+      if (isClosed()) {
+        throw new InterruptedException();
+      }
       int itemCount = 0;
       try {
         takeWaiting = true;
