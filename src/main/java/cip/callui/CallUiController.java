@@ -26,9 +26,9 @@ import cip.pages.HostRegistry;
  * agent selects attaches that call's callbacks and activates them: its digits go to that call, key
  * by key, for as long as the call is up. Otherwise the keypad presses the desktop's keys, which
  * dial on the current call; with no call, a digit opens the dialer with it, on the application
- * that hosts service screens. A soft key presses the window's feature in its place
- * on the attached call; otherwise it goes, on the application's thread, to the screen in front,
- * whose call it belongs to (3145762), or with none to the current call.
+ * that hosts service screens. A soft key presses the window's feature in its place on the
+ * attached call; otherwise it goes, on the application's thread, to the screen in front, whose
+ * call it belongs to (3145762), or with none to the current call.
  */
 final class CallUiController implements KeyPadListener, SoftKeyListener
 {
