@@ -16,11 +16,10 @@ import cip.callagent.CallId;
 import cip.callagent.TypedCallId;
 import cip.display.r2d.DisplayTask;
 import cip.input.userio.InputManager;
-import cip.input.userio.NativeEvent;
+import cip.sccp.TestCallControl;
 import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
 
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -42,8 +41,6 @@ public class IdleSoftKeysTest
 	private static CallAgent agent;
 
 	private static CallApplication calls;
-
-	private static InputManager input;
 
 	@BeforeClass
 	public static void boot() throws Exception
@@ -67,7 +64,6 @@ public class IdleSoftKeysTest
 		calls = new CallApplication();
 		SystemManager.start(calls, "callui", "system");
 		((IntegerProperty) SystemManager.getPropertyServices().getProperty("device.system.systemstate")).setValue(3);
-		input = (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
 		agent.subscribe(new CallEventListener()
 		{
 			public void callAnnounced(CallId id, KeyPressEvent key)
@@ -92,15 +88,6 @@ public class IdleSoftKeysTest
 		SystemManager.shutdown();
 	}
 
-	/** A soft key as the NativeIO library hands it over: key down, then the press. */
-	private static void pressSoftKey(int code) throws Exception
-	{
-		Method forward = InputManager.class.getDeclaredMethod("forwardEvent", InputManager.class, NativeEvent.class);
-		forward.setAccessible(true);
-		forward.invoke(null, input, new NativeEvent(6, code, 2, 0, 0));
-		forward.invoke(null, input, new NativeEvent(6, code, 1, 0, 0));
-	}
-
 	/** A soft key of the server's template, enabled as the select message's mask enables it. */
 	private static CallFeature softKey(String label, int id)
 	{
@@ -123,7 +110,7 @@ public class IdleSoftKeysTest
 		assertSame(redial, calls.findFeature(new FeatureRef(0)));
 		assertSame(newCall, calls.findFeature(new FeatureRef(1)));
 
-		pressSoftKey(2);
+		TestCallControl.press(6, 2);
 		for (int i = 0; i < 100 && sent.isEmpty(); i++)
 			Thread.sleep(50);
 		assertEquals("[NewCall 1/0]", sent.toString());

@@ -3,11 +3,7 @@ package cip.callui;
 import app.comp.BaseScreen;
 import app.sys.SystemManager;
 import cip.callagent.CallAgent;
-import cip.input.userio.InputManager;
-import cip.input.userio.NativeEvent;
 import cip.sccp.TestCallControl;
-
-import java.lang.reflect.Method;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,13 +19,10 @@ public class NewCallWindowTest
 {
 	private static TestCallControl server;
 
-	private static InputManager input;
-
 	@BeforeClass
 	public static void boot() throws Exception
 	{
 		server = TestCallControl.bootPhone(null, null);
-		input = (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
 		Thread.sleep(500);
 	}
 
@@ -40,20 +33,11 @@ public class NewCallWindowTest
 		server.close();
 	}
 
-	/** A key as the NativeIO library hands it over: key down, then the press. */
-	private static void press(int kind, int code) throws Exception
-	{
-		Method forward = InputManager.class.getDeclaredMethod("forwardEvent", InputManager.class, NativeEvent.class);
-		forward.setAccessible(true);
-		forward.invoke(null, input, new NativeEvent(kind, code, 2, 0, 0));
-		forward.invoke(null, input, new NativeEvent(kind, code, 1, 0, 0));
-	}
-
 	@Test
 	public void lineKeyOnHookOpensTheLineWindowOfTheCallTheServerPutsOffHook() throws Exception
 	{
 		BaseScreen idle = BaseScreen.getFront();
-		press(3, 1);
+		TestCallControl.press(3, 1);
 		// the new call goes out as a soft-key event (38); the server puts call 1/1001 off hook
 		assertNotNull(server.await(38));
 		server.callState(1, 1, 1001);

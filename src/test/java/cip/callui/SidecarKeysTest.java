@@ -23,13 +23,12 @@ import cip.callagent.TypedCallId;
 import cip.config.ConfigLimits;
 import cip.display.r2d.DisplayTask;
 import cip.input.userio.InputManager;
-import cip.input.userio.NativeEvent;
+import cip.sccp.TestCallControl;
 import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
 import cip.sidecar.b;
 
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -54,8 +53,6 @@ public class SidecarKeysTest
 	private static final BooleanProperty[] online = { new BooleanProperty(true), new BooleanProperty(true) };
 
 	private static CallAgent agent;
-
-	private static InputManager input;
 
 	private static final int SLOTS = ConfigLimits.getSlotCount();
 
@@ -117,7 +114,6 @@ public class SidecarKeysTest
 		SystemManager.start(agent, "callagent", "system");
 		SystemManager.start(new CallApplication(), "callui", "system");
 		((IntegerProperty) SystemManager.getPropertyServices().getProperty("device.system.systemstate")).setValue(3);
-		input = (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
 		agent.subscribe(new CallEventListener()
 		{
 			public void callAnnounced(CallId id, KeyPressEvent key)
@@ -158,15 +154,6 @@ public class SidecarKeysTest
 		assertTrue(what + " in " + heard, heard.contains(what));
 	}
 
-	/** A line key press as the NativeIO library hands it over: key down, then the press. */
-	private static void press(int code) throws Exception
-	{
-		Method forward = InputManager.class.getDeclaredMethod("forwardEvent", InputManager.class, NativeEvent.class);
-		forward.setAccessible(true);
-		forward.invoke(null, input, new NativeEvent(3, code, 2, 0, 0));
-		forward.invoke(null, input, new NativeEvent(3, code, 1, 0, 0));
-	}
-
 	@Test
 	public void keysPastThePhonesSlotsGoToTheModules() throws Exception
 	{
@@ -192,7 +179,7 @@ public class SidecarKeysTest
 			new AddressPair("5551000", "Alice"), AddressPair.EMPTY, CallId2.fromValue(1), SecurityLevel.UNKNOWN);
 		await(shown, (SLOTS + 1) + " RINGIN");
 		sent.removeAllElements();
-		press(SLOTS + 1);
+		TestCallControl.press(3, SLOTS + 1);
 		await(sent, "ANSWER 1001");
 		agent.callState(id, CallState.INACTIVE, true, Precedence.ROUTINE);
 	}
@@ -201,7 +188,7 @@ public class SidecarKeysTest
 	public void moduleKeyPressesItsSpeedDial() throws Exception
 	{
 		sent.removeAllElements();
-		press(SLOTS + 4);
+		TestCallControl.press(3, SLOTS + 4);
 		await(sent, "Help Desk");
 	}
 }

@@ -17,7 +17,7 @@ import cip.callagent.MessageProperty;
 import cip.callagent.StatusFeature;
 import cip.display.r2d.DisplayTask;
 import cip.input.userio.InputManager;
-import cip.input.userio.NativeEvent;
+import cip.sccp.TestCallControl;
 import cip.pages.Go4Application;
 import cip.pages.OverviewPanel;
 import cip.props.IntegerProperty;
@@ -25,7 +25,6 @@ import cip.props.ManifestParser;
 import cip.push.PushService;
 import cip.xml.XmlFramerParserService;
 
-import java.lang.reflect.Method;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -45,8 +44,6 @@ public class MessagesVoiceMailTest
 	private static final Vector pressed = new Vector();
 
 	private static Messages messages;
-
-	private static InputManager input;
 
 	@BeforeClass
 	public static void boot() throws Exception
@@ -71,7 +68,6 @@ public class MessagesVoiceMailTest
 		messages = new Messages();
 		SystemManager.start(messages, "messages", "application");
 		((IntegerProperty) SystemManager.getPropertyServices().getProperty("device.system.systemstate")).setValue(3);
-		input = (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
 		agent.subscribe(new CallEventListener()
 		{
 			public void callAnnounced(CallId id, KeyPressEvent key)
@@ -95,15 +91,6 @@ public class MessagesVoiceMailTest
 		SystemManager.shutdown();
 	}
 
-	/** A key as the NativeIO library hands it over: key down, then the press. */
-	private static void press(int kind, int code) throws Exception
-	{
-		Method forward = InputManager.class.getDeclaredMethod("forwardEvent", InputManager.class, NativeEvent.class);
-		forward.setAccessible(true);
-		forward.invoke(null, input, new NativeEvent(kind, code, 2, 0, 0));
-		forward.invoke(null, input, new NativeEvent(kind, code, 1, 0, 0));
-	}
-
 	/** The rows the Messages screen shows. */
 	private static int rows() throws Exception
 	{
@@ -117,12 +104,12 @@ public class MessagesVoiceMailTest
 	@Test
 	public void functionKeyFiveShowsTheMenuAndSelectPressesTheVoiceMail() throws Exception
 	{
-		press(5, 5);
+		TestCallControl.press(5, 5);
 		for (int i = 0; i < 100 && rows() == 0; i++)
 			Thread.sleep(50);
 		assertEquals(1, rows());
 
-		press(6, 1);
+		TestCallControl.press(6, 1);
 		for (int i = 0; i < 100 && pressed.isEmpty(); i++)
 			Thread.sleep(50);
 		assertEquals(1, pressed.size());
