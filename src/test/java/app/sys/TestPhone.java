@@ -1,8 +1,13 @@
 package app.sys;
 
+import app.FireboxApplicationManager;
+import app.MessageQueueService;
 import app.http.HttpClientTask;
 import app.http.HttpTask;
 import app.http.MicroServletContainer;
+import cip.display.r2d.DisplayTask;
+import cip.input.userio.InputManager;
+import cip.mmgr.MediaManager;
 import cip.props.ManifestParser;
 import cip.props.PropertyManager;
 import cip.push.PushService;
@@ -46,6 +51,25 @@ public final class TestPhone
 		SystemManager.start(new HttpClientTask(), "httpclient", "system");
 		SystemManager.start(new PushService(), "push", "system");
 		SystemManager.start(new MicroServletContainer(), "http", "system");
+	}
+
+	/**
+	 * The HTTP modules, then the display, input, message queue, application manager and media
+	 * manager in the order of the boot data; whether the media manager started.
+	 */
+	public static boolean bootMedia() throws IOException
+	{
+		if (System.getProperty("device.input") == null)
+			System.setProperty("device.input", "/dev/null");
+		bootHttp();
+		new ManifestParser("system.xml", false);
+		new ManifestParser("display.xml", false);
+		new ManifestParser("media.xml", false);
+		SystemManager.start(new DisplayTask(), "display", "system");
+		SystemManager.start(new InputManager(), "input", "system");
+		SystemManager.start(new MessageQueueService(), "messagequeue", "system");
+		SystemManager.start(new FireboxApplicationManager(), "appmanager", "system");
+		return SystemManager.start(new MediaManager(), "mediamanager", "system");
 	}
 
 	/**

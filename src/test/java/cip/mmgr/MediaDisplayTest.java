@@ -1,15 +1,11 @@
 package cip.mmgr;
 
-import app.FireboxApplicationManager;
-import app.MessageQueueService;
 import app.sys.Reservation;
 import app.sys.SystemManager;
 import app.sys.TestPhone;
-import cip.display.r2d.DisplayTask;
 import cip.input.userio.InputManager;
 import cip.input.userio.NativeEvent;
 import cip.props.IntegerProperty;
-import cip.props.ManifestParser;
 
 import java.lang.reflect.Method;
 
@@ -31,17 +27,7 @@ public class MediaDisplayTest
 	@BeforeClass
 	public static void boot() throws Exception
 	{
-		if (System.getProperty("device.input") == null)
-			System.setProperty("device.input", "/dev/null");
-		TestPhone.bootHttp();
-		new ManifestParser("system.xml", false);
-		new ManifestParser("display.xml", false);
-		new ManifestParser("media.xml", false);
-		SystemManager.start(new DisplayTask(), "display", "system");
-		SystemManager.start(new InputManager(), "input", "system");
-		SystemManager.start(new MessageQueueService(), "messagequeue", "system");
-		SystemManager.start(new FireboxApplicationManager(), "appmanager", "system");
-		assertTrue(SystemManager.start(new MediaManager(), "mediamanager", "system"));
+		assertTrue(TestPhone.bootMedia());
 		((IntegerProperty) SystemManager.getPropertyServices().getProperty("device.system.systemstate")).setValue(3);
 		input = (InputManager) SystemManager.getService(InputManager.class).getInterface(InputManager.class);
 	}

@@ -1,12 +1,7 @@
 package cip.mmgr;
 
-import app.FireboxApplicationManager;
-import app.MessageQueueService;
 import app.sys.SystemManager;
 import app.sys.TestPhone;
-import cip.display.r2d.DisplayTask;
-import cip.input.userio.InputManager;
-import cip.props.ManifestParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,17 +18,7 @@ public class StreamUriTest
 	@BeforeClass
 	public static void boot() throws Exception
 	{
-		if (System.getProperty("device.input") == null)
-			System.setProperty("device.input", "/dev/null");
-		TestPhone.bootHttp();
-		new ManifestParser("system.xml", false);
-		new ManifestParser("display.xml", false);
-		new ManifestParser("media.xml", false);
-		SystemManager.start(new DisplayTask(), "display", "system");
-		SystemManager.start(new InputManager(), "input", "system");
-		SystemManager.start(new MessageQueueService(), "messagequeue", "system");
-		SystemManager.start(new FireboxApplicationManager(), "appmanager", "system");
-		assertTrue(SystemManager.start(new MediaManager(), "mediamanager", "system"));
+		assertTrue(TestPhone.bootMedia());
 	}
 
 	@AfterClass

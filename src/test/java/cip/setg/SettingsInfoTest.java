@@ -1,15 +1,10 @@
 package cip.setg;
 
-import app.FireboxApplicationManager;
 import app.MessageBox;
 import app.MessageQueue;
-import app.MessageQueueService;
 import app.sys.SystemManager;
 import app.sys.TestPhone;
-import cip.display.r2d.DisplayTask;
-import cip.input.userio.InputManager;
 import cip.mmgr.MediaManager;
-import cip.props.ManifestParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,17 +21,7 @@ public class SettingsInfoTest
 	@BeforeClass
 	public static void boot() throws Exception
 	{
-		if (System.getProperty("device.input") == null)
-			System.setProperty("device.input", "/dev/null");
-		TestPhone.bootHttp();
-		new ManifestParser("system.xml", false);
-		new ManifestParser("display.xml", false);
-		new ManifestParser("media.xml", false);
-		SystemManager.start(new DisplayTask(), "display", "system");
-		SystemManager.start(new InputManager(), "input", "system");
-		SystemManager.start(new MessageQueueService(), "messagequeue", "system");
-		SystemManager.start(new FireboxApplicationManager(), "appmanager", "system");
-		SystemManager.start(new MediaManager(), "mediamanager", "system");
+		TestPhone.bootMedia();
 	}
 
 	@AfterClass
