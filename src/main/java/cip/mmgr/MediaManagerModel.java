@@ -71,6 +71,7 @@ public class MediaManagerModel extends ComponentItem
    private int currentRingNumber;
    private SystemThread ringWaiter;
    private boolean muted;
+   private boolean servicesAudio;
    private boolean started;
 
    /**
@@ -353,6 +354,16 @@ public class MediaManagerModel extends ComponentItem
     */
    void setDevice(int device)
    {
+      setDevice(device, true);
+   }
+
+   /**
+    * Moves the audio to a device; the hook switch state is published only for a hook switch, not
+    * for the speaker a service's stream plays on.
+    */
+   void setDevice(int device, boolean hookSwitch)
+   {
+      servicesAudio = !hookSwitch;
       int path = 0;
       if (device == MediaMgrSM.StateSpeakerOffHookState)
       {
@@ -366,7 +377,7 @@ public class MediaManagerModel extends ComponentItem
          MediaTermination.setVolume(device, getVolume(device));
 
       Property hook = getProperty(Properties.HOOKSWITCH_STATE);
-      if (hook instanceof IntegerProperty)
+      if (hook instanceof IntegerProperty && hookSwitch)
          ((IntegerProperty) hook).setValue(device);
       // the keypad plays its tones while an audio device is off hook
       HasInterfaces keyTones = SystemManager.getService(KeyToneControl.class);
@@ -406,6 +417,14 @@ public class MediaManagerModel extends ComponentItem
    boolean isMuted()
    {
       return muted;
+   }
+
+   /**
+    * Whether the speaker plays a service's stream with the hook switch on hook.
+    */
+   boolean isServicesAudio()
+   {
+      return servicesAudio;
    }
 
    /**
@@ -556,8 +575,13 @@ public class MediaManagerModel extends ComponentItem
          throw new MediaManagerException(status);
    }
 
+   /**
+    * A call that takes the speaker a service's stream plays on keeps it, now off hook.
+    */
    public void setSpeakerMode(boolean enabled)
    {
+      if (enabled && servicesAudio)
+         setDevice(MediaMgrSM.StateSpeakerOffHookState);
       stateMachine.notifyEvent(enabled ? MediaMgrSM.EventSetSpeakerModeEvent : MediaMgrSM.EventSetSpeakerModeOffEvent);
    }
 

@@ -33,6 +33,25 @@ final class MediaManagerSM extends MediaMgrSM
 	}
 
 	/**
+	 * A stream of an XML service plays on the speaker with the hook switch left on hook, so no
+	 * call starts.
+	 */
+	private int servicesStart()
+	{
+		model.setDevice(StateSpeakerOffHookState, false);
+		return EventDIMEvent;
+	}
+
+	/**
+	 * The end of a service's stream puts the audio back as it was: on hook where the stream took
+	 * the speaker, else back on the speaker of the call.
+	 */
+	private int servicesStop()
+	{
+		return model.isServicesAudio() ? device(0) : EventDirectSpeakerEvent;
+	}
+
+	/**
 	 * Steps the volume of the device of the current state; on hook, the ringer's.
 	 */
 	private int volume(int step)
@@ -304,12 +323,12 @@ final class MediaManagerSM extends MediaMgrSM
 
 	protected int onHookServicesRxStart()
 	{
-		return device(3);
+		return servicesStart();
 	}
 
 	protected int onHookServicesTxStart()
 	{
-		return device(3);
+		return servicesStart();
 	}
 
 	protected int onHookSetSpeakerMode()
@@ -424,7 +443,7 @@ final class MediaManagerSM extends MediaMgrSM
 
 	protected int speakerOffHookSrvRxStop()
 	{
-		return device(0);
+		return servicesStop();
 	}
 
 	protected int speakerOffHookSrvTxStart()
@@ -434,7 +453,7 @@ final class MediaManagerSM extends MediaMgrSM
 
 	protected int speakerOffHookSrvTxStop()
 	{
-		return device(0);
+		return servicesStop();
 	}
 
 	protected int speakerOffHookStartcall()

@@ -71,6 +71,22 @@ public class MediaManagerTest
    }
 
    @Test
+   public void aServicesStreamLeavesTheHookButACallOnTheSpeakerKeepsIt() throws Exception
+   {
+      MediaManagerSM sm = model.getStateMachine();
+      sm.notifyEvent(MediaMgrSM.EventServicesRxStartEvent);
+      assertEquals(MediaMgrSM.StateSpeakerOffHookState, sm.state);
+      assertEquals(0, hookState());
+      model.setSpeakerMode(true);
+      assertEquals(3, hookState());
+      sm.notifyEvent(MediaMgrSM.EventServicesRxStopEvent);
+      assertEquals(MediaMgrSM.StateSpeakerOffHookState, sm.state);
+      assertEquals(3, hookState());
+      model.setSpeakerMode(false);
+      assertEquals(0, hookState());
+   }
+
+   @Test
    public void volumeKeysStepTheDeviceVolume() throws Exception
    {
       MediaManagerSM sm = model.getStateMachine();

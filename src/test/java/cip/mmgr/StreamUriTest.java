@@ -2,6 +2,9 @@ package cip.mmgr;
 
 import app.sys.SystemManager;
 import app.sys.TestPhone;
+import cip.props.BooleanProperty;
+import cip.props.IntegerProperty;
+import cip.props.Property;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,5 +43,17 @@ public class StreamUriTest
 		assertTrue(execute("RTPRx:Stop").indexOf("Data=\"Success\" Status=\"0\"") > 0);
 		assertTrue(execute("RTPRx:127.0.0.1:20481").indexOf("Port not even") > 0);
 		assertTrue(execute("RTPRx:nowhere").indexOf("IP Address is invalid") > 0);
+	}
+
+	@Test
+	public void aStreamAtIdlePlaysOnTheSpeakerWithTheHookOnHook() throws Exception
+	{
+		assertTrue(execute("RTPRx:127.0.0.1:20488").indexOf("Status=\"0\"") > 0);
+		BooleanProperty speaker = (BooleanProperty) Property.getProperty(Properties.SPEAKER_ACTIVE);
+		for (int i = 0; i < 100 && !speaker.getValue(); i++)
+			Thread.sleep(20);
+		assertTrue(speaker.getValue());
+		assertEquals(0, ((IntegerProperty) Property.getProperty(Properties.HOOKSWITCH_STATE)).getValue());
+		execute("RTPRx:Stop");
 	}
 }
