@@ -98,6 +98,9 @@ public class Tracer
 				try
 				{
 					propertyServices.addProperty(property, name, persist);
+					// the store keeps the lines of a channel only while the channel persists; one
+					// read back from the store persists
+					propertyServices.setPersistProperty(name, property.persist);
 					property.registered = true;
 				}
 				catch (Exception e)
@@ -358,6 +361,7 @@ public class Tracer
 				try
 				{
 					propertyServices.addProperty(property, property.name, property.persist);
+					propertyServices.setPersistProperty(property.name, property.persist);
 					property.registered = true;
 				}
 				catch (PropertyException e)
@@ -553,6 +557,8 @@ public class Tracer
 			{
 				SystemManager.getPropertyServices().setPersistProperty(property.getName(), persistent);
 				property.persist = persistent;
+				// saved at once, so the channel persists across a restart before its next line
+				if (persistent) property.commit();
 			}
 			catch (Exception ex)
 			{
