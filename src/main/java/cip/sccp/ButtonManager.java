@@ -70,13 +70,14 @@ final class ButtonManager
 	}
 
 	/**
-	 * A button pressed: its stimulus and the instance it stands for.
+	 * A button pressed: its stimulus and the instance it stands for. The writer puts its second
+	 * value first, so the stimulus goes second.
 	 */
 	void buttonChanged(int index, int stimulus)
 	{
 		SccpConnection connection = connection();
 		if (connection != null)
-			connection.sendPair(stimulus, index);
+			connection.sendPair(index, stimulus);
 	}
 
 	void callAnnounced(int key, CallId id)

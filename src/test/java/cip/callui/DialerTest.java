@@ -95,14 +95,14 @@ public class DialerTest
 	@Test
 	public void abbreviatedDialPressesTheSpeedDialOfTheIndexTyped() throws Exception
 	{
-		// speed dial 2 as the call-control link hands it to the call agent
-		CallAgent.getInstance().newSpeedNotify(2, 1, "3002", "Help Desk");
-		openDialer(2);
-		// AbbrDial, the third soft key: the speed dial's button (5), stimulus 2 and its index
+		// speed dial 3 as the call-control link hands it to the call agent
+		CallAgent.getInstance().newSpeedNotify(3, 1, "3003", "Voice Mail");
+		openDialer(3);
+		// AbbrDial, the third soft key: the speed dial's button (5), stimulus 2, then its index
 		TestCallControl.press(6, 3);
 		int[] button = server.await(5);
 		assertNotNull(button);
 		assertEquals(2, button[0]);
-		assertEquals(2, button[1]);
+		assertEquals(3, button[1]);
 	}
 }
