@@ -311,6 +311,7 @@ abstract class CmgrStateMachine
 	{
 		System.out.println("SCCP(" + cmgrId + ") registered, protocol version " + protocolVersion);
 		CcApi.getInstance().setConnection(getConnection());
+		TaskManager.getInstance().setStatusMessage("");
 		((LongProperty) Property.getProperty("device.status.connectedtime")).setValue(System.currentTimeMillis());
 		TaskManager.getInstance().post(this, eventRegisterAck);
 	}

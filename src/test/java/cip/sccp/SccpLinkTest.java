@@ -241,11 +241,12 @@ public class SccpLinkTest
 		assertEquals(-1, new DataInputStream(phone.getInputStream()).read());
 		phone.close();
 
-		// after the reject's wait it registers again
+		// after the reject's wait it registers again, and the reject's text goes
 		expire();
 		phone = acceptRegister();
 		send(phone.getOutputStream(), 129, registerAck());
 		awaitState(CmgrStateMachine.stateRegistered);
+		assertEquals("", TaskManager.getInstance().getStatusMessage());
 		phone.close();
 	}
 }
