@@ -64,6 +64,8 @@ public final class CcApi extends Module
 
 	private long templateTime = 0L;
 
+	private DeviceRecovery recovery;
+
 	static Class arClass;
 
 	static Class dgClass;
@@ -130,6 +132,8 @@ public final class CcApi extends Module
 					new ConManagerTask(i, item.getAddress(), item.getAddress(), port, i == 0 ? 0 : 1, 0);
 				}
 			}
+			recovery = new DeviceRecovery();
+			recovery.start();
 		}
 		catch (PropertyException e)
 		{
@@ -140,6 +144,8 @@ public final class CcApi extends Module
 
 	protected void onUnload()
 	{
+		if (recovery != null)
+			recovery.shutdown();
 		CmgrStateMachine[] tasks = TaskManager.getInstance().getTasks();
 		for (int i = 0; i < tasks.length; i++)
 		{
@@ -147,6 +153,11 @@ public final class CcApi extends Module
 		}
 		TaskManager.getInstance().shutdown();
 		super.onUnload();
+	}
+
+	DeviceRecoverySm getRecovery()
+	{
+		return recovery;
 	}
 
 	synchronized SccpConnection getPrimaryConnection()

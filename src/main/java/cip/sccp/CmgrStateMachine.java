@@ -49,6 +49,7 @@ abstract class CmgrStateMachine
 	static final int eventUnregisterAck = 15;
 	static final int eventReset = 16;
 	static final int eventNotOwner = 17;
+	static final int eventUnregister = 18;
 	static final int eventClosed = 19;
 	static final int eventNone = 21;
 
@@ -72,6 +73,7 @@ abstract class CmgrStateMachine
 	static final int funcRequestToken = 16;
 	static final int funcCheckTokenRetries = 17;
 	static final int funcResetTokenState = 18;
+	static final int funcUnregister = 19;
 	static final int funcRetryUnregister = 20;
 	static final int funcResetCounters = 21;
 
@@ -127,6 +129,7 @@ abstract class CmgrStateMachine
 		{ stateRegistered, eventKeepAliveAck, stateRegistered, funcResetRetryCount },
 		{ stateRegistered, eventReset, stateIdle, funcFailAndReset },
 		{ stateRegistered, eventClosed, stateConnectWait, funcConnectionLost },
+		{ stateRegistered, eventUnregister, stateUnregistering, funcUnregister },
 
 		{ stateTokenRetry, eventTimeout, stateTokenWait, funcRequestToken },
 		{ stateTokenRetry, eventTokenExpired, stateStandby, funcResetTokenState },
@@ -245,6 +248,8 @@ abstract class CmgrStateMachine
 			return checkTokenRetries();
 		case funcResetTokenState:
 			return resetTokenState();
+		case funcUnregister:
+			return unregister();
 		case funcRetryUnregister:
 			return retryUnregister();
 		case funcResetCounters:
@@ -293,6 +298,8 @@ abstract class CmgrStateMachine
 	protected abstract int checkTokenRetries();
 
 	protected abstract int resetTokenState();
+
+	protected abstract int unregister();
 
 	protected abstract int retryUnregister();
 

@@ -69,7 +69,7 @@ public abstract class DeviceRecoverySm extends SystemThread {
 	private PriOptimizeState priOptimizeState = new PriOptimizeState();
 	private SecOptimizeState secOptimizeState = new SecOptimizeState();
 
-	public abstract void execute3();
+	public abstract void execute();
 
 	public abstract void stopWork();
 

@@ -42,6 +42,11 @@ public final class RegStat extends BaseServlet {
         buf.append ("<TD COLSPAN=" + 4 + "><b>Timer (Milliseconds)</b></TD>");
         buf.append ("</TR>");
         buf.append ("<TR>");
+        DeviceRecoverySm recovery = CcApi.getInstance() != null ? CcApi.getInstance().getRecovery() : null;
+        if (recovery != null) {
+            buf.append ("<TD COLSPAN=" + 2 + ">" + recovery.stateName(recovery.state3) + "</TD>");
+            buf.append ("<TD COLSPAN=" + 4 + ">" + recovery.t + "</TD>");
+        }
         buf.append ("</TR>");
         CmgrStateMachine[] tasks = TaskManager.getInstance().getTasks();
         for (int i = 0; i < tasks.length; i++) {

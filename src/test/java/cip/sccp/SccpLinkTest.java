@@ -45,6 +45,17 @@ public class SccpLinkTest
 	@BeforeClass
 	public static void boot() throws Exception
 	{
+		agent = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+		agent.setSoTimeout(10000);
+		startLink(new int[] { agent.getLocalPort() });
+	}
+
+	/**
+	 * Boots the phone up to its call-control link, with a server on 127.0.0.1 in its list for each
+	 * port given, in order.
+	 */
+	static void startLink(int[] ports) throws Exception
+	{
 		TestPhone.newStore();
 		SystemManager.start(new TimerManager(), "TimerManager", "system");
 		SystemManager.start(new XmlFramerParserService(), "xmlparser", "system");
@@ -54,10 +65,12 @@ public class SccpLinkTest
 		new ManifestParser("media.xml", false);
 		new ManifestParser("network.xml", false);
 		new ManifestParser("display.xml", false);
-		agent = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
-		agent.setSoTimeout(10000);
-		((IntegerProperty) SystemManager.getPropertyServices().getProperty(
-				"device.settings.config.callmanager.callmanager1.port")).setValue(agent.getLocalPort());
+		for (int i = 0; i < ports.length; i++)
+		{
+			String server = "device.settings.config.callmanager.callmanager" + (i + 1);
+			((IntegerProperty) SystemManager.getPropertyServices().getProperty(server + ".port")).setValue(ports[i]);
+			((StringProperty) SystemManager.getPropertyServices().getProperty(server + ".address")).setValue("127.0.0.1");
+		}
 		SystemManager.start(new PushService(), "push", "system");
 		SystemManager.start(new ConfigManager(), "config", "system");
 		SystemManager.start(new DisplayTask(), "display", "system");
@@ -77,7 +90,7 @@ public class SccpLinkTest
 	}
 
 	/** Reads one frame: its message id, then its body. */
-	private static int[] readFrame(DataInputStream in, ByteArrayOutputStream body) throws IOException
+	static int[] readFrame(DataInputStream in, ByteArrayOutputStream body) throws IOException
 	{
 		int length = Integer.reverseBytes(in.readInt());
 		assertEquals(0, in.readInt());
@@ -88,7 +101,7 @@ public class SccpLinkTest
 		return new int[] { length, id };
 	}
 
-	private static void send(OutputStream out, int id, byte[] body) throws IOException
+	static void send(OutputStream out, int id, byte[] body) throws IOException
 	{
 		ByteArrayOutputStream frame = new ByteArrayOutputStream();
 		int[] words = { 4 + body.length, 0, id };
@@ -105,7 +118,7 @@ public class SccpLinkTest
 	}
 
 	/** int keepalive, date template of 6 bytes, short, int version, int flags (version 6). */
-	private static byte[] registerAck()
+	static byte[] registerAck()
 	{
 		byte[] b = new byte[20];
 		b[0] = 30;
@@ -157,11 +170,16 @@ public class SccpLinkTest
 
 	private static void awaitState(int state) throws InterruptedException
 	{
-		for (int i = 0; i < 100 && task().currentState != state; i++)
+		awaitState(task(), state, 5000);
+	}
+
+	static void awaitState(CmgrStateMachine task, int state, int millis) throws InterruptedException
+	{
+		for (int i = 0; i < millis / 50 && task.currentState != state; i++)
 		{
 			Thread.sleep(50);
 		}
-		assertEquals(CmgrStateMachine.stateName(state), CmgrStateMachine.stateName(task().currentState));
+		assertEquals(CmgrStateMachine.stateName(state), CmgrStateMachine.stateName(task.currentState));
 	}
 
 	private static Socket acceptRegister() throws IOException

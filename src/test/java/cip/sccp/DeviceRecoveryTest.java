@@ -1,0 +1,99 @@
+package cip.sccp;
+
+import app.sys.SystemManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * Device recovery with two servers in the list: the first is down when the phone starts, so it
+ * registers with the second; once the first is back and stands by, the registration returns to it
+ * and the second's task starts again.
+ */
+public class DeviceRecoveryTest
+{
+	private static ServerSocket second;
+
+	private static int firstPort;
+
+	@BeforeClass
+	public static void boot() throws Exception
+	{
+		second = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+		second.setSoTimeout(10000);
+		ServerSocket first = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+		firstPort = first.getLocalPort();
+		first.close();
+		SccpLinkTest.startLink(new int[] { firstPort, second.getLocalPort() });
+	}
+
+	@AfterClass
+	public static void stop() throws IOException
+	{
+		SystemManager.shutdown();
+		second.close();
+	}
+
+	private static CmgrStateMachine task(int cmgrId)
+	{
+		return TaskManager.getInstance().getTask(cmgrId);
+	}
+
+	/** Reads what the phone sends (keepalives among it) up to a message of the id. */
+	private static void await(Socket phone, int id) throws IOException
+	{
+		DataInputStream in = new DataInputStream(phone.getInputStream());
+		while (SccpLinkTest.readFrame(in, new ByteArrayOutputStream())[1] != id)
+			;
+	}
+
+	@Test
+	public void theRegistrationReturnsToTheFirstServerOnceItStandsBy() throws Exception
+	{
+		Socket toSecond = second.accept();
+		toSecond.setSoTimeout(25000);
+		await(toSecond, 1);
+		SccpLinkTest.send(toSecond.getOutputStream(), 129, SccpLinkTest.registerAck());
+		SccpLinkTest.awaitState(task(1), CmgrStateMachine.stateRegistered, 5000);
+
+		// the first server is back; its task's timers end its failed attempt and its wait, so it
+		// connects and stands by
+		ServerSocket first = new ServerSocket();
+		first.setReuseAddress(true);
+		first.bind(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), firstPort));
+		first.setSoTimeout(10000);
+		TaskManager.getInstance().post(task(0), CmgrStateMachine.eventTimeout);
+		SccpLinkTest.awaitState(task(0), CmgrStateMachine.stateConnectWait, 5000);
+		TaskManager.getInstance().post(task(0), CmgrStateMachine.eventTimeout);
+		Socket toFirst = first.accept();
+		toFirst.setSoTimeout(25000);
+		SccpLinkTest.awaitState(task(0), CmgrStateMachine.stateStandby, 5000);
+
+		// the second unregisters; the first is asked for the token and takes the registration
+		await(toSecond, 39);
+		SccpLinkTest.send(toSecond.getOutputStream(), 280, new byte[4]);
+		await(toFirst, 41);
+		SccpLinkTest.send(toFirst.getOutputStream(), 282, new byte[0]);
+		await(toFirst, 1);
+		SccpLinkTest.send(toFirst.getOutputStream(), 129, SccpLinkTest.registerAck());
+		SccpLinkTest.awaitState(task(0), CmgrStateMachine.stateRegistered, 5000);
+		assertEquals(0, TaskManager.getInstance().getOwner());
+
+		// the second's task, left idle, starts again and waits for its turn
+		SccpLinkTest.awaitState(task(1), CmgrStateMachine.stateRetry, 15000);
+		toFirst.close();
+		toSecond.close();
+		first.close();
+	}
+}
