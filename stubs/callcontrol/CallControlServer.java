@@ -6,7 +6,7 @@
  * requests, keepalives and unregistration, sends the time and date, the button template with the
  * texts of its lines and speed dials, the soft-key template and sets, and, from commands typed on
  * standard input (one per line, "help" lists them), rings the phone, answers, holds, resumes and
- * hangs up calls. It follows the calls the phone places (off hook, digits or a whole number, soft
+ * hangs up calls and opens and closes their video. It follows the calls the phone places (off hook, digits or a whole number, soft
  * keys, on hook). Every message received and sent is printed on standard output, one line each.
  *
  *     java stubs/callcontrol/CallControlServer.java [port [lines [speeddials]]]
@@ -100,6 +100,16 @@
  *   262  close receive channel and 139 stop transmission, when the call leaves the connected
  *        state or ends: int conference id, int pass-through id, (version 5 on) int call
  *        reference [CloseEgressChannelMessage, CloseIngressEncryptedMessage]
+ *   305  open video receive channel, on "video": int conference id, int pass-through id (both the
+ *        call reference), int codec (31 H.263), call id, int max payload (1500), int payload type
+ *        (97), int RTCP mask, 15 ints of codec options [OpenMultiMediaEgressMessage]; the phone
+ *        answers with its port (49)
+ *   306  open video send channel: int conference id, int pass-through id, int codec, IP remote
+ *        address (127.0.0.1), int remote port, int call reference, int frame rate (30), int max
+ *        block size, int payload type, 15 ints of codec options [OpenMultiMediaIngressMessage]
+ *   310  close video receive channel and 307 close video send channel, on "novideo" or when the
+ *        call leaves the connected state: int conference id, int pass-through id, int call
+ *        reference [CloseMultiMediaEgressMessage, CloseMultiMediaIngressMessage]
  */
 
 import java.io.BufferedReader;
@@ -147,6 +157,14 @@ public class CallControlServer
 	static final String FAR_ADDRESS = "127.0.0.1";
 	static final int FAR_PORT = 24000;
 	static final int PRECEDENCE = 184;
+
+	// video of a connected call: H.263 (MediaManagerDefinitions) in packets of up to 1500 bytes,
+	// payload type 97, 30 frames a second, sent to a far end that is not there
+	static final int MEDIA_H263 = 31;
+	static final int VIDEO_PAYLOAD = 1500;
+	static final int VIDEO_PAYLOAD_TYPE = 97;
+	static final int VIDEO_FRAME_RATE = 30;
+	static final int FAR_VIDEO_PORT = 24002;
 
 	// soft-key features 1-21 as FeatureSetMessage maps them; the template holds them in this
 	// order, so a feature's template position is its id
@@ -275,6 +293,7 @@ public class CallControlServer
 			+ "  answer [ref]                    connect a ringing call (the far end answers one the phone placed)\n"
 			+ "  hold [ref] / resume [ref]       put a call on hold / take it back\n"
 			+ "  hangup [ref]                    end a call\n"
+			+ "  video [ref] / novideo [ref]     open a connected call's video channels (305, 306) / close them (310, 307)\n"
 			+ "  calls                           list the calls\n"
 			+ "  autoanswer <seconds>|off        connect the phone's own calls by themselves\n"
 			+ "  mwi <line> on|off               message-waiting lamp\n"
@@ -353,6 +372,10 @@ public class CallControlServer
 					hold(pick(phone, argv, new int[] { CONNECTED }));
 				else if (word.equals("resume"))
 					resume(pick(phone, argv, new int[] { LOCAL_HOLD }));
+				else if (word.equals("video"))
+					openVideo(pick(phone, argv, new int[] { CONNECTED }));
+				else if (word.equals("novideo"))
+					closeVideo(pick(phone, argv, new int[] { CONNECTED, LOCAL_HOLD }));
 				else if (word.equals("hangup"))
 					hangup(pick(phone, argv, new int[] { CONNECTED, PROCEEDING, OFFHOOK, RINGIN, LOCAL_HOLD }));
 				else if (word.equals("mwi") && argv.size() > 1)
@@ -459,6 +482,7 @@ public class CallControlServer
 		TimerTask pending;
 		boolean receiving;
 		boolean transmitting;
+		boolean video;
 
 		public String toString()
 		{
@@ -746,6 +770,51 @@ public class CallControlServer
 							+ " call=" + call.reference);
 		call.receiving = false;
 		call.transmitting = false;
+		if (call.video)
+			closeVideo(call);
+	}
+
+	/**
+	 * Opens a connected call's video: the phone's receive channel (305), whose port the phone
+	 * answers, and its send channel to the far end (306).
+	 */
+	static void openVideo(Call call)
+	{
+		if (call == null)
+			return;
+		if (call.state != CONNECTED || call.video)
+		{
+			log(call + (call.video ? " has video already" : " is not connected"));
+			return;
+		}
+		call.video = true;
+		call.phone.send(305, new Out().i(call.reference).i(call.reference).i(MEDIA_H263).call(call.line, call.reference)
+				.i(VIDEO_PAYLOAD).i(VIDEO_PAYLOAD_TYPE).i(0).zeros(60), "open video receive channel conference="
+				+ call.reference + " passthrough=" + call.reference + " codec=" + MEDIA_H263 + " (H.263) payload="
+				+ VIDEO_PAYLOAD + " type=" + VIDEO_PAYLOAD_TYPE + " call=" + call.line + "/" + call.reference);
+		call.phone.send(306, new Out().i(call.reference).i(call.reference).i(MEDIA_H263).ip(FAR_ADDRESS)
+				.i(FAR_VIDEO_PORT).i(call.reference).i(VIDEO_FRAME_RATE).i(VIDEO_PAYLOAD).i(VIDEO_PAYLOAD_TYPE)
+				.zeros(60), "open video send channel conference=" + call.reference + " passthrough=" + call.reference
+				+ " to " + FAR_ADDRESS + ":" + FAR_VIDEO_PORT + " codec=" + MEDIA_H263 + " (H.263) " + VIDEO_FRAME_RATE
+				+ " frames/s call=" + call.reference);
+	}
+
+	static void closeVideo(Call call)
+	{
+		if (call == null)
+			return;
+		if (!call.video)
+		{
+			log(call + " has no video");
+			return;
+		}
+		call.video = false;
+		call.phone.send(310, new Out().i(call.reference).i(call.reference).i(call.reference),
+				"close video receive channel conference=" + call.reference + " passthrough=" + call.reference
+						+ " call=" + call.reference);
+		call.phone.send(307, new Out().i(call.reference).i(call.reference).i(call.reference),
+				"close video send channel conference=" + call.reference + " passthrough=" + call.reference
+						+ " call=" + call.reference);
 	}
 
 	static void callInfo(Call call)
