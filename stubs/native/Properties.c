@@ -6,7 +6,9 @@
  * in hex. Empty lines and lines starting with '#' are skipped.
  * The file is the system property device.properties.file (default "phone.properties"); init()
  * loads it, then the entries of the device's table, device.properties.defaults, that it lacks (all
- * of them on the first start). Every write rewrites the file.
+ * of them on the first start); a set device.settings.network.eraseconfiguration first drops the
+ * network settings, so they come back from the table with the flag cleared. Every write rewrites
+ * the file.
  * The native statistics (getNativeStatProperty, clearNativeStatProperty) are at the end. */
 #define _GNU_SOURCE
 #include <dirent.h>
@@ -198,6 +200,20 @@ static int save(void)
     return ok;
 }
 
+/* The network settings an erase resets: while the flag is set, init() drops them, flag included,
+ * so that the device's table gives them back. */
+#define ERASE "device.settings.network.eraseconfiguration"
+
+static void dropnetwork(void)
+{
+    int kept = 0;
+    for (int i = 0; i < count; i++) {
+        if (strncasecmp(tab[i].name, "device.settings.network.", 24)) { tab[kept++] = tab[i]; continue; }
+        free(tab[i].name); free(tab[i].cls); free(tab[i].s); free(tab[i].b);
+    }
+    count = kept;
+}
+
 JNIEXPORT void JNICALL Java_cip_props_NativePropertyManager_init(JNIEnv *env, jclass cls)
 {
     char *p = sysprop(env, "device.properties.file");
@@ -208,7 +224,10 @@ JNIEXPORT void JNICALL Java_cip_props_NativePropertyManager_init(JNIEnv *env, jc
     path = p ? p : strdup("phone.properties");
     FILE *f = fopen(path, "r");
     if (f) { load(f, 0); fclose(f); }
+    int at = find(ERASE), erase = at >= 0 && kind(tab[at].type) == K_NUM && tab[at].n;
+    if (erase) dropnetwork();
     if (seed && (f = fopen(seed, "r"))) { load(f, 1); fclose(f); }
+    if (erase) save();
     pthread_mutex_unlock(&mu);
     free(seed);
 }

@@ -28,7 +28,9 @@ public class PropertyManagerTest
         + "device.x.count\t0\t-\t5\n"
         + "device.xy.other\t7\t-\ttrue\n"
         + "device.y\t4\t-\tother\n"
-        + "device.w.list\t4\tcip.props.StringListProperty\t\n");
+        + "device.w.list\t4\tcip.props.StringListProperty\t\n"
+        + "device.settings.network.hostipaddress\t4\t-\t127.0.0.1\n"
+        + "device.settings.network.eraseconfiguration\t7\t-\tfalse\n");
     out.close();
     File store = File.createTempFile("phone", ".properties");
     store.delete();
@@ -54,6 +56,24 @@ public class PropertyManagerTest
     PropertyManager reloaded = new PropertyManager();
     assertEquals("desk", ((StringProperty)reloaded.getProperty("device.x.name")).getValue());
     assertTrue(((BooleanProperty)reloaded.getProperty("device.xy.other")).getValue());
+  }
+
+  @Test
+  public void anErasedNetworkComesBackFromTheTableAtTheNextStartWithTheFlagCleared() throws Exception
+  {
+    StringProperty address = (StringProperty)manager.getProperty("device.settings.network.hostipaddress");
+    address.setValue("127.0.0.5");
+    address.commit();
+    ((StringProperty)manager.getProperty("device.x.name")).setValue("desk");
+    manager.getProperty("device.x.name").commit();
+    BooleanProperty erase = (BooleanProperty)manager.getProperty("device.settings.network.eraseconfiguration");
+    erase.setValue(true);
+    erase.commit();
+
+    PropertyManager restarted = new PropertyManager();
+    assertEquals("127.0.0.1", ((StringProperty)restarted.getProperty("device.settings.network.hostipaddress")).getValue());
+    assertFalse(((BooleanProperty)restarted.getProperty("device.settings.network.eraseconfiguration")).getValue());
+    assertEquals("desk", ((StringProperty)restarted.getProperty("device.x.name")).getValue());
   }
 
   @Test
