@@ -38,7 +38,6 @@ class RingPage extends MenuItemComponent
 	private boolean shown = false;
 	private XmlRingListObject ringList;
 	private RingItem chosen;
-	private int chosenIndex;
 	private k tftpClient;
 
 	private final TftpListener tftpListener = new TftpListener()
@@ -120,7 +119,6 @@ class RingPage extends MenuItemComponent
 				if (ringList != null && index >= 0 && ringList.getRingItem(index) != null)
 				{
 					chosen = ringList.getRingItem(index);
-					chosenIndex = index;
 					startDownload(chosen.path, StoragePaths.SCRATCHPAD_PREFIX + chosen.path);
 				}
 			}
@@ -203,8 +201,8 @@ class RingPage extends MenuItemComponent
 			getManager().addKeyCommand(Phrases.getPhrase(467), 3000, 0);
 			return;
 		}
-		// Rings are numbered from 1 in the order of the list.
-		choose(chosenIndex + 1, chosen.path);
+		// The default ring (instance 0) is ring 0; a line's ring takes the line's instance as its id.
+		choose(instance, chosen.path);
 		getManager().addKeyCommand(Phrases.getPhrase(380), 3000, 0);
 	}
 

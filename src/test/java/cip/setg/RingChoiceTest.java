@@ -12,7 +12,7 @@ import static org.junit.Assert.*;
 
 /**
  * The default ring chosen from the ring list the TFTP server hands out: the ring's tone file
- * comes into the scratchpad, joins the rings the phone plays and becomes the ring of instance 0.
+ * comes into the scratchpad and joins the rings the phone plays as ring 0, the ring of instance 0.
  */
 public class RingChoiceTest
 {
@@ -40,10 +40,13 @@ public class RingChoiceTest
 	}
 
 	@Test
-	public void theRingChosenIsWrittenToTheLineRings() throws Exception
+	public void theDefaultRingIsRingZeroAndKeepsTheRingsOfTheLines() throws Exception
 	{
 		final LineRingProperty lines = (LineRingProperty) SettingsPhone.property("device.settings.rings.lines");
 		final RingListProperty rings = (RingListProperty) SettingsPhone.property("device.settings.rings.info");
+		// Line 2 has a ring of its own.
+		rings.setRing(2, "Bell.raw");
+		lines.set(2, 2);
 
 		// Settings, User Preferences, Ring Type, the default ring's list.
 		phone.press("fn1 0 3 soft1");
@@ -62,11 +65,13 @@ public class RingChoiceTest
 		{
 			public Object call()
 			{
-				return new Boolean(lines.get(0) == 2);
+				return new Boolean(rings.getValue(0) != null);
 			}
 		});
-		assertEquals(2, lines.get(0));
-		assertEquals("Pulse2.raw", rings.getValue(2).getToneFile());
+		assertEquals("Pulse2.raw", rings.getValue(0).getToneFile());
 		assertEquals("Pulse2.raw", ((RingPage) phone.settings.getTopPage()).getRingName());
+		// Line 1, on the default ring, rings it; line 2 keeps its own.
+		assertEquals("Pulse2.raw", rings.getValue(lines.get(1)).getToneFile());
+		assertEquals("Bell.raw", rings.getValue(lines.get(2)).getToneFile());
 	}
 }
