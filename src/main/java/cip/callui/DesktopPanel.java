@@ -22,8 +22,8 @@ import app.sys.SystemManager;
 import cip.collections.util.DoublyLinkedList;
 
 /**
- * Paints the desktop image behind the line slots and repaints it when the desktop property
- * changes.
+ * Paints the desktop image behind the line slots and repaints it, with the slots' items, when the
+ * desktop property changes.
  */
 final class DesktopPanel extends Widget implements IPropertyListener {
 	private DoublyLinkedList cache;
@@ -35,6 +35,11 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 	private int[] positions;
 
 	private int count;
+
+	/**
+	 * The item drawn at each recorded position, in the same order.
+	 */
+	private DrawableItem[] items = new DrawableItem[36];
 
 	private final int slotCount;
 
@@ -111,6 +116,7 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 	void addSlot(int position, DrawableItem item) {
 		// The position is recorded even for off-screen slots. propertyChanged filters those out.
 		this.positions[this.count] = position;
+		this.items[this.count] = item;
 		this.count++;
 		System.out.println((new StringBuffer("CallUI - add() position ")).append(position).append(" ").append(item.getOwner().getLabel()).append(" .").toString());
 		// Positions at or past slotCount have no draw info, so the item is only marked dirty.
@@ -153,6 +159,9 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 			if (this.positions[i] < this.slotCount) {
 				System.out.println((new StringBuffer("Desktop Property Changed: position ")).append(i).toString());
 				drawSlot(this.positions[i]);
+				// The item is drawn again over its new background.
+				this.items[i].markDirty();
+				this.items[i].onFeatureChanged(this.items[i].getOwner());
 			}
 		}
 		this.canvas.release();

@@ -44,9 +44,11 @@ class InputDrawingBase extends DrawableItem {
 	}
 
 	protected void onRender() {
-		// panel is null until the first onChanged, so renders before that draw nothing.
-		if (hasLabel() && this.panel != null) {
-			this.panel.setText(getLabel());
+		// panel is null until the first onChanged, so renders before that draw nothing. The label
+		// is drawn at each render, so a repainted background does not hide it.
+		if (this.panel != null) {
+			if (hasLabel())
+				this.panel.setText(getLabel());
 			this.panel.update();
 		}
 	}
