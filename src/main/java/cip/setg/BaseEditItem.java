@@ -114,7 +114,8 @@ class BaseEditItem extends ComponentBase2 implements MenuItemInfo{
 	 */
 	protected void initState() {
 	
-		this.setText(this.getDescription());
+		// The row's label becomes its value below, so a reopened row keeps the caption it has.
+		this.setText(this.getStatusText().length() == 0 ? this.getDescription() : this.getStatusText());
 		this.setValue(this.getText());
 		this.applyValue((Object) this);
 

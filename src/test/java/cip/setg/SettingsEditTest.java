@@ -88,6 +88,15 @@ public class SettingsEditTest
 	}
 
 	@Test
+	public void aReopenedMenuKeepsTheCaptionsOfItsRows() throws Exception
+	{
+		phone.press("fn1 1 left 1");
+		cip.pages.DelegatingWidget row = (cip.pages.DelegatingWidget) phone.settings.getRows()[1];
+		assertEquals("IP Address", ((app.comp.DrawParams) row.getSettings()).getText());
+		assertEquals("127.0.0.1", row.getSettings().getLabel());
+	}
+
+	@Test
 	public void aBadAddressIsRefusedAndTheEditorStaysOpen() throws Exception
 	{
 		enter("999*1");
