@@ -60,7 +60,8 @@ public class ChoiceItem
 
         itemRect.setHeight(0);
         if (hasIcon == true) {
-            popupItems = (Painter) valueAt(getOrder());
+            // Order 0 is no icon, as in onChanged: the row's icon is cleared.
+            popupItems = getOrder() != 0 ? (Painter) valueAt(getOrder()) : null;
             popupField.attach();
         }
 

@@ -301,7 +301,7 @@ final class ConManagerTask
 			 {
 				 ccmListItem.setOperState(3);
 			 }
-			 else if (isInitialState())
+			 else if (isInitialState() || currentState == CmgrStateMachine.stateConnectWait)
 			 {
 				 ccmListItem.setOperState(0);
 			 }

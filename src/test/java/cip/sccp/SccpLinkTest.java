@@ -227,6 +227,7 @@ public class SccpLinkTest
 		}
 		expire();
 		awaitState(CmgrStateMachine.stateConnectWait);
+		assertEquals(0, listState());
 		assertEquals(-1, in.read());
 		phone.close();
 
