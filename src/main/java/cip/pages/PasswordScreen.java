@@ -90,6 +90,7 @@ public class PasswordScreen
         textField.setText(promptText);
         textField.render(false);
 
+        suffixLabel.setText(Phrases.SUFFIX.format(localeKey));
         suffixLabel.render(false);
 
         // The trailing underscore marks the input position

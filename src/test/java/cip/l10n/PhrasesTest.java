@@ -31,6 +31,8 @@ public class PhrasesTest
 		assertEquals("MAC Address", Phrases.getPhrase(201));
 		assertEquals("Yes", Phrases.getPhrase(new Integer(583)));
 		assertEquals("No", Phrases.getPhrase(584));
+		// the soft key that opens a row's editor
+		assertEquals("Edit", Phrases.getPhrase(585));
 	}
 
 	@Test
@@ -47,6 +49,9 @@ public class PhrasesTest
 		assertEquals("Rcvr Size: 20 ms", Phrases.statsFormat.format(20));
 		assertEquals("To 2001", Phrases.outboundFormat.format("2001"));
 		assertEquals("Error 4", Phrases.errorTexts.format(4));
+		// the lines of an edit screen
+		assertEquals("Enter IP Address", Phrases.PREFIX.format("IP Address"));
+		assertEquals("New IP Address", Phrases.SUFFIX.format("IP Address"));
 	}
 
 	@Test
