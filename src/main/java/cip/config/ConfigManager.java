@@ -5,7 +5,10 @@ import app.sys.SysListener;
 import app.sys.SystemManager;
 import cip.io.StoragePaths;
 import cip.props.PropertyException;
+import cip.props.PropertyManagerServices;
+import cip.sec.CapfProperty;
 import cip.sec.CtlSecurity;
+import cip.sec.SecurityModeProperty;
 import cip.xml.XmlBaseObject;
 import cip.xml.XmlConfigObject;
 import cip.xml.XmlParseException;
@@ -152,5 +155,21 @@ public final class ConfigManager extends Module implements ConfigService
 			}
 		}
 		timeDate.commit();
+		PropertyManagerServices properties = SystemManager.getPropertyServices();
+		if (config.securityMode != 0)
+		{
+			SecurityModeProperty mode = (SecurityModeProperty)properties.getProperty(SecurityModeProperty.SECURITY_MODE_PROPERTY_NAME);
+			mode.setSecurityValue(config.securityMode);
+			mode.commit();
+		}
+		if (config.capfAddress.length() > 0)
+		{
+			if (!properties.propertyExists(CapfProperty.CAPF_PROPERTY_NAME))
+				properties.addProperty(new CapfProperty(), CapfProperty.CAPF_PROPERTY_NAME, true);
+			CapfProperty capf = (CapfProperty)properties.getProperty(CapfProperty.CAPF_PROPERTY_NAME);
+			capf.setValue(config.capfAddress, config.capfPort, config.capfAuthMode);
+			capf.processCapf();
+			capf.commit();
+		}
 	}
 }

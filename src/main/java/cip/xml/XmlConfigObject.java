@@ -30,13 +30,24 @@ public class XmlConfigObject extends XmlBaseObject
   public final String timeZone;
   /** A template such as "M/D/YA" for TimeDateProperty.setDateTemplate, or "". */
   public final String dateTemplate;
+  /** The device security mode, 1 to 3 as SecurityModeProperty takes it, or 0 when none is named. */
+  public final int securityMode;
+  /** The CAPF server: its address ("" when the file names none), port and authentication mode. */
+  public final String capfAddress;
+  public final int capfPort;
+  public final int capfAuthMode;
 
   //================================================
   XmlConfigObject(int deviceType, byte autoSelect, byte restriction, byte videoEnable,
-                  String timeZone, String dateTemplate)
+                  String timeZone, String dateTemplate, int securityMode, String capfAddress,
+                  int capfPort, int capfAuthMode)
   {
     data = new ConfigData(deviceType, autoSelect, restriction, videoEnable);
     this.timeZone = timeZone;
     this.dateTemplate = dateTemplate;
+    this.securityMode = securityMode;
+    this.capfAddress = capfAddress;
+    this.capfPort = capfPort;
+    this.capfAuthMode = capfAuthMode;
   }
 }

@@ -8,6 +8,7 @@ import cip.props.BooleanProperty;
 import cip.props.IntegerProperty;
 import cip.props.PropertyManagerServices;
 import cip.props.StringProperty;
+import cip.sec.CapfProperty;
 import cip.xml.XmlFramerParserService;
 
 import java.io.File;
@@ -35,6 +36,7 @@ public class ConfigManagerTest
 		TestPhone.newStore();
 		SystemManager.getPropertyServices().addProperty(new StringProperty("TESTMODEL"), "device.settings.modelnumber");
 		SystemManager.start(new XmlFramerParserService(), "xmlparser", "system");
+		new cip.props.ManifestParser("network.xml", false);
 		new File(StoragePaths.toPhysicalPath(ConfigManager.CONFIG_FILE)).delete();
 		assertTrue(SystemManager.start(new ConfigManager(), "config", "system"));
 	}
@@ -75,6 +77,26 @@ public class ConfigManagerTest
 		assertEquals("America/Los_Angeles", TimeFormatter.getTimeZone().getID());
 		assertEquals("12:30 05.06.24", TimeFormatter.formatDateWithTime(WHEN, false));
 		assertTrue(new File(StoragePaths.toPhysicalPath(ConfigManager.CONFIG_FILE)).exists());
+	}
+
+	@Test
+	public void theSecurityModeAndTheCapfServerReachTheSecurityLibrary() throws Exception
+	{
+		FileOutputStream out = new FileOutputStream(StoragePaths.toPhysicalPath(ConfigManager.CONFIG_FILE));
+		out.write(("<Config><DeviceSecurityMode>2</DeviceSecurityMode><CapfAddress>127.0.0.1</CapfAddress>"
+			+ "<CapfPort>3805</CapfPort><CapfAuthMode>1</CapfAuthMode></Config>").getBytes("UTF-8"));
+		out.close();
+		((ConfigService) SystemManager.getService(ConfigService.class).getInterface(ConfigService.class)).updateConfigFile();
+
+		PropertyManagerServices props = SystemManager.getPropertyServices();
+		for (int i = 0; i < 100 && !props.propertyExists(CapfProperty.CAPF_PROPERTY_NAME); i++)
+			Thread.sleep(50);
+		assertEquals(2, ((IntegerProperty) props.getProperty("device.settings.security.securityMode2")).getValue());
+		CapfProperty capf = (CapfProperty) props.getProperty(CapfProperty.CAPF_PROPERTY_NAME);
+		// as the library now reports it
+		assertEquals("127.0.0.1", capf.getServer());
+		assertEquals(3805, capf.getPort());
+		assertEquals(1, capf.getAuthMode());
 	}
 
 	@Test
