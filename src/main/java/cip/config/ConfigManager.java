@@ -6,6 +6,7 @@ import app.sys.SystemManager;
 import cip.io.StoragePaths;
 import cip.props.PropertyException;
 import cip.props.PropertyManagerServices;
+import cip.props.StringProperty;
 import cip.sec.CapfProperty;
 import cip.sec.CtlSecurity;
 import cip.sec.SecurityModeProperty;
@@ -170,6 +171,15 @@ public final class ConfigManager extends Module implements ConfigService
 			capf.setValue(config.capfAddress, config.capfPort, config.capfAuthMode);
 			capf.processCapf();
 			capf.commit();
+		}
+		// A locale other than the one in use is fetched and installed by the localization manager.
+		StringProperty localeName = config.userLocale.length() > 0
+			? (StringProperty)properties.getProperty("device.settings.config.localization.userlocale.name") : null;
+		if (localeName != null && !config.userLocale.equals(localeName.getValue()))
+		{
+			localeName.setValue(config.userLocale);
+			localeName.commit();
+			properties.getProperty("device.settings.config.localization.userlocale").fromString("3");
 		}
 	}
 }

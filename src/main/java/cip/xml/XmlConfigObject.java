@@ -36,11 +36,13 @@ public class XmlConfigObject extends XmlBaseObject
   public final String capfAddress;
   public final int capfPort;
   public final int capfAuthMode;
+  /** The user locale to install, such as "fr_FR", or "". */
+  public final String userLocale;
 
   //================================================
   XmlConfigObject(int deviceType, byte autoSelect, byte restriction, byte videoEnable,
                   String timeZone, String dateTemplate, int securityMode, String capfAddress,
-                  int capfPort, int capfAuthMode)
+                  int capfPort, int capfAuthMode, String userLocale)
   {
     data = new ConfigData(deviceType, autoSelect, restriction, videoEnable);
     this.timeZone = timeZone;
@@ -49,5 +51,6 @@ public class XmlConfigObject extends XmlBaseObject
     this.capfAddress = capfAddress;
     this.capfPort = capfPort;
     this.capfAuthMode = capfAuthMode;
+    this.userLocale = userLocale;
   }
 }
