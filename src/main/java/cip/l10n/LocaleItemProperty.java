@@ -117,6 +117,13 @@ public abstract class LocaleItemProperty extends Property {
     this.locale = locale;
   }
 
+  /**
+   * The locale the item was applied for or read back with; "" while it holds none.
+   */
+  String getLocale() {
+    return locale;
+  }
+
   public void readAttributes(DataInput in) throws IOException {
     locale = in.readUTF();
   }

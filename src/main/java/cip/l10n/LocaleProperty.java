@@ -86,8 +86,8 @@ public abstract class LocaleProperty extends Property {
   }
 
   /**
-   * Returns the item registered under the binding's name, making it from its bundled default
-   * when there is none.
+   * Returns the item registered under the binding's name, making it when there is none: from the
+   * state the property store kept for it, else from its bundled default.
    */
   final synchronized LocaleItemProperty getItem(PropertyBinding binding) {
     PropertyManagerServices services = SystemManager.getPropertyServices();
@@ -95,13 +95,15 @@ public abstract class LocaleProperty extends Property {
       return (LocaleItemProperty)services.getProperty(binding.name);
     }
     LocaleItemProperty item = (LocaleItemProperty)ObjectFactory.create(binding.type);
-    if (item.installDefault()) {
+    services.addProperty(item, binding.name);
+    if (item.getLocale().length() > 0) {
+      item.commit();
+    } else if (item.installDefault()) {
       LocalizationTrace.trace.warn("Error installing default '"+binding.name+"'");
     } else {
       item.applyLocale(locale);
       item.commit();
     }
-    services.addProperty(item, binding.name);
     return item;
   }
 

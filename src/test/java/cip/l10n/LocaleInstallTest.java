@@ -51,7 +51,7 @@ public class LocaleInstallTest
 	 * A user locale jar: the given target dictionary and call control dictionaries, an empty
 	 * generation dictionary, and the bundled keypad lists and skin.
 	 */
-	private static byte[] jar(String target) throws Exception
+	static byte[] jar(String target) throws Exception
 	{
 		return jar(target, EMPTY);
 	}
@@ -85,7 +85,7 @@ public class LocaleInstallTest
 	}
 
 	/** Asks for the named locale, as a configuration would, and waits for the fetch to end. */
-	private static void fetch(String locale, String phrase201) throws Exception
+	static void fetch(String locale, String phrase201) throws Exception
 	{
 		UserLocaleProperty user = L10nPhone.userLocale();
 		((StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.config.localization.userlocale.name")).setValue(locale);
