@@ -55,6 +55,11 @@ public abstract class BaseScreen extends ComponentView implements ScreenListener
 	 */
 	private static BaseScreen front = null;
 
+	/**
+	 * The manager of the idle window, whose soft keys the row shows with no screen in front.
+	 */
+	private static ChildManager idle = null;
+
 	private final RootFeature rootFeature = new RootFeature();
 
 	private boolean shown = false;
@@ -133,6 +138,39 @@ public abstract class BaseScreen extends ComponentView implements ScreenListener
 		synchronized (windowScreens)
 		{
 			return front;
+		}
+	}
+
+	/**
+	 * The idle window's soft keys show in the row whenever no screen is in front.
+	 */
+	public static void setIdle(ChildManager manager)
+	{
+		synchronized (windowScreens)
+		{
+			idle = manager;
+		}
+	}
+
+	/**
+	 * The row shows the soft keys of the screen in front, or with none those of the idle window.
+	 */
+	public static void showFrontSoftKeys()
+	{
+		BaseScreen screen;
+		ChildManager manager;
+		synchronized (windowScreens)
+		{
+			screen = front;
+			manager = idle;
+		}
+		if (screen != null)
+		{
+			screen.updateSoftKeys(true, "");
+		}
+		else if (manager != null)
+		{
+			showSoftKeys(manager);
 		}
 	}
 

@@ -485,6 +485,7 @@ final class CallAgentView extends ComponentItem implements CallAgentUi
 	public void selectFeatureSet(Feature[] features)
 	{
 		setFeatures(features);
+		BaseScreen.setIdle(getManager());
 		if (active && BaseScreen.getFront() == null)
 		{
 			BaseScreen.showSoftKeys(getManager());

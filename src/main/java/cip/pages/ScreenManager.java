@@ -286,7 +286,7 @@ public class ScreenManager implements ChildManager, HasGraphics
 
 	/**
 	 * The screens are down: the keys go back, the prompt and the soft keys go, and the soft keys
-	 * are those of the screen in front again.
+	 * are those of the screen in front again, or at idle the idle window's.
 	 */
 	public void hide()
 	{
@@ -296,8 +296,7 @@ public class ScreenManager implements ChildManager, HasGraphics
 		if (prompt != null)
 			showPrompt("");
 		BaseScreen.showSoftKeys(this);
-		if (BaseScreen.getFront() != null)
-			BaseScreen.getFront().updateSoftKeys(true, "");
+		BaseScreen.showFrontSoftKeys();
 	}
 
 	/**

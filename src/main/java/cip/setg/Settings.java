@@ -574,7 +574,7 @@ public final class Settings extends ComponentApplication implements ScreenManage
 		if (screens.isEmpty())
 		{
 			manager.hide();
-			setActive(false);
+			activate();
 		}
 		else
 		{

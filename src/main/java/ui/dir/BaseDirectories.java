@@ -389,7 +389,7 @@ public abstract class BaseDirectories extends ComponentApplication implements Sc
 	if (screens.isEmpty())
 	    {
 	    manager.hide();
-	    setActive(false);
+	    activate();
 	    }
 	else
 	    {

@@ -1,11 +1,13 @@
 package cip.callui;
 
 import app.Feature;
+import app.Application;
 import app.FeatureRef;
 import app.FireboxApplicationManager;
 import app.KeyPressEvent;
 import app.Message;
 import app.MessageQueueService;
+import app.comp.BaseScreen;
 import app.sys.SystemManager;
 import app.sys.TestPhone;
 import app.sys.TimerManager;
@@ -15,10 +17,15 @@ import cip.callagent.CallFeature;
 import cip.callagent.CallId;
 import cip.callagent.TypedCallId;
 import cip.display.r2d.DisplayTask;
+import cip.display.r2d.TextItem;
 import cip.input.userio.InputManager;
+import cip.l10n.LocalizationManager;
+import cip.setg.Settings;
+import cip.tftp.TftpService;
 import cip.sccp.TestCallControl;
 import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
+import ui.dir.CommDirectories;
 
 import java.util.Vector;
 
@@ -31,7 +38,8 @@ import static org.junit.Assert.*;
 /**
  * The soft keys of the idle phone: the set the call-control link selects for no call (call id
  * 0/0) reaches the call screens' window through the call agent's FeatureSink, and a soft key
- * pressed at idle invokes its feature on line 1.
+ * pressed at idle invokes its feature on line 1. Settings and Directories left one after the
+ * other give the idle window back, with its soft keys drawn.
  */
 public class IdleSoftKeysTest
 {
@@ -41,6 +49,10 @@ public class IdleSoftKeysTest
 	private static CallAgent agent;
 
 	private static CallApplication calls;
+
+	private static final Settings settings = new Settings();
+
+	private static final CommDirectories directories = new CommDirectories();
 
 	@BeforeClass
 	public static void boot() throws Exception
@@ -52,9 +64,12 @@ public class IdleSoftKeysTest
 		TestPhone.newStore();
 		SystemManager.start(new TimerManager(), "TimerManager", "system");
 		SystemManager.start(new cip.xml.XmlFramerParserService(), "xmlparser", "system");
-		String[] manifests = { "system.xml", "http.xml", "display.xml", "l10n.xml", "device.xml", "media.xml" };
+		String[] manifests = { "system.xml", "http.xml", "display.xml", "l10n.xml", "device.xml", "media.xml", "network.xml",
+			"settings.xml" };
 		for (int i = 0; i < manifests.length; i++)
 			new ManifestParser(manifests[i], false);
+		SystemManager.start(new TftpService(), "tftp", "system");
+		SystemManager.start(new LocalizationManager(), "l10n", "system");
 		SystemManager.start(new DisplayTask(), "display", "system");
 		SystemManager.start(new InputManager(), "input", "system");
 		SystemManager.start(new MessageQueueService(), "messagequeue", "system");
@@ -63,6 +78,8 @@ public class IdleSoftKeysTest
 		SystemManager.start(agent, "callagent", "system");
 		calls = new CallApplication();
 		SystemManager.start(calls, "callui", "system");
+		SystemManager.start(settings, "settings", "application");
+		SystemManager.start(directories, "directories", "application");
 		((IntegerProperty) SystemManager.getPropertyServices().getProperty("device.system.systemstate")).setValue(3);
 		agent.subscribe(new CallEventListener()
 		{
@@ -114,5 +131,32 @@ public class IdleSoftKeysTest
 		for (int i = 0; i < 100 && sent.isEmpty(); i++)
 			Thread.sleep(50);
 		assertEquals("[NewCall 1/0]", sent.toString());
+	}
+
+	@Test
+	public void leavingTwoApplicationsShowsTheIdleWindowAndItsSoftKeys() throws Exception
+	{
+		agent.selectFeatureSet(new TypedCallId(0, 0), new Message[] { softKey("Redial", 1), softKey("NewCall", 2) });
+		TestCallControl.press(5, 1);
+		await(settings);
+		TestCallControl.press(5, 2);
+		await(directories);
+		// Exit leaves Directories for Settings, then Settings for the idle window
+		TestCallControl.press(6, 3);
+		await(settings);
+		TestCallControl.press(6, 3);
+		await(calls);
+		Thread.sleep(300);
+		java.lang.reflect.Field field = BaseScreen.class.getDeclaredField("softKeyLabels");
+		field.setAccessible(true);
+		TextItem[] labels = (TextItem[]) field.get(null);
+		assertEquals("Redial NewCall", labels[0].getText() + " " + labels[1].getText());
+	}
+
+	private static void await(final Application application) throws Exception
+	{
+		for (int i = 0; i < 100 && !application.isForeground(); i++)
+			Thread.sleep(50);
+		assertTrue(application.getName(), application.isForeground());
 	}
 }
