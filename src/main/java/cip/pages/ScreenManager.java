@@ -300,11 +300,11 @@ public class ScreenManager implements ChildManager, HasGraphics
 	}
 
 	/**
-	 * The prompt line shows the prompt the window has on top.
+	 * The prompt line shows the prompt the window has on top, while the application is in front.
 	 */
 	private void prompted()
 	{
-		if (keys.isTaken())
+		if (keys.isTaken() || target.isForeground())
 			showPrompt(prompts.getPrompt());
 	}
 

@@ -419,7 +419,8 @@ public final class Settings extends ComponentApplication implements ScreenManage
 	// ---- screens
 
 	/**
-	 * The settings menu comes up, unless the settings are restricted away.
+	 * The settings menu comes up, unless the settings are restricted away: then the prompt says so
+	 * and the settings leave the front.
 	 */
 	void openSettings()
 	{
@@ -429,7 +430,8 @@ public final class Settings extends ComponentApplication implements ScreenManage
 			.getProperty("device.settings.config.vendorconfig.settingsrestriction");
 		if (restriction.getValue() == 0)
 		{
-			controller.getEventSink().addKeyCommand(Phrases.getPhrase(341), 3000, 0);
+			manager.addKeyCommand(Phrases.getPhrase(341), 3000, 0);
+			activate();
 			return;
 		}
 		rootEntry.setChildManager(manager);

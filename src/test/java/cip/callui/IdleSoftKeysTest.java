@@ -20,6 +20,7 @@ import cip.display.r2d.DisplayTask;
 import cip.display.r2d.TextItem;
 import cip.input.userio.InputManager;
 import cip.l10n.LocalizationManager;
+import cip.pages.ScreenManager;
 import cip.setg.Settings;
 import cip.tftp.TftpService;
 import cip.sccp.TestCallControl;
@@ -39,7 +40,8 @@ import static org.junit.Assert.*;
  * The soft keys of the idle phone: the set the call-control link selects for no call (call id
  * 0/0) reaches the call screens' window through the call agent's FeatureSink, and a soft key
  * pressed at idle invokes its feature on line 1. Settings and Directories left one after the
- * other give the idle window back, with its soft keys drawn.
+ * other give the idle window back, with its soft keys drawn; Settings refused by its restriction
+ * says so and leaves the idle keys answering.
  */
 public class IdleSoftKeysTest
 {
@@ -147,10 +149,36 @@ public class IdleSoftKeysTest
 		TestCallControl.press(6, 3);
 		await(calls);
 		Thread.sleep(300);
-		java.lang.reflect.Field field = BaseScreen.class.getDeclaredField("softKeyLabels");
-		field.setAccessible(true);
-		TextItem[] labels = (TextItem[]) field.get(null);
+		TextItem[] labels = (TextItem[]) field(BaseScreen.class, null, "softKeyLabels");
 		assertEquals("Redial NewCall", labels[0].getText() + " " + labels[1].getText());
+	}
+
+	@Test
+	public void aRefusedSettingsShowsItsPromptAndLeavesTheIdleKeysAnswering() throws Exception
+	{
+		IntegerProperty restriction = (IntegerProperty) SystemManager.getPropertyServices().getProperty(
+			"device.settings.config.vendorconfig.settingsrestriction");
+		restriction.setValue(0);
+		agent.selectFeatureSet(new TypedCallId(0, 0), new Message[] { softKey("Redial", 1), softKey("NewCall", 2) });
+		sent.removeAllElements();
+		TestCallControl.press(5, 1);
+		Thread.sleep(500);
+		await(calls);
+		Object manager = field(Settings.class, settings, "manager");
+		assertEquals("Not available", ((TextItem) field(ScreenManager.class, manager, "prompt")).getText());
+		TestCallControl.press(6, 2);
+		for (int i = 0; i < 100 && sent.isEmpty(); i++)
+			Thread.sleep(50);
+		assertEquals("[NewCall 1/0]", sent.toString());
+		sent.removeAllElements();
+		restriction.setValue(1);
+	}
+
+	private static Object field(Class type, Object owner, String name) throws Exception
+	{
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(owner);
 	}
 
 	private static void await(final Application application) throws Exception
