@@ -27,7 +27,7 @@ final class SettingsMenu
 	static MenuData build()
 	{
 		MenuData settings = new MenuData("Settings");
-		add(settings, "User Preferences", userPreferences(), MenuItemDef.class);
+		add(settings, "User Preferences", userPreferences(), MenuEditFactory.class);
 		add(settings, Phrases.getPhrase(356), network(), MenuEditFactory.class);
 		add(settings, "Device Configuration", deviceConfiguration(), MenuItemDef.class);
 		add(settings, "Security Configuration", security(), MenuEditFactory.class);

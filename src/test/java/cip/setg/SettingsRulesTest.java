@@ -80,6 +80,10 @@ public class SettingsRulesTest
 		Feature restart = phone.settings.findFeature(new app.FeatureRef(4));
 		assertEquals(MenuAction.RESTART, restart.getData());
 		assertFalse(restart.isEnabled());
+		// User Preferences opens, its entries edit items
+		phone.press("0");
+		assertEquals(2, phone.settings.getScreenCount());
+		phone.press("left");
 
 		restriction().setValue(1);
 		for (int i = 0; i < rows.length; i++)
