@@ -27,7 +27,7 @@ import cip.pages.HostRegistry;
  * by key, for as long as the call is up. Otherwise the keypad presses the desktop's keys, which
  * dial on the current call; with no call, a digit opens the dialer with it, on the application
  * that hosts service screens. A soft key presses the window's feature in its place on the
- * attached call; otherwise it goes, on the application's thread, to the screen in front, whose
+ * attached call, or in help mode shows its help; otherwise it goes, on the application's thread, to the screen in front, whose
  * call it belongs to (3145762), or with none to the current call.
  */
 final class CallUiController implements KeyPadListener, SoftKeyListener
@@ -217,6 +217,12 @@ final class CallUiController implements KeyPadListener, SoftKeyListener
 		Feature feature = manager != null ? manager.findFeature(new FeatureRef(index)) : null;
 		if (feature == null || !feature.isEnabled())
 		{
+			return;
+		}
+		if (SystemManager.getHelpManager() != null && SystemManager.getHelpManager().isHelpMode())
+		{
+			// In help mode the feature's press shows its help instead of its action.
+			feature.onPress();
 			return;
 		}
 		FeatureCallbacks call = current();
