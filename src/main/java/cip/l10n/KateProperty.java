@@ -257,7 +257,7 @@ public final class KateProperty extends LocaleItemProperty {
    * @param press the number of times this key was pressed, use 1 for 'first press'
    * @return the character, will be string.charAt(0) if the key only has one letter.
    */
-  private char getKey(String listName, int id, int press) {
+  public char getKey(String listName, int id, int press) {
     char key = ' ';
     // Presses wrap around the characters, e.g. "abc" with press 5 gives index 4 % 3 = 1, so 'b'. A
     // press of 0, or an empty or missing entry, gives a space.

@@ -303,8 +303,9 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 	}
 
 	/**
-	 * A field with the focus takes the key's character, and its page hears of it; in a menu a
-	 * digit picks the row of that number, as the screen numbers them from 0, and opens it.
+	 * A field with the focus takes the key pressed (its letters where it takes letters), and its
+	 * page hears of it; in a menu a digit picks the row of that number, as the screen numbers them
+	 * from 0, and opens it.
 	 */
 	private void keypadKey(KeyPadKey key)
 	{
@@ -312,7 +313,7 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 		DelegatingWidget row = shown.focusedRow();
 		if (row != null && row.getDrawable() instanceof TextInputField)
 		{
-			((TextInputField) row.getDrawable()).applyKey(key.keyCode);
+			((TextInputField) row.getDrawable()).pressKey(key.keyCode);
 			// The page hears of the key its field took.
 			((ComponentBase2) overviewPanel.overviewFrame.getPageHandler())
 				.handle(new PageEvent(2097194, this, key.keyCode));

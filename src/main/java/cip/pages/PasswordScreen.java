@@ -170,8 +170,8 @@ public class PasswordScreen
         if (useRect.getTop() + SkinManager.REGION_TITLE_TEXT_WIDE.getHeight() > useRect.getHeight()) {
             useRect.setHeight(useRect.getHeight() - useRect.getTop());
         }
-        // attachListener and detachListener cast valueField to InputTextItem only when masked, so
-        // masked must pick this branch.
+        // The entry is an input line either way, which attachListener and detachListener hand the
+        // keys to; masked, it is drawn over the background.
         if (masked) {
             valueField = new InputLine(this, canvas,
                                              new Rect(SkinManager.REGION_TITLE_TEXT_WIDE, useRect.getPosition()),
@@ -184,14 +184,15 @@ public class PasswordScreen
 
         }
         else {
-            valueField = new TextItem(this,
+            valueField = new InputLine(this,
                                              canvas,
                                              new Rect(SkinManager.REGION_TITLE_TEXT_WIDE, useRect.getPosition()),
                                              getDisplayText(),
                                              1,
                                              2,
                                              Color.BLACK,
-                                             SkinManager.fontMenuItem);
+                                             SkinManager.fontMenuItem,
+                                             null);
         }
         valueField.attach();
         built = true;
@@ -355,16 +356,19 @@ public class PasswordScreen
         return false;
     }
 
+    /**
+     * A key pressed: in an entry of letters it steps through the key's letters.
+     */
     public void attachListener(KeyPressEvent event)
     {
-        if (masked) {
+        if (valueField instanceof InputLine) {
             ((InputLine) valueField).pressKey(event);
         }
     }
 
     public void detachListener(KeyPressEvent event)
     {
-        if (masked) {
+        if (valueField instanceof InputLine) {
             ((InputLine) valueField).applyKey(event);
         }
     }

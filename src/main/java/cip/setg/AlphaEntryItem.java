@@ -1,5 +1,6 @@
 package cip.setg;
 
+import app.KeyPressEvent;
 import app.Feature;
 
 class AlphaEntryItem extends EntryItemBase
@@ -35,5 +36,17 @@ class AlphaEntryItem extends EntryItemBase
     void handleStar()
     {
         showMessage(".");
+    }
+
+    /**
+     * A keypad key other than star and pound goes to the screen as pressed, where it steps
+     * through the key's letters.
+     */
+    protected void onMessage(KeyPressEvent m)
+    {
+        if (m == KeyPressEvent.KEY_STAR || m == KeyPressEvent.KEY_POUND)
+            super.onMessage(m);
+        else
+            sendToTarget(2097200, m);
     }
 }

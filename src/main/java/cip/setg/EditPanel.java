@@ -1,5 +1,6 @@
 package cip.setg;
 
+import app.KeyPressEvent;
 import app.KeyAction;
 import app.comp.ComponentListener;
 import app.comp.ComponentProxy;
@@ -11,9 +12,9 @@ import com.bravavex.hmvc.Event;
 /**
  * The view of an edit item. Not selectable until its row enables it; its initialize and teardown
  * hooks do nothing. It presents the item's screen when the item saves (2097176) and takes it down
- * when the item closes (2097177), hands the text the item shows (2097200) to the screen and takes
- * the last character back on a reset (2097201); the text the screen holds goes back to the item as
- * its event (2097193).
+ * when the item closes (2097177), hands the text the item shows, or the key pressed on it
+ * (2097200), to the screen and takes the last character back on a reset (2097201); the text the
+ * screen holds goes back to the item as its event (2097193).
  */
 public class EditPanel extends EntryView {
 
@@ -49,7 +50,9 @@ public class EditPanel extends EntryView {
 				((SettingsManager) getManager()).dismiss(this);
 			break;
 		case 2097200:
-			if (getScreen() instanceof PasswordScreen)
+			if (getScreen() instanceof PasswordScreen && e.getData() instanceof KeyPressEvent)
+				((PasswordScreen) getScreen()).attachListener((KeyPressEvent) e.getData());
+			else if (getScreen() instanceof PasswordScreen)
 				((PasswordScreen) getScreen()).appendText((String) e.getData());
 			break;
 		case 2097201:

@@ -19,8 +19,8 @@ import static org.junit.Assert.*;
 /**
  * The Services application browsing the XML objects a web server serves: the menu at the services
  * URL shown at the services key and an entry followed, an input object's fields sent as the query
- * of its URL, a page the server does not have shown as an error, and a text pushed to the phone
- * shown the same way.
+ * of its URL, letters keyed in an alphanumeric field, a page the server does not have shown as an
+ * error, and a text pushed to the phone shown the same way.
  */
 public class ServicesBrowseTest
 {
@@ -123,6 +123,33 @@ public class ServicesBrowseTest
 		assertTrue(query, query.startsWith("/found.xml?"));
 		assertTrue(query, query.indexOf("num=42") > 0);
 		assertTrue(query, query.indexOf("name=ann") > 0);
+	}
+
+	@Test
+	public void anAlphanumericFieldStepsThroughTheLettersOfAKeyPressedAgainWithinItsTime() throws Exception
+	{
+		FileOutputStream out = new FileOutputStream(StoragePaths.toPhysicalPath("letters.xml"));
+		out.write(("<Input><Title>Name</Title><URL>" + phone.url("/found.xml") + "</URL><InputItem><DisplayName>Name"
+			+ "</DisplayName><QueryStringParam>name</QueryStringParam><InputFlags>A</InputFlags><DefaultValue>"
+			+ "</DefaultValue></InputItem></Input>").getBytes("UTF-8"));
+		out.close();
+		XmlParser parser = (XmlParser) SystemManager.getService(XmlParser.class).getInterface(XmlParser.class);
+		XmlPushRegistry.dispatch(parser.parse("letters.xml", false));
+		ServicesPhone.await(new Callable()
+		{
+			public Object call() throws Exception
+			{
+				return Boolean.valueOf(phone.rows().length == 1);
+			}
+		});
+		// 2, 22, 222 with pauses longer than a key's time
+		for (int presses = 1; presses <= 3; presses++)
+		{
+			for (int i = 0; i < presses; i++)
+				cip.push.UriRegistry.execute("Key:KeyPad2");
+			Thread.sleep(1200);
+		}
+		assertEquals("abc", phone.field(0).name());
 	}
 
 	@Test

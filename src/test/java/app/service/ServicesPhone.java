@@ -15,6 +15,7 @@ import app.sys.TestPhone;
 import app.sys.TimerManager;
 import cip.display.r2d.DisplayTask;
 import cip.input.userio.InputManager;
+import cip.l10n.LocalizationManager;
 import cip.pages.DelegatingWidget;
 import cip.pages.Go4Application;
 import cip.pages.NamedItem;
@@ -24,6 +25,7 @@ import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
 import cip.props.StringProperty;
 import cip.push.PushService;
+import cip.tftp.TftpService;
 import cip.push.UriRegistry;
 import cip.xml.XmlFramerParserService;
 
@@ -78,14 +80,14 @@ final class ServicesPhone
 		TestPhone.newStore();
 		SystemManager.start(new TimerManager(), "TimerManager", "system");
 		SystemManager.start(new XmlFramerParserService(), "xmlparser", "system");
-		String[] manifests = { "system.xml", "http.xml", "display.xml", "device.xml", "network.xml" };
+		String[] manifests = { "system.xml", "http.xml", "display.xml", "l10n.xml", "device.xml", "network.xml" };
 		for (int i = 0; i < manifests.length; i++)
 			new ManifestParser(manifests[i], false);
-		// The locale's name goes with the services URL; the phrases keep to their placeholders.
-		SystemManager.getPropertyServices().addProperty(new StringProperty("en_US"),
-			"device.settings.config.localization.userlocale.name");
 		((StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.config.servicesurl"))
 			.setValue(url("/menu.xml"));
+		// The user locale's keypad letter lists.
+		SystemManager.start(new TftpService(), "tftp", "system");
+		SystemManager.start(new LocalizationManager(), "l10n", "system");
 		SystemManager.start(new HttpTask(), "httptask", "system");
 		SystemManager.start(new HttpClientTask(), "httpclient", "system");
 		SystemManager.start(new PushService(), "push", "system");

@@ -13,7 +13,8 @@ import static org.junit.Assert.*;
 
 /**
  * The IP address of the network configuration edited as a user does it: the settings key, the
- * Network Configuration menu, the IP address row, its editor, the digits and the soft keys.
+ * Network Configuration menu, the IP address row, its editor, the digits and the soft keys; and
+ * the domain name, whose keys type their letters.
  */
 public class SettingsEditTest
 {
@@ -85,6 +86,26 @@ public class SettingsEditTest
 		assertFalse(address.getProvisionalIF().hasProvisionalValue());
 		assertEquals("127.0.0.1", address.getValue());
 		assertTrue(phone.updates.isEmpty());
+	}
+
+	@Test
+	public void aDomainNameTakesTheLettersOfTheKeysPressed() throws Exception
+	{
+		StringBuffer rows = new StringBuffer();
+		for (int i = 0; i < 17; i++)
+			rows.append(" down");
+		phone.press("fn1 1" + rows + " soft2");
+		assertTrue(phone.settings.getTopPage() instanceof AlphaEntryItem);
+		// 2, 22, 222 with pauses longer than a key's time
+		phone.press("2");
+		Thread.sleep(1200);
+		phone.press("22");
+		Thread.sleep(1200);
+		phone.press("222");
+		Thread.sleep(1200);
+		phone.press("soft1");
+		assertEquals("abc", ((StringProperty) SettingsPhone.property("device.settings.network.domainname"))
+			.getProvisionalIF().getProvisionalValue());
 	}
 
 	@Test
