@@ -276,6 +276,10 @@ public class PasswordScreen
 
     public void appendText(String text)
     {
+        // after a letter still pending
+        if (valueField instanceof InputLine) {
+            ((InputLine) valueField).commit();
+        }
         enteredText += text;
         requestRedraw();
     }
@@ -323,8 +327,11 @@ public class PasswordScreen
 
     public void deleteLastChar()
     {
-        // Empty text is left alone and no redraw is requested. The pending character is not
-        // touched.
+        // A letter still pending is added first, so that it is the one removed. Empty text is left
+        // alone and no redraw is requested.
+        if (valueField instanceof InputLine) {
+            ((InputLine) valueField).commit();
+        }
         if (enteredText != null && enteredText.length() > 0) {
             enteredText = enteredText.substring(0, enteredText.length() - 1);
 

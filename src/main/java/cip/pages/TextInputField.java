@@ -504,8 +504,10 @@ public class TextInputField extends MenuItemLayout
     }
 
     public void deleteLastChar() {
-        // Removes only committed text; the pending character is untouched. Empty text is left as
-        // is.
+        // A letter still pending is added first, so that it is the one removed. Empty text is left
+        // as is.
+        if (displayWidget != null)
+            displayWidget.commit();
         if (text != null && text.length() > 0) {
             text = text.substring(0, text.length() - 1);
             graphics.onValue(this);

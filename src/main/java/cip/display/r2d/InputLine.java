@@ -89,6 +89,7 @@ public class InputLine extends TextItem implements MessageSink2
 
 	public void applyKey(KeyPressEvent key)
 	{
+		commit();
 		((TextEditor) host).append2(key.symbol);
 	}
 
@@ -105,9 +106,9 @@ public class InputLine extends TextItem implements MessageSink2
 	}
 
 	/**
-	 * The pending letter is added to the text.
+	 * The pending letter is added to the text now, before other text goes in or out.
 	 */
-	private void commit()
+	public void commit()
 	{
 		if (key != null)
 		{
