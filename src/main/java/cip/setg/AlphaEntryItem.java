@@ -39,6 +39,16 @@ class AlphaEntryItem extends EntryItemBase
     }
 
     /**
+     * While the entry is edited, a soft key takes a letter still pending into the text first.
+     */
+    protected void featureInvoked(Feature item, int button)
+    {
+        if (suspended)
+            showMessage("");
+        super.featureInvoked(item, button);
+    }
+
+    /**
      * A keypad key other than star and pound goes to the screen as pressed, where it steps
      * through the key's letters.
      */

@@ -96,15 +96,14 @@ public class SettingsEditTest
 			rows.append(" down");
 		phone.press("fn1 1" + rows + " soft2");
 		assertTrue(phone.settings.getTopPage() instanceof AlphaEntryItem);
-		// 2, 22, 222 with pauses longer than a key's time
+		// 2, 22, 222 with pauses longer than a key's time; the dot (star) follows the letter pending,
+		// and the letter pending when the entry is accepted is kept
 		phone.press("2");
 		Thread.sleep(1200);
 		phone.press("22");
 		Thread.sleep(1200);
-		phone.press("222");
-		Thread.sleep(1200);
-		phone.press("soft1");
-		assertEquals("abc", ((StringProperty) SettingsPhone.property("device.settings.network.domainname"))
+		phone.press("222 * 2 soft1");
+		assertEquals("abc.a", ((StringProperty) SettingsPhone.property("device.settings.network.domainname"))
 			.getProvisionalIF().getProvisionalValue());
 	}
 

@@ -146,11 +146,10 @@ public class InputLine extends TextItem implements MessageSink2
 	}
 
 	/**
-	 * A letter still pending is added before the line goes.
+	 * The time of a letter still pending stops with the line; the editor keeps the letter.
 	 */
 	public void destroy()
 	{
-		commit();
 		if (timer != null)
 		{
 			timer.suppressCallback();
