@@ -13,7 +13,8 @@ import static org.junit.Assert.*;
 
 /**
  * The IP address of the network configuration edited as a user does it: the settings key, the
- * Network Configuration menu, the IP address row, its editor, the digits and the soft keys.
+ * Network Configuration menu, the IP address row, its editor, the digits and the soft keys; and
+ * the domain name, whose keys type their letters.
  */
 public class SettingsEditTest
 {
@@ -94,6 +95,25 @@ public class SettingsEditTest
 		cip.pages.DelegatingWidget row = (cip.pages.DelegatingWidget) phone.settings.getRows()[1];
 		assertEquals("IP Address", ((app.comp.DrawParams) row.getSettings()).getText());
 		assertEquals("127.0.0.1", row.getSettings().getLabel());
+	}
+
+	@Test
+	public void aDomainNameTakesTheLettersOfTheKeysPressed() throws Exception
+	{
+		StringBuffer rows = new StringBuffer();
+		for (int i = 0; i < 17; i++)
+			rows.append(" down");
+		phone.press("fn1 1" + rows + " soft2");
+		assertTrue(phone.settings.getTopPage() instanceof AlphaEntryItem);
+		// 2, 22, 222 with pauses longer than a key's time; the dot (star) follows the letter pending,
+		// and the letter pending when the entry is accepted is kept
+		phone.press("2");
+		Thread.sleep(1200);
+		phone.press("22");
+		Thread.sleep(1200);
+		phone.press("222 * 2 soft1");
+		assertEquals("abc.a", ((StringProperty) SettingsPhone.property("device.settings.network.domainname"))
+			.getProvisionalIF().getProvisionalValue());
 	}
 
 	@Test
