@@ -29,8 +29,7 @@ public class CallStatsTest
 	@BeforeClass
 	public static void boot() throws Exception
 	{
-		server = TestCallControl.bootPhone(null, null);
-		assertTrue(SystemManager.start(new HelpManager(), "help", "system"));
+		server = TestCallControl.bootPhone(new HelpManager(), "help");
 		services = TestCallControl.startServices();
 		Thread.sleep(500);
 	}
