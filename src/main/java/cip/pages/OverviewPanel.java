@@ -141,9 +141,13 @@ public class OverviewPanel extends ComponentItem {
         }
         attached = false;
         closeFrame();
+        Presenter frame = overviewFrame;
         overviewFrame = null;
         if (overview != null) {
             overview.clearComponent();
+        }
+        if (frame != null) {
+            detachChild(frame);
         }
         getManager().setRunning(false);
     }

@@ -93,6 +93,27 @@ public class DialerTest
 	}
 
 	@Test
+	public void afterTheDialersCallTheServicesKeyShowsTheServicesPage() throws Exception
+	{
+		openDialer(7);
+		TestCallControl.press(6, 1);
+		assertNotNull(server.await(6));
+		server.callState(1, 1, 1002);
+		server.callState(2, 1, 1002);
+		for (int i = 0; i < 100 && CallAgent.getInstance().getCalls().length > 0; i++)
+			Thread.sleep(50);
+		Thread.sleep(300);
+		// The dialer left the panel with the call, so the page the key opens is the one shown and
+		// its soft keys the window's.
+		cip.push.UriRegistry.execute("Key:Services");
+		for (int i = 0; i < 100 && (TestCallControl.frame(services) == null || !services.isForeground()); i++)
+			Thread.sleep(50);
+		Thread.sleep(300);
+		assertFalse(TestCallControl.frame(services).getPageHandler() instanceof DialerView);
+		assertSame(cip.pages.MenuAction.CLOSE, services.findFeature(new app.FeatureRef(2)).getData());
+	}
+
+	@Test
 	public void abbreviatedDialPressesTheSpeedDialOfTheIndexTyped() throws Exception
 	{
 		// speed dial 2 as the call-control link hands it to the call agent
