@@ -233,7 +233,8 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 	}
 
 	/**
-	 * Key:&lt;name&gt; presses the application's key; its Init: URI takes the screen down.
+	 * Key:&lt;name&gt; presses the application's key; its Init: URI takes the screen down and leaves
+	 * the front.
 	 */
 	private void uri(String uri, PendingUriRequest request)
 	{
@@ -244,6 +245,7 @@ public abstract class Go4Application extends ComponentApplication implements Hel
 		else if (overviewPanel.overviewFrame != null)
 		{
 			overviewPanel.detach();
+			setRunning(false);
 		}
 		request.recordResult(uri, "Success", 0);
 	}

@@ -1,13 +1,8 @@
 package app.service;
 
-import app.sys.SystemManager;
-import cip.io.StoragePaths;
 import cip.l10n.Phrases;
 import cip.pages.MenuAction;
-import cip.push.XmlPushRegistry;
-import cip.xml.XmlParser;
 
-import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -142,11 +137,7 @@ public class ServicesBrowseTest
 	@Test
 	public void aTextPushedToThePhoneIsShownByServices() throws Exception
 	{
-		FileOutputStream out = new FileOutputStream(StoragePaths.toPhysicalPath("pushed.xml"));
-		out.write("<Text><Title>Note</Title><Text>Pushed hello</Text></Text>".getBytes("UTF-8"));
-		out.close();
-		XmlParser parser = (XmlParser) SystemManager.getService(XmlParser.class).getInterface(XmlParser.class);
-		XmlPushRegistry.dispatch(parser.parse("pushed.xml", false));
+		ServicesPhone.push("<Text><Title>Note</Title><Text>Pushed hello</Text></Text>");
 		awaitText("Pushed hello");
 	}
 }

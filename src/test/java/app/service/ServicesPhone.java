@@ -165,9 +165,25 @@ final class ServicesPhone
 	/** The text the screen shows, "" when it shows rows. */
 	String text() throws Exception
 	{
-		Presenter frame = frame();
+		return text(frame());
+	}
+
+	/** The text a screen shows, "" when it shows rows or there is none. */
+	static String text(Presenter frame)
+	{
 		Object value = frame != null ? ((DrawParams) ((ComponentBase2) frame.getPageHandler()).getHost()).getValue() : null;
 		return value instanceof NamedItem ? ((NamedItem) value).getLabel() : "";
+	}
+
+	/** Pushes an XML object to the phone, as a post to /CGI/Execute does. */
+	static void push(String xml) throws Exception
+	{
+		java.io.FileOutputStream out = new java.io.FileOutputStream(cip.io.StoragePaths.toPhysicalPath("pushed.xml"));
+		out.write(xml.getBytes("UTF-8"));
+		out.close();
+		cip.xml.XmlParser parser = (cip.xml.XmlParser) SystemManager.getService(cip.xml.XmlParser.class)
+			.getInterface(cip.xml.XmlParser.class);
+		cip.push.XmlPushRegistry.dispatch(parser.parse("pushed.xml", false));
 	}
 
 	/** Waits until the condition holds, up to ten seconds. */
