@@ -537,7 +537,14 @@ public class ServiceScreen extends ComponentBase2 implements p, XmlPushListener 
     }
 
     static void invokeHandleItem(ServiceScreen screen, Sequence sequence, boolean flag) {
-        screen.setModel(sequence, flag);
+        screen.showItems(sequence, flag);
+    }
+
+    /**
+     * The rows of the handler's page are the screen's rows.
+     */
+    protected void showItems(Sequence sequence, boolean flag) {
+        setModel(sequence, flag);
     }
 
     static void invokeStartItems(ServiceScreen screen, Feature[] items) {

@@ -87,6 +87,10 @@ public final class DelegatingWidget extends BaseComponent
             // Created only once. The parent gets the child only if setParentComponent was called
             // before this point; a later call does not add it.
             component = getModel().create(value, name, childManager, info);
+            // A row whose page shows on its own screen, as a service menu's, has no presenter.
+            if (component == null) {
+                return null;
+            }
             // complete the attachment chain.  
             if (this.parentComponent != null) {
                 parentComponent.addChild(component);

@@ -104,7 +104,7 @@ public final class MenuScreen extends ServiceScreen
 	    busy = true;
 	    resetRequired = true;
 
-	    super.rebuild(cursor);
+	    super.rebuild(cursor - feature.entries.size());
 	    }
 	else
 	    { 
@@ -165,6 +165,25 @@ public final class MenuScreen extends ServiceScreen
 		setModel(menuItemComponents);
 
 	super.initState();
+	}
+
+    /**
+     * While the menu shows, the rows of the directories URL follow the local links.
+     */
+    protected void showItems(Sequence rows, boolean refresh)
+	{
+	if (!busy)
+	    {
+	    Sequence all = new DoublyLinkedList();
+	    ElementCursor c = feature.entries.iterator();
+	    while (c.hasNext())
+		all.addLast(c.next());
+	    c = rows.iterator();
+	    while (c.hasNext())
+		all.addLast(c.next());
+	    rows = all;
+	    }
+	super.showItems(rows, refresh);
 	}
 
     /**

@@ -27,12 +27,6 @@ import cip.push.PushService;
 import cip.push.UriRegistry;
 import cip.xml.XmlFramerParserService;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -46,35 +40,16 @@ final class ServicesPhone
 {
 	final Services services;
 
+	private final PageServer server = new PageServer();
+
 	/** The pages served, by path; any other path answers 404. */
-	final Hashtable pages = new Hashtable();
+	final Hashtable pages = server.pages;
 
 	/** The paths and queries asked for, in order. */
-	final Vector requests = new Vector();
-
-	private final HttpServer server;
+	final Vector requests = server.requests;
 
 	ServicesPhone() throws Exception
 	{
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new HttpHandler()
-		{
-			public void handle(HttpExchange exchange) throws java.io.IOException
-			{
-				String path = exchange.getRequestURI().getPath();
-				String query = exchange.getRequestURI().getRawQuery();
-				requests.addElement(query != null ? path + "?" + query : path);
-				String page = (String) pages.get(path);
-				byte[] body = page != null ? page.getBytes("UTF-8") : new byte[0];
-				exchange.getResponseHeaders().set("Content-Type", "text/xml");
-				exchange.sendResponseHeaders(page != null ? 200 : 404, page != null ? body.length : -1);
-				OutputStream out = exchange.getResponseBody();
-				out.write(body);
-				out.close();
-			}
-		});
-		server.start();
-
 		TestPhone.newStore();
 		SystemManager.start(new TimerManager(), "TimerManager", "system");
 		SystemManager.start(new XmlFramerParserService(), "xmlparser", "system");
@@ -100,14 +75,14 @@ final class ServicesPhone
 
 	void stop()
 	{
-		server.stop(0);
+		server.stop();
 		SystemManager.shutdown();
 	}
 
 	/** The URL of a path on the web server. */
 	String url(String path)
 	{
-		return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+		return server.url(path);
 	}
 
 	/** Presses the services key, as a pushed Key:Services does. */

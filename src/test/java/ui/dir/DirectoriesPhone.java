@@ -3,6 +3,8 @@ package ui.dir;
 import app.FireboxApplicationManager;
 import app.MessageQueue;
 import app.MessageQueueService;
+import app.http.HttpClientTask;
+import app.http.HttpTask;
 import app.sys.SystemManager;
 import app.sys.TestPhone;
 import app.sys.TimerManager;
@@ -14,6 +16,7 @@ import cip.l10n.LocalizationManager;
 import cip.pages.KeyRelay;
 import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
+import cip.props.StringProperty;
 import cip.push.PushService;
 import cip.tftp.TftpService;
 import cip.xml.XmlFramerParserService;
@@ -31,12 +34,26 @@ final class DirectoriesPhone
 
 	DirectoriesPhone() throws Exception
 	{
+		this(null);
+	}
+
+	/** With a directories URL, the HTTP modules that fetch it start too. */
+	DirectoriesPhone(String directoriesUrl) throws Exception
+	{
 		TestPhone.newStore();
 		SystemManager.start(new TimerManager(), "TimerManager", "system");
 		SystemManager.start(new XmlFramerParserService(), "xmlparser", "system");
 		String[] manifests = { "system.xml", "display.xml", "l10n.xml", "device.xml", "media.xml", "network.xml" };
 		for (int i = 0; i < manifests.length; i++)
 			new ManifestParser(manifests[i], false);
+		if (directoriesUrl != null)
+		{
+			new ManifestParser("http.xml", false);
+			((StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.config.directoriesurl"))
+				.setValue(directoriesUrl);
+			SystemManager.start(new HttpTask(), "httptask", "system");
+			SystemManager.start(new HttpClientTask(), "httpclient", "system");
+		}
 		SystemManager.start(new TftpService(), "tftp", "system");
 		SystemManager.start(new LocalizationManager(), "l10n", "system");
 		SystemManager.start(new PushService(), "push", "system");
