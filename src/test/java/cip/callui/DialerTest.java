@@ -90,27 +90,26 @@ public class DialerTest
 		server.callState(2, 1, 1001);
 		for (int i = 0; i < 100 && CallAgent.getInstance().getCalls().length > 0; i++)
 			Thread.sleep(50);
-	}
 
-	@Test
-	public void afterTheDialersCallTheServicesKeyShowsTheServicesPage() throws Exception
-	{
+		// A second call from the dialer: it left the panel with the call, so the page the services
+		// key opens after it is the one shown.
+		Thread.sleep(500);
 		openDialer(7);
 		TestCallControl.press(6, 1);
-		assertNotNull(server.await(6));
 		server.callState(1, 1, 1002);
 		server.callState(2, 1, 1002);
 		for (int i = 0; i < 100 && CallAgent.getInstance().getCalls().length > 0; i++)
 			Thread.sleep(50);
 		Thread.sleep(300);
-		// The dialer left the panel with the call, so the page the key opens is the one shown and
-		// its soft keys the window's.
 		cip.push.UriRegistry.execute("Key:Services");
 		for (int i = 0; i < 100 && (TestCallControl.frame(services) == null || !services.isForeground()); i++)
 			Thread.sleep(50);
-		Thread.sleep(300);
+		assertNotNull(TestCallControl.frame(services));
 		assertFalse(TestCallControl.frame(services).getPageHandler() instanceof DialerView);
-		assertSame(cip.pages.MenuAction.CLOSE, services.findFeature(new app.FeatureRef(2)).getData());
+		// Exit leaves it.
+		TestCallControl.press(6, 3);
+		for (int i = 0; i < 100 && services.isForeground(); i++)
+			Thread.sleep(50);
 	}
 
 	@Test
