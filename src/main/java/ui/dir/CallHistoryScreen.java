@@ -319,9 +319,13 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 	getManager().addKeyCommand(Phrases.getPhrase(READY_FOR_CALL), 3000, 0);
 	}
 
+    /**
+     * The call is on its way: the directories leave the screen to it.
+     */
     public final void hideProgress()
 	{
 	getManager().removeKeyCommand(0);
+	getManager().setRunning(false);
 	}
 
     /**

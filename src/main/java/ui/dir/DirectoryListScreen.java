@@ -193,12 +193,14 @@ public abstract class DirectoryListScreen extends MenuItemComponent implements D
 	}
 
     /**
-     * The call is on its way: the screen is done.
+     * The call is on its way: the screen is done, and its application leaves the screen to the
+     * call.
      */
     public void hideProgress()
 	{
 	getManager().removeKeyCommand(0);
 	requestClose();
+	getManager().setRunning(false);
 	}
 
     static private final int READY_FOR_CALL = 532;

@@ -13,6 +13,7 @@ import cip.display.r2d.DisplayTask;
 import cip.input.userio.InputManager;
 import cip.input.userio.KeyAction;
 import cip.l10n.LocalizationManager;
+import cip.msg.Messages;
 import cip.pages.KeyRelay;
 import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
@@ -64,6 +65,8 @@ final class DirectoriesPhone
 		SystemManager.start(agent, "callagent", "system");
 		agent.newLineNotify(1, 0, "Desk", "2001", "2001", true, true, true, true, true);
 		SystemManager.start(directories, "directories", "application");
+		// An application the directories leave the screen to.
+		SystemManager.start(new Messages(), "messages", "application");
 		((IntegerProperty) SystemManager.getPropertyServices().getProperty("device.system.systemstate")).setValue(3);
 	}
 

@@ -130,6 +130,9 @@ public class DirectoriesTest
 		while (sent.size() < 8 && System.currentTimeMillis() < end)
 			Thread.sleep(50);
 		assertEquals("[OFFHOOK, key 5, key 5, key 5, key 1, key 0, key 0, key 0]", sent.toString());
+		// The directories leave the screen to the call.
+		assertEquals(0, phone.directories.getScreenCount());
+		assertFalse(phone.directories.isForeground());
 	}
 
 	@Test
