@@ -1,5 +1,6 @@
 package app.service;
 
+import app.Feature;
 import cip.callui.ChildManager;
 import app.comp.ComponentProxy;
 import app.comp.DrawParams;
@@ -8,9 +9,9 @@ import app.comp.IndexedSource;
 import app.comp.Presenter;
 import ui.dir.DirectoryRecord;
 import cip.pages.ag;
+import cip.pages.ChoiceItem;
 import cip.pages.FormPanel;
 import cip.pages.MenuItemDrawable;
-import cip.pages.MenuItemLayout;
 import cip.pages.SizedPanel;
 
 public final class BusyLineFactory extends ag {
@@ -36,9 +37,14 @@ public final class BusyLineFactory extends ag {
     }
 
     /**
-     * Actions use a MenuItemLayout under the same factory id.
+     * A row shows the entry's name, and its number under it.
      */
     public Drawable createDrawable(IndexedSource source, DrawParams params) {
-        return new MenuItemLayout(this.factoryId, source, params);
+        return new ChoiceItem(this.factoryId, source, params) {
+            protected void onAttach(Feature row) {
+                super.onAttach(row);
+                title = ((DirectoryRecord) row.getData()).secondary;
+            }
+        };
     }
 }

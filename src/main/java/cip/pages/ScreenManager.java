@@ -14,7 +14,10 @@ import app.sys.MessageFamily;
 import app.sys.MessageRouter;
 import app.sys.MessageSink2;
 import app.sys.Proxy;
+import app.sys.SysMessage;
 import app.sys.SystemManager;
+import app.sys.Timer;
+import app.sys.TimerProvider;
 import cip.callui.ChildManager;
 import cip.display.r2d.Color;
 import cip.display.r2d.R2d;
@@ -57,6 +60,11 @@ public class ScreenManager implements ChildManager, HasGraphics
 	 * The prompt line above the soft keys.
 	 */
 	private TextItem prompt;
+
+	/**
+	 * The timers of the prompts shown for a while.
+	 */
+	private TimerProvider.TimerHandle promptTimers;
 
 	public ScreenManager(Owner owner, ChildManager target, KeyRelay keys)
 	{
@@ -138,6 +146,7 @@ public class ScreenManager implements ChildManager, HasGraphics
 	{
 		target.addKeyCommand(command, delay, key);
 		prompted();
+		promptedAfter(delay);
 	}
 
 	public void addKeyCommandSimple(String command, int key)
@@ -150,6 +159,7 @@ public class ScreenManager implements ChildManager, HasGraphics
 	{
 		target.addKeyCommandWithDelay(command, delay, key);
 		prompted();
+		promptedAfter(delay);
 	}
 
 	public void removeKeyCommand(int key)
@@ -307,6 +317,26 @@ public class ScreenManager implements ChildManager, HasGraphics
 	{
 		if (keys.isTaken())
 			showPrompt(prompts.getPrompt());
+	}
+
+	/**
+	 * A prompt shown for a while: once it is gone the prompt line shows the one under it.
+	 */
+	private void promptedAfter(int delay)
+	{
+		if (delay <= 0)
+			return;
+		if (promptTimers == null)
+			promptTimers = (TimerProvider.TimerHandle) target.getRouter().subscribe(new MessageSink2()
+			{
+				public void sinkMessage(SysMessage message)
+				{
+					if (message.getMessageId() == 1)
+						prompted();
+					message.release();
+				}
+			}, TimerProvider.FAMILY);
+		new Timer(promptTimers, delay, 1, "ScreenManager.prompt");
 	}
 
 	private void showPrompt(String text)

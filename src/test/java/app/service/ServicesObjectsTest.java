@@ -5,6 +5,7 @@ import app.KeyPressEvent;
 import app.comp.ComponentBase2;
 import app.comp.ComponentProxy;
 import app.comp.DrawParams;
+import app.comp.Renderable;
 import app.sys.SystemManager;
 import cip.appstatus.AppStatusInfo;
 import cip.callagent.CallAgent;
@@ -13,7 +14,13 @@ import cip.callagent.CallFeature;
 import cip.callagent.CallFeaturesProperty;
 import cip.callagent.CallId;
 import cip.display.r2d.ImageResource;
+import cip.display.r2d.TextItem;
+import cip.display.r2d.Widget;
+import cip.pages.ChoiceItem;
+import cip.pages.DelegatingWidget;
+import cip.pages.Go4Application;
 import cip.pages.MenuAction;
+import cip.pages.ScreenManager;
 import cip.pages.StatusProvider;
 import cip.pages.StatusScreen;
 import cip.props.ManifestParser;
@@ -81,16 +88,22 @@ public class ServicesObjectsTest
 		ServicesPhone.settle();
 	}
 
-	@Test
-	public void aDirectoryShowsItsEntriesAndDialCallsTheFocusedOne() throws Exception
+	/** The call agent, which places a directory's calls on its line, with the speaker. */
+	private static CallAgent startCallAgent() throws Exception
 	{
-		// The call agent places the call on its line, with the speaker.
 		new ManifestParser("media.xml", false);
 		CallAgent agent = new CallAgent();
 		SystemManager.start(agent, "callagent", "system");
 		agent.newLineNotify(1, 0, "Desk", "2001", "2001", true, true, true, true, true);
 		((CallFeaturesProperty) SystemManager.getPropertyServices().getProperty(CallFeaturesProperty.ENABLED_PROPERTY))
 			.setSpeakerEnabled(true);
+		return agent;
+	}
+
+	@Test
+	public void aDirectoryShowsItsEntriesAndDialCallsTheFocusedOne() throws Exception
+	{
+		CallAgent agent = startCallAgent();
 		agent.subscribe(new CallEventListener()
 		{
 			public void callAnnounced(CallId id, KeyPressEvent key)
@@ -119,6 +132,29 @@ public class ServicesObjectsTest
 		while (sent.size() < 8 && System.currentTimeMillis() < end)
 			Thread.sleep(50);
 		assertEquals("[OFFHOOK, key 5, key 5, key 5, key 1, key 0, key 0, key 0]", sent.toString());
+	}
+
+	/** A field of the object as its class declares it. */
+	private static Object field(Object of, Class declaring, String name) throws Exception
+	{
+		java.lang.reflect.Field field = declaring.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(of);
+	}
+
+	@Test
+	public void aDirectoryDrawsItsTitleTheNumberUnderEachNameAndItsPrompt() throws Exception
+	{
+		startCallAgent();
+		open(0, 2);
+		Object view = ((ComponentProxy) phone.frame().getSource()).getAction();
+		assertEquals("People", ((TextItem) field(view, Widget.class, "title")).getText());
+		Renderable row = ((ComponentProxy) phone.frame().getSource()).getItems()[1];
+		assertEquals("5552000", field(((DelegatingWidget) row).getDrawable(), ChoiceItem.class, "title"));
+		// Ready shows a while; then the prompt line shows the directory's prompt.
+		Thread.sleep(3500);
+		Object screens = field(phone.services, Go4Application.class, "manager");
+		assertEquals("Pick one", ((TextItem) field(screens, ScreenManager.class, "prompt")).getText());
 	}
 
 	@Test

@@ -3,9 +3,11 @@ package cip.display.r2d;
 import app.Feature;
 import app.comp.DrawInformation;
 import app.comp.DrawParams;
+import app.comp.HasGraphics;
 import app.comp.IndexedSource;
 import app.comp.Renderable;
 import app.comp.ScreenComponent;
+import app.sys.MessageRouter;
 import cip.collections.util.Condition;
 import cip.collections.util.Sequence;
 
@@ -35,6 +37,11 @@ public abstract class Widget extends ScreenComponent
 	protected Painter background;
 
 	private final DrawParams model;
+
+	/**
+	 * The title drawn, null until the model has one.
+	 */
+	private TextItem title;
 
 	public Widget(IndexedSource producer, Feature model, int layer)
 	{
@@ -99,9 +106,24 @@ public abstract class Widget extends ScreenComponent
 		{
 			onSetup();
 			if (isLoaded())
-				presenter.bindDraw(new DrawInformation(canvas.getLocalBounds(), canvas));
+				presenter.bindDraw(new DrawInformation(rowsArea(), canvas));
 			drawContent();
+			onNameChanged(getName());
 		}
+	}
+
+	/**
+	 * The renderables start under the title, when the model has one.
+	 */
+	private Rect rowsArea()
+	{
+		Rect rows = new Rect(canvas.getLocalBounds());
+		if (getName() != null && getName().length() > 0)
+		{
+			int below = SkinManager.REGION_TITLE_TEXT.getHeight();
+			rows = new Rect(rows.getLeft(), rows.getTop() + below, rows.getWidth(), rows.getHeight() - below);
+		}
+		return rows;
 	}
 
 	/**
@@ -193,8 +215,28 @@ public abstract class Widget extends ScreenComponent
 	{
 	}
 
+	/**
+	 * The model's text is the screen's title, drawn at the top of its window.
+	 */
 	protected void onNameChanged(String text)
 	{
+		if (canvas == null || text == null || (title == null && text.length() == 0))
+			return;
+		if (title == null)
+		{
+			title = new TextItem(new HasGraphics()
+			{
+				public MessageRouter getGraphics()
+				{
+					return null;
+				}
+			}, canvas, new Rect(SkinManager.REGION_TITLE_TEXT), "", 1, 2, Color.BLACK, SkinManager.fontTitle);
+			title.setVisible(true);
+			title.setTouchGroup(frame);
+		}
+		title.setText(text);
+		title.render(false);
+		title.update();
 	}
 
 	public boolean supportsTouch()
