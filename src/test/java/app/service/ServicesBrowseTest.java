@@ -123,13 +123,9 @@ public class ServicesBrowseTest
 	@Test
 	public void anAlphanumericFieldStepsThroughTheLettersOfAKeyPressedAgainWithinItsTime() throws Exception
 	{
-		FileOutputStream out = new FileOutputStream(StoragePaths.toPhysicalPath("letters.xml"));
-		out.write(("<Input><Title>Name</Title><URL>" + phone.url("/found.xml") + "</URL><InputItem><DisplayName>Name"
+		ServicesPhone.push("<Input><Title>Name</Title><URL>" + phone.url("/found.xml") + "</URL><InputItem><DisplayName>Name"
 			+ "</DisplayName><QueryStringParam>name</QueryStringParam><InputFlags>A</InputFlags><DefaultValue>"
-			+ "</DefaultValue></InputItem></Input>").getBytes("UTF-8"));
-		out.close();
-		XmlParser parser = (XmlParser) SystemManager.getService(XmlParser.class).getInterface(XmlParser.class);
-		XmlPushRegistry.dispatch(parser.parse("letters.xml", false));
+			+ "</DefaultValue></InputItem></Input>");
 		ServicesPhone.await(new Callable()
 		{
 			public Object call() throws Exception
