@@ -310,12 +310,15 @@ public class ScreenManager implements ChildManager, HasGraphics
 	}
 
 	/**
-	 * The prompt line shows the prompt the window has on top, while the application is in front.
+	 * The prompt line shows the prompt the window has on top, while the application is in front;
+	 * behind, a prompt it left on the line (a timed one gone) is cleared.
 	 */
 	private void prompted()
 	{
 		if (keys.isTaken() || target.isForeground())
 			showPrompt(prompts.getPrompt());
+		else if (prompt != null)
+			showPrompt("");
 	}
 
 	/**

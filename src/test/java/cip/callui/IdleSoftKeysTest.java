@@ -171,6 +171,9 @@ public class IdleSoftKeysTest
 			Thread.sleep(50);
 		assertEquals("[NewCall 1/0]", sent.toString());
 		sent.removeAllElements();
+		// the prompt is shown for 3 s, then leaves the line to the call screens
+		Thread.sleep(3500);
+		assertEquals("", ((TextItem) field(ScreenManager.class, manager, "prompt")).getText());
 		restriction.setValue(1);
 	}
 
