@@ -152,9 +152,15 @@ public class ServicesObjectsTest
 		Renderable row = ((ComponentProxy) phone.frame().getSource()).getItems()[1];
 		assertEquals("5552000", field(((DelegatingWidget) row).getDrawable(), ChoiceItem.class, "title"));
 		// Ready shows a while; then the prompt line shows the directory's prompt.
-		Thread.sleep(3500);
-		Object screens = field(phone.services, Go4Application.class, "manager");
-		assertEquals("Pick one", ((TextItem) field(screens, ScreenManager.class, "prompt")).getText());
+		final TextItem prompt = (TextItem) field(field(phone.services, Go4Application.class, "manager"), ScreenManager.class, "prompt");
+		ServicesPhone.await(new Callable()
+		{
+			public Object call()
+			{
+				return Boolean.valueOf("Pick one".equals(prompt.getText()));
+			}
+		});
+		assertEquals("Pick one", prompt.getText());
 	}
 
 	@Test
