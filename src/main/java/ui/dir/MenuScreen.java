@@ -12,6 +12,7 @@ import cip.pages.MenuAction;
 import cip.pages.MenuData;
 import cip.l10n.Phrases;
 import cip.props.PropertyException;
+import app.service.ServiceHandler;
 import app.service.ServiceScreen;
 import app.service.ServiceUri2;
 import app.sys.SystemManager;
@@ -29,6 +30,8 @@ public final class MenuScreen extends ServiceScreen
     private boolean collapsed;
     private boolean busy = false;
     private boolean resetRequired = false;
+    private ServiceHandler menuPage;
+    private Feature[] menuItems;
 
     public MenuScreen(String title, ServiceUri2 uri, MenuData links, ScreenListener2 controller, Feature action)
 	{
@@ -136,7 +139,7 @@ public final class MenuScreen extends ServiceScreen
      */
     protected void initState()
 	{
-	Feature[] menuItems = {MenuAction.createItem(MenuAction.SELECT, 2057),
+	menuItems = new Feature[] {MenuAction.createItem(MenuAction.SELECT, 2057),
 		  MenuAction.createItem(MenuAction.CLEAR, 2056),
 		  MenuAction.createItem(MenuAction.BACK, 2058)};
 
@@ -168,12 +171,19 @@ public final class MenuScreen extends ServiceScreen
 	}
 
     /**
-     * While the menu shows, the rows of the directories URL follow the local links.
+     * While the menu shows, the rows of the directories URL follow the local links; a page
+     * opened from a row goes back to the menu.
      */
     protected void showItems(Sequence rows, boolean refresh)
 	{
+	if (busy && handler == menuPage)
+	    {
+	    busy = false;
+	    setFeatures(menuItems);
+	    }
 	if (!busy)
 	    {
+	    menuPage = handler;
 	    Sequence all = new DoublyLinkedList();
 	    ElementCursor c = feature.entries.iterator();
 	    while (c.hasNext())

@@ -63,5 +63,10 @@ public class RemoteDirectoriesTest
 		assertEquals("Missed Calls, Received Calls, Placed Calls, Corporate, Personal", rows(1));
 		phone.press("down down select");
 		assertEquals("Ann Lee", rows(2));
+		// Exit goes back to the whole menu, whose next directory opens.
+		phone.press("soft3");
+		assertEquals("Missed Calls, Received Calls, Placed Calls, Corporate, Personal", rows(2));
+		phone.press("down down down select");
+		assertEquals("Ann Lee", rows(3));
 	}
 }
