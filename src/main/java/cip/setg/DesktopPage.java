@@ -161,8 +161,11 @@ class DesktopPage extends BaseEditItem {
     	setFeatures(items);
     }
 
+    /**
+     * The row shows its label alone, so the label BaseEditItem.initState sets keeps the caption.
+     */
     public String getText() {
-    	return "";
+    	return getStatusText();
     }
 
     /**

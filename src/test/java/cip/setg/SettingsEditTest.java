@@ -95,6 +95,10 @@ public class SettingsEditTest
 		cip.pages.DelegatingWidget row = (cip.pages.DelegatingWidget) phone.settings.getRows()[1];
 		assertEquals("IP Address", ((app.comp.DrawParams) row.getSettings()).getText());
 		assertEquals("127.0.0.1", row.getSettings().getLabel());
+		// A row that shows only its label, as Background Images, keeps it as its caption.
+		phone.press("left 0 4 soft3 left 0");
+		row = (cip.pages.DelegatingWidget) phone.settings.getRows()[4];
+		assertEquals("Background Images", row.getSettings().getLabel());
 	}
 
 	@Test
