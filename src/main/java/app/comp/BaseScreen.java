@@ -324,6 +324,21 @@ public abstract class BaseScreen extends ComponentView implements ScreenListener
 		}
 	}
 
+	/**
+	 * The row was painted over: its labels with a text are drawn again.
+	 */
+	public static void redrawSoftKeys()
+	{
+		TextItem[] labels = getSoftKeyLabels();
+		for (int i = 0; i < labels.length; i++)
+		{
+			if (!"".equals(labels[i].getText()))
+			{
+				labels[i].update();
+			}
+		}
+	}
+
 	private static synchronized TextItem[] getSoftKeyLabels()
 	{
 		if (softKeyLabels == null)

@@ -2,6 +2,7 @@ package cip.callui;
 
 import app.Feature;
 import cip.config.ConfigLimits;
+import app.comp.BaseScreen;
 import app.comp.DrawInformation;
 import app.comp.DrawableItem;
 import app.comp.IndexedSource;
@@ -129,17 +130,19 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 	}
 
 	void reloadDesktop(Feature view) {
-		// Drops the most recently added position, never going below zero, then repaints the
-		// desktop and the remaining slots.
-		if (this.count > 0)
+		// Drops the position of the view's item, then repaints the desktop and the remaining
+		// slots with their items.
+		int i = 0;
+		while (i < this.count && this.items[i].getOwner() != view)
+			i++;
+		if (i < this.count) {
 			this.count--;
+			System.arraycopy(this.positions, i + 1, this.positions, i, this.count - i);
+			System.arraycopy(this.items, i + 1, this.items, i, this.count - i);
+		}
 		try {
-			ImageResource desktopImageResource = (ImageResource)((DesktopProperty)SystemManager.getPropertyServices().getProperty("device.settings.desktop")).getResource();
-			SkinManager.paint(desktopImageResource);
-			for (int i = 0; i < this.count; i++)
-				drawSlot(this.positions[i]);
+			propertyChanged(SystemManager.getPropertyServices().getProperty("device.settings.desktop"));
 		} catch (PropertyException pe) {}
-		this.canvas.release();
 	}
 
 	protected boolean usesBuffering() {
@@ -165,6 +168,8 @@ final class DesktopPanel extends Widget implements IPropertyListener {
 			}
 		}
 		this.canvas.release();
+		// The paint covered the soft-key row too.
+		BaseScreen.redrawSoftKeys();
 	}
 
 	public void propertyAdded(Property property) {}

@@ -8,6 +8,10 @@ import app.KeyPressEvent;
 import app.Message;
 import app.MessageQueueService;
 import app.comp.BaseScreen;
+import app.comp.ComponentApplication;
+import app.comp.ComponentBase;
+import app.comp.ComponentProxy;
+import app.comp.DrawableItem;
 import app.sys.SystemManager;
 import app.sys.TestPhone;
 import app.sys.TimerManager;
@@ -15,6 +19,7 @@ import cip.callagent.CallAgent;
 import cip.callagent.CallEventListener;
 import cip.callagent.CallFeature;
 import cip.callagent.CallId;
+import cip.callagent.LineProperty;
 import cip.callagent.TypedCallId;
 import cip.display.r2d.DisplayTask;
 import cip.display.r2d.TextItem;
@@ -41,7 +46,8 @@ import static org.junit.Assert.*;
  * 0/0) reaches the call screens' window through the call agent's FeatureSink, and a soft key
  * pressed at idle invokes its feature on line 1. Settings and Directories left one after the
  * other give the idle window back, with its soft keys drawn; Settings refused by its restriction
- * says so and leaves the idle keys answering.
+ * says so and leaves the idle keys answering. A line given again, as at a re-registration, takes
+ * only its own old key off the desktop.
  */
 public class IdleSoftKeysTest
 {
@@ -175,6 +181,22 @@ public class IdleSoftKeysTest
 		Thread.sleep(3500);
 		assertEquals("", ((TextItem) field(ScreenManager.class, manager, "prompt")).getText());
 		restriction.setValue(1);
+	}
+
+	@Test
+	public void aLineGivenAgainLeavesTheOtherKeysOnTheDesktop() throws Exception
+	{
+		agent.newLineNotify(2, 1, "Desk", "2002", "2002", true, true, true, true, true);
+		// a re-registration gives line 1 again: its old key leaves the desktop, the new one comes
+		agent.newLineNotify(1, 0, "Desk", "2001", "2001", true, true, true, true, true);
+		Object view = field(ComponentBase.class, field(ComponentApplication.class, calls, "controller"), "pageView");
+		DesktopPanel desktop = (DesktopPanel) ((ComponentProxy) field(BaseCallView.class, view, "screen")).getAction();
+		DrawableItem[] items = (DrawableItem[]) field(DesktopPanel.class, desktop, "items");
+		LineProperty line = (LineProperty) SystemManager.getPropertyServices().getProperty("device.callagent.lines.1");
+		for (int i = 0; i < 100 && (items[1] == null || items[1].getOwner() != line.getLineFeature()); i++)
+			Thread.sleep(50);
+		assertEquals(2, ((Integer) field(DesktopPanel.class, desktop, "count")).intValue());
+		assertEquals("2002 2001", items[0].getOwner().getLabel() + " " + items[1].getOwner().getLabel());
 	}
 
 	private static Object field(Class type, Object owner, String name) throws Exception
