@@ -189,12 +189,19 @@ public class IdleSoftKeysTest
 		agent.newLineNotify(2, 1, "Desk", "2002", "2002", true, true, true, true, true);
 		// a re-registration gives line 1 again: its old key leaves the desktop, the new one comes
 		agent.newLineNotify(1, 0, "Desk", "2001", "2001", true, true, true, true, true);
-		Object view = field(ComponentBase.class, field(ComponentApplication.class, calls, "controller"), "pageView");
-		DesktopPanel desktop = (DesktopPanel) ((ComponentProxy) field(BaseCallView.class, view, "screen")).getAction();
-		DrawableItem[] items = (DrawableItem[]) field(DesktopPanel.class, desktop, "items");
 		LineProperty line = (LineProperty) SystemManager.getPropertyServices().getProperty("device.callagent.lines.1");
+		DesktopPanel desktop = null;
+		DrawableItem[] items = new DrawableItem[2];
+		// the call screens' page view stands once the line's key is drawn
 		for (int i = 0; i < 100 && (items[1] == null || items[1].getOwner() != line.getLineFeature()); i++)
+		{
 			Thread.sleep(50);
+			Object view = field(ComponentBase.class, field(ComponentApplication.class, calls, "controller"), "pageView");
+			if (view == null)
+				continue;
+			desktop = (DesktopPanel) ((ComponentProxy) field(BaseCallView.class, view, "screen")).getAction();
+			items = (DrawableItem[]) field(DesktopPanel.class, desktop, "items");
+		}
 		assertEquals(2, ((Integer) field(DesktopPanel.class, desktop, "count")).intValue());
 		assertEquals("2002 2001", items[0].getOwner().getLabel() + " " + items[1].getOwner().getLabel());
 	}
