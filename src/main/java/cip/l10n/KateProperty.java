@@ -179,6 +179,13 @@ public final class KateProperty extends LocaleItemProperty {
   }
 
   public String getListFromKey(String listName, KeyPressEvent key) {
+    return getListFromKey(listName, getKeyId(key));
+  }
+
+  /**
+   * The key's place in a list: keys 0 to 9, then star at 10 and pound at 11.
+   */
+  public static int getKeyId(KeyPressEvent key) {
     // Keys not listed keep id 12, which gives "" for any list of at most 12 entries.
     int keyId = 12;
     if(key == KeyPressEvent.KEY_0) {
@@ -207,7 +214,7 @@ public final class KateProperty extends LocaleItemProperty {
       keyId = 11;
     }
     
-    return getListFromKey(listName, keyId);
+    return keyId;
   }
 
   /**

@@ -50,10 +50,12 @@ public class EditPanel extends EntryView {
 				((SettingsManager) getManager()).dismiss(this);
 			break;
 		case 2097200:
-			if (getScreen() instanceof PasswordScreen && e.getData() instanceof KeyPressEvent)
-				((PasswordScreen) getScreen()).attachListener((KeyPressEvent) e.getData());
-			else if (getScreen() instanceof PasswordScreen)
-				((PasswordScreen) getScreen()).appendText((String) e.getData());
+			if (getScreen() instanceof PasswordScreen) {
+				if (e.getData() instanceof KeyPressEvent)
+					((PasswordScreen) getScreen()).attachListener((KeyPressEvent) e.getData());
+				else
+					((PasswordScreen) getScreen()).appendText((String) e.getData());
+			}
 			break;
 		case 2097201:
 			if (getScreen() instanceof PasswordScreen)

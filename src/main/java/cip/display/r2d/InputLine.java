@@ -83,7 +83,7 @@ public class InputLine extends TextItem implements MessageSink2
 		}
 		key = pressedKey;
 		pressed = now;
-		editor.insert(kate.getKey(list, keyId(pressedKey), presses));
+		editor.insert(kate.getKey(list, KateProperty.getKeyId(pressedKey), presses));
 		startTimer(editor.getGraphics());
 	}
 
@@ -91,18 +91,6 @@ public class InputLine extends TextItem implements MessageSink2
 	{
 		commit();
 		((TextEditor) host).append2(key.symbol);
-	}
-
-	/**
-	 * The key's place in a keypad list: 0 to 9, then star and pound.
-	 */
-	private static int keyId(KeyPressEvent key)
-	{
-		if (key == KeyPressEvent.KEY_STAR)
-			return 10;
-		if (key == KeyPressEvent.KEY_POUND)
-			return 11;
-		return key.symbol - '0';
 	}
 
 	/**
