@@ -66,6 +66,12 @@ public class ScreenManager implements ChildManager, HasGraphics
 	 */
 	private TimerProvider.TimerHandle promptTimers;
 
+	/**
+	 * The time, in ms, past a prompt's own by which the message queue, on its own thread, has
+	 * taken it down.
+	 */
+	private static final int PROMPT_EXPIRY_MARGIN = 250;
+
 	public ScreenManager(Owner owner, ChildManager target, KeyRelay keys)
 	{
 		this.owner = owner;
@@ -322,7 +328,8 @@ public class ScreenManager implements ChildManager, HasGraphics
 	}
 
 	/**
-	 * A prompt shown for a while: once it is gone the prompt line shows the one under it.
+	 * A prompt shown for a while: once the queue has taken it down the prompt line shows the one
+	 * under it.
 	 */
 	private void promptedAfter(int delay)
 	{
@@ -338,7 +345,7 @@ public class ScreenManager implements ChildManager, HasGraphics
 					message.release();
 				}
 			}, TimerProvider.FAMILY);
-		new Timer(promptTimers, delay, 1, "ScreenManager.prompt");
+		new Timer(promptTimers, delay + PROMPT_EXPIRY_MARGIN, 1, "ScreenManager.prompt");
 	}
 
 	private void showPrompt(String text)
