@@ -29,6 +29,7 @@ import cip.pages.ScreenManager;
 import cip.setg.Settings;
 import cip.tftp.TftpService;
 import cip.sccp.TestCallControl;
+import cip.props.PropertyManagerServices;
 import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
 import ui.dir.CommDirectories;
@@ -186,24 +187,37 @@ public class IdleSoftKeysTest
 	@Test
 	public void aLineGivenAgainLeavesTheOtherKeysOnTheDesktop() throws Exception
 	{
+		keyAt(0, "device.callagent.lines.1");
 		agent.newLineNotify(2, 1, "Desk", "2002", "2002", true, true, true, true, true);
+		keyAt(1, "device.callagent.lines.2");
 		// a re-registration gives line 1 again: its old key leaves the desktop, the new one comes
 		agent.newLineNotify(1, 0, "Desk", "2001", "2001", true, true, true, true, true);
-		LineProperty line = (LineProperty) SystemManager.getPropertyServices().getProperty("device.callagent.lines.1");
+		DesktopPanel desktop = keyAt(1, "device.callagent.lines.1");
+		DrawableItem[] items = (DrawableItem[]) field(DesktopPanel.class, desktop, "items");
+		assertEquals(2, ((Integer) field(DesktopPanel.class, desktop, "count")).intValue());
+		assertEquals("2002 2001", items[0].getOwner().getLabel() + " " + items[1].getOwner().getLabel());
+	}
+
+	/**
+	 * The call screens' desktop, once the line's key is drawn at that place on it (their page view
+	 * stands again after a line is given).
+	 */
+	private DesktopPanel keyAt(int slot, String lineName) throws Exception
+	{
+		PropertyManagerServices properties = SystemManager.getPropertyServices();
 		DesktopPanel desktop = null;
-		DrawableItem[] items = new DrawableItem[2];
-		// the call screens' page view stands once the line's key is drawn
-		for (int i = 0; i < 100 && (items[1] == null || items[1].getOwner() != line.getLineFeature()); i++)
+		for (int i = 0; i < 100; i++)
 		{
 			Thread.sleep(50);
 			Object view = field(ComponentBase.class, field(ComponentApplication.class, calls, "controller"), "pageView");
-			if (view == null)
+			if (view == null || !properties.propertyExists(lineName))
 				continue;
 			desktop = (DesktopPanel) ((ComponentProxy) field(BaseCallView.class, view, "screen")).getAction();
-			items = (DrawableItem[]) field(DesktopPanel.class, desktop, "items");
+			DrawableItem[] items = (DrawableItem[]) field(DesktopPanel.class, desktop, "items");
+			if (items[slot] != null && items[slot].getOwner() == ((LineProperty) properties.getProperty(lineName)).getLineFeature())
+				break;
 		}
-		assertEquals(2, ((Integer) field(DesktopPanel.class, desktop, "count")).intValue());
-		assertEquals("2002 2001", items[0].getOwner().getLabel() + " " + items[1].getOwner().getLabel());
+		return desktop;
 	}
 
 	private static Object field(Class type, Object owner, String name) throws Exception
