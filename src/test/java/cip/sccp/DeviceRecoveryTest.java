@@ -50,12 +50,19 @@ public class DeviceRecoveryTest
 		return TaskManager.getInstance().getTask(cmgrId);
 	}
 
-	/** Reads what the phone sends (keepalives among it) up to a message of the id. */
+	/**
+	 * Reads what the phone sends up to a message of the id, answering its keepalives (0 by 256)
+	 * as a server does, so that the phone keeps the connection.
+	 */
 	private static void await(Socket phone, int id) throws IOException
 	{
 		DataInputStream in = new DataInputStream(phone.getInputStream());
-		while (SccpLinkTest.readFrame(in, new ByteArrayOutputStream())[1] != id)
-			;
+		int read;
+		while ((read = SccpLinkTest.readFrame(in, new ByteArrayOutputStream())[1]) != id)
+		{
+			if (read == 0)
+				SccpLinkTest.send(phone.getOutputStream(), 256, new byte[0]);
+		}
 	}
 
 	@Test
