@@ -24,9 +24,9 @@ class CcmListItem extends BaseEditItem
         super(key, "device.settings.ccmlist", "DeviceConfig",
               description, parent);
 
-        // The parent's label is the base caption; the entry's type label is appended when its type
-        // is not 0.
-        featureLabel = parent.getLabel();
+        // The parent's label is the base caption until the row shows its value there; a reopened
+        // row keeps the caption it has. The entry's type label is appended when its type is not 0.
+        featureLabel = getStatusText().length() == 0 ? parent.getLabel() : getStatusText();
 
         ccmIndex = ccm;
         ccmList = (CallAgentListProperty) getProperty();

@@ -102,6 +102,16 @@ public class SettingsEditTest
 	}
 
 	@Test
+	public void aReopenedServerListKeepsTheCaptionsOfItsRows() throws Exception
+	{
+		((cip.callagent.CallAgentListProperty) SettingsPhone.property("device.settings.ccmlist")).getCcmItem(0).setOperState(2);
+		phone.press("fn1 2 0 left 0");
+		app.comp.Renderable[] rows = phone.settings.getRows();
+		assertEquals("Call Control Server 1 Active", ((app.comp.DrawParams) ((cip.pages.DelegatingWidget) rows[0]).getSettings()).getText());
+		assertEquals("Call Control Server 2", ((app.comp.DrawParams) ((cip.pages.DelegatingWidget) rows[1]).getSettings()).getText());
+	}
+
+	@Test
 	public void aDomainNameTakesTheLettersOfTheKeysPressed() throws Exception
 	{
 		StringBuffer rows = new StringBuffer();
