@@ -329,7 +329,8 @@ public final class Settings extends ComponentApplication implements ScreenManage
 	}
 
 	/**
-	 * On an item's screen the keys go to the item; in a menu a number picks the row and opens it.
+	 * On an item's screen the keys go to the item; in a menu a number picks the row and opens it
+	 * with its open key, if it has one.
 	 */
 	private void keypadKey(KeyPadKey key)
 	{
@@ -339,7 +340,7 @@ public final class Settings extends ComponentApplication implements ScreenManage
 		if (top.editor)
 			top.page.handle(new com.bravavex.hmvc.PageEvent(2097194, this, key.keyCode));
 		else if (top.pick(key))
-			softKey(1);
+			manager.press(MenuAction.OPEN);
 	}
 
 	/**

@@ -112,6 +112,18 @@ public class SettingsEditTest
 	}
 
 	@Test
+	public void theDigitOfARowEditedInPlaceLeavesItsValue() throws Exception
+	{
+		LcdProperty brightness = (LcdProperty) SettingsPhone.property(BrightnessProperty.PROPERTY_NAME);
+		int before = brightness.getValue();
+		phone.press("fn1 0 1");
+		assertEquals(before, brightness.getValue());
+		// Its arrow key still steps it.
+		phone.press("soft1");
+		assertEquals(before + 1, brightness.getValue());
+	}
+
+	@Test
 	public void aDomainNameTakesTheLettersOfTheKeysPressed() throws Exception
 	{
 		StringBuffer rows = new StringBuffer();
