@@ -166,7 +166,7 @@ public abstract class BaseScreen extends ComponentView implements ScreenListener
 		}
 		if (screen != null)
 		{
-			screen.updateSoftKeys(true, "");
+			showSoftKeys(screen.getManager());
 		}
 		else if (manager != null)
 		{
@@ -294,11 +294,11 @@ public abstract class BaseScreen extends ComponentView implements ScreenListener
 
 	/**
 	 * Draws the labels of the window's soft keys, as the page set them, in the soft-key row; a
-	 * screen not in front leaves the row as it is.
+	 * screen not in front, or of an application behind another, leaves the row as it is.
 	 */
 	public void updateSoftKeys(boolean active, String label)
 	{
-		if (!active || getManager() == null)
+		if (!active || getManager() == null || !getManager().isForeground())
 		{
 			return;
 		}

@@ -479,14 +479,14 @@ final class CallAgentView extends ComponentItem implements CallAgentUi
 	}
 
 	/**
-	 * The idle soft keys go to the window; with no call's screen in front, the soft-key row shows
-	 * them.
+	 * The idle soft keys go to the window; with no call's screen nor other application in front,
+	 * the soft-key row shows them.
 	 */
 	public void selectFeatureSet(Feature[] features)
 	{
 		setFeatures(features);
 		BaseScreen.setIdle(getManager());
-		if (active && BaseScreen.getFront() == null)
+		if (active && BaseScreen.getFront() == null && getManager().isForeground())
 		{
 			BaseScreen.showSoftKeys(getManager());
 		}

@@ -1,11 +1,13 @@
 package cip.callui;
 
 import app.Message;
+import app.comp.BaseScreen;
 import app.service.Services;
 import app.sys.SystemManager;
 import cip.callagent.CallAgent;
 import cip.callagent.CallFeature;
 import cip.callagent.TypedCallId;
+import cip.display.r2d.TextItem;
 import cip.help.HelpManager;
 import cip.sccp.TestCallControl;
 
@@ -17,7 +19,8 @@ import static org.junit.Assert.*;
 
 /**
  * In help mode a soft key of the call screens, here the idle NewCall, shows its help on the application that hosts
- * service screens, and the call-control server hears nothing of it.
+ * service screens, and the call-control server hears nothing of it. A help page shown during a call keeps its soft
+ * keys in the row when the call ends.
  */
 public class HelpSoftKeyTest
 {
@@ -59,5 +62,51 @@ public class HelpSoftKeyTest
 		// no soft-key event (38) went out
 		Thread.sleep(300);
 		assertFalse(server.sent(38));
+	}
+
+	@Test
+	public void aCallEndedUnderAHelpPageLeavesThePageSoftKeysDrawn() throws Exception
+	{
+		// Exit takes down a help page the test before left
+		TestCallControl.press(6, 3);
+		for (int i = 0; i < 100 && TestCallControl.frame(services) != null; i++)
+			Thread.sleep(50);
+		server.callState(5, 1, 1002);
+		for (int i = 0; i < 100 && CallAgent.getInstance().getCalls().length == 0; i++)
+			Thread.sleep(50);
+		CallAgent.getInstance().selectFeatureSet(new TypedCallId(1, 1002), new Message[] { softKey("Hold", 3) });
+		TextItem[] labels = (TextItem[]) field(BaseScreen.class, "softKeyLabels");
+		for (int i = 0; i < 100 && !"Hold".equals(labels[0].getText()); i++)
+			Thread.sleep(50);
+		TestCallControl.press(5, 4);
+		for (int i = 0; i < 100 && !SystemManager.getHelpManager().isHelpMode(); i++)
+			Thread.sleep(50);
+		TestCallControl.press(6, 1);
+		for (int i = 0; i < 100 && !"Exit".equals(labels[2].getText()); i++)
+			Thread.sleep(50);
+		// the call ends, and the server selects the idle set
+		server.callState(2, 1, 1002);
+		for (int i = 0; i < 100 && CallAgent.getInstance().getCalls().length > 0; i++)
+			Thread.sleep(50);
+		CallAgent.getInstance().selectFeatureSet(new TypedCallId(0, 0), new Message[] { softKey("NewCall", 2) });
+		Thread.sleep(500);
+		assertEquals(" Exit", labels[0].getText() + " " + labels[2].getText());
+		TestCallControl.press(6, 3);
+	}
+
+	private static CallFeature softKey(String label, int id)
+	{
+		CallFeature feature = CallFeature.createDynamic();
+		feature.setFeatureId(id);
+		feature.setLabel(label);
+		feature.setEnabled(true);
+		return feature;
+	}
+
+	private static Object field(Class type, String name) throws Exception
+	{
+		java.lang.reflect.Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(null);
 	}
 }
