@@ -247,6 +247,8 @@ static void drawOp(const Op *o, int ax, int ay, int cx, int cy, int cw, int ch)
     clipRect(&x, &y, &w, &h, cx, cy, cw, ch);
     if (w <= 0 || h <= 0) return;
     cells(x, y, w, h, &c1, &c2, &r1, &r2);
+    /* A fill over no cell's centre only touches the cells' edges, which show no text. */
+    if (o->kind == OP_FILL && (c2 <= c1 || r2 <= r1)) return;
     if (c2 <= c1) c2 = c1 + 1;
     if (r2 <= r1) r2 = r1 + 1;
     for (int r = r1; r < r2; r++)

@@ -34,6 +34,9 @@ import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
 import ui.dir.CommDirectories;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 import org.junit.AfterClass;
@@ -48,7 +51,8 @@ import static org.junit.Assert.*;
  * pressed at idle invokes its feature on line 1. Settings and Directories left one after the
  * other give the idle window back, with its soft keys drawn; Settings refused by its restriction
  * says so and leaves the idle keys answering. A line given again, as at a re-registration, takes
- * only its own old key off the desktop.
+ * only its own old key off the desktop. Speed dials given last first keep their labels on the
+ * screen the renderer prints.
  */
 public class IdleSoftKeysTest
 {
@@ -196,6 +200,39 @@ public class IdleSoftKeysTest
 		DrawableItem[] items = (DrawableItem[]) field(DesktopPanel.class, desktop, "items");
 		assertEquals(2, ((Integer) field(DesktopPanel.class, desktop, "count")).intValue());
 		assertEquals("2002 2001", items[0].getOwner().getLabel() + " " + items[1].getOwner().getLabel());
+	}
+
+	/** Run in its own JVM, whose screen the renderer prints: the speed dials come last first. */
+	public static void main(String[] args) throws Exception
+	{
+		boot();
+		agent.newSpeedNotify(3, 4, "3003", "Voice Mail");
+		agent.newSpeedNotify(2, 3, "3002", "Help Desk");
+		agent.newSpeedNotify(1, 2, "3001", "Reception");
+		Thread.sleep(5000);
+		System.exit(0);
+	}
+
+	@Test
+	public void speedDialsGivenLastFirstKeepTheirLabelsOnTheScreen() throws Exception
+	{
+		Process phone = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+			"-Djava.library.path=" + System.getProperty("java.library.path"), "-Ddevice.storage=" + System.getProperty("device.storage"),
+			"-cp", System.getProperty("java.class.path"), IdleSoftKeysTest.class.getName()).redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(phone.getInputStream(), "UTF-8"));
+		StringBuffer screen = new StringBuffer();
+		boolean all = false;
+		for (String line; !all && (line = out.readLine()) != null;)
+		{
+			if (line.startsWith("+-- screen"))
+				screen.setLength(0);
+			else if (line.startsWith("|"))
+				screen.append(line).append('\n');
+			String s = screen.toString();
+			all = s.indexOf("Reception") >= 0 && s.indexOf("Help Desk") >= 0 && s.indexOf("Voice Mail") >= 0;
+		}
+		phone.destroy();
+		assertTrue(screen.toString(), all);
 	}
 
 	/**
