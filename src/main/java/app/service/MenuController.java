@@ -77,9 +77,12 @@ class MenuController implements ServiceActions {
             shown.addLast(rows[i]);
         }
         context.handleItem(shown, true);
-        // The first row takes the focus, where the screen drew it.
-        if (rows.length > 0 && rows[0].getDrawable().copyDrawInfo() != null) {
-            rows[0].insertAt(0, rows[0].getDrawable().copyDrawInfo());
+        // The first row of the screen takes the focus, where the screen drew it; the screen may
+        // show rows of its own before these, as the Directories menu does.
+        Sequence drawn = context.getRegistry().getList();
+        DelegatingWidget first = drawn.size() > 0 ? (DelegatingWidget) drawn.getFirst() : null;
+        if (first != null && first.getDrawable().copyDrawInfo() != null) {
+            first.insertAt(0, first.getDrawable().copyDrawInfo());
         }
         if (rows.length > 0) {
             owner.selectedName = rows[0].getName();

@@ -268,6 +268,7 @@ public abstract class BaseDirectories extends ComponentApplication implements Sc
 	ScreenStack.Entry top = screens.top();
 	if (top == null)
 	    return;
+	top.sync();
 	if (top.page instanceof DirectoryListScreen)
 	    top.page.handle(new PageEvent(2097194, this, key.keyCode));
 	else if (top.pick(key))

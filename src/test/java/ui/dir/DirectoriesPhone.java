@@ -12,6 +12,7 @@ import cip.callagent.CallAgent;
 import cip.display.r2d.DisplayTask;
 import cip.input.userio.InputManager;
 import cip.input.userio.KeyAction;
+import cip.input.userio.KeyPadKey;
 import cip.l10n.LocalizationManager;
 import cip.msg.Messages;
 import cip.pages.KeyRelay;
@@ -75,9 +76,12 @@ final class DirectoriesPhone
 		SystemManager.shutdown();
 	}
 
+	private static final KeyPadKey[] DIGITS = { KeyPadKey.KEY_0, KeyPadKey.KEY_1, KeyPadKey.KEY_2, KeyPadKey.KEY_3,
+		KeyPadKey.KEY_4, KeyPadKey.KEY_5, KeyPadKey.KEY_6, KeyPadKey.KEY_7, KeyPadKey.KEY_8, KeyPadKey.KEY_9 };
+
 	/**
 	 * Presses the keys named as on the phone's standard input: fn2, soft1 to soft3, up, down,
-	 * left and select; then waits until the directories handled them.
+	 * left, select and the digits; then waits until the directories handled them.
 	 */
 	void press(String words) throws Exception
 	{
@@ -102,6 +106,8 @@ final class DirectoriesPhone
 				target.onThirdNavigationKey(KeyAction.PRESS);
 			else if (k.equals("select"))
 				target.onFifthNavigationKey(KeyAction.PRESS);
+			else if (k.length() == 1 && Character.isDigit(k.charAt(0)))
+				target.onKeyPressed(KeyAction.PRESS, DIGITS[k.charAt(0) - '0']);
 			Thread.sleep(150);
 		}
 	}
