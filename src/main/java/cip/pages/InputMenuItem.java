@@ -35,10 +35,10 @@ public final class InputMenuItem extends ag
    public Drawable createDrawable(IndexedSource source, DrawParams item)
    {
       // The item's data must be an InputFieldSpec, or this cast throws ClassCastException. Its
-      // title labels the field, its value is the text the field starts with, and its input flags
-      // are parsed.
+      // title labels the field and is shown before its text, its value is the text the field
+      // starts with, and its input flags are parsed.
       InputFieldSpec dir = (InputFieldSpec) item.getData(); 
-      return new TextInputField(dir.title, "", source, item,
+      return new TextInputField(dir.title, dir.title, source, item,
             "", dir.inputMode, dir.value, false, dir.masked, dir.maxLength);
    }
 

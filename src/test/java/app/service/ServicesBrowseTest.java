@@ -1,8 +1,11 @@
 package app.service;
 
+import cip.display.r2d.TextItem;
 import cip.l10n.Phrases;
 import cip.pages.MenuAction;
+import cip.pages.TextInputField;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -14,8 +17,9 @@ import static org.junit.Assert.*;
 /**
  * The Services application browsing the XML objects a web server serves: the menu at the services
  * URL shown at the services key and an entry followed, an input object's fields sent as the query
- * of its URL, letters keyed in an alphanumeric field, a page the server does not have shown as an
- * error, and a text pushed to the phone shown the same way.
+ * of its URL and each field's name shown beside it, letters keyed in an alphanumeric field, a
+ * page the server does not have shown as an error, and a text pushed to the phone shown the same
+ * way.
  */
 public class ServicesBrowseTest
 {
@@ -118,6 +122,24 @@ public class ServicesBrowseTest
 		assertTrue(query, query.startsWith("/found.xml?"));
 		assertTrue(query, query.indexOf("num=42") > 0);
 		assertTrue(query, query.indexOf("name=ann") > 0);
+	}
+
+	@Test
+	public void anInputObjectShowsTheNameOfEachFieldBesideIt() throws Exception
+	{
+		ServicesPhone.push((String) phone.pages.get("/search.xml"));
+		ServicesPhone.await(new Callable()
+		{
+			public Object call() throws Exception
+			{
+				return Boolean.valueOf(phone.rows().length == 2);
+			}
+		});
+		// The text each field draws; the focused one ends in its cursor.
+		Field line = TextInputField.class.getDeclaredField("displayWidget");
+		line.setAccessible(true);
+		assertEquals("Number: _", ((TextItem) line.get(phone.field(0))).getText());
+		assertEquals("Name: ann", ((TextItem) line.get(phone.field(1))).getText());
 	}
 
 	@Test
