@@ -5,7 +5,6 @@ import app.comp.BaseScreen;
 import app.service.Services;
 import app.sys.SystemManager;
 import cip.callagent.CallAgent;
-import cip.callagent.CallFeature;
 import cip.callagent.TypedCallId;
 import cip.display.r2d.TextItem;
 import cip.help.HelpManager;
@@ -46,11 +45,7 @@ public class HelpSoftKeyTest
 	@Test
 	public void helpKeyThenASoftKeyShowsItsHelpWithoutItsAction() throws Exception
 	{
-		CallFeature newCall = CallFeature.createDynamic();
-		newCall.setFeatureId(2);
-		newCall.setLabel("NewCall");
-		newCall.setEnabled(true);
-		CallAgent.getInstance().selectFeatureSet(new TypedCallId(0, 0), new Message[] { newCall });
+		CallAgent.getInstance().selectFeatureSet(new TypedCallId(0, 0), new Message[] { IdleSoftKeysTest.softKey("NewCall", 2) });
 		Thread.sleep(300);
 		TestCallControl.press(5, 4);
 		for (int i = 0; i < 100 && !SystemManager.getHelpManager().isHelpMode(); i++)
@@ -74,8 +69,8 @@ public class HelpSoftKeyTest
 		server.callState(5, 1, 1002);
 		for (int i = 0; i < 100 && CallAgent.getInstance().getCalls().length == 0; i++)
 			Thread.sleep(50);
-		CallAgent.getInstance().selectFeatureSet(new TypedCallId(1, 1002), new Message[] { softKey("Hold", 3) });
-		TextItem[] labels = (TextItem[]) field(BaseScreen.class, "softKeyLabels");
+		CallAgent.getInstance().selectFeatureSet(new TypedCallId(1, 1002), new Message[] { IdleSoftKeysTest.softKey("Hold", 3) });
+		TextItem[] labels = (TextItem[]) IdleSoftKeysTest.field(BaseScreen.class, null, "softKeyLabels");
 		for (int i = 0; i < 100 && !"Hold".equals(labels[0].getText()); i++)
 			Thread.sleep(50);
 		TestCallControl.press(5, 4);
@@ -88,25 +83,9 @@ public class HelpSoftKeyTest
 		server.callState(2, 1, 1002);
 		for (int i = 0; i < 100 && CallAgent.getInstance().getCalls().length > 0; i++)
 			Thread.sleep(50);
-		CallAgent.getInstance().selectFeatureSet(new TypedCallId(0, 0), new Message[] { softKey("NewCall", 2) });
+		CallAgent.getInstance().selectFeatureSet(new TypedCallId(0, 0), new Message[] { IdleSoftKeysTest.softKey("NewCall", 2) });
 		Thread.sleep(500);
 		assertEquals(" Exit", labels[0].getText() + " " + labels[2].getText());
 		TestCallControl.press(6, 3);
-	}
-
-	private static CallFeature softKey(String label, int id)
-	{
-		CallFeature feature = CallFeature.createDynamic();
-		feature.setFeatureId(id);
-		feature.setLabel(label);
-		feature.setEnabled(true);
-		return feature;
-	}
-
-	private static Object field(Class type, String name) throws Exception
-	{
-		java.lang.reflect.Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(null);
 	}
 }

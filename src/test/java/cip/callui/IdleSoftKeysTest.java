@@ -119,7 +119,7 @@ public class IdleSoftKeysTest
 	}
 
 	/** A soft key of the server's template, enabled as the select message's mask enables it. */
-	private static CallFeature softKey(String label, int id)
+	static CallFeature softKey(String label, int id)
 	{
 		CallFeature feature = CallFeature.createDynamic();
 		feature.setFeatureId(id);
@@ -257,7 +257,7 @@ public class IdleSoftKeysTest
 		return desktop;
 	}
 
-	private static Object field(Class type, Object owner, String name) throws Exception
+	static Object field(Class type, Object owner, String name) throws Exception
 	{
 		java.lang.reflect.Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
