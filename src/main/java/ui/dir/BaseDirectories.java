@@ -25,6 +25,7 @@ import cip.pages.MenuData;
 import cip.pages.RootPresenter;
 import cip.pages.ScreenManager;
 import cip.pages.ScreenStack;
+import cip.pages.TextInputField;
 import cip.props.StringProperty;
 import com.bravavex.hmvc.PageEvent;
 import com.bravavex.hmvc.ViewEvent;
@@ -260,8 +261,9 @@ public abstract class BaseDirectories extends ComponentApplication implements Sc
 	}
 
     /**
-     * A screen of a number takes the keypad's keys into it; in a list a number picks the row and
-     * opens it.
+     * A screen of a number takes the keypad's keys into it, as does a field with the focus (its
+     * letters where it takes letters), whose page hears of it; in a list a number picks the row
+     * and opens it.
      */
     private void keypadKey(KeyPadKey key)
 	{
@@ -269,8 +271,14 @@ public abstract class BaseDirectories extends ComponentApplication implements Sc
 	if (top == null)
 	    return;
 	top.sync();
+	DelegatingWidget row = top.focusedRow();
 	if (top.page instanceof DirectoryListScreen)
 	    top.page.handle(new PageEvent(2097194, this, key.keyCode));
+	else if (row != null && row.getDrawable() instanceof TextInputField)
+	    {
+	    ((TextInputField)row.getDrawable()).pressKey(key.keyCode);
+	    top.page.handle(new PageEvent(2097194, this, key.keyCode));
+	    }
 	else if (top.pick(key))
 	    softKey(1);
 	}

@@ -104,8 +104,8 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 	}
 
     /**
-     * The calls array is cached here and refreshed only when the listener sees the history
-     * property change.
+     * The calls array is cached here, refreshed when the listener sees the history property change
+     * and when the screen is shown.
      */
     protected final void initState()
 	{
@@ -132,6 +132,7 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
      */
     protected final void detachView()
 	{
+	calls = history.getCalls();
 	rebuildItems();
 	if (history.getNumberCalls() > 0)
 	    {

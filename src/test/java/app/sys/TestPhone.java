@@ -5,6 +5,7 @@ import app.MessageQueueService;
 import app.http.HttpClientTask;
 import app.http.HttpTask;
 import app.http.MicroServletContainer;
+import cip.collections.util.BlockingQueue;
 import cip.display.r2d.DisplayTask;
 import cip.input.userio.InputManager;
 import cip.mmgr.MediaManager;
@@ -14,6 +15,7 @@ import cip.push.PushService;
 import cip.xml.XmlFramerParserService;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -101,5 +103,42 @@ public final class TestPhone
 				Thread.sleep(100);
 			}
 		}
+	}
+
+	/**
+	 * Waits, up to ten seconds, until the phone's threads have handled what was handed to them and
+	 * what handling it posted on: every message queue is empty and its thread waits for the next
+	 * message, twice in a row.
+	 */
+	public static void settle() throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		for (int idle = 0; idle < 2 && System.currentTimeMillis() < end; idle = queuesIdle() ? idle + 1 : 0)
+			Thread.sleep(10);
+	}
+
+	private static boolean queuesIdle() throws Exception
+	{
+		Field queue = MessageQueueThread.class.getDeclaredField("queue");
+		queue.setAccessible(true);
+		Field lock = BlockingQueue.class.getDeclaredField("lock");
+		lock.setAccessible(true);
+		Field count = BlockingQueue.class.getDeclaredField("count");
+		count.setAccessible(true);
+		Field waiting = BlockingQueue.class.getDeclaredField("takeWaiting");
+		waiting.setAccessible(true);
+		Thread[] threads = (Thread[]) Thread.getAllStackTraces().keySet().toArray(new Thread[0]);
+		for (int i = 0; i < threads.length; i++)
+		{
+			if (!(threads[i] instanceof MessageQueueThread) || !threads[i].isAlive())
+				continue;
+			BlockingQueue q = (BlockingQueue) queue.get(threads[i]);
+			synchronized (lock.get(q))
+			{
+				if (!q.isClosed() && (count.getInt(q) > 0 || !waiting.getBoolean(q)))
+					return false;
+			}
+		}
+		return true;
 	}
 }

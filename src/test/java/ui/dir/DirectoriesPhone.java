@@ -39,7 +39,7 @@ final class DirectoriesPhone
 		this(null);
 	}
 
-	/** With a directories URL, the HTTP modules that fetch it start too. */
+	/** With a directories URL, whose directories the HTTP modules fetch. */
 	DirectoriesPhone(String directoriesUrl) throws Exception
 	{
 		TestPhone.newStore();
@@ -48,14 +48,12 @@ final class DirectoriesPhone
 		String[] manifests = { "system.xml", "display.xml", "l10n.xml", "device.xml", "media.xml", "network.xml" };
 		for (int i = 0; i < manifests.length; i++)
 			new ManifestParser(manifests[i], false);
+		new ManifestParser("http.xml", false);
 		if (directoriesUrl != null)
-		{
-			new ManifestParser("http.xml", false);
 			((StringProperty) SystemManager.getPropertyServices().getProperty("device.settings.config.directoriesurl"))
 				.setValue(directoriesUrl);
-			SystemManager.start(new HttpTask(), "httptask", "system");
-			SystemManager.start(new HttpClientTask(), "httpclient", "system");
-		}
+		SystemManager.start(new HttpTask(), "httptask", "system");
+		SystemManager.start(new HttpClientTask(), "httpclient", "system");
 		SystemManager.start(new TftpService(), "tftp", "system");
 		SystemManager.start(new LocalizationManager(), "l10n", "system");
 		SystemManager.start(new PushService(), "push", "system");
@@ -81,7 +79,7 @@ final class DirectoriesPhone
 
 	/**
 	 * Presses the keys named as on the phone's standard input: fn2, soft1 to soft3, up, down,
-	 * left, select and the digits; then waits until the directories handled them.
+	 * left, select and the digits; after each, waits until the phone handled it.
 	 */
 	void press(String words) throws Exception
 	{
@@ -108,7 +106,7 @@ final class DirectoriesPhone
 				target.onFifthNavigationKey(KeyAction.PRESS);
 			else if (k.length() == 1 && Character.isDigit(k.charAt(0)))
 				target.onKeyPressed(KeyAction.PRESS, DIGITS[k.charAt(0) - '0']);
-			Thread.sleep(150);
+			TestPhone.settle();
 		}
 	}
 
