@@ -171,7 +171,7 @@ public class ApplicationSwitchingTest
 		// Before state 3 only the last request is kept.
 		b.focus();
 		a.focus();
-		Thread.sleep(200);
+		TestPhone.settle();
 		assertNull(manager.getActiveApplication());
 		assertEquals("ABC", order());
 

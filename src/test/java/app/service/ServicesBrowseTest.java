@@ -1,5 +1,6 @@
 package app.service;
 
+import app.sys.TestPhone;
 import cip.display.r2d.TextItem;
 import cip.l10n.Phrases;
 import cip.pages.MenuAction;
@@ -112,7 +113,7 @@ public class ServicesBrowseTest
 		// The focused field, the number, takes the keypad; the name keeps its default value.
 		cip.push.UriRegistry.execute("Key:KeyPad4");
 		cip.push.UriRegistry.execute("Key:KeyPad2");
-		ServicesPhone.settle();
+		TestPhone.settle();
 		assertEquals("42", phone.field(0).name());
 		assertEquals("ann", phone.field(1).name());
 
@@ -155,11 +156,12 @@ public class ServicesBrowseTest
 				return Boolean.valueOf(phone.rows().length == 1);
 			}
 		});
-		// 2, 22, 222 with pauses longer than a key's time
+		// 2, 22, 222 with pauses longer than a key's time, from when the phone handled the keys
 		for (int presses = 1; presses <= 3; presses++)
 		{
 			for (int i = 0; i < presses; i++)
 				cip.push.UriRegistry.execute("Key:KeyPad2");
+			TestPhone.settle();
 			Thread.sleep(1200);
 		}
 		assertEquals("abc", phone.field(0).name());

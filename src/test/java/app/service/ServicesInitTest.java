@@ -1,6 +1,7 @@
 package app.service;
 
 import app.sys.SystemManager;
+import app.sys.TestPhone;
 import cip.push.UriRegistry;
 import cip.sccp.TestCallControl;
 
@@ -27,7 +28,7 @@ public class ServicesInitTest
 	{
 		server = TestCallControl.bootPhone(null, null);
 		services = TestCallControl.startServices();
-		Thread.sleep(500);
+		TestPhone.settle();
 	}
 
 	@After

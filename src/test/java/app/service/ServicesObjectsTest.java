@@ -85,7 +85,6 @@ public class ServicesObjectsTest
 				return Boolean.valueOf(phone.requests.size() == 2 && phone.rows().length == rows);
 			}
 		});
-		ServicesPhone.settle();
 	}
 
 	/** The call agent, which places a directory's calls on its line, with the speaker. */

@@ -91,14 +91,14 @@ final class ServicesPhone
 	void pressServicesKey() throws Exception
 	{
 		UriRegistry.execute("Key:Services");
-		settle();
+		TestPhone.settle();
 	}
 
 	/** Presses the soft key, from 1, as the window shows it. */
 	void softKey(int number) throws Exception
 	{
 		services.findFeature(new FeatureRef(number - 1)).onPress();
-		settle();
+		TestPhone.settle();
 	}
 
 	/** The action of the soft key, from 1; null for an empty key. */
@@ -163,17 +163,15 @@ final class ServicesPhone
 		cip.push.XmlPushRegistry.dispatch(parser.parse("pushed.xml", false));
 	}
 
-	/** Waits until the condition holds, up to ten seconds. */
+	/**
+	 * Waits until the condition holds, up to ten seconds, then until the phone has handled what
+	 * it was doing when it came to hold.
+	 */
 	static void await(java.util.concurrent.Callable condition) throws Exception
 	{
 		long end = System.currentTimeMillis() + 10000;
 		while (!Boolean.TRUE.equals(condition.call()) && System.currentTimeMillis() < end)
 			Thread.sleep(50);
-	}
-
-	/** Gives the application's thread the moment it takes to handle a key. */
-	static void settle() throws Exception
-	{
-		Thread.sleep(200);
+		TestPhone.settle();
 	}
 }

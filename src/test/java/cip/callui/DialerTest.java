@@ -2,6 +2,7 @@ package cip.callui;
 
 import app.service.Services;
 import app.sys.SystemManager;
+import app.sys.TestPhone;
 import cip.callagent.CallAgent;
 import cip.props.IntegerProperty;
 import cip.sccp.TestCallControl;
@@ -31,7 +32,7 @@ public class DialerTest
 	{
 		server = TestCallControl.bootPhone(null, null);
 		services = TestCallControl.startServices();
-		Thread.sleep(500);
+		TestPhone.settle();
 	}
 
 	@AfterClass
@@ -41,9 +42,13 @@ public class DialerTest
 		server.close();
 	}
 
-	/** The digit keyed at the idle phone opens the dialer, which takes the keypad once in front. */
+	/**
+	 * The digit keyed at the idle phone, once the phone has handled what came before, opens the
+	 * dialer, which takes the keypad once in front.
+	 */
 	private static void openDialer(int digit) throws Exception
 	{
+		TestPhone.settle();
 		TestCallControl.press(1, digit);
 		for (int i = 0; i < 100 && (TestCallControl.frame(services) == null
 			|| !(TestCallControl.frame(services).getPageHandler() instanceof DialerView)); i++)
@@ -51,7 +56,7 @@ public class DialerTest
 		assertTrue(TestCallControl.frame(services).getPageHandler() instanceof DialerView);
 		for (int i = 0; i < 100 && !services.isForeground(); i++)
 			Thread.sleep(50);
-		Thread.sleep(300);
+		TestPhone.settle();
 	}
 
 	private static int hook()
@@ -65,7 +70,7 @@ public class DialerTest
 	{
 		openDialer(5);
 		TestCallControl.press(1, 1);
-		Thread.sleep(300);
+		TestPhone.settle();
 		// Dial: off hook (6) on line 1, then the digits (3) typed
 		TestCallControl.press(6, 1);
 		assertNotNull(server.await(6));
@@ -93,14 +98,13 @@ public class DialerTest
 
 		// A second call from the dialer: it left the panel with the call, so the page the services
 		// key opens after it is the one shown.
-		Thread.sleep(500);
 		openDialer(7);
 		TestCallControl.press(6, 1);
 		server.callState(1, 1, 1002);
 		server.callState(2, 1, 1002);
 		for (int i = 0; i < 100 && CallAgent.getInstance().getCalls().length > 0; i++)
 			Thread.sleep(50);
-		Thread.sleep(300);
+		TestPhone.settle();
 		cip.push.UriRegistry.execute("Key:Services");
 		for (int i = 0; i < 100 && (TestCallControl.frame(services) == null || !services.isForeground()); i++)
 			Thread.sleep(50);

@@ -4,6 +4,7 @@ import app.Message;
 import app.comp.BaseScreen;
 import app.service.Services;
 import app.sys.SystemManager;
+import app.sys.TestPhone;
 import cip.callagent.CallAgent;
 import cip.callagent.TypedCallId;
 import cip.display.r2d.TextItem;
@@ -32,7 +33,7 @@ public class HelpSoftKeyTest
 	{
 		server = TestCallControl.bootPhone(new HelpManager(), "help");
 		services = TestCallControl.startServices();
-		Thread.sleep(500);
+		TestPhone.settle();
 	}
 
 	@AfterClass
@@ -46,7 +47,7 @@ public class HelpSoftKeyTest
 	public void helpKeyThenASoftKeyShowsItsHelpWithoutItsAction() throws Exception
 	{
 		CallAgent.getInstance().selectFeatureSet(new TypedCallId(0, 0), new Message[] { IdleSoftKeysTest.softKey("NewCall", 2) });
-		Thread.sleep(300);
+		TestPhone.settle();
 		TestCallControl.press(5, 4);
 		for (int i = 0; i < 100 && !SystemManager.getHelpManager().isHelpMode(); i++)
 			Thread.sleep(50);
@@ -55,7 +56,7 @@ public class HelpSoftKeyTest
 			Thread.sleep(50);
 		assertNotNull(TestCallControl.frame(services));
 		// no soft-key event (38) went out
-		Thread.sleep(300);
+		TestPhone.settle();
 		assertFalse(server.sent(38));
 	}
 
@@ -84,7 +85,7 @@ public class HelpSoftKeyTest
 		for (int i = 0; i < 100 && CallAgent.getInstance().getCalls().length > 0; i++)
 			Thread.sleep(50);
 		CallAgent.getInstance().selectFeatureSet(new TypedCallId(0, 0), new Message[] { IdleSoftKeysTest.softKey("NewCall", 2) });
-		Thread.sleep(500);
+		TestPhone.settle();
 		assertEquals(" Exit", labels[0].getText() + " " + labels[2].getText());
 		TestCallControl.press(6, 3);
 	}

@@ -159,7 +159,6 @@ public class IdleSoftKeysTest
 		await(settings);
 		TestCallControl.press(6, 3);
 		await(calls);
-		Thread.sleep(300);
 		TextItem[] labels = (TextItem[]) field(BaseScreen.class, null, "softKeyLabels");
 		assertEquals("Redial NewCall", labels[0].getText() + " " + labels[1].getText());
 	}
@@ -173,7 +172,6 @@ public class IdleSoftKeysTest
 		agent.selectFeatureSet(new TypedCallId(0, 0), new Message[] { softKey("Redial", 1), softKey("NewCall", 2) });
 		sent.removeAllElements();
 		TestCallControl.press(5, 1);
-		Thread.sleep(500);
 		await(calls);
 		Object manager = field(Settings.class, settings, "manager");
 		assertEquals("Not available", ((TextItem) field(ScreenManager.class, manager, "prompt")).getText());
@@ -183,8 +181,10 @@ public class IdleSoftKeysTest
 		assertEquals("[NewCall 1/0]", sent.toString());
 		sent.removeAllElements();
 		// the prompt is shown for 3 s, then leaves the line to the call screens
-		Thread.sleep(3500);
-		assertEquals("", ((TextItem) field(ScreenManager.class, manager, "prompt")).getText());
+		TextItem prompt = (TextItem) field(ScreenManager.class, manager, "prompt");
+		for (int i = 0; i < 100 && !"".equals(prompt.getText()); i++)
+			Thread.sleep(50);
+		assertEquals("", prompt.getText());
 		restriction.setValue(1);
 	}
 
@@ -264,10 +264,12 @@ public class IdleSoftKeysTest
 		return field.get(owner);
 	}
 
+	/** Waits for the application in front, and for the phone to have handled its coming. */
 	private static void await(final Application application) throws Exception
 	{
 		for (int i = 0; i < 100 && !application.isForeground(); i++)
 			Thread.sleep(50);
+		TestPhone.settle();
 		assertTrue(application.getName(), application.isForeground());
 	}
 }

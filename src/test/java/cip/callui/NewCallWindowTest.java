@@ -2,6 +2,7 @@ package cip.callui;
 
 import app.comp.BaseScreen;
 import app.sys.SystemManager;
+import app.sys.TestPhone;
 import cip.callagent.CallAgent;
 import cip.sccp.TestCallControl;
 
@@ -23,7 +24,7 @@ public class NewCallWindowTest
 	public static void boot() throws Exception
 	{
 		server = TestCallControl.bootPhone(null, null);
-		Thread.sleep(500);
+		TestPhone.settle();
 	}
 
 	@AfterClass

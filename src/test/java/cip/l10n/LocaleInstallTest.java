@@ -1,6 +1,7 @@
 package cip.l10n;
 
 import app.sys.SystemManager;
+import app.sys.TestPhone;
 import cip.props.StringProperty;
 import cip.tftp.TftpServer;
 
@@ -94,7 +95,7 @@ public class LocaleInstallTest
 		while ((user.getSelectionMode() != 2 || !Phrases.getPhrase(201).equals(phrase201)) && System.currentTimeMillis() < end)
 			Thread.sleep(50);
 		// the manager loads the language after the fetch ended
-		Thread.sleep(300);
+		TestPhone.settle();
 	}
 
 	@Test

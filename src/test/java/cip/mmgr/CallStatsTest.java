@@ -4,6 +4,7 @@ import app.comp.ComponentProxy;
 import app.comp.Renderable;
 import app.service.Services;
 import app.sys.SystemManager;
+import app.sys.TestPhone;
 import cip.help.HelpManager;
 import cip.l10n.Phrases;
 import cip.pages.LabelWidget;
@@ -31,7 +32,7 @@ public class CallStatsTest
 	{
 		server = TestCallControl.bootPhone(new HelpManager(), "help");
 		services = TestCallControl.startServices();
-		Thread.sleep(500);
+		TestPhone.settle();
 	}
 
 	@AfterClass
@@ -51,7 +52,8 @@ public class CallStatsTest
 		assertNotNull(server.await(34));
 		server.send(138, new int[] { 1001, 1001, 0x0100007F, 24000, 20, 4, 184, 0, 0, 0, 1001, 0, 0,
 			0, 0, 0, 0, 0, 0, 0, 0 });
-		Thread.sleep(300);
+		for (int i = 0; i < 100 && !"G.711u".equals(CallStats.getCodec(new CallStatsFeature().getPegs()[27])); i++)
+			Thread.sleep(50);
 
 		TestCallControl.press(5, 4);
 		TestCallControl.press(5, 4);

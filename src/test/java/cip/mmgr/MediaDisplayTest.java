@@ -93,7 +93,9 @@ public class MediaDisplayTest
 			Thread.sleep(20);
 		assertEquals(property(Properties.SPEAKER_VOLUME), slider.getValue2());
 
-		Thread.sleep(3500);
+		// shown for 3 s after the last volume key
+		for (int i = 0; i < 100 && promptText() != null; i++)
+			Thread.sleep(50);
 		assertNull("the slider left the prompt line", promptText());
 		press(4, SPEAKER);
 		press(7, ON_HOOK);

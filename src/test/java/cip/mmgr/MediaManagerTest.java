@@ -12,6 +12,11 @@ import app.sys.TimerManager;
 import cip.props.IntegerProperty;
 import cip.props.ManifestParser;
 import cip.xml.XmlFramerParserService;
+
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+import java.util.Iterator;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -98,6 +103,21 @@ public class MediaManagerTest
       assertEquals(MediaMgrSM.StateOnHookState, sm.state);
    }
 
+   /** Waits until the model's ring thread waits for a ring's end, as it does from its start on. */
+   private static void awaitRingWaiter() throws Exception
+   {
+      for (int i = 0; i < 100; i++)
+      {
+         for (Iterator it = Thread.getAllStackTraces().values().iterator(); it.hasNext();)
+         {
+            StackTraceElement[] stack = (StackTraceElement[]) it.next();
+            if (stack.length > 0 && stack[0].getMethodName().equals("waitForCompletedRing"))
+               return;
+         }
+         Thread.sleep(50);
+      }
+   }
+
    @Test
    public void aStoppedRingCompletesItsRequest() throws Exception
    {
@@ -109,9 +129,16 @@ public class MediaManagerTest
             synchronized (done) { done[0] = r; done.notifyAll(); }
          }
       }, 0, 1, 1, "ring.raw", 8);
+      Field field = MediaManagerModel.class.getDeclaredField("ringsByNumber");
+      field.setAccessible(true);
+      Hashtable rings = (Hashtable) field.get(model);
+      int before = rings.size();
+      awaitRingWaiter();
       model.startRinger(first);
       model.startRinger(first);          // restarted: the replaced ring's end is dropped
-      Thread.sleep(200);
+      for (int i = 0; i < 100 && rings.size() > before + 1; i++)
+         Thread.sleep(50);
+      assertEquals(before + 1, rings.size());
       synchronized (done) { assertEquals(null, done[0]); }
       model.stopRinger(first);
       synchronized (done)

@@ -1,7 +1,10 @@
 package cip.setg;
 
+import app.comp.ComponentBase2;
+import cip.collections.util.ListHolder;
 import cip.tftp.TftpServer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -50,14 +53,17 @@ public class RingChoiceTest
 
 		// Settings, User Preferences, Ring Type, the default ring's list.
 		phone.press("fn1 0 3 soft1");
+		final Field items = ComponentBase2.class.getDeclaredField("itemList");
+		items.setAccessible(true);
 		SettingsPhone.await(new Callable()
 		{
-			public Object call()
+			public Object call() throws Exception
 			{
-				return new Boolean(phone.settings.getTopPage() instanceof RingPage);
+				return new Boolean(phone.settings.getTopPage() instanceof RingPage
+					&& ((ListHolder) items.get(phone.settings.getTopPage())).getList().size() == 2);
 			}
 		});
-		assertEquals(2, phone.settings.getRows().length);
+		assertEquals(2, ((ListHolder) items.get(phone.settings.getTopPage())).getList().size());
 
 		// The second ring of the list.
 		phone.press("down soft1");

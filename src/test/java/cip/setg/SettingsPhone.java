@@ -87,7 +87,7 @@ final class SettingsPhone
 
 	/**
 	 * Presses the keys named as on the phone's standard input: fn1, soft1 to soft5, up, down,
-	 * left, select, digits, star and pound; then waits until the settings handled them.
+	 * left, select, digits, star and pound; after each, waits until the phone handled it.
 	 */
 	void press(String words) throws Exception
 	{
@@ -126,7 +126,7 @@ final class SettingsPhone
 					target.onKeyPressed(KeyAction.PRESS, keypad(k.charAt(j)));
 				}
 			}
-			settle();
+			TestPhone.settle();
 		}
 	}
 
@@ -142,21 +142,15 @@ final class SettingsPhone
 	}
 
 	/**
-	 * Gives the application's thread the moment it takes to handle a key.
-	 */
-	void settle() throws Exception
-	{
-		Thread.sleep(150);
-	}
-
-	/**
-	 * Waits until the condition holds, up to five seconds.
+	 * Waits until the condition holds, up to five seconds, then until the phone has handled what
+	 * it was doing when it came to hold.
 	 */
 	static void await(java.util.concurrent.Callable condition) throws Exception
 	{
 		long end = System.currentTimeMillis() + 5000;
 		while (!Boolean.TRUE.equals(condition.call()) && System.currentTimeMillis() < end)
 			Thread.sleep(50);
+		TestPhone.settle();
 	}
 
 	static String prompt()

@@ -27,10 +27,12 @@ public final class TftpServer
 		process = new ProcessBuilder("/usr/sbin/in.tftpd", "-L", "-a", "127.0.0.1:" + port, "-s", root.getPath())
 			.redirectErrorStream(true).start();
 		System.setProperty("device.tftp.port", String.valueOf(port));
+		// waits, up to five seconds, until in.tftpd has bound its port on 127.0.0.1
+		String bound = " 0100007F:" + Integer.toHexString(0x10000 | port).substring(1).toUpperCase() + " ";
 		try
 		{
-			// in.tftpd binds at once; give it the moment it takes to start
-			Thread.sleep(300);
+			for (int i = 0; i < 100 && new String(Files.readAllBytes(new File("/proc/net/udp").toPath())).indexOf(bound) < 0; i++)
+				Thread.sleep(50);
 		}
 		catch (InterruptedException e)
 		{
