@@ -126,9 +126,11 @@ public interface CallAgentListener2
 
     public void onFeatureChanged(Feature feature)
     {
-      // Sends feature.getChild() instead of the feature itself; for a CallAgentFeature that is a
-      // new copy sharing the listener. A null feature throws here.
-      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, FEATURE, feature.getChild()));
+      // Sends a CallAgentFeature's getChild(), a new copy sharing the listener, instead of the
+      // feature itself; a line's feature, which has no child, goes as it is. A null feature throws
+      // here.
+      getSink().sinkMessage(new ExtendedMessage(FAMILY, this, FEATURE,
+        feature instanceof CallAgentFeature ? feature.getChild() : feature));
     }
   }
 }
