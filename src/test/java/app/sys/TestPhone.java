@@ -15,10 +15,10 @@ import cip.push.PushService;
 import cip.xml.XmlFramerParserService;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 

@@ -136,19 +136,15 @@ public class RemoteDirectoriesTest
 	/** The values of the form's fields, once it shows as many. */
 	private String fields(int count) throws Exception
 	{
-		StringBuffer values = new StringBuffer();
-		for (int i = 0; i < 100 && values.length() == 0; i++)
+		Object[] rows = pageRows();
+		for (int i = 0; i < 100 && rows.length != count; i++)
 		{
-			Object[] rows = pageRows();
-			for (int k = 0; rows.length == count && k < count; k++)
-			{
-				Object field = ((DelegatingWidget) rows[k]).getDrawable();
-				if (field instanceof TextInputField)
-					values.append(k > 0 ? ", " : "").append(((TextInputField) field).name());
-			}
-			if (values.length() == 0)
-				Thread.sleep(50);
+			Thread.sleep(50);
+			rows = pageRows();
 		}
+		StringBuffer values = new StringBuffer();
+		for (int k = 0; k < rows.length; k++)
+			values.append(k > 0 ? ", " : "").append(((TextInputField) ((DelegatingWidget) rows[k]).getDrawable()).name());
 		return values.toString();
 	}
 
