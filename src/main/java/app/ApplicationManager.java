@@ -81,6 +81,9 @@ public abstract class ApplicationManager extends Module implements DeviceListene
     }
 
     protected void onUnload() {
+        if (stateProperty != null) {
+            stateProperty.removeListener(stateListener);
+        }
         SystemManager.removeResource(idlePhoneResource);
         // unregister as the system's application manager
         SystemManager.setApplicationManager((ApplicationManager) null);
@@ -135,14 +138,16 @@ public abstract class ApplicationManager extends Module implements DeviceListene
     public void activateApplication(Application app, boolean activate, int priority) {
         AppWindowItem next = app.getHandle();
 
-        synchronized (windows) {
-            int index = windows.indexOf(next);
+        synchronized (getLock()) {
+            synchronized (windows) {
+                int index = windows.indexOf(next);
 
-            if (index == 0 && activeHandle == null) {
-                switchApplication(null, next, priority);
-            } else if (index > 0) {
-                if ((activate ? 0 : index - 1) == 0) {
-                    switchApplication(activeHandle, next, priority);
+                if (index == 0 && activeHandle == null) {
+                    switchApplication(null, next, priority);
+                } else if (index > 0) {
+                    if ((activate ? 0 : index - 1) == 0) {
+                        switchApplication(activeHandle, next, priority);
+                    }
                 }
             }
         }
@@ -157,24 +162,26 @@ public abstract class ApplicationManager extends Module implements DeviceListene
     public void moveApplication(Application app, boolean moveToBottom) {
         AppWindowItem current = app.getHandle();
 
-        synchronized (windows) {
-            int index = windows.indexOf(current);
-            int max = windows.size() - 1;
+        synchronized (getLock()) {
+            synchronized (windows) {
+                int index = windows.indexOf(current);
+                int max = windows.size() - 1;
 
-            if (index > -1 && index < max) {
-                windows.removeElementAt(index);
+                if (index > -1 && index < max) {
+                    windows.removeElementAt(index);
 
-                int newIndex;
-                if (moveToBottom) {
-                    newIndex = max;
-                } else {
-                    newIndex = index + 1;
-                }
+                    int newIndex;
+                    if (moveToBottom) {
+                        newIndex = max;
+                    } else {
+                        newIndex = index + 1;
+                    }
 
-                windows.insertElementAt(current, newIndex);
+                    windows.insertElementAt(current, newIndex);
 
-                if (index == 0 && current != pendingHandle) {
-                    switchApplication(current, (AppWindowItem) windows.elementAt(0), 1);
+                    if (index == 0 && current != pendingHandle) {
+                        switchApplication(current, (AppWindowItem) windows.elementAt(0), 1);
+                    }
                 }
             }
         }
