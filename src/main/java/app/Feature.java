@@ -153,8 +153,8 @@ public abstract class Feature implements XmlWritable {
       if (!held) {
         if (down) {
           if (holdEnabled && System.currentTimeMillis() - downTime > HOLD_DELAY_MS) {
-            held = true;
             if ((flags & FLAG_HOLDABLE) == FLAG_HOLDABLE) showHelp(FLAG_HOLDABLE);
+            held = true;
           }
         } else {
           downTime = System.currentTimeMillis();
@@ -351,7 +351,7 @@ public abstract class Feature implements XmlWritable {
         buf.append(feature.enabled);
         buf.append('"');
 
-        writer.writeString(StringEscaper.escape(buf.toString()));
+        writer.writeString(buf.toString());
       }
 
       private static final String NAME = "Feature";

@@ -5,6 +5,8 @@ import app.sys.TestPhone;
 import app.sys.TimerManager;
 import cip.l10n.Phrases;
 
+import java.util.Vector;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,5 +96,24 @@ public class FeatureTooltipTest
 		feature.onPress();
 		assertEquals(1, invoked);
 		assertEquals(Phrases.getPhrase(341), queue.getNotify());
+	}
+
+	@Test
+	public void aHoldableFeatureHeldPastTheHoldDelayRunsItsHoldAction() throws Exception
+	{
+		final Vector flags = new Vector();
+		Message feature = new Message("Hold", Feature.FLAG_VISIBLE | Feature.FLAG_HOLDABLE, true, 0, null);
+		feature.addFeatureListener(new FeatureListener2()
+		{
+			public void featureInvoked(Feature f, int invocation)
+			{
+				flags.addElement(Integer.valueOf(invocation));
+			}
+		});
+		// the key goes down, and is still down after the 2 s hold delay
+		feature.showHelp(Feature.FLAG_HIDDEN);
+		Thread.sleep(2100);
+		feature.showHelp(Feature.FLAG_HIDDEN);
+		assertEquals("[" + Feature.FLAG_HOLDABLE + "]", flags.toString());
 	}
 }
