@@ -203,7 +203,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
 
     try {
       lineProp = (LineProperty)SystemManager.getPropertyServices().getProperty(LineProperty.createPropertyName(1));
-      lineDn = lineProp.getDn();
+      lineDn = lineProp.getFullyQualifiedDn();
     } catch (Exception e) {
       lineDn = "";
     }
@@ -270,6 +270,16 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
     // The map is cleared first, but the list still holds every TaskItem, so each window can still
     // be disposed.
     itemsByWindow.clear();
+
+    try {
+      SystemManager.getPropertyServices().removeListener(propertyListener, LineProperty.createPropertyName(1));
+    } catch (Exception e) {
+    }
+
+    try {
+      SystemManager.getPropertyServices().removeListener(propertyListener, ForwardProperty.createPropertyName(1));
+    } catch (Exception e) {
+    }
 
     ElementCursor ec = itemList.iterator();
     while (ec.hasNext()) {
