@@ -55,7 +55,7 @@ implements Cloneable
 		if ( other instanceof DrawInformation ) {
 			DrawInformation info = (DrawInformation) other;
 			result = info.target == target
-				&& info.drawable.equals(drawable);
+				&& (info.drawable == null ? drawable == null : info.drawable.equals(drawable));
 				
 		}
 		
@@ -65,7 +65,7 @@ implements Cloneable
 	public String toString() {
 		
 		StringBuffer buffy = new StringBuffer("DrawInformation( ").append(serial);
-		buffy.append(", ").append(drawable.toString()).append(')');
+		buffy.append(", ").append(drawable).append(')');
 		
 		return buffy.toString();
 		
