@@ -104,7 +104,7 @@ implements ControllerHolder, HasSource
 	 */
 	public final boolean equals(Object other)
 	{
-		if ( ((Presenter)other).getName().equals(getName()) )
+		if ( other instanceof Presenter && ((Presenter)other).getName().equals(getName()) )
 			return true;
 
 		return false;
