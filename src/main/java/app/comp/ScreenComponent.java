@@ -220,7 +220,6 @@ public abstract class ScreenComponent implements DrawHandler, FeatureListener{
 	final void activate(boolean useTransition){
 		if(canResume()){
 			show(useTransition);
-			onOpened();
 		}else{
 			onRelease();
 			renderer.onChanged();
@@ -460,6 +459,7 @@ public abstract class ScreenComponent implements DrawHandler, FeatureListener{
 	public void copyStateTo(ScreenComponent component){
 		component.opened = this.opened;
 		component.transitioning = this.transitioning;
+		IntegerHolder copiedBackStack = this.backStack;
 		component.backStack = this.backStack;
 		component.loaded = this.loaded;
 		component.childViews = this.childViews;
@@ -467,6 +467,7 @@ public abstract class ScreenComponent implements DrawHandler, FeatureListener{
 		component.model = this.model;
 		this.reset(false, null);
 		component.attach();
+		component.backStack = copiedBackStack;
 		if(component.opened && component.transitioning){
 			component.onOpened();
 		}
