@@ -47,6 +47,13 @@ final class FileWriteTask extends cip.push.PushResponse
       }
       catch(IOException e)
       {
+        try
+        {
+          writer.close();
+        }
+        catch(Exception ignored)
+        {
+        }
         HttpService.getInstance().updateCgi(id, 0, 3);
       }
     }
