@@ -93,7 +93,7 @@ public class HttpRequest
 
 
     // Each cookie ends at a space, and only the first '=' separates key from value. The value
-    // keeps everything up to the space, so "a=1; b=2" stores "1;" for a.
+    // runs up to the space without a trailing ';', so "a=1; b=2" stores "1" for a.
     if (cookies != null)
     {
       String key = null;
@@ -111,10 +111,10 @@ public class HttpRequest
           }
         if (cookies.charAt(i) == ' ')
           {
-            value = cookies.substring(start, i);
+            value = cookies.substring(start, (i > start && cookies.charAt(i - 1) == ';') ? i - 1 : i);
             // The session cookie is not stored among the cookies. Its session is looked up,
             // deactivated and touched instead.
-            if (key.compareTo(SESSION_COOKIE) == 0)
+            if (key != null && key.compareTo(SESSION_COOKIE) == 0)
               {
                 this.session = MicroServletContainer.findCgi(value);
                 if (session != null)
@@ -123,7 +123,7 @@ public class HttpRequest
                     session.touch();
                   }
               }
-            else
+            else if (key != null)
               this.cookies.put(key, new NameValuePair(key, value));
             start = i + 1;
             key = null;
@@ -131,14 +131,17 @@ public class HttpRequest
       }
       if (key != null)
         {
-          // The last cookie has no trailing space and loses its final character; for example,
-          // "x=1;" gives "1".
-          value = cookies.substring(start,cookies.length()-1);
+          // The last cookie has no trailing space; a trailing ';' is dropped, so "x=1;" and
+          // "x=1" both give "1".
+          value = cookies.substring(start, cookies.endsWith(";") ? cookies.length() - 1 : cookies.length());
           if (key.compareTo(SESSION_COOKIE) == 0)
             {
               this.session = MicroServletContainer.findCgi(value);
               if (session != null)
-                session.deactivate();
+                {
+                  session.deactivate();
+                  session.touch();
+                }
             }
           else
             this.cookies.put(key, new NameValuePair(key, value));

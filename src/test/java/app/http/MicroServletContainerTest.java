@@ -6,6 +6,8 @@ import cip.trace.Level;
 import cip.trace.Tracer;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 
 import org.junit.AfterClass;
@@ -64,6 +66,15 @@ public class MicroServletContainerTest
 		assertEquals("200", memory[0]);
 		assertTrue(memory[1], memory[1].indexOf("<TD>Total</TD>") >= 0);
 		assertTrue(get("/CGI/Java/Monitor?page=Thread")[1].indexOf("MicroServletTask") >= 0);
+	}
+
+	@Test
+	public void aBrowserCookieWithoutAValueStillGetsThePage() throws Exception
+	{
+		get("/CGI/Java/Monitor");
+		HttpURLConnection c = (HttpURLConnection) new URL(BASE + "/CGI/Java/Monitor?page=Memory").openConnection();
+		c.setRequestProperty("Cookie", "foo; a=1");
+		assertEquals(200, c.getResponseCode());
 	}
 
 	@Test
