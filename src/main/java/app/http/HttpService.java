@@ -108,7 +108,7 @@ public class HttpService {
     private void updateAcceptCharset() {
         String s;
         if (acceptUtf8) {
-            s = "utf-8," + acceptCharset + ";q=0.8";
+            s = acceptCharset == null || acceptCharset.length() == 0 ? "utf-8" : "utf-8," + acceptCharset + ";q=0.8";
         } else {
             s = acceptCharset;
         }
