@@ -192,10 +192,28 @@ public final class MicroServletContainer extends Module {
     }
 
     protected void onUnload() {
+        removePropertyListener("device.settings.config.authenticationurl");
+        removePropertyListener("device.settings.config.proxyserverurl");
+        removePropertyListener("device.settings.config.localization.userlocale.charset");
+        removePropertyListener("device.settings.config.localization.userlocale.languagecode");
+        removePropertyListener("device.callagent.unicodesupported");
         // Shut the engine down before dropping it. A later constructor builds a new one.
         MicroServletContainer.servletEngine.shutdown();
         MicroServletContainer.servletEngine = null;
         super.onUnload();
+    }
+
+    private static void removePropertyListener(final String name) {
+        try {
+            final Object property = SystemManager.getPropertyServices().getProperty(name);
+            if (property instanceof StringProperty) {
+                ((StringProperty) property).removeListener(MicroServletContainer.propertyListener);
+            } else if (property instanceof BooleanProperty) {
+                ((BooleanProperty) property).removeListener(MicroServletContainer.propertyListener);
+            }
+        } catch (NoSuchPropertyException ex) {
+        } catch (InvalidPropertyNameException ex2) {
+        }
     }
 
     public static void submitServlet(final HttpRequest httpRequest) {
