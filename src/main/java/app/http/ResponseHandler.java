@@ -132,6 +132,7 @@ public class ResponseHandler
     }
     // Abort reports through updateCgi with status 0 and 6 rather than through updateServlet.
     service.updateCgi(slot, 0, 6);
+    state = 1;
   }
 
   public void setStatus(int status)
@@ -173,6 +174,7 @@ public class ResponseHandler
     }
     catch (PropertyException e)
     {
+      MicroServletContainer.trace.log(Level.SEVERE, "exception: " +  e);
     }
     catch (FileNotFoundException e)
     {
