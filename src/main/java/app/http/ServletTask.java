@@ -109,6 +109,7 @@ public class ServletTask extends SystemThread
 				System.out.println("*************************************" );
 				e.printStackTrace();
 				System.out.println("*************************************" );
+				continue;
 			}
 
 			try
@@ -142,6 +143,7 @@ public class ServletTask extends SystemThread
 				System.out.println("-------------------------------------" );
 				e.printStackTrace();
 				System.out.println("-------------------------------------" );
+				response.abort();
 			}
 		}
 		MicroServletContainer.trace.log(Level.INFO,"exiting MicroServletTask");
@@ -156,6 +158,7 @@ public class ServletTask extends SystemThread
 		catch(InterruptedException e)
 		{
 			e.printStackTrace();
+			request.getResponseHandler().abort();
 		}
 	}
 
@@ -178,6 +181,8 @@ public class ServletTask extends SystemThread
 		}
 		catch(InterruptedException e)
 		{
+			e.printStackTrace();
+			request.getResponseHandler().abort();
 		}
 	}
 
