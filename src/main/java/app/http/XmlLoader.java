@@ -24,10 +24,11 @@ final class XmlLoader extends cip.push.PushRequestData
     // The class is resolved once and cached in xmlClass. If it cannot be found, classForName
     // throws NoClassDefFoundError.
     SysListener parser = SystemManager.getService(xmlClass == null ? (xmlClass = classForName("cip.xml.XmlParser")) : xmlClass).getInterface(xmlClass == null ? (xmlClass = classForName("cip.xml.XmlParser")) : xmlClass);
-    // A missing parser is only logged; execution carries on.
+    // A missing parser is only logged and keeps the object the request starts with.
     if(parser == null)
     {
       System.out.println("Warning: XML not initialized!");
+      return xmlObject;
     }
 
     XmlBaseObject xmlDocument = xmlObject;
