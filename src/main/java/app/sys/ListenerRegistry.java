@@ -31,6 +31,7 @@ public class ListenerRegistry {
 		Vector list = (Vector)listenersByType.get(type);
 
    if (list != null) {
+		  synchronized (this) {
 			synchronized (list) {
 				if (list.contains(l)) {
          	System.out.println("DUPLICATE LISTENER: " + l.toString() + " NOT ADDED");
@@ -43,6 +44,7 @@ public class ListenerRegistry {
           }
 				}
 			}
+		  }
 		}
   }
 
@@ -50,6 +52,7 @@ public class ListenerRegistry {
 		Vector list = (Vector)listenersByType.get(type);
 
 		if (list != null) {
+		  synchronized (this) {
 			synchronized (list) {
 				list.removeElement(l);
 			}
@@ -57,6 +60,7 @@ public class ListenerRegistry {
         cachedType      = null;
         cachedListeners = null;
       }
+		  }
 		}
   }
 
