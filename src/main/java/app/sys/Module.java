@@ -432,6 +432,7 @@ public abstract class Module
 					// false.
 					if (status == false)
 					{
+						manager.shutdown ();
 						setState (stateStopped);
 					}
 				}
@@ -457,6 +458,10 @@ public abstract class Module
 
 					// Let the subclass load its resources
 					status = onLoad ();
+					if (status == false)
+					{
+						manager.shutdown ();
+					}
 					setState (status ? stateLoaded : stateStopped);
 				}
 			}
