@@ -195,7 +195,7 @@ public class Resource
 
 				if (current.isRequested ())
 				{
-					if ((holder == null) || current.precedes (holder))
+					if (enabled && ((holder == null) || current.precedes (holder)))
 					{
 						next = current;
 					}
