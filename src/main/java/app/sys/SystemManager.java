@@ -182,6 +182,16 @@ public final class SystemManager
 			{
 				System.out.println ("SystemManager: " + e);
 			}
+			finally
+			{
+				try
+				{
+					in.close ();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 
 		String[] result = new String[lines.size ()];
