@@ -146,6 +146,10 @@ public abstract class SystemThread
 					state = STATE_STOPPED;
 					wasRunning = true;
 				}
+				else if (state == STATE_IDLE)
+				{
+					state = STATE_STOPPED;
+				}
 			}
 
 			if (wasRunning)
