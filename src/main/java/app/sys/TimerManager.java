@@ -127,8 +127,11 @@ public final class TimerManager extends Module
                TimerThread.wakeThread(thread);
          }
       }
-      else
-         removeEvent(timer);
+      else {
+         synchronized(thread) {
+            removeEvent(timer);
+         }
+      }
    }
 
    /**
