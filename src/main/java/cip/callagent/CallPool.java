@@ -128,7 +128,7 @@ public final class CallPool
       if (best != null)
       {
         call = best;
-        bestPool.releaseCall(call.getCallId());
+        bestPool.busyCalls.remove(call);
       }
     }
     return call;
@@ -263,6 +263,7 @@ public final class CallPool
    */
   void flushCalls(SysListener[] listeners)
   {
+    int before = calls.size() + busyCalls.size();
     ElementCursor it = idleCalls.iterator();
     while (it.hasNext())
     {
@@ -306,9 +307,8 @@ public final class CallPool
       call.close();
       it.remove();
     }
-    // Sets the count shared by all pools to zero, whatever calls are kept above or held by other
-    // pools.
-    createdCount = 0;
+    // Subtracts from the count shared by all pools only the calls closed above.
+    createdCount -= before - calls.size();
   }
 
   /**
