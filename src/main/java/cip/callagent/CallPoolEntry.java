@@ -67,7 +67,7 @@ final class CallPoolEntry
 
     // The new version makes other entries find their cursors again. The dirty flag lets
     // markChanged reset the pool cache.
-    version = CallPool.nextVersion(owner);
+    CallPool.nextVersion(owner);
     CallPool.setDirty(owner, true);
   }
 
