@@ -50,10 +50,10 @@ public final class CallTimer {
 	 * Whole seconds since reset, capped at MAX_SECONDS (524287). For example, 90500 ms gives 90.
 	 */
 	int getDurationSeconds() {
-		int seconds = (int) getTotalElapsed() / MILLIS_PER_SECOND;
+		long seconds = getTotalElapsed() / MILLIS_PER_SECOND;
 		
 		if (seconds > MAX_SECONDS) return MAX_SECONDS;
 
-		return seconds;
+		return (int) seconds;
 	}
 }
