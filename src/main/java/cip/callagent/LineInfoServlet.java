@@ -75,9 +75,12 @@ public class LineInfoServlet extends QAServlet {
 
         // Ringers are indexed by position, so positions past the end of this array get no ringer
         // value.
-        RingListProperty.RingInfo[] ringers = ringsInfo.getValue();
+        RingListProperty.RingInfo[] ringers = (ringsInfo != null) ? ringsInfo.getValue()
+                : new RingListProperty.RingInfo[0];
 
-        lineRings.get();
+        if (lineRings != null) {
+            lineRings.get();
+        }
 
         // get the ringer information for the speed dials.
         try {
