@@ -229,6 +229,7 @@ public final class LineProperty extends Property {
         // Loads the embedded data into the shared forward and message properties for this
         // instance.
         ForwardProperty.findOrCreate(instance).readAttributes(input);
+        ForwardProperty.findOrCreate(instance).addListener(forwardListener);
         MessageProperty.findOrCreate(instance).readAttributes(input);
     }
 
