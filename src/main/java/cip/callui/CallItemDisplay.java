@@ -1658,8 +1658,10 @@ public final class CallItemDisplay extends Drawable {
 			numberText.update();
                 }
 
-                // Only lines[3] is refreshed; lines[2] is written once, when the item is built.
+                // Refreshes both lines[2] and lines[3].
                 public final void refreshTime() {
+                        timeText.setText(owner.lines[2]);
+			timeText.update();
                         durationText.setText(owner.lines[3]);
 			durationText.update();
                 }
