@@ -271,8 +271,14 @@ public final class BlockingQueue {
           }
           else if (maxWaitMillis == -1l)
             lock.wait();
-          else
-            lock.wait(maxWaitMillis);
+          else {
+            long remaining = maxWaitMillis - (System.currentTimeMillis() - takeWaitStart);
+            if (remaining <= 0l) {
+              takeWaiting = false;
+              break;
+            }
+            lock.wait(remaining);
+          }
           if (isClosed()) {
             takeWaiting = false;
             throw new InterruptedException();
@@ -331,8 +337,14 @@ public final class BlockingQueue {
           }
           else if (maxWaitMillis == -1l)
             lock.wait();
-          else
-            lock.wait(maxWaitMillis);
+          else {
+            long remaining = maxWaitMillis - (System.currentTimeMillis() - takeWaitStart);
+            if (remaining <= 0l) {
+              takeWaiting = false;
+              break;
+            }
+            lock.wait(remaining);
+          }
           if (isClosed()) {
             takeWaiting = false;
             throw new InterruptedException();
@@ -366,15 +378,24 @@ public final class BlockingQueue {
         maxCapacity + "/" +
         currentCapacity);
     sb.append("\r\nThreads waiting: "+waitingPutters+"\r\n");
+    FileOutputStream fos = null;
     try {
-      FileOutputStream fos = new FileOutputStream(
+      fos = new FileOutputStream(
           StoragePaths.toPhysicalPath(ERROR_LOG_NAME));
       fos.write(sb.toString().getBytes());
-      fos.close();
     }
     catch (FileNotFoundException e) {
     }
     catch (IOException e) {
+    }
+    finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        }
+        catch (IOException e) {
+        }
+      }
     }
 
     ((SystemListener)SystemManager.getService(SystemListener.class)
