@@ -79,7 +79,7 @@ public final class DoublyLinkedList implements Sequence {
 		{
 			// Equality is tested with the stored element's equals, whereas remove(Object) calls
 			// equals on the argument.
-			if( Node.getValue( currNode).equals( value))
+			if( Node.getValue( currNode) == null ? value == null : Node.getValue( currNode).equals( value))
 				return index;
 			else
 			{
