@@ -82,8 +82,8 @@ final class DoublyLinkedListIterator implements Cursor {
 	 */
 	public void insertItem( Object value) {
 		// One place earlier than add(): with A, B, C and next at B, the value lands before A. When
-		// next is the first element, the Node before it is head, so the value goes to the tail.
-		Node.linkBefore( Node.getPrev( next), new Node( outer, value, null));
+		// next is the first element, the Node before it is head, so the value goes to the front.
+		Node.linkBefore( Node.getPrev( next) == DoublyLinkedList.getHead( outer) ? next : Node.getPrev( next), new Node( outer, value, null));
 		index++;
 		lastReturned = null;
 	}
@@ -120,7 +120,7 @@ final class DoublyLinkedListIterator implements Cursor {
 		retreat();
 		// After retreat, next is the node before the old next, and its value is returned; a
 		// following next() returns the same element again.
-		return Node.getValue( Node.getPrev( lastReturned));
+		return Node.getValue( lastReturned);
 	}
 
 	/**
@@ -156,8 +156,8 @@ final class DoublyLinkedListIterator implements Cursor {
 	private void retreat() {
 		if( hasMore())
 		{
-			lastReturned = next;
 			next = Node.getPrev( next);
+			lastReturned = next;
 			index--;
 		}
 	}
