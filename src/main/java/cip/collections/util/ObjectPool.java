@@ -66,7 +66,7 @@ public class ObjectPool {
       return ret;
     }
     // first try to double
-    ret = currentCapacity*2;
+    ret = Math.max(currentCapacity*2, 1);
     if (ret > maxSize) {
       // fall back to the max size
       ret = currentCapacity + (maxSize - currentCapacity);
@@ -121,6 +121,9 @@ public class ObjectPool {
           catch (InterruptedException ie) {
             System.out.println("Exception waiting for a free object: "+toString());
             ie.printStackTrace();
+            Thread.currentThread().interrupt();
+            // interrupted: return a new instance that this pool does not own
+            return (ReferenceCounted)ObjectFactory.createAssignable(objectClass, ReferenceCounted.class);
           }
           // If the wait ends with nothing released, shutdown is called and an unowned new instance
           // is returned.
