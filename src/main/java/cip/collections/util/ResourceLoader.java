@@ -158,8 +158,8 @@ public class ResourceLoader 		// Singleton class.
 	        }
     	}
         
-        InputStream in;
-        FileOutputStream out;
+        InputStream in = null;
+        FileOutputStream out = null;
 
         try
         {
@@ -189,6 +189,23 @@ public class ResourceLoader 		// Singleton class.
 		catch( IOException ioe)
 		{
 			ioe.printStackTrace( );
+
+			try
+			{
+				if (in != null)
+					in.close( );
+			}
+			catch( IOException closeFailure)
+			{
+			}
+			try
+			{
+				if (out != null)
+					out.close( );
+			}
+			catch( IOException closeFailure)
+			{
+			}
 				
 			// Every IOException ends as an empty String after its stack trace is printed.
 			return "";
