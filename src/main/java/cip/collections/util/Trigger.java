@@ -4,7 +4,7 @@ package cip.collections.util;
 // tryConsume() call succeeds, after which it must be re-armed.
 //
 public final class Trigger {
-	private boolean flag;
+	private volatile boolean flag;
 	
 	public Trigger() {
 		// Starts armed, so the first tryConsume() succeeds.
