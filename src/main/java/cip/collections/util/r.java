@@ -57,7 +57,11 @@ public class r implements Cloneable
 	}
     
     public boolean equals(Object other) {
-    	return this.value.equals(other);
+    	if (other instanceof r) {
+    		Object o = ((r)other).value;
+    		return this.value == null ? o == null : this.value.equals(o);
+    	}
+    	return this.value != null && this.value.equals(other);
     }
 	
     /**
