@@ -138,6 +138,7 @@ public final class ConfigManager extends Module implements ConfigService
 			}
 			catch (IllegalArgumentException e)
 			{
+				System.out.println("ConfigManager: unknown time zone " + config.timeZone);
 			}
 		}
 		if (config.dateTemplate.length() > 0)
