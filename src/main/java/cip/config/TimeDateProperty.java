@@ -183,8 +183,9 @@ public final class TimeDateProperty extends Property
 
                 Calendar c = new GregorianCalendar();
 
-                prop2.setValue("TZ=GMT+" + TimeFormatter.formatRelativeTime(Math.abs((long) tz.getOffset(c.get(c.ERA), c.get(c.YEAR),
-							c.get(c.MONTH), c.get(c.DAY_OF_MONTH), c.get(c.DAY_OF_WEEK), c.get(c.MILLISECOND)))));
+                int offset = tz.getOffset(c.get(c.ERA), c.get(c.YEAR), c.get(c.MONTH), c.get(c.DAY_OF_MONTH), c.get(c.DAY_OF_WEEK),
+							((c.get(c.HOUR_OF_DAY) * 60 + c.get(c.MINUTE)) * 60 + c.get(c.SECOND)) * 1000 + c.get(c.MILLISECOND));
+                prop2.setValue("TZ=GMT" + (offset > 0 ? "-" : "+") + TimeFormatter.formatRelativeTime(Math.abs((long) offset)));
                 prop2.setPropertyChanged();
                 prop2.commit();
 
