@@ -105,9 +105,8 @@ public class ImageNode extends Component
             }
         }else{
             if(registration != 0){
-                // Passes isVisible(), which is false on this branch. The registration is then
-                // forgotten without calling stop.
-                target.setRunning(registration, isVisible());
+                // The registration is stopped and then cleared.
+                target.stop(registration);
                 registration = 0;
             }
         }
@@ -125,7 +124,7 @@ public class ImageNode extends Component
         // the stored origin.
         if(isVisible() && registration != 0)
         {
-            target.setRunning(registration, false);
+            target.stop(registration);
             registration = target.play(new DrawParams(
             element.getSurface(), bounds.getPosition(), painter, position, visible
             ), host.getGraphics());
@@ -149,6 +148,7 @@ public class ImageNode extends Component
     public void detach(){
         if(registration != 0){
             target.stop(registration);
+            registration = 0;
         }
         super.detach();
     }
