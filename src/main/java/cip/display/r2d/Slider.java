@@ -20,8 +20,9 @@ public class Slider extends Component {
 		// centre line. Example: marker 20 and bar 8 give top + 6.
 		trackStart = new Point( new Point( bounds.getLeft(), bounds.getTop() + (SkinManager.imgSliderMarker.getSize().height / 2) - (SkinManager.imgSliderBar.getSize().height / 2) ), origin );
 		thumbPos = new Point( bounds.getPosition(), origin );
-		// Each setter compares against the current fields, which all start at 0, so the order of
-		// these calls changes the result.
+		// Each setter compares against the current fields, so the maximum is stored first and the
+		// order of these calls changes the result.
+		this.maxValue = max;
 		this.setMinValue( min );
 		this.setMaxValue( max );				
 		this.setValue( value );		
@@ -71,7 +72,7 @@ public class Slider extends Component {
 
 	private void setMinValue( int min )
 	{
-		if( ( min > maxValue ) || ( min > value ) )
+		if( min > maxValue )
 		{
 			minValue = value;
 		}
@@ -83,7 +84,7 @@ public class Slider extends Component {
 
 	private void setMaxValue( int max )
 	{
-		if( ( max < minValue ) || ( max < value ) )
+		if( max < minValue )
 		{
 			maxValue = value;
 		}
