@@ -123,6 +123,10 @@ public class TextItem extends Component
 	    	}    	    
     	 left = bounds.getLeftEdge();
     	 top = bounds.getTopEdge();
+    	if ( textSize == null )
+    	{
+    		this.measureText();
+    	}
     	width = textSize.getWidth();
     	height = textSize.getHeight();
         availSize = getSize();
