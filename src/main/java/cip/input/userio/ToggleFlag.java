@@ -7,7 +7,7 @@ public class ToggleFlag {
    private static Boolean state = null;
 
    public static void toggle() {
-      boolean newValue = state == null ? false : true;
+      boolean newValue = state == null ? false : !state;
       state = newValue;
    }
 
