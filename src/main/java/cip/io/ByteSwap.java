@@ -14,7 +14,7 @@ public class ByteSwap {
 	}
 
 	public static int swapUnsignedShort(int word) {
-		return (word << 8) | ((word >> 8) & 0x00ff);
+		return ((word << 8) & 0xff00) | ((word >> 8) & 0x00ff);
 	}
 
 	public static short swapShort(short word) {
