@@ -22,13 +22,23 @@ public final class TempFiles {
 
 	public static void copyFile(String from, String to) throws FileNotFoundException {
 		FileInputStream is = new FileInputStream(StoragePaths.toPhysicalPath(from));
-		FileOutputStream os = new FileOutputStream(StoragePaths.toPhysicalPath(to));
+		FileOutputStream os;
+		try {
+			os = new FileOutputStream(StoragePaths.toPhysicalPath(to));
+		} catch (FileNotFoundException ex) {
+			try {
+				is.close();
+			} catch (IOException ex2) {
+				ex2.printStackTrace();
+			}
+			throw ex;
+		}
 
 		byte data[] = new byte[BUFFER_SIZE];
 		int count;
 		try {
-			// A read or write error is only printed, so the target can be left partial while the
-			// method returns normally.
+			// A read or write error is printed and reported as FileNotFoundException; the target
+			// can be left partial.
 			while ((count = is.read(data)) != -1) {
 				os.write(data, 0, count);
 			}
@@ -42,6 +52,7 @@ public final class TempFiles {
 			} catch (IOException ex2) {
 				ex2.printStackTrace();
 			}
+			throw new FileNotFoundException(ex.getMessage());
 		}
 	}
 
@@ -60,9 +71,9 @@ public final class TempFiles {
 	}
 
 	public static void readText(String path, StringBuffer text) throws FileNotFoundException {
-		// "utf" is used only if the property lookup fails. An unsupported charset falls back to
+		// "UTF-8" is used only if the property lookup fails. An unsupported charset falls back to
 		// the platform default.
-		String charset = "utf";
+		String charset = "UTF-8";
 		FileSystemReader reader;
 		try {
 			charset = ((StringProperty) Property.getProperty("device.settings.config.localization.userlocale.charset")).getValue();
@@ -86,6 +97,10 @@ public final class TempFiles {
 			}
 			reader.close();
 		} catch (IOException _ex) {
+			try {
+				reader.close();
+			} catch (IOException ex2) {
+			}
 		}
 	}
 
