@@ -68,11 +68,11 @@ public abstract class DictionaryProperty extends LocaleItemProperty {
   public void writeAttributes(DataOutput out) throws IOException {
     super.writeAttributes(out);
     LocalizationTrace.trace.info("Write out the Localized dictionary");
-    // Serializes pendingEntries, not entries, so a prior readAttributes or installFrom must have
-    // set it.
-    out.writeInt(pendingEntries.size());
-    Enumeration keys = pendingEntries.keys();
-    Enumeration elements = pendingEntries.elements();
+    // Serializes pendingEntries when an edit is open, otherwise the committed entries.
+    Hashtable table = (pendingEntries != null) ? pendingEntries : entries;
+    out.writeInt(table.size());
+    Enumeration keys = table.keys();
+    Enumeration elements = table.elements();
     int count = 0;
     while (keys.hasMoreElements() && elements.hasMoreElements()) {
       Integer key = (Integer)keys.nextElement();
