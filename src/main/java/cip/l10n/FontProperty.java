@@ -73,7 +73,9 @@ abstract public class FontProperty extends LocaleItemProperty {
         try {
           // Backs up the current font to the RAM path. readAttributes moves it back, and
           // writeAttributes deletes it.
-          TempFiles.copyFile(getLocalFileName(), getInstalledPath());
+          if (!restorePending) {
+            TempFiles.copyFile(getLocalFileName(), getInstalledPath());
+          }
           new File(StoragePaths.toPhysicalPath(getLocalFileName())).delete();
           TempFiles.moveFile(srcFilePath, getLocalFileName());
           // the moved font must be valid
