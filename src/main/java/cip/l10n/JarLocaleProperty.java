@@ -21,8 +21,7 @@ public abstract class JarLocaleProperty extends LocaleProperty {
     PropertyBinding[] bindings = getItemBindings();
     boolean failed = false;
     // every item is reverted or committed, even after a failure
-    try {
-      JarFile jar = new JarFile(StoragePaths.toPhysicalPath(fileName));
+    try (JarFile jar = new JarFile(StoragePaths.toPhysicalPath(fileName))) {
       for (int ii = 0; ii < bindings.length; ii++) {
         LocaleItemProperty item = getItem(bindings[ii]);
         if (item.extractFromJar(jar)) {
