@@ -297,7 +297,9 @@ public final class KateProperty extends LocaleItemProperty {
       for(int jj = 0; jj < size; jj++) {
         list[jj] = in.readUTF();
       }
-      setValue(name, list);
+      String[] read = new String[size];
+      System.arraycopy(list, 0, read, 0, size);
+      setValue(name, read);
     }
   }
 
