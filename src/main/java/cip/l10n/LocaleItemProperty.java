@@ -93,13 +93,19 @@ public abstract class LocaleItemProperty extends Property {
     String temp = TempFiles.scratchpadTempName("locale");
     try {
       InputStream in = jar.getInputStream(entry);
-      FileOutputStream out = new FileOutputStream(StoragePaths.toPhysicalPath(temp));
-      byte[] buf = new byte[4096];
-      for (int n = in.read(buf); n >= 0; n = in.read(buf)) {
-        out.write(buf, 0, n);
+      try {
+        FileOutputStream out = new FileOutputStream(StoragePaths.toPhysicalPath(temp));
+        try {
+          byte[] buf = new byte[4096];
+          for (int n = in.read(buf); n >= 0; n = in.read(buf)) {
+            out.write(buf, 0, n);
+          }
+        } finally {
+          out.close();
+        }
+      } finally {
+        in.close();
       }
-      in.close();
-      out.close();
     } catch (IOException e) {
       LocalizationTrace.trace.warn("Error extracting "+getFileName()+": "+e);
       new File(StoragePaths.toPhysicalPath(temp)).delete();
