@@ -39,12 +39,14 @@ public class MessageFormatter {
         int cnt;
         StringBuffer buf = new StringBuffer();
         int max = args.length;
-        // Argument cnt goes to the first placeholder part at or after index cnt, and any text
-        // parts before it are appended first.
+        // Argument cnt goes to the next placeholder part after the one used by the previous
+        // argument, and any text parts before it are appended first.
+        int cnt2 = 0;
         for(cnt = 0; cnt < max; cnt++) {
-            for(int cnt2 = cnt; cnt2 < patterns.length && patterns[cnt2] != null; cnt2++) {
+            for(; cnt2 < patterns.length && patterns[cnt2] != null; cnt2++) {
                 if(patterns[cnt2].isPlaceholder()) {
                     buf.append(patterns[cnt2].expand(args[cnt]));
+                    cnt2++;
                     break;
                 }
                 else {
