@@ -126,11 +126,14 @@ public class SkinProperty extends LocaleItemProperty {
     try {
       InputStream in = new FileInputStream(StoragePaths.toPhysicalPath(fileName));
       ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-      byte[] buf = new byte[1024];
-      for (int n = in.read(buf); n >= 0; n = in.read(buf)) {
-        bytes.write(buf, 0, n);
+      try {
+        byte[] buf = new byte[1024];
+        for (int n = in.read(buf); n >= 0; n = in.read(buf)) {
+          bytes.write(buf, 0, n);
+        }
+      } finally {
+        in.close();
       }
-      in.close();
       fromString(new String(bytes.toByteArray(), "UTF-8").trim());
     } catch (IOException e) {
       LocalizationTrace.trace.warn("Error reading "+fileName+": "+e);
