@@ -195,8 +195,10 @@ public class MMFullDisplay
 
         if (inputManager != null)
         {
-            // Sets lamp 6,2 to state 1, the value onFeatureChanged uses when the tertiary input is
-            // not active.
+            // Sets lamps 6,3, 6,1 and 6,2 to state 1, the value onFeatureChanged uses when the
+            // primary, secondary and tertiary inputs are not active.
+            inputManager.lightLamp(6, 3, 1, 0);
+            inputManager.lightLamp(6, 1, 1, 0);
             inputManager.lightLamp(6, 2, 1, 0);
         }
     }
