@@ -162,7 +162,7 @@ public void uriFired(String uri, PendingUriRequest uriRequest)
          {
             port = nextPort;
             nextPort += 2;
-            if(nextPort >= 32767)
+            if(nextPort < 20480)
             {
                nextPort = 20480;
             }
