@@ -647,6 +647,8 @@ public class MediaManagerModel extends ComponentItem
          int status = MediaTermination.closeEgressChannel(callId.getValue(), channelType, info != null ? info.slot : -1);
          if (status < 0)
             throw new MediaManagerException(status);
+         if (info == null)
+            return;
          info.port = -1;
          releaseChannel(passThroughId, info);
       }
@@ -661,6 +663,8 @@ public class MediaManagerModel extends ComponentItem
          int status = MediaTermination.closeIngressChannel(callId.getValue(), channelType, info != null ? info.slot : -1);
          if (status < 0)
             throw new MediaManagerException(status);
+         if (info == null)
+            return;
          info.active = false;
          if (info == activeInfo)
             activeInfo = null;
