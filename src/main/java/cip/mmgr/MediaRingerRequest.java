@@ -105,8 +105,8 @@ public final class MediaRingerRequest
       {
          try
          {
-            // Flags change before the ringer call, so a thrown MediaManagerException still leaves
-            // the request marked running.
+            // Flags change before the ringer call; a thrown MediaManagerException sets them back
+            // to idle.
             this.idle    = false;
             this.running = true;
 
@@ -119,6 +119,8 @@ public final class MediaRingerRequest
          catch (MediaManagerException e)
          {
             // Failures come back as a status code and nothing is rethrown.
+            this.idle    = true;
+            this.running = false;
             return e.getStatus();
          }
       }
