@@ -101,7 +101,8 @@ public class NativeStreamingStatProperty extends StringListProperty implements X
      catch (MediaManagerException e)
      {
        e.printStackTrace();
-       setValue(new String[] {" "});
+       setValue(new String[TAG_TABLE.length]);
+       return;
      }
 
      // Convert RowStatus to a phrase.
