@@ -63,7 +63,7 @@ public class MessageMenuService extends ServiceScreen {
   }
 
   public boolean isRestricted() {
-    return false;
+    return restricted;
   }
 
   /**
