@@ -253,7 +253,10 @@ public class CompactMenuItemLayout extends MenuItemLayout
     }
     // The image from onAttach is released on reset.
     if (selectedItem != null)
+    {
        selectedItem.release();
+       selectedItem = null;
+    }
 
    }
 
