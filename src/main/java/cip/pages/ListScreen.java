@@ -138,6 +138,7 @@ public class ListScreen
 			items[count] = null;
 		}
 		itemCount = 0;
+		items = null;
     }
 
     protected void fullOpen()
