@@ -118,6 +118,7 @@ public class OverviewPanel extends ComponentItem {
         }
         this.overview = overview;
         if (shown) {
+            overviewFrame.release();
             detachChild(overviewFrame);
             attach();
         }
@@ -147,6 +148,7 @@ public class OverviewPanel extends ComponentItem {
             overview.clearComponent();
         }
         if (frame != null) {
+            frame.release();
             detachChild(frame);
         }
         getManager().setRunning(false);
