@@ -259,8 +259,8 @@ public class PasswordScreen
     {
         if (built) {
             prefixLabel.setVisible(false);
-            textField.attach();
-            suffixLabel.attach();
+            textField.setVisible(false);
+            suffixLabel.setVisible(false);
             valueField.setVisible(false);
         }
     }
