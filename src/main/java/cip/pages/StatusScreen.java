@@ -91,7 +91,10 @@ public class StatusScreen
         visible = false;
         // The previous icon is released before it is replaced.
         if(icon != null)
+        {
             icon.release();
+            icon = null;
+        }
         if(data != null)
         {
             statusInfo = ((StatusProvider)data).getStatus();
