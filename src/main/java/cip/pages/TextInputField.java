@@ -141,7 +141,7 @@ public class TextInputField extends MenuItemLayout
         } else {
             rect = new Rect(SkinManager.REGION_TITLE_TEXT_WIDE);
         }
-        if (prefix != "") {
+        if (!"".equals(prefix)) {
             // With prefix "Tel", text "12" and focus this gives "Tel: 12_"; without focus there is
             // no trailing underscore.
             displayText = prefix + ": " + 
@@ -281,7 +281,7 @@ public class TextInputField extends MenuItemLayout
                 new Size(SkinManager.REGION_TITLE_TEXT_SHORT.getWidth(),
                          SkinManager.REGION_TITLE_TEXT_SHORT.getHeight() + 5) : 
                 new Size(SkinManager.REGION_TITLE_TEXT_WIDE.getWidth(), 
-                         SkinManager.REGION_TITLE_TEXT_SHORT.getHeight() + 5);
+                         SkinManager.REGION_TITLE_TEXT_WIDE.getHeight() + 5);
 
         }
         bounds.setTop(bounds.getTop() + size.getHeight()); 
@@ -340,6 +340,7 @@ public class TextInputField extends MenuItemLayout
         // Restores the state that onDetach suspended.
         if (wasSuspended) {
             keyboardHelper.setActive(true);
+            wasSuspended = false;
         }
         // stop receiving text input
         ((InputManager)
@@ -436,7 +437,7 @@ public class TextInputField extends MenuItemLayout
      * appends the char unless the field is numeric.
      */
     public void typeChar(char ch) {
-        if (inputMode == "Numeric") {
+        if ("Numeric".equals(inputMode)) {
             showMessage(Phrases.getPhrase(398));
             // feedback to user is that non-numeric is not
             // allowed.
@@ -569,7 +570,7 @@ public class TextInputField extends MenuItemLayout
         // Requires the display widget, which exists only after onDetach.
         if (!isEmpty()) {
             // ignore when buffer full.
-            if (inputMode == "Numeric") {
+            if ("Numeric".equals(inputMode)) {
                 if (kpe == KeyPressEvent.KEY_STAR ||
                     kpe == KeyPressEvent.KEY_POUND) {
                     // ignore pound and star keys for numeric fields.
@@ -587,7 +588,7 @@ public class TextInputField extends MenuItemLayout
     public void applyKey(KeyPressEvent kpe) { 
         if (!isEmpty()) {
             // ignore when buffer full.
-            if (inputMode == "Numeric") {
+            if ("Numeric".equals(inputMode)) {
                 if (kpe == KeyPressEvent.KEY_STAR ||
                     kpe == KeyPressEvent.KEY_POUND) {
                     // ignore pound and star keys for numeric fields.
