@@ -46,8 +46,8 @@ public class PropertyManager
         if (prop != null)
         {
           prop.manager = this;
-          properties.put(prop.getName(), prop);
-          persisted.put(prop.getName(), Boolean.TRUE);
+          properties.put(prop.getName().toLowerCase(), prop);
+          persisted.put(prop.getName().toLowerCase(), Boolean.TRUE);
         }
         else if (NativePropertyManager.getPropertyName(i) != null)
         {
