@@ -74,8 +74,8 @@ implements DataInput
   public int readUnsignedByte() throws IOException
   {
     long value = Win32Registry.readNumber(handle, prefix+counter++);
-    // Not masked to 0..255, so a stored -1 returns -1.
-    return (int)value;
+    // Masked to 0..255, so a stored -1 returns 255.
+    return (int)(value & 0xFF);
   }
   
   public short readShort() throws IOException
@@ -88,7 +88,7 @@ implements DataInput
   public int readUnsignedShort() throws IOException
   {
     long value = Win32Registry.readNumber(handle, prefix+counter++);
-    return (int)value;
+    return (int)(value & 0xFFFF);
   }
   
   public char readChar() throws IOException
