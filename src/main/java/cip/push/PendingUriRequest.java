@@ -8,6 +8,7 @@ public class PendingUriRequest
 	 * Counts recorded results and also serves as the index of the next response item.
 	 */
 	private int completedCount = 0;
+	private boolean finished = false;
 	public PendingUriRequest(PushRequest someRequest, int expected)
 	{
 		request = someRequest;
@@ -17,6 +18,7 @@ public class PendingUriRequest
 	{
 		// Removed from the pending list before the listener runs, so a later timer fire finds
 		// nothing to time out.
+		finished = true;
 		PushService.removePending(this);
 		request.setStatus(3);
 
@@ -25,9 +27,11 @@ public class PendingUriRequest
 	}
 	public void recordResult(String aUri, String aMessage, int status)
 	{
+		if(finished)
+			return;
 		request.getResponse().addItem(completedCount++, aUri, aMessage, String.valueOf(status));
-		// With expectedCount 0 the first result finishes the request; every result beyond the
-		// expected count calls finish again.
+		// With expectedCount 0 the first result finishes the request; results arriving after the
+		// request has finished are ignored.
 		if(completedCount >= expectedCount)
 			finish();
 	}
