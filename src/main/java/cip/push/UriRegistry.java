@@ -215,9 +215,10 @@ public  class UriRegistry {
 
       }else{
 
-        // Removal is keyed only by the registration's uri, so whatever registration is stored
-        // under that uri gets removed.
-        UriRegistration returnRegister = (UriRegistration)regInstance.remove(valstring);
+        // Removal is keyed by the registration's uri, and the entry is removed only when the
+        // registration stored under that uri is this one.
+        UriRegistration returnRegister = regInstance.get(valstring) == registration
+            ? (UriRegistration)regInstance.remove(valstring) : null;
 
         if(returnRegister != null){
             PushTrace.trace.debug("Successfully disposed. UriRegistryEntry " + regstring);
