@@ -23,7 +23,7 @@ public final class XmlHandlerRegistration
 	}
 	public void unregister()
 	{
-		// Removes the entry for xmlClass whichever registration holds it.
+		// Removes the entry for xmlClass when this registration holds it.
 		XmlPushRegistry.unregister(this);
 	}
 	Class getXmlClass()

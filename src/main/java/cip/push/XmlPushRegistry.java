@@ -107,9 +107,10 @@ public class XmlPushRegistry
 	protected static void unregister(XmlHandlerRegistration aHandler)
 	{
 		Class cls = aHandler.getXmlClass();
-		// Removes whatever handler is stored for the class, even if it belongs to another
+		// Removes the handler stored for the class only when it belongs to this
 		// registration.
-		handlers.remove(cls);
+		if(handlers.get(cls) == aHandler)
+			handlers.remove(cls);
 	}
 	/**
 	 * Class objects are cached here on first use by loadClass.
