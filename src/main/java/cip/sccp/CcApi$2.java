@@ -56,7 +56,7 @@ final class CcApi$2 implements SccpEventListener {
 
 			if(index >= count || index == buttons.length)
 				break;
-			if(buttons[index].buttonType == 9)
+			if(buttons[index] != null && buttons[index].buttonType == 9)
 				lineCount++;
 			index++;
 		} while(true);
@@ -175,7 +175,7 @@ final class CcApi$2 implements SccpEventListener {
 		{
 			if(index1 >= buttons.length)
 				break;
-			if(buttons[index1].buttonId == line && buttons[index1].buttonType == (byte)id)
+			if(buttons[index1] != null && buttons[index1].buttonId == line && buttons[index1].buttonType == (byte)id)
 				return index1;
 			index1++;
 		} while(true);
