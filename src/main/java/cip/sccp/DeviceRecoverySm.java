@@ -347,10 +347,10 @@ public abstract class DeviceRecoverySm extends SystemThread {
 
 	class PriOptimizeState extends StateTable {
 		private int[][] table = {
+				{ eventDevNotify, statePriOptimize, funcOptimizePrimary },
 				{ eventPriOptimize, stateMakePriConnection, funcOptimizePrimary },
 				{ eventSecOptimize, stateSecOptimize,
-						funcOptimizeSecondary },
-				{ eventDevNotify, statePriOptimize, funcOptimizePrimary } };
+						funcOptimizeSecondary } };
 
 		public int rowCount() {
 			return table.length;

@@ -103,4 +103,25 @@ public class DeviceRecoveryTest
 		toSecond.close();
 		first.close();
 	}
+
+	/** While the registration moves to the primary, each timer tick looks again. */
+	@Test
+	public void aTickWhileThePrimaryIsOptimizedIsHandled()
+	{
+		DeviceRecoverySm sm = new DeviceRecoverySm()
+		{
+			public void execute() {}
+			public void stopWork() {}
+			protected int checkPrimary() { return eventDimEvent; }
+			protected int checkSecondary() { return eventDimEvent; }
+			protected int devRecDone() { return eventDimEvent; }
+			protected int findPrimary() { return eventDimEvent; }
+			protected int findSecondary() { return eventDimEvent; }
+			protected int optimizePrimary() { return eventDimEvent; }
+			protected int optimizeSecondary() { return eventDimEvent; }
+		};
+		sm.state3 = DeviceRecoverySm.statePriOptimize;
+		assertTrue(sm.execute4(DeviceRecoverySm.eventDevNotify));
+		assertEquals(DeviceRecoverySm.statePriOptimize, sm.state3);
+	}
 }
