@@ -97,13 +97,19 @@ final class SccpConnection extends SystemThread {
 					continue;
 				}
 
-				// This loop ends only on an IOException, including the InterruptedIOException that
-				// closeSocket provokes, or when isRunning turns false.
+				// This loop ends on an IOException, including the InterruptedIOException that
+				// closeSocket provokes, when closeSocket has cleared the reader, or when isRunning
+				// turns false.
 				while (isRunning()) // repeatedly read from a connected socket until closed
 				{
 					try {
 
-						item = reader.readMessage();
+						SccpInputStream currentReader = reader;
+						if (currentReader == null) {
+							// the socket was closed after a failed send
+							break;
+						}
+						item = currentReader.readMessage();
 						if (item != null) {
 							// Handlers run on this worker thread, so a slow handler delays the
 							// next read.
@@ -245,6 +251,15 @@ final class SccpConnection extends SystemThread {
 		catch (IOException ioe) {
 			System.out.println(String.valueOf(String.valueOf((new StringBuffer("OPEN  FAILED[")).append(address)
 					.append(", ").append(port).append(", ").append(getConnectionId()).append("]"))));
+			if (socket != null) {
+				try {
+					socket.close();
+				}
+				catch (IOException closeError) {
+					System.out.println((new StringBuffer("myClose Exception: ")).append(String.valueOf(closeError))
+							.toString());
+				}
+			}
 			socket = null;
 		}
 
