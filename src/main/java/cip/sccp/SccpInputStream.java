@@ -142,9 +142,9 @@ final class SccpInputStream extends LittleEndianInputStream {
 				Character cch = new Character((char) chB);
 				sb.append(cch);
 			} else if (ch == escapeCode) {
-				// The byte is signed. For example, 0x05 gives 5 + 0x65 - 1 = 0x69, while bytes of
-				// 0x80 and above give smaller indices.
-				int index = readByte() + charBase - 1;
+				// The byte is read unsigned. For example, 0x05 gives 5 + 0x65 - 1 = 0x69, and
+				// 0x80 gives 0x80 + 0x65 - 1 = 0xE4.
+				int index = toUnsigned(readByte()) + charBase - 1;
 
 				sb.append(Phrases.getPhrase(index));
 				// phrase 0x7B marks text that is to be ignored
