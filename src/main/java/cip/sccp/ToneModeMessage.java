@@ -62,7 +62,8 @@ final class ToneModeMessage extends SccpMessageHandler
             toneSubMode = toneSubMode2;
             break;
          default:
-            return;
+            toneSubMode = toneSubMode1;
+            break;
          }
 
          if (sis.getProtocolVersion() >= 5)
