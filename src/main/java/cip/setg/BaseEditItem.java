@@ -210,9 +210,8 @@ class BaseEditItem extends ComponentBase2 implements MenuItemInfo{
 
 	protected void clearSuspended() {
 		
-		// Runs before the superclass clears the flag, so the rebuild happens only if the item was
-		// already not suspended.
-		if (!this.suspended && isStarted()) {
+		// Rebuilds the menu, since changes made while suspended did not rebuild it.
+		if (isStarted()) {
 			this.rebuildMenu();
 		}
 		
