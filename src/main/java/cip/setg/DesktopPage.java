@@ -264,6 +264,7 @@ class DesktopPage extends BaseEditItem {
     				addDesktopEntry(((MenuItem) menu.getMenuItem(i - 1)).label, ((MenuItem) menu.getMenuItem(i - 1)).action);
     			}
     			
+    			if (count > 0)
     			startDownload(((ValueHolder) ((DelegatingWidget) getItemAt(desktopIndex)).getSettings().getData()).label, 
     			              TempFiles.tempDirName(), Phrases.getPhrase(688));
     		}
@@ -273,13 +274,18 @@ class DesktopPage extends BaseEditItem {
     			setResource(findResource(Phrases.getPhrase(692)));
     		}
     		
-    		// The list file is deleted on both branches. A parse error skips the delete and the
-    		// model update, and is only printed.
+    		// The list file is deleted on both branches. A parse error is handled like an
+    		// unrecognised list.
     		File f = new File(StoragePaths.toPhysicalPath(desktopXmlPath));
     		f.delete();
     		setModel(itemList.getList());
     	} catch (XmlParseException e) {
     		System.out.println(e.getMessage());
+    		refreshDesktops();
+    		resetDesktopIndex();
+    		setResource(findResource(Phrases.getPhrase(692)));
+    		new File(StoragePaths.toPhysicalPath(desktopXmlPath)).delete();
+    		setModel(itemList.getList());
     	}
     }
 
@@ -409,6 +415,7 @@ class DesktopPage extends BaseEditItem {
     {
     	// Cleared before cancelling, so a callback that still arrives is ignored.
     	downloading = false;
+    	loadFailed = false;
     	tftpClient.cancel(pendingName, pendingPath, tftpListener);
     	getManager().removeKeyCommand(1);
     	setResource(findResource(Phrases.getPhrase(693)));
