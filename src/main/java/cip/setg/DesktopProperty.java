@@ -189,15 +189,18 @@ public class DesktopProperty
 
 		// Rename the stored bitmap to the internal name. If we <i>do</i> have a saved
 		// bitmap that is. The default image will not get saved as desktop.
-		if(!storedPath.equals("") && !storedPath.equals(DesktopProperty.DESKTOP_NAME))
+		if(!storedPath.equals("") && !storedPath.equals(DesktopProperty.DESKTOP_NAME)
+			&& !storedPath.equals(DesktopProperty.DEFAULT_IMAGE))
 		{
 			// The pending image is moved to the fixed name "Desktop", so storage keeps one saved
-			// background. storedPath becomes that name whatever renameTo returns.
+			// background. storedPath becomes that name only when renameTo succeeds.
 			File phys = new File(StoragePaths.toPhysicalPath(storedPath));
-			phys.renameTo( new File(StoragePaths.toPhysicalPath(DesktopProperty.DESKTOP_NAME)) );
-			phys.delete();
+			if( phys.renameTo( new File(StoragePaths.toPhysicalPath(DesktopProperty.DESKTOP_NAME)) ) )
+			{
+				phys.delete();
 
-			storedPath = DesktopProperty.DESKTOP_NAME;
+				storedPath = DesktopProperty.DESKTOP_NAME;
+			}
 		}
 
 		// The field order must match readAttributes: filename first, then the stored path.
