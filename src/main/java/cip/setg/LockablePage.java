@@ -117,6 +117,7 @@ class LockablePage extends MenuItemComponent
     	// Leaving with provisional changes reverts them the same way COPY does.
     	if (NetworkPropertyValidator.isSuppressed()) {
     		Object[] c2 = (getModel().takeList()).toArray();
+    		NetworkPropertyValidator.revertProvisional(menuData.key);
 			for (int i = 0; i < c2.length; i++)
 				sendToChild(6291458, getName2(), this, 
 								((DelegatingWidget)c2[i]).getName());
