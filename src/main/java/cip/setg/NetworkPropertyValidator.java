@@ -992,13 +992,14 @@ final class NetworkPropertyValidator implements ValidatorIF
 
 				// A pending alternate TFTP value is committed before the TFTP addresses are
 				// considered.
-				if (alternateTftpProperty.getProvisionalIF().hasProvisionalValue())
+				boolean alternateTftpPending = alternateTftpProperty.getProvisionalIF().hasProvisionalValue();
+				if (alternateTftpPending)
 				{
 					alternateTftpProperty.getProvisionalIF().commitProvisionalValue();
 				}
 				// TFTP addresses are recommitted when the alternate server was switched on or DHCP
 				// was switched off, because those fields are now used from manual entry.
-				if ((alternateTftpProperty.getProvisionalIF().hasProvisionalValue() && alternateTftp) ||
+				if ((alternateTftpPending && alternateTftp) ||
 					(dhcpEnableProperty.getProvisionalIF().hasProvisionalValue() && !dhcpEnable))
 				{
 					commitTftpAddresses();
