@@ -39,6 +39,8 @@ class RingPage extends MenuItemComponent
 	private XmlRingListObject ringList;
 	private RingItem chosen;
 	private k tftpClient;
+	private String downloadName;
+	private String downloadFile;
 
 	private final TftpListener tftpListener = new TftpListener()
 	{
@@ -149,6 +151,8 @@ class RingPage extends MenuItemComponent
 	private void startDownload(String name, String file)
 	{
 		downloading = true;
+		downloadName = name;
+		downloadFile = file;
 		getManager().addKeyCommand(Phrases.getPhrase(688), 0, 1);
 		tftpClient.download(name, file, tftpListener);
 	}
@@ -229,6 +233,7 @@ class RingPage extends MenuItemComponent
 			case 6291458:
 				getLines().set(instance, savedValue);
 				value = savedValue;
+				setValue(getRingName());
 				break;
 			default:
 				break;
@@ -240,7 +245,7 @@ class RingPage extends MenuItemComponent
 		if (downloading)
 		{
 			downloading = false;
-			tftpClient.cancel(xmlFileName, listPath, tftpListener);
+			tftpClient.cancel(downloadName, downloadFile, tftpListener);
 		}
 		super.releaseResources();
 	}
