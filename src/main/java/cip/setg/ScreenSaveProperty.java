@@ -68,6 +68,15 @@ public final class ScreenSaveProperty extends Property
         // save the original on time string
         this.onTime = onTime;
 
+        for (int i = 0; i < onTime.length(); ++i)
+        {
+            if (TIME_CHARS.indexOf(onTime.charAt(i)) == -1)
+            {
+                onTime = DEFAULT_ON_TIME;
+                break;
+            }
+        }
+
         tkns = new Tokenizer(onTime,":");
         numTokens = tkns.countTokens();
         if ((numTokens == 2) && (onTime.length() == 5))
