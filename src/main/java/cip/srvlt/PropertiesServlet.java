@@ -22,7 +22,7 @@ public class PropertiesServlet extends BaseServlet {
    private String hostName = "localhost";
 
    // Escapes characters that would otherwise be interpreted as HTML markup.
-   private static String escapeHtml(String text) {
+   public static String escapeHtml(String text) {
       if (text == null) {
          return text;
       }
@@ -70,7 +70,7 @@ public class PropertiesServlet extends BaseServlet {
             for (int i = 0; i < traces.length; i++) {
                if ( traces[i] == null ) break;
                ostream.writeLine("<TR><TD>" +  i + "</TD>" 
-               + "<TD>"  + traces[i] + "</TD></TR>");
+               + "<TD>"  + escapeHtml(traces[i]) + "</TD></TR>");
             }
           } 
           else if (property instanceof KateProperty) {
@@ -120,6 +120,7 @@ public class PropertiesServlet extends BaseServlet {
           
         }
       catch (PropertyException e) {
+          ostream.writeLine("<TR><TD COLSPAN=2>Error: " + escapeHtml(e.getMessage()) + "</TD></TR>");
           
       }
       ostream.writeLine("</FONT>");
@@ -176,6 +177,7 @@ public class PropertiesServlet extends BaseServlet {
       }
    }
    catch (PropertyException ex) {
+      ostream.writeLine("<TR><TD COLSPAN=2>Error: " + escapeHtml(ex.getMessage()) + "</TD></TR>");
    }
 
 

@@ -14,6 +14,7 @@ import cip.props.Property;
 import cip.props.PropertyException;
 import cip.props.PropertyManagerServices;
 import cip.props.StringProperty;
+import cip.srvlt.PropertiesServlet;
 import app.sys.SystemManager;
 import cip.trace.TraceProperty;
 import cip.collections.util.ResourceLoader;
@@ -284,7 +285,7 @@ public class ServiceabilityServlet extends MicroServlet
                     // whichever comes first.
                     for(int counter = 0; counter < stringSpace3.length && stringSpace3[counter] != null; counter++)
                     {
-                        stringbuffer.append((new StringBuffer("<TR><td width=20></TD><TD><B>")).append(stringSpace3[counter]).append("</B></TD></TR>").toString());
+                        stringbuffer.append((new StringBuffer("<TR><td width=20></TD><TD><B>")).append(PropertiesServlet.escapeHtml(stringSpace3[counter])).append("</B></TD></TR>").toString());
                     }
 
                 }
