@@ -13,6 +13,7 @@ import cip.trace.Level;
 import cip.trace.Tracer;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Enumeration;
 
 /**
@@ -67,7 +68,9 @@ public class TraceServlet extends BaseServlet
          TraceProperty tprop = null;
          try
          {
-             tprop = (TraceProperty) SystemManager.getPropertyServices().getProperty( name);
+             Property prop = SystemManager.getPropertyServices().getProperty( name);
+             if( prop instanceof TraceProperty)
+                 tprop = (TraceProperty) prop;
          }
          catch( PropertyException ex)
          {
@@ -81,7 +84,7 @@ public class TraceServlet extends BaseServlet
              for( int i=0; i< iSize; i++)
              {
                  if( asData[i] != null)
-                     writer.writeLine( "<TR><TD>" + i + "</TD><TD>" + asData[i] + "</TD></TR>");
+                     writer.writeLine( "<TR><TD>" + i + "</TD><TD>" + encode(asData[i]) + "</TD></TR>");
              }
          }
          else
@@ -226,7 +229,11 @@ public class TraceServlet extends BaseServlet
              {
                  prop = (Property) enumerator.nextElement();
                  if( prop instanceof TraceProperty)
+                 {
+                     if( i == tprops.length - 1)
+                         tprops = Arrays.copyOf( tprops, tprops.length * 2);
                      tprops[i++] = (TraceProperty) prop;
+                 }
              }
          }
          catch( NoSuchPropertyException ex)
@@ -318,35 +325,38 @@ public class TraceServlet extends BaseServlet
      {
          Tracer tracer = Tracer.getChannel( name);
 
-         if( file.equals("t"))
+         if( tracer == null)
+             return;
+
+         if( "t".equals(file))
              tracer.setEnabled( true);
-         else if( file.equals("f"))
+         else if( "f".equals(file))
              tracer.setEnabled( false);
 
-         if( stdout.equals("t"))
+         if( "t".equals(stdout))
              tracer.setEchoToConsole( true);
-         else if( stdout.equals("f"))
+         else if( "f".equals(stdout))
              tracer.setEchoToConsole( false);
 
-         if( level.equals( "I"))
+         if( "I".equals( level))
              tracer.setLevel( Level.INFO);
-         else if( level.equals( "F"))
+         else if( "F".equals( level))
              tracer.setLevel( Level.FINE); 
-         else if( level.equals( "W"))
+         else if( "W".equals( level))
              tracer.setLevel( Level.WARNING);
-         else if( level.equals( "S"))
+         else if( "S".equals( level))
              tracer.setLevel( Level.SEVERE);
-         else if( level.equals( "O"))
+         else if( "O".equals( level))
              tracer.setLevel( Level.OFF);
 
-         if( persist.equals("t"))
+         if( "t".equals(persist))
              tracer.setPersistent( true);
-         else if( persist.equals("f"))
+         else if( "f".equals(persist))
              tracer.setPersistent( false);
 
-         if( scroll.equals("t"))
+         if( "t".equals(scroll))
              tracer.setScroll( true);
-         else if( scroll.equals("f"))
+         else if( "f".equals(scroll))
              tracer.setScroll( false);
 
      }

@@ -51,7 +51,7 @@ public class MicroServletContainerTest
 		String[] menu = get("/CGI/Java/Trace");
 		assertEquals("200", menu[0]);
 		assertTrue(menu[1], menu[1].indexOf("device.trace.test.page") >= 0);
-		assertTrue(get("/CGI/Java/Trace?name=device.trace.test.page")[1].indexOf("seen on the page") >= 0);
+		assertTrue(get("/CGI/Java/Trace?name=device.trace.test.page")[1].indexOf("seen&#32;on&#32;the&#32;page") >= 0);
 
 		get("/CGI/Java/Trace?name=device.trace.test.page&action=submit&stdout=f&level=W&persist=f&scroll=t&file=t");
 		assertSame(Level.WARNING, channel.getLevel());
