@@ -18,8 +18,12 @@ public class FileTracerModule extends Module {
 	}
 
 	protected void onUnload() {
-		if (sink != null)
+		if (sink != null) {
+			Tracer.setListener(null);
+			Tracer.setAlarmHandler(null);
 			sink.flush();
+			sink = null;
+		}
 		super.onUnload();
 	}
 
