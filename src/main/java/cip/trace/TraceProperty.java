@@ -77,10 +77,11 @@ public class TraceProperty extends Property
 		else if( !filled ) // not filled with data. 
 		{
 			// Non-scrolling mode keeps the first rows lines; after the wrap, later values are
-			// dropped while index still advances.
+			// dropped and index stays put.
 			values[index] = value;
 			setPropertyChanged();
  	         }
+		else return;
 		// Increment the index
 		index++;
 		// If the index equals the number of rows in the list...

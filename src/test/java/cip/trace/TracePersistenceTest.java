@@ -61,4 +61,16 @@ public class TracePersistenceTest
 		assertEquals(0, restart("device.trace.test.dropped").getIndex());
 		assertNotNull(restart("device.trace.alarm").getPropertyId());
 	}
+
+	/** A channel that does not scroll, as the alarm channel, keeps its first lines in order. */
+	@Test
+	public void aFullChannelThatDoesNotScrollKeepsItsFirstLinesInOrder()
+	{
+		TraceProperty lines = new TraceProperty(3, "device.trace.test.first", false);
+		lines.setScroll(false);
+		String[] logged = { "a", "b", "c", "d", "e" };
+		for (int i = 0; i < logged.length; i++)
+			lines.setValue(logged[i]);
+		assertArrayEquals(new String[] { "a", "b", "c" }, lines.getValue());
+	}
 }
