@@ -89,6 +89,9 @@ public class Tracer
 				catch (PropertyException e)
 				{
 					System.out.println(e.toString());
+					property = new TraceProperty(capacity, name, persist);
+					property.registered = false;
+					attached = false;
 				}
 			}
 			else
@@ -300,7 +303,7 @@ public class Tracer
 			else
 			{
 				syncProperty();
-				property.setValue(formattedMessage);
+				if (!equals(allChannel)) property.setValue(formattedMessage);
 				if (property.persist) property.commit();
 			}
 		}
@@ -332,18 +335,19 @@ public class Tracer
 
 					System.arraycopy(newProperty.getValue(), 0, newValues, 0, newProperty.getValue().length);
 
-					int oldIndex = property.getIndex();
-					int newIndex = newProperty.getIndex();
+					// A filled ring is read oldest first; one not yet filled holds index lines.
+					int oldCount = property.getFilled() ? oldValues.length : property.getIndex();
+					int newCount = newProperty.getFilled() ? newValues.length : newProperty.getIndex();
 
 					property = newProperty;
 					property.clearValue();
 
-					for (int i = 0; i < newIndex; i++)
+					for (int i = 0; i < newCount; i++)
 					{
 						property.setValue(newValues[i]);
 					}
 
-					for (int j = 0; j < oldIndex; j++)
+					for (int j = 0; j < oldCount; j++)
 					{
 						property.setValue(oldValues[j]);
 					}
@@ -363,20 +367,18 @@ public class Tracer
 					propertyServices.addProperty(property, property.name, property.persist);
 					propertyServices.setPersistProperty(property.name, property.persist);
 					property.registered = true;
+					attached = true;
 				}
 				catch (PropertyException e)
 				{
 					property.registered = false;
 				}
-
-				property.registered = true;
-				attached = true;
 			}
 		}
 	}
 
 
-	public static void publishAlarm(TraceMessage message)
+	public static synchronized void publishAlarm(TraceMessage message)
 	{
 		// avoid publishing a message if it is exactly the
 		// same as the most recent message
