@@ -215,6 +215,11 @@ final class CallSession implements PlaybackControl, LineMonitor
 		switch (message.getMessageId())
 		{
 			case 2:
+				Enumeration ended = lines.elements();
+				while (ended.hasMoreElements())
+				{
+					((FeatureEvents) ended.nextElement()).notifyEnded(lineCalls);
+				}
 				lines.clear();
 				break;
 			case 3:
