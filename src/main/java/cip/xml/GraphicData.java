@@ -53,7 +53,7 @@ public final class GraphicData {
             // Example with depth 2: 16 by 10 gives 160 pixels, 40 bytes and no remainder. A 3 by 1
             // image gives 0 bytes plus 1 for the remainder, so 1 byte.
             long byteCount = (pixels * depth) / 8;
-            long remainder = pixels % (8 / depth);
+            long remainder = (pixels * depth) % 8;
             if (remainder > 0)
                 byteCount++;
             // A null bitmap counts as length 0; a longer bitmap is accepted and only the first
