@@ -395,7 +395,7 @@ class CallHistoryScreen extends MenuItemComponent implements DirectoryView
 	{
 	BaseComponent selectedItem = (DelegatingWidget)findItem(id);
 
-	if (progressHandler != null)
+	if (progressHandler != null && selectedItem != null)
 	    {
 	    progressHandler.setNumber (((ItemDescriptor)selectedItem.value).key);
 	    }
