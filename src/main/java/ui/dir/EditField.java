@@ -314,8 +314,8 @@ public class EditField extends MenuItemDrawable implements Named, HasGraphics
 
 			text = textBeforeCursor + s + textAfterCursor;
 
-			// The cursor moves one position whatever the length of s.
-			cursorIndex++;
+			// The cursor moves past the inserted text.
+			cursorIndex += s.length();
 
 			renderer.onValue(this);
 			onShown();
