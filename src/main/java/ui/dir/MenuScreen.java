@@ -32,6 +32,7 @@ public final class MenuScreen extends ServiceScreen
     private boolean resetRequired = false;
     private ServiceHandler menuPage;
     private Feature[] menuItems;
+    private static boolean historyCleared = false;
 
     public MenuScreen(String title, ServiceUri2 uri, MenuData links, ScreenListener2 controller, Feature action)
 	{
@@ -62,7 +63,8 @@ public final class MenuScreen extends ServiceScreen
 	    {
 	    clearCallHistory();
 
-	    getManager().addKeyCommand (Phrases.getPhrase(POINT_USER), 3000, 1);
+	    if (historyCleared)
+		getManager().addKeyCommand (Phrases.getPhrase(POINT_USER), 3000, 1);
 	    }
 	else
 	    super.featureInvoked(action, cursor);
@@ -202,11 +204,13 @@ public final class MenuScreen extends ServiceScreen
      */
     public static void clearCallHistory()
 	{
+	historyCleared = false;
 	try
 	    {
 	    ((CallHistoryProperty)SystemManager.getPropertyServices().getProperty("device.calls.missed")).clear();
 	    ((CallHistoryProperty)SystemManager.getPropertyServices().getProperty("device.calls.placed")).clear();
 	    ((CallHistoryProperty)SystemManager.getPropertyServices().getProperty("device.calls.received")).clear();
+	    historyCleared = true;
 	    }
 	catch (PropertyException pe)
 	    {
