@@ -35,15 +35,18 @@ public final class TonesProperty extends LocaleItemProperty {
     try {
       byte[] data = new byte[(int)file.length()];
       FileInputStream in = new FileInputStream(file);
-      int n = 0;
-      while (n < data.length) {
-        int count = in.read(data, n, data.length - n);
-        if (count < 0) {
-          break;
+      try {
+        int n = 0;
+        while (n < data.length) {
+          int count = in.read(data, n, data.length - n);
+          if (count < 0) {
+            break;
+          }
+          n += count;
         }
-        n += count;
+      } finally {
+        in.close();
       }
-      in.close();
       tones = data;
     } catch (IOException e) {
       LocalizationTrace.trace.warn("Error reading tones "+fn+": "+e);
