@@ -197,7 +197,7 @@ class BaseEditItem extends ComponentBase2 implements MenuItemInfo{
 			aFeature[1] = child;
 			if (boundProperty != null)
 			{
-				aFeature[1].setEnabled(NetworkPropertyValidator.isFieldDisabled(boundProperty
+				aFeature[1].setEnabled(NetworkPropertyValidator.isFieldEditable(boundProperty
 					.getName()));
 			}
 			setFeatures(aFeature);

@@ -49,10 +49,10 @@ final class NetworkPropertyValidator implements ValidatorIF
 
   
 	/**
-	 * Gives the per-property flag used by the network settings screen. Most fields depend on
+	 * Tells the network settings screen whether a field may be edited. Most fields depend on
 	 * whether DHCP is enabled.
 	 */
-	static boolean isFieldDisabled(String propertyName)
+	static boolean isFieldEditable(String propertyName)
 	{
 		boolean dhcpEnabled;
 		boolean tftpAlternate;
