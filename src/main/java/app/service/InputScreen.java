@@ -49,9 +49,9 @@ final class InputScreen extends AbstractXmlItem implements ServiceActions {
             // An input item holds its display name, its query string parameter, its input flags
             // and its default value, in that order.
             XmlQuadItem item = input.getInputItem(i);
-            rows[i] = new DelegatingWidget(item.name, new InputFieldSpec(item.name, item.url, item.title, false, MAX_LENGTH),
+            rows[i] = new DelegatingWidget(item.displayName, new InputFieldSpec(item.displayName, item.defaultValue, item.inputFlags, false, MAX_LENGTH),
                 rowClass == null ? (rowClass = ServiceFactory.classForName("cip.pages.InputMenuItem")) : rowClass,
-                item.name, context.getContext().getSource());
+                item.displayName, context.getContext().getSource());
             rows[i].setScreenListener(context.getView());
             shown.addLast(rows[i]);
         }
@@ -99,7 +99,7 @@ final class InputScreen extends AbstractXmlItem implements ServiceActions {
         }
         for (int i = 0; i < rows.length; i++) {
             TextInputField field = (TextInputField) rows[i].getDrawable();
-            ((ServiceUri2) target).putParam(input.getInputItem(i).value, field.name(), true);
+            ((ServiceUri2) target).putParam(input.getInputItem(i).queryStringParam, field.name(), true);
         }
         fetch(((ServiceUri2) target).build());
     }

@@ -19,13 +19,13 @@ public final class XmlInputObject extends XmlDisplayObject
 
   //================================================
   void initInputItem (int position, byte[] title, String queryStringParam,
-            String field, byte[] defaultValue)
+            String inputFlags, byte[] defaultValue)
   {
     // Title and default value are decoded; inserting shifts later items, and a position above the
     // count throws.
     inputItems.insertElementAt(
                 new XmlQuadItem(decode(title), queryStringParam,
-                             field, decode(defaultValue)), position);
+                             inputFlags, decode(defaultValue)), position);
   }
 
   //================================================

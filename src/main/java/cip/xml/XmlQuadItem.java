@@ -1,27 +1,28 @@
 package cip.xml;
 
 /**
- * Holds four related strings: name, value, title and url.
+ * Holds the four strings of an input item: its display name, query string parameter, input
+ * flags and default value.
  */
 
 public final class XmlQuadItem {
 
-    public final String name;
-    public final String value;
-    public final String title;
-    public final String url;
+    public final String displayName;
+    public final String queryStringParam;
+    public final String inputFlags;
+    public final String defaultValue;
 
     /**
      * Package-private; all four strings are stored unchanged.
      */
     XmlQuadItem(
-        String name,
-        String value,
-        String title,
-        String url) {
-        this.name = name;
-        this.value = value;
-        this.title = title;
-        this.url = url;
+        String displayName,
+        String queryStringParam,
+        String inputFlags,
+        String defaultValue) {
+        this.displayName = displayName;
+        this.queryStringParam = queryStringParam;
+        this.inputFlags = inputFlags;
+        this.defaultValue = defaultValue;
     }
 }
