@@ -799,7 +799,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
                                 subscribe(messageSink, Messenger.FAMILY);
 
     // frameHandler is set before the children are attached. The object returned by subscribe
-    // serves both as this Messenger and as the Proxy released in onAttach.
+    // serves both as this Messenger and as the Proxy released in onDetach.
     super.attach();
   }
 
@@ -807,7 +807,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
   /**
    * Releases the Event handler after the base class is notified.
    */
-  public void onAttach()
+  public void onDetach()
   {
     super.release();
     // Releases the subscription made in onShow, after the children are released; frameHandler

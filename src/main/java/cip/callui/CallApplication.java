@@ -44,7 +44,7 @@ public final class CallApplication extends ComponentApplication
 		}
 		if (controller != null)
 		{
-			controller.onAttach();
+			controller.onDetach();
 		}
 		super.onApplicationUnload();
 	}

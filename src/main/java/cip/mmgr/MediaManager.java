@@ -155,7 +155,7 @@ public class MediaManager extends Application
       SystemManager.removeResource(ringerResource);
       for (int i = 0; i < mediaResources.length; i++)
          SystemManager.removeResource(mediaResources[i]);
-      component.onAttach();
+      component.onDetach();
       instance = null;
       super.onApplicationUnload();
    }
