@@ -25,12 +25,12 @@ public final class CallPool
    */
   private static final int MAX_CALLS = 200;
   /**
-   * calls maps CallId to CallPoolEntry for calls in use. idleCalls holds the same calls in order.
-   * busyCalls holds released calls kept for reuse.
+   * calls maps CallId to CallPoolEntry for calls in use. inUseCalls holds the same calls in order.
+   * releasedCalls holds released calls kept for reuse.
    */
   private final Hashtable calls = new Hashtable();
-  private final Sequence idleCalls = new DoublyLinkedList();
-  private final Sequence busyCalls = new DoublyLinkedList();
+  private final Sequence inUseCalls = new DoublyLinkedList();
+  private final Sequence releasedCalls = new DoublyLinkedList();
 
   private Call cachedCall;
   private Integer[] cachedIds = null;
@@ -66,10 +66,10 @@ public final class CallPool
   {
     // Must run before the clears below, since it subtracts the counts of calls in use and released
     // calls.
-    createdCount -= calls.size() + busyCalls.size();
-    idleCalls.clear();
+    createdCount -= calls.size() + releasedCalls.size();
+    inUseCalls.clear();
     calls.clear();
-    busyCalls.clear();
+    releasedCalls.clear();
     // After this, acquireCall no longer searches this pool.
     pools.remove(this);
   }
@@ -86,10 +86,10 @@ public final class CallPool
     // MAX_CALLS, then the oldest released call in any pool. Returns null when none is found. The
     // call is not added to calls here; addCall does that.
     Call call = null;
-    if (busyCalls.size() != 0)
+    if (releasedCalls.size() != 0)
     {
-      call = (Call) busyCalls.getFirst();
-      busyCalls.removeFirst();
+      call = (Call) releasedCalls.getFirst();
+      releasedCalls.removeFirst();
     }
     else if (createdCount < MAX_CALLS)
     {
@@ -105,7 +105,7 @@ public final class CallPool
       while (i.hasNext())
       {
         CallPool pool = (CallPool) i.next();
-        ElementCursor k = pool.busyCalls.iterator();
+        ElementCursor k = pool.releasedCalls.iterator();
         while (k.hasNext())
         {
           Call hold = (Call) k.next();
@@ -128,7 +128,7 @@ public final class CallPool
       if (best != null)
       {
         call = best;
-        bestPool.busyCalls.remove(call);
+        bestPool.releasedCalls.remove(call);
       }
     }
     return call;
@@ -142,7 +142,7 @@ public final class CallPool
   void addCall(Call call)
   {
     call.attach(transport);
-    // Constructing the entry inserts the call into idleCalls at its ordered place and bumps the
+    // Constructing the entry inserts the call into inUseCalls at its ordered place and bumps the
     // version.
     calls.put(call.getCallId(), new CallPoolEntry(this, call));
   }
@@ -157,14 +157,14 @@ public final class CallPool
     if (caller != null)
     {
       calls.remove(key);
-      idleCalls.remove(caller);
+      inUseCalls.remove(caller);
 
       // version number update
       nextVersion(this);
       // The version bump makes each CallPoolEntry find its cursor again on its next advance.
       resetCache();
 
-      busyCalls.addLast(caller);
+      releasedCalls.addLast(caller);
     }
   }
 
@@ -243,14 +243,14 @@ public final class CallPool
   public void dumpStatus(CallAgentListener2.CallAgentListenerProxy listener)
   {
     // Calls in use are reported as added and changed. Released calls are reported as added only.
-    ElementCursor it = idleCalls.iterator();
+    ElementCursor it = inUseCalls.iterator();
     while (it.hasNext())
     {
       Call next = (Call) it.next();
       listener.onLineAdded(next.getKey(), next.getCallbacks());
       listener.onLineChanged(next.getKey());
     }
-    it = busyCalls.iterator();
+    it = releasedCalls.iterator();
     while (it.hasNext())
     {
       Call next = (Call) it.next();
@@ -263,8 +263,8 @@ public final class CallPool
    */
   void flushCalls(SysListener[] listeners)
   {
-    int before = calls.size() + busyCalls.size();
-    ElementCursor it = idleCalls.iterator();
+    int before = calls.size() + releasedCalls.size();
+    ElementCursor it = inUseCalls.iterator();
     while (it.hasNext())
     {
       // an active call is discarded instead of removed while the media manager is ready
@@ -296,7 +296,7 @@ public final class CallPool
     // version number update
     nextVersion(this);
 
-    it = busyCalls.iterator();
+    it = releasedCalls.iterator();
     while (it.hasNext())
     {
       Call call = (Call) it.next();
@@ -441,8 +441,8 @@ public final class CallPool
     // runs.
     if (cachedIds == null)
     {
-      ElementCursor cursor = idleCalls.iterator();
-      cachedIds = new Integer[idleCalls.size()];
+      ElementCursor cursor = inUseCalls.iterator();
+      cachedIds = new Integer[inUseCalls.size()];
       int i = 0;
       while (cursor.hasNext())
       {
@@ -453,7 +453,7 @@ public final class CallPool
         }
       }
       // Trims unused slots. For example, 5 calls with 2 silenced and includeSilenced false give 3
-      // ids in a 3-element array, in idleCalls order.
+      // ids in a 3-element array, in inUseCalls order.
       if (i != cachedIds.length)
       {
         Integer[] temp = new Integer[i];
@@ -483,9 +483,9 @@ public final class CallPool
    */
   Call findPrimaryCall()
   {
-    // Like the other find methods, scans idleCalls in queue order, skips silenced calls, and
+    // Like the other find methods, scans inUseCalls in queue order, skips silenced calls, and
     // returns the first match or null.
-    ElementCursor cursor = idleCalls.iterator();
+    ElementCursor cursor = inUseCalls.iterator();
     Call found = null;
     while (cursor.hasNext())
     {
@@ -519,7 +519,7 @@ public final class CallPool
    */
   Call findConnectedCall()
   {
-    ElementCursor cursor = idleCalls.iterator();
+    ElementCursor cursor = inUseCalls.iterator();
     Call connected4 = null;
     while (cursor.hasNext())
     {
@@ -544,7 +544,7 @@ public final class CallPool
    */
   int countConnected()
   {
-    ElementCursor cursor = idleCalls.iterator();
+    ElementCursor cursor = inUseCalls.iterator();
     int sum = 0;
     while (cursor.hasNext())
     {
@@ -579,7 +579,7 @@ public final class CallPool
    */
   Call findRingingCall()
   {
-    ElementCursor cursor = idleCalls.iterator();
+    ElementCursor cursor = inUseCalls.iterator();
     Call found = null;
     while (cursor.hasNext())
     {
@@ -604,7 +604,7 @@ public final class CallPool
    */
   boolean allInactive()
   {
-    ElementCursor cursor = idleCalls.iterator();
+    ElementCursor cursor = inUseCalls.iterator();
     // True for an empty pool, or when every non-silenced call is REMOTE_IN_USE.
     boolean active = true;
     while (cursor.hasNext())
@@ -639,7 +639,7 @@ public final class CallPool
    */
   Call findHeldCall()
   {
-    ElementCursor cursor = idleCalls.iterator();
+    ElementCursor cursor = inUseCalls.iterator();
     Call found = null;
     while (cursor.hasNext())
     {
@@ -673,7 +673,7 @@ public final class CallPool
    */
   Call findBusyCall()
   {
-    ElementCursor cursor = idleCalls.iterator();
+    ElementCursor cursor = inUseCalls.iterator();
     Call found = null;
     while (cursor.hasNext())
     {
@@ -695,8 +695,8 @@ public final class CallPool
    */
   void writeXml(FileSystemWriter writer)
   {
-    // Writes only calls in idleCalls; released calls are not written.
-    ElementCursor cursor = idleCalls.iterator();
+    // Writes only calls in inUseCalls; released calls are not written.
+    ElementCursor cursor = inUseCalls.iterator();
     while (cursor.hasNext())
     {
       Call call = (Call) cursor.next();
@@ -738,9 +738,9 @@ public final class CallPool
     return inst.version;
   }
 
-  static Sequence getIdlePool(CallPool inst)
+  static Sequence getInUseCalls(CallPool inst)
   {
-    return inst.idleCalls;
+    return inst.inUseCalls;
   }
 
   static int nextVersion(CallPool inst)

@@ -31,7 +31,7 @@ final class CallPoolEntry
   {
     // Scans from the head and removes any copy of this call. Stops at the first call that isBefore
     // this one, so if A isBefore B, B ends up ahead of A.
-    iterator = CallPool.getIdlePool(owner).iterator();
+    iterator = CallPool.getInUseCalls(owner).iterator();
     boolean repeat = false;
     while (iterator.hasNext())
     {
@@ -81,7 +81,7 @@ final class CallPoolEntry
     if (!(version == CallPool.getVersion(owner)))
     {
       // the queue changed, find the call again
-      iterator = CallPool.getIdlePool(owner).iterator();
+      iterator = CallPool.getInUseCalls(owner).iterator();
       while (iterator.hasNext())
       {
         if (((Call) iterator.next()).equals(this.call))
