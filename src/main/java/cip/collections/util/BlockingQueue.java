@@ -252,7 +252,7 @@ public final class BlockingQueue {
   public Object takeTimed(long maxWaitMillis) throws InterruptedException { 
     long takeWaitStart = System.currentTimeMillis();
     Object o;
-    boolean interrupted = false;
+    boolean obtained = false;
     synchronized (lock) {
       // Checked under the lock, so a close cannot fall between the check and the wait.
       if (isClosed()) {
@@ -263,9 +263,9 @@ public final class BlockingQueue {
         for (;;) {
           o = dequeue();
           if (o != null) {
-            // interrupted is set only when an item was obtained, so the statistics cover completed
+            // set only when an item was obtained, so the statistics cover completed
             // takes only.
-            interrupted = true;
+            obtained = true;
             takeWaiting = false;
             break;
           }
@@ -286,7 +286,7 @@ public final class BlockingQueue {
         }
       }
       finally {
-        if (statsEnabled && interrupted) {
+        if (statsEnabled && obtained) {
           long takeWaitEnd = System.currentTimeMillis();
           totalWait += (takeWaitEnd-takeWaitStart-timingOverhead);
           takeSamples++;
@@ -312,7 +312,7 @@ public final class BlockingQueue {
   public Object[] takeAllTimed(long maxWaitMillis) throws InterruptedException {
     long takeWaitStart = System.currentTimeMillis();
     Object[] all;
-    boolean interrupted = false;
+    boolean obtained = false;
     synchronized (lock) {
       if (isClosed()) {
         throw new InterruptedException();
@@ -322,7 +322,7 @@ public final class BlockingQueue {
         takeWaiting = true;
         all = drainAll();
         if (all != null) {
-          interrupted = true;
+          obtained = true;
           takeWaiting = false;
           itemCount = all.length;
           return all;
@@ -330,7 +330,7 @@ public final class BlockingQueue {
         for (;;) {
           all = drainAll();
           if (all != null) {
-            interrupted = true;
+            obtained = true;
             takeWaiting = false;
             itemCount = all.length;
             break;
@@ -352,7 +352,7 @@ public final class BlockingQueue {
         }
       }
       finally {
-        if (statsEnabled && interrupted) {
+        if (statsEnabled && obtained) {
           long takeWaitEnd = System.currentTimeMillis();
           totalWait += (takeWaitEnd-takeWaitStart-timingOverhead);
           // Counts every drained item as a sample, so averageWait is per item.
