@@ -42,7 +42,7 @@ class BaseEditItem extends ComponentBase2 implements MenuItemInfo{
 
 					this.owner.lockProperty = (BooleanProperty)variable;
 					// Reports the suspended flag, so the menu is rebuilt only while not suspended.
-					if (!BaseEditItem.isLocked(this.owner)) {
+					if (!BaseEditItem.isSuspended(this.owner)) {
 						this.owner.rebuildMenu();
 					}
 				}
@@ -282,7 +282,7 @@ class BaseEditItem extends ComponentBase2 implements MenuItemInfo{
 	}
 			
             
-	static boolean isLocked(BaseEditItem item) {
+	static boolean isSuspended(BaseEditItem item) {
 		
 		return item.suspended;
 		
