@@ -99,7 +99,7 @@ public final class TimerManager extends Module
             ret = false;
          } else {
             // insert before the first timer that fires later
-            pending.clear();
+            pending.rewind();
             pending.current();
 
             for (ret = true; pending.advance(); ) {

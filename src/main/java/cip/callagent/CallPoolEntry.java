@@ -46,7 +46,7 @@ final class CallPoolEntry
       {
         if (call.isBefore(this.call))
         {
-          iterator.next2(); // step back before the found call
+          iterator.previous(); // step back before the found call
           break;
         }
       }
@@ -86,7 +86,7 @@ final class CallPoolEntry
       {
         if (((Call) iterator.next()).equals(this.call))
         {
-          iterator.next2();
+          iterator.previous();
           version = CallPool.getVersion(owner);
           break;
         }
@@ -107,17 +107,17 @@ final class CallPoolEntry
         }
         else
         {
-          iterator.next2();
+          iterator.previous();
         }
       }
     }
     // Repositions if the preceding call isBefore this one; otherwise the cursor is restored.
-    if (iterator.hasMore())
+    if (iterator.hasPrevious())
     {
-      iterator.next2();
-      if (iterator.hasMore())
+      iterator.previous();
+      if (iterator.hasPrevious())
       {
-        Call compare = (Call) iterator.next2();
+        Call compare = (Call) iterator.previous();
         if (compare.isBefore(this.call))
         {
           // place the call in the proper order

@@ -59,7 +59,7 @@ final class RingerManager implements DigitMapper, IntEventsMarker {
         listenerSupport = new ListenerRegistry(caClass == null ? (caClass = ClassLookup.classForName("cip.callagent.IntEvents"))
                 : caClass);
 
-        // queueIterator is one shared cursor; each walk resets it with clear() while holding the
+        // queueIterator is one shared cursor; each walk resets it with rewind() while holding the
         // requestQueue lock.
         requestQueue = new DoublyLinkedList();
         queueIterator = requestQueue.iterator();
@@ -208,7 +208,7 @@ final class RingerManager implements DigitMapper, IntEventsMarker {
         // flag is left as it was.
         if ((line) == NO_LINE) {
             synchronized (requestQueue) {
-                queueIterator.clear();
+                queueIterator.rewind();
                 while (queueIterator.hasNext()) {
                     removeRequest(((RingerEntry) queueIterator.next()).line);
                 }
@@ -278,7 +278,7 @@ final class RingerManager implements DigitMapper, IntEventsMarker {
 
         // Find the request for this line and update it
         synchronized (requestQueue) {
-            queueIterator.clear();
+            queueIterator.rewind();
 
             // When no entry matches, entry is left on the last element, so the match is checked
             // again below.
@@ -343,7 +343,7 @@ final class RingerManager implements DigitMapper, IntEventsMarker {
     private int removeRequest(int line) {
         RingerEntry entry = null;
         synchronized (requestQueue) {
-            queueIterator.clear();
+            queueIterator.rewind();
 
             // As in updateRequest, a miss leaves entry on the last element, hence the second
             // check.

@@ -7,12 +7,12 @@ import java.util.NoSuchElementException;
  */
 public interface Cursor extends ElementCursor {
 
-  /** Returns 'true' if there are more objects to be returned. */
-  public boolean hasMore();
+  /** Returns 'true' if there is an object before the cursor. */
+  public boolean hasPrevious();
 
-  /** Returns the next object; only call after hasMore() returns
-    * true.*/
-  public Object next2() throws NoSuchElementException;
+  /** Steps back and returns the object before the cursor; only call after hasPrevious()
+    * returns true.*/
+  public Object previous() throws NoSuchElementException;
 
   /** Inserts an item at the 'current' cursor location. */
   public void add(Object o);
@@ -27,6 +27,6 @@ public interface Cursor extends ElementCursor {
   /** Returns the item the cursor last moved over, or null. */
   public Object current();
 
-  /** Removes all items. */
-  public void clear();
+  /** Moves the cursor back to the beginning of the items. */
+  public void rewind();
 }

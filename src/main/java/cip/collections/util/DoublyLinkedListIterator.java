@@ -36,11 +36,11 @@ final class DoublyLinkedListIterator implements Cursor {
 	}
 
 	/**
-	 *  Returns true if this Cursor has more elements when traversing the list in the reverse direction. (In other words, returns true if next2() would return an element rather than throwing an exception.)
+	 *  Returns true if this Cursor has more elements when traversing the list in the reverse direction. (In other words, returns true if previous() would return an element rather than throwing an exception.)
 	 *
 	 * @return  <code>true</code> if this Cursor has more elements when traversing the list in the reverse direction.
 	 */
-	public boolean hasMore() {
+	public boolean hasPrevious() {
 		// True when a node other than head precedes next; at the start, the node before next is
 		// head.
 		return Node.getPrev( next) != DoublyLinkedList.getHead( outer);
@@ -71,7 +71,7 @@ final class DoublyLinkedListIterator implements Cursor {
 		// outer's size through Node.
 		Node.linkBefore( next, new Node( outer, value, null));
 		index++;
-		// Clearing lastReturned makes remove() throw until next() or next2() is called again.
+		// Clearing lastReturned makes remove() throw until next() or previous() is called again.
 		lastReturned = null;
 	}
 
@@ -89,9 +89,9 @@ final class DoublyLinkedListIterator implements Cursor {
 	}
 
 	/**
-	 *  Removes from the list the last element recorded by next() or next2(). This call can only be made once per call to next or next2(). It can be made only if add(Object) has not been called after the last call to next or next2().
+	 *  Removes from the list the last element recorded by next() or previous(). This call can only be made once per call to next or previous(). It can be made only if add(Object) has not been called after the last call to next or previous().
 	 *
-	 * @exception  IllegalStateException  iff neither next() or next2() have been called, or remove() or add(Object) have been called after the last call to next or next2().
+	 * @exception  IllegalStateException  iff neither next() or previous() have been called, or remove() or add(Object) have been called after the last call to next or previous().
 	 * @exception  ContainerException       if container uses an alternate storage mechanism that prevents element from being removed from the container.
 	 */
 	public void remove() throws IllegalStateException, ContainerException {
@@ -113,10 +113,10 @@ final class DoublyLinkedListIterator implements Cursor {
 	 * @return  Object
 	 * @exception  NoSuchElementException if iteration has no more previous elements
 	 */
-	public Object next2() {
-		if( !hasMore())
+	public Object previous() {
+		if( !hasPrevious())
 			throw new NoSuchElementException( "Attempt to retrieve previous value from head node of " +
-				"DoublyLinkedList. Verify hasMore method returns true before calling next2 method.");
+				"DoublyLinkedList. Verify hasPrevious method returns true before calling previous method.");
 		retreat();
 		// After retreat, next is the node before the old next, and its value is returned; a
 		// following next() returns the same element again.
@@ -126,7 +126,7 @@ final class DoublyLinkedListIterator implements Cursor {
 	/**
 	 *  Resets cursor position to beginning of list.
 	 */
-	public void clear() {
+	public void rewind() {
 		// Only the position and index are reset; lastReturned is left as it was.
 		next = Node.getNext( DoublyLinkedList.getHead( outer));
 		index = 0;
@@ -154,7 +154,7 @@ final class DoublyLinkedListIterator implements Cursor {
 	}
 
 	private void retreat() {
-		if( hasMore())
+		if( hasPrevious())
 		{
 			next = Node.getPrev( next);
 			lastReturned = next;
