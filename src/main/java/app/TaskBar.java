@@ -36,7 +36,7 @@ import java.util.Hashtable;
  */
 public final class TaskBar implements TimerProvider, TaskBarOps {
   private final int index = -1;
-  private final HasGraphics lineProperty;
+  private final HasGraphics graphics;
   private final TouchGroup taskBarWindow;
   private MessageRouter frame;
   /**
@@ -64,8 +64,8 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
   private boolean forwardActive = false;
   private IPropertyListener propertyListener;
 
-  TaskBar(final HasGraphics lineProperty, final MessageRouter frame, final TouchGroup appWindow) {
-    this.lineProperty = lineProperty;
+  TaskBar(final HasGraphics graphics, final MessageRouter frame, final TouchGroup appWindow) {
+    this.graphics = graphics;
     this.taskBarWindow = appWindow;
     this.frame = frame;
 
@@ -220,7 +220,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
     int lineButtonWidth = BUTTON_WIDTH;
 
     this.lineButton = new Ticker(
-      lineProperty,
+      graphics,
       appWindow,
       new Rect(0, 0, lineButtonWidth, SkinManager.REGION_TITLE_BAR.getHeight()),
       0L,
@@ -235,7 +235,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
     lineButton.setPainter(SkinManager.screenBuffer);
 
     this.forwardButton = new TextItem(
-      lineProperty,
+      graphics,
       appWindow,
       new Rect(0, 0, SkinManager.REGION_TITLE_BAR.getWidth() - lineButtonWidth  - RIGHT_MARGIN, SkinManager.REGION_TITLE_BAR.getHeight()),
       lineDn,
@@ -250,7 +250,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
     this.forwardButton.setPainter(SkinManager.screenBuffer);
 
     this.statusLabel = new ImageNode(
-      lineProperty,
+      graphics,
       appWindow,
       SkinManager.ORIGIN_SOFTKEY_TOP,
       SkinManager.iconNoIcon,
@@ -313,7 +313,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
     Application app = e.getApplication();
 
     Unloadable window = new Unloadable(
-        lineProperty,
+        graphics,
         taskBarWindow,
         SkinManager.REGION_TITLE_ICON,
         SkinManager.screenBuffer,
