@@ -86,7 +86,7 @@ public abstract class ApplicationManager extends Module implements DeviceListene
         }
         SystemManager.removeResource(idlePhoneResource);
         // unregister as the system's application manager
-        SystemManager.setApplicationManager((ApplicationManager) null);
+        SystemManager.setApplicationManager(null);
         super.onUnload();
     }
 
@@ -287,7 +287,7 @@ public abstract class ApplicationManager extends Module implements DeviceListene
                 if (from != null) {
                     from.getListener().onEvent(from, priority);
                 } else {
-                    onApplicationActivated((AppWindowItem) null);
+                    onApplicationActivated(null);
                 }
             }
         }

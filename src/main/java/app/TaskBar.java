@@ -182,7 +182,7 @@ public final class TaskBar implements TimerProvider, TaskBarOps {
         }
       }
       {
-        taskBar = (TaskBar)TaskBar.this;
+        taskBar = TaskBar.this;
       }
 
     };

@@ -754,7 +754,7 @@ public abstract class ComponentBase extends Presenter implements MessageSink2
       private final Messenger messenger;
 
       {
-        messenger = (Messenger)forwarder; 
+        messenger = forwarder;
       }
 
       public void sinkMessage(SysMessage message)

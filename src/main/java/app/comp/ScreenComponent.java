@@ -286,7 +286,7 @@ public abstract class ScreenComponent implements DrawHandler, FeatureListener{
 		Object newValues[] = new Object[values.length];
 		for (int i = 0; i < values.length; i++) {
 			if(values[i] instanceof Renderable){
-				newValues[i] = (Renderable)values[i];
+				newValues[i] = values[i];
 			}else if(values[i] instanceof HasSource){
 				newValues[i] = ((HasSource)values[i]).getSource().getData();
 			}

@@ -360,7 +360,7 @@ public abstract class Module
 			// this module to unload.
 			notifier = new NotifyListener ()
 			{
-				private final Module module = (Module) Module.this;
+				private final Module module = Module.this;
 
 				public void onNotify ()
 				{
@@ -387,7 +387,7 @@ public abstract class Module
 
 					private final NotifyListener target;
 					{
-						target = (NotifyListener) notifier;
+						target = notifier;
 					}
 
 					public void sinkMessage (SysMessage m)

@@ -129,28 +129,28 @@ public class NativeStreamingStatProperty extends StringListProperty implements X
      // The peg holds seconds. It is widened to long before the multiply, so the milliseconds
      // cannot overflow int: 2000000 s gives 2000000000 ms.
      setValue(START_TIME, TimeFormatter.formatTimestamp(
-       (long)(new Integer(stats[Pegs.START_TIME]).longValue()*1000)));
+       new Integer(stats[Pegs.START_TIME]).longValue()*1000));
      setValue(LOCAL_ADDR, IpAddresses.ipToString(stats[Pegs.LOCAL_IP]) + "/" +
        stats[Pegs.LOCAL_PORT]);
      // Sender and receiver report times both come from the single REPORT_TIME peg.
      setValue(RCVR_REPORT_TIME, TimeFormatter.formatTimestamp(
-       (long)(new Integer(stats[Pegs.REPORT_TIME]).longValue()*1000)));
+       new Integer(stats[Pegs.REPORT_TIME]).longValue()*1000));
      setValue(SENDER_REPORT_TIME, TimeFormatter.formatTimestamp(
-       (long)(new Integer(stats[Pegs.REPORT_TIME]).longValue()*1000)));
+       new Integer(stats[Pegs.REPORT_TIME]).longValue()*1000));
      setValue(SENDER_PKTS, String.valueOf(stats[Pegs.TX_COUNT]));
      setValue(SENDER_OCTETS, String.valueOf(stats[Pegs.TX_OCTETS]));
      // Counts update calls, including the one in the constructor. RCVR_REPORTS reuses the same
      // count, so after construction plus two more updates both show 3.
      setValue(SENDER_REPORTS, String.valueOf(++reportCount));
      setValue(SENDER_START_TIME, TimeFormatter.formatTimestamp(
-       (long)(new Integer(stats[Pegs.TX_START_TIME]).longValue()*1000)));
+       new Integer(stats[Pegs.TX_START_TIME]).longValue()*1000));
      setValue(RCVR_LOST_PKTS, String.valueOf(stats[Pegs.RX_LOST]));
      setValue(RCVR_JITTER, String.valueOf(stats[Pegs.MAX_JITTER]));
      setValue(RCVR_REPORTS, String.valueOf(reportCount));
      setValue(RCVR_PKTS, String.valueOf(stats[Pegs.RX_COUNT]));
      setValue(RCVR_OCTETS, String.valueOf(stats[Pegs.RX_OCTETS]));
      setValue(RCVR_START_TIME, TimeFormatter.formatTimestamp(
-       (long)(new Integer(stats[Pegs.RX_START_TIME]).longValue()*1000)));
+       new Integer(stats[Pegs.RX_START_TIME]).longValue()*1000));
    }
 
    public void dispose()

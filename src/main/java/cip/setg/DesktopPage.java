@@ -261,7 +261,7 @@ class DesktopPage extends BaseEditItem {
     			// Menu item i-1 becomes list entry i, because index 0 already holds the default
     			// desktop.
     			for (int i = 1; i < count + 1; i++) {
-    				addDesktopEntry(((MenuItem) menu.getMenuItem(i - 1)).label, ((MenuItem) menu.getMenuItem(i - 1)).action);
+    				addDesktopEntry(menu.getMenuItem(i - 1).label, menu.getMenuItem(i - 1).action);
     			}
     			
     			if (count > 0)
