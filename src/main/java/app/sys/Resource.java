@@ -212,13 +212,8 @@ public class Resource
 				}
 				else
 				{
-					Reservation old = holder;
 					holder = next;
-
-					if (old == null)
-					{
-						onAcquired ();
-					}
+					onAcquired ();
 
 					next.updateGranted (true, false);
 				}

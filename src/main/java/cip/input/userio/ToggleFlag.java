@@ -7,13 +7,11 @@ public class ToggleFlag {
    private static Boolean state = null;
 
    public static void toggle() {
-      boolean newValue = state == null ? false : !state;
-      state = newValue;
+      state = state == null ? false : !state;
    }
 
    public static void reset() {
-      boolean newValue = false;
-      state = newValue;
+      state = false;
    }
 
    public static boolean isSet() {
