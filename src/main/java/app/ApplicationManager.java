@@ -244,7 +244,7 @@ public abstract class ApplicationManager extends Module implements DeviceListene
         public void propertyChanged(Property property) {
             IntegerProperty stateProperty = (IntegerProperty)property;
 
-            if (ApplicationManager.getSystemState(manager) != 3 && stateProperty.getValue() == 3) {
+            if (ApplicationManager.getSystemState(manager) != SystemManager.SYSTEM_STATE_RUNNING && stateProperty.getValue() == SystemManager.SYSTEM_STATE_RUNNING) {
                 ApplicationManager.setSystemState(manager, ApplicationManager.getStateProperty(manager).getValue());
                 ApplicationManager.setStateProperty(manager, stateProperty);
                 ApplicationManager.switchHandles(manager, ApplicationManager.getActiveHandle(manager), ApplicationManager.getNextHandle(manager), 1);
@@ -269,10 +269,10 @@ public abstract class ApplicationManager extends Module implements DeviceListene
      * completes at once.
      */
     private void switchApplication(AppWindowItem from, AppWindowItem to, int priority) {
-        if (systemState != 3) {
+        if (systemState != SystemManager.SYSTEM_STATE_RUNNING) {
             // delay the switch until the system state is 3
             nextHandle = to;
-        } else if (systemState == 3) {
+        } else if (systemState == SystemManager.SYSTEM_STATE_RUNNING) {
             synchronized (getLock()) {
                 if (pendingHandle == null) {
                     pendingHandle = from;

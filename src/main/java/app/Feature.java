@@ -302,7 +302,7 @@ public abstract class Feature implements XmlWritable {
       }
       tooltip = new MessageBox(Phrases.getPhrase(341), 5);
 
-      q.post(tooltip, 3000);
+      q.post(tooltip, TIMEOUT_MS);
     }
   }
   

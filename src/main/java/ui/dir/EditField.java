@@ -65,13 +65,13 @@ public class EditField extends MenuItemDrawable implements Named, HasGraphics
 
 	public EditField(IndexedSource source, Feature feature)
 	{
-		// -1 equals CURSOR_END, so the cursor starts after the last character of the caption.
-		this(source, feature, -1, false);
+		// The cursor starts after the last character of the caption.
+		this(source, feature, CURSOR_END, false);
 	}
 
 	public EditField(IndexedSource source, Feature feature, boolean delegateToBase)
 	{
-		this(source, feature, -1, delegateToBase);
+		this(source, feature, CURSOR_END, delegateToBase);
 	}
 
 	protected boolean isEditable()
