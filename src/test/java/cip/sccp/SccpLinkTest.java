@@ -129,7 +129,7 @@ public class SccpLinkTest
 	}
 
 	/** Little-endian ints, then zero-padded strings of the given widths. */
-	private static byte[] body(int[] ints, String[] texts, int[] widths) throws IOException
+	static byte[] body(int[] ints, String[] texts, int[] widths) throws IOException
 	{
 		ByteArrayOutputStream b = new ByteArrayOutputStream();
 		for (int i = 0; i < ints.length; i++)

@@ -1,0 +1,65 @@
+package cip.sccp;
+
+import app.sys.SystemManager;
+import cip.callagent.LineProperty;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/**
+ * A button template that the call agent sends in parts: the buttons of the parts still to come
+ * are not known yet.
+ */
+public class ButtonTemplateTest
+{
+	private static ServerSocket agent;
+
+	@BeforeClass
+	public static void boot() throws Exception
+	{
+		agent = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
+		agent.setSoTimeout(10000);
+		SccpLinkTest.startLink(new int[] { agent.getLocalPort() });
+	}
+
+	@AfterClass
+	public static void stop() throws IOException
+	{
+		SystemManager.shutdown();
+		agent.close();
+	}
+
+	private static byte[] lineStat(int line, String dn) throws IOException
+	{
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		b.write(SccpLinkTest.body(new int[] { line }, new String[] { dn, "Desk", dn }, new int[] { 24, 40, 40 }));
+		b.write(SccpLinkTest.body(new int[] { 0xF }, new String[0], new int[0]));
+		return b.toByteArray();
+	}
+
+	@Test
+	public void aLineOfAPartStillToComeLeavesTheLinkWorking() throws Exception
+	{
+		Socket phone = agent.accept();
+		SccpLinkTest.send(phone.getOutputStream(), 129, SccpLinkTest.registerAck());
+		// the first of two parts: line 1 (id 1, type 9); line 2 comes with the second part
+		SccpLinkTest.send(phone.getOutputStream(), 151, SccpLinkTest.body(new int[] { 0, 1, 2, 0x0901 }, new String[0], new int[0]));
+		SccpLinkTest.send(phone.getOutputStream(), 146, lineStat(2, "2002"));
+		SccpLinkTest.send(phone.getOutputStream(), 146, lineStat(1, "2001"));
+		String name = "device.callagent.lines.1";
+		for (int i = 0; i < 100 && !SystemManager.getPropertyServices().propertyExists(name); i++)
+		{
+			Thread.sleep(50);
+		}
+		assertEquals("2001", ((LineProperty) SystemManager.getPropertyServices().getProperty(name)).getLineFeature().getDirectoryNumber());
+		phone.close();
+	}
+}
