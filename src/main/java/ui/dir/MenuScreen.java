@@ -32,7 +32,6 @@ public final class MenuScreen extends ServiceScreen
     private boolean resetRequired = false;
     private ServiceHandler menuPage;
     private Feature[] menuItems;
-    private static boolean historyCleared = false;
 
     public MenuScreen(String title, ServiceUri2 uri, MenuData links, ScreenListener2 controller, Feature action)
 	{
@@ -61,9 +60,7 @@ public final class MenuScreen extends ServiceScreen
 	    }
 	else if (action.getData() == MenuAction.CLEAR)
 	    {
-	    clearCallHistory();
-
-	    if (historyCleared)
+	    if (clearCallHistory())
 		getManager().addKeyCommand (Phrases.getPhrase(POINT_USER), 3000, 1);
 	    }
 	else
@@ -200,21 +197,21 @@ public final class MenuScreen extends ServiceScreen
 
     /**
      * Clears missed, placed and received, in that order. A PropertyException stops at the failing
-     * property and leaves the later ones uncleared.
+     * property, leaves the later ones uncleared and answers false.
      */
-    public static void clearCallHistory()
+    public static boolean clearCallHistory()
 	{
-	historyCleared = false;
 	try
 	    {
 	    ((CallHistoryProperty)SystemManager.getPropertyServices().getProperty("device.calls.missed")).clear();
 	    ((CallHistoryProperty)SystemManager.getPropertyServices().getProperty("device.calls.placed")).clear();
 	    ((CallHistoryProperty)SystemManager.getPropertyServices().getProperty("device.calls.received")).clear();
-	    historyCleared = true;
+	    return true;
 	    }
 	catch (PropertyException pe)
 	    {
 	    System.out.println(pe.getMessage());
+	    return false;
 	    }
 	}
 
