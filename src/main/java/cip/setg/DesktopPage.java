@@ -248,45 +248,41 @@ class DesktopPage extends BaseEditItem {
     	
     	cip.xml.XmlParser xmlParser = (cip.xml.XmlParser) (SystemManager.getService(xmlClass == null ? (xmlClass = loadClass("cip.xml.XmlParser")) : xmlClass).
     			getInterface(xmlClass == null ? (xmlClass = loadClass("cip.xml.XmlParser")) : xmlClass));
+    	XmlBaseObject xmlObject = null;
     	try {
-    		XmlBaseObject xmlObject = xmlParser.parse(desktopXmlPath);
-    		if (xmlObject.getClass().equals(xmlImageListClass == null ? (xmlImageListClass = loadClass("cip.xml.XmlImageListObject")) : xmlImageListClass)) {
-    			setResource(findResource(Phrases.getPhrase(693)));
-    			menu = (XmlImageListObject) xmlObject;
-    			count = menu.getMenuItemCount();
-    			
-    			refreshDesktops();
-    			resetDesktopIndex();
-    			
-    			// Menu item i-1 becomes list entry i, because index 0 already holds the default
-    			// desktop.
-    			for (int i = 1; i < count + 1; i++) {
-    				addDesktopEntry(menu.getMenuItem(i - 1).label, menu.getMenuItem(i - 1).action);
-    			}
-    			
-    			if (count > 0)
-    			startDownload(((ValueHolder) ((DelegatingWidget) getItemAt(desktopIndex)).getSettings().getData()).label, 
-    			              TempFiles.tempDirName(), Phrases.getPhrase(688));
-    		}
-    		else {
-    			refreshDesktops();
-    			resetDesktopIndex();
-    			setResource(findResource(Phrases.getPhrase(692)));
-    		}
-    		
-    		// The list file is deleted on both branches. A parse error is handled like an
-    		// unrecognised list.
-    		File f = new File(StoragePaths.toPhysicalPath(desktopXmlPath));
-    		f.delete();
-    		setModel(itemList.getList());
+    		xmlObject = xmlParser.parse(desktopXmlPath);
     	} catch (XmlParseException e) {
     		System.out.println(e.getMessage());
+    	}
+    	if (xmlObject != null && xmlObject.getClass().equals(xmlImageListClass == null ? (xmlImageListClass = loadClass("cip.xml.XmlImageListObject")) : xmlImageListClass)) {
+    		setResource(findResource(Phrases.getPhrase(693)));
+    		menu = (XmlImageListObject) xmlObject;
+    		count = menu.getMenuItemCount();
+    		
+    		refreshDesktops();
+    		resetDesktopIndex();
+    		
+    		// Menu item i-1 becomes list entry i, because index 0 already holds the default
+    		// desktop.
+    		for (int i = 1; i < count + 1; i++) {
+    			addDesktopEntry(menu.getMenuItem(i - 1).label, menu.getMenuItem(i - 1).action);
+    		}
+    		
+    		if (count > 0)
+    			startDownload(((ValueHolder) ((DelegatingWidget) getItemAt(desktopIndex)).getSettings().getData()).label, 
+    			              TempFiles.tempDirName(), Phrases.getPhrase(688));
+    	}
+    	else {
     		refreshDesktops();
     		resetDesktopIndex();
     		setResource(findResource(Phrases.getPhrase(692)));
-    		new File(StoragePaths.toPhysicalPath(desktopXmlPath)).delete();
-    		setModel(itemList.getList());
     	}
+    	
+    	// The list file is deleted on both branches. A parse error is handled like an
+    	// unrecognised list.
+    	File f = new File(StoragePaths.toPhysicalPath(desktopXmlPath));
+    	f.delete();
+    	setModel(itemList.getList());
     }
 
 	/**
