@@ -205,12 +205,7 @@ public final class MicroServletContainer extends Module {
 
     private static void removePropertyListener(final String name) {
         try {
-            final Object property = SystemManager.getPropertyServices().getProperty(name);
-            if (property instanceof StringProperty) {
-                ((StringProperty) property).removeListener(MicroServletContainer.propertyListener);
-            } else if (property instanceof BooleanProperty) {
-                ((BooleanProperty) property).removeListener(MicroServletContainer.propertyListener);
-            }
+            SystemManager.getPropertyServices().getProperty(name).removeListener(MicroServletContainer.propertyListener);
         } catch (NoSuchPropertyException ex) {
         } catch (InvalidPropertyNameException ex2) {
         }
