@@ -248,6 +248,22 @@ public final class BlockingQueue {
     return takeTimed(-1l);
   }
 
+  /**
+   * Waits on the lock for an item, without end for -1, else for what is left of maxWaitMillis
+   * since start. Answers false when that time is already up.
+   */
+  private boolean awaitItem(long maxWaitMillis, long start) throws InterruptedException {
+    if (maxWaitMillis == -1l) {
+      lock.wait();
+      return true;
+    }
+    long remaining = maxWaitMillis - (System.currentTimeMillis() - start);
+    if (remaining <= 0l)
+      return false;
+    lock.wait(remaining);
+    return true;
+  }
+
   // use -1 to block forever (wait)
   public Object takeTimed(long maxWaitMillis) throws InterruptedException { 
     long takeWaitStart = System.currentTimeMillis();
@@ -269,15 +285,9 @@ public final class BlockingQueue {
             takeWaiting = false;
             break;
           }
-          else if (maxWaitMillis == -1l)
-            lock.wait();
-          else {
-            long remaining = maxWaitMillis - (System.currentTimeMillis() - takeWaitStart);
-            if (remaining <= 0l) {
-              takeWaiting = false;
-              break;
-            }
-            lock.wait(remaining);
+          else if (!awaitItem(maxWaitMillis, takeWaitStart)) {
+            takeWaiting = false;
+            break;
           }
           if (isClosed()) {
             takeWaiting = false;
@@ -335,15 +345,9 @@ public final class BlockingQueue {
             itemCount = all.length;
             break;
           }
-          else if (maxWaitMillis == -1l)
-            lock.wait();
-          else {
-            long remaining = maxWaitMillis - (System.currentTimeMillis() - takeWaitStart);
-            if (remaining <= 0l) {
-              takeWaiting = false;
-              break;
-            }
-            lock.wait(remaining);
+          else if (!awaitItem(maxWaitMillis, takeWaitStart)) {
+            takeWaiting = false;
+            break;
           }
           if (isClosed()) {
             takeWaiting = false;
