@@ -54,12 +54,7 @@ public class ButtonTemplateTest
 		SccpLinkTest.send(phone.getOutputStream(), 151, SccpLinkTest.body(new int[] { 0, 1, 2, 0x0901 }, new String[0], new int[0]));
 		SccpLinkTest.send(phone.getOutputStream(), 146, lineStat(2, "2002"));
 		SccpLinkTest.send(phone.getOutputStream(), 146, lineStat(1, "2001"));
-		String name = "device.callagent.lines.1";
-		for (int i = 0; i < 100 && !SystemManager.getPropertyServices().propertyExists(name); i++)
-		{
-			Thread.sleep(50);
-		}
-		assertEquals("2001", ((LineProperty) SystemManager.getPropertyServices().getProperty(name)).getLineFeature().getDirectoryNumber());
+		assertEquals("2001", ((LineProperty) SccpLinkTest.property("device.callagent.lines.1")).getLineFeature().getDirectoryNumber());
 		phone.close();
 	}
 }

@@ -148,7 +148,7 @@ public class SccpLinkTest
 		return b.toByteArray();
 	}
 
-	private static Object property(String name) throws Exception
+	static Object property(String name) throws Exception
 	{
 		for (int i = 0; i < 100 && !SystemManager.getPropertyServices().propertyExists(name); i++)
 		{
