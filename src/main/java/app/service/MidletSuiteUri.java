@@ -23,7 +23,7 @@ public class MidletSuiteUri extends ServiceUri {
             int length = idx2 == -1 ? uri.length() : idx2;
             suiteName = uri.substring(idx + 1, length);
 
-            while (suiteName.endsWith(EMPTY)) {
+            if (suiteName.endsWith(EMPTY)) {
                 String temp = suiteName;
                 int length2 = temp.length();
                 temp = temp.substring(0, length2);

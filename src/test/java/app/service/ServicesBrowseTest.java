@@ -19,8 +19,8 @@ import static org.junit.Assert.*;
  * The Services application browsing the XML objects a web server serves: the menu at the services
  * URL shown at the services key and an entry followed, an input object's fields sent as the query
  * of its URL and each field's name shown beside it, letters keyed in an alphanumeric field, a
- * page the server does not have shown as an error, and a text pushed to the phone shown the same
- * way.
+ * page the server does not have shown as an error, a MIDlet suite link shown as one that cannot run
+ * here, and a text pushed to the phone shown the same way.
  */
 public class ServicesBrowseTest
 {
@@ -179,6 +179,22 @@ public class ServicesBrowseTest
 		// Exit leaves the error for the menu.
 		phone.softKey(3);
 		assertArrayEquals(new String[] { "Weather", "Search", "Gone" }, phone.rows());
+	}
+
+	@Test
+	public void aMidletSuiteLinkShowsThatItCannotRunHere() throws Exception
+	{
+		ServicesPhone.push("<Menu><Title>Games</Title><MenuItem><Name>Chess</Name><URL>midletsuite:Chess</URL></MenuItem></Menu>");
+		ServicesPhone.await(new Callable()
+		{
+			public Object call() throws Exception
+			{
+				return Boolean.valueOf(phone.rows().length == 1);
+			}
+		});
+		phone.softKey(1);
+		awaitText(Phrases.getPhrase(341));
+		assertEquals(Phrases.getPhrase(341), phone.text());
 	}
 
 	@Test
