@@ -47,7 +47,7 @@ final class SoftKeyMap extends ActivationCounter {
 
             while (keys.hasMoreElements()) {
                 CallRecord key = (CallRecord) keys.nextElement();
-                current.sendObject(bindings.get(key));
+                sendObject(bindings.get(key));
             }
         }
     }
