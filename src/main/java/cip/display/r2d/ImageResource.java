@@ -317,10 +317,9 @@ public class ImageResource implements Painter
      */
     public void reset()
     {
-        // Clearing the flag first means release destroys whatever handle is held, even one
-        // borrowed as a fallback.
-        fallback = false;
+        // A handle borrowed as a fallback is only dropped, as release does.
         release();
+        fallback = false;
     }
 
     private void setFrame(int frame)
