@@ -9,6 +9,10 @@ public final class IMediaBrightListener$Dispatcher implements MessageSink2
 {
    private IMediaBrightListener listener;
 
+   public IMediaBrightListener$Dispatcher(IMediaBrightListener listener) {
+      this.listener = listener;
+   }
+
    public void sinkMessage(SysMessage msg) {
       sinkMessage(listener, msg);
    }

@@ -9,6 +9,10 @@ public final class IMediaCameraListener$Dispatcher implements MessageSink2
 {
    private IMediaCameraListener listener;
 
+   public IMediaCameraListener$Dispatcher(IMediaCameraListener listener) {
+      this.listener = listener;
+   }
+
    public void sinkMessage(SysMessage msg) {
       sinkMessage(listener, msg);
    }

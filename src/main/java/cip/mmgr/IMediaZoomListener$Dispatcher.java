@@ -9,6 +9,10 @@ public final class IMediaZoomListener$Dispatcher implements MessageSink2
 {
    private IMediaZoomListener listener;
 
+   public IMediaZoomListener$Dispatcher(IMediaZoomListener listener) {
+      this.listener = listener;
+   }
+
    public void sinkMessage(SysMessage msg) {
       sinkMessage(listener, msg);
    }
