@@ -67,7 +67,6 @@ public class CompactMenuItemLayout extends MenuItemLayout
 
     if (isPositioned())
     {
-      // indexLabel2 exists only if the item was numbered when onChanged ran.
       indexLabel2.attach();
     }
 
@@ -351,8 +350,8 @@ public class CompactMenuItemLayout extends MenuItemLayout
            iconView2.setVisible(false);
         }
      }
-     // Created only if the item is numbered at this point.
-     if (indexLabel2 == null && isPositioned())
+     // The index label always exists but stays hidden until render attaches it.
+     if (indexLabel2 == null)
      {
         indexLabel2 = new TextItem(this, group, SkinManager.REGION_MENU_NUMBER, "", 0, 2,
               Color.WHITE, SkinManager.fontMenuItemNumber);
