@@ -178,8 +178,14 @@ final class NativePropertyFactory
         } 
         break;
         
-      // Short values are not read back, so this always returns false for short properties.
       case NativePropertyManager.DATA_TYPE_SHORT:
+        short oldS = ((ShortProperty)prop).getValue();
+        short newS = NativePropertyManager.readShortValue(idx);
+        if(oldS != newS)
+        {
+          prop.assignValue(new Short(newS), false);
+          changed = true;
+        } 
         break;
         
       case NativePropertyManager.DATA_TYPE_STRING:
