@@ -127,7 +127,7 @@ public abstract class Feature implements XmlWritable {
    */
   public final boolean hasFlag(int flag) {
     return (!updateHoldState(flag) && ((flags & flag) != 0)) 
-        || ((flag == FLAG_DISABLED) && (flags & FLAG_VISIBLE) != 0)
+        || ((flag == FLAG_DISABLED) && (flags & FLAG_VISIBLE) == 0)
         || flag == FLAG_NONE;
   }
 

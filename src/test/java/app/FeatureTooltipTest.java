@@ -99,6 +99,17 @@ public class FeatureTooltipTest
 	}
 
 	@Test
+	public void onlyAFeatureFlaggedDisabledRunsItsDisabledAction() throws Exception
+	{
+		Message feature = newFeature(true);
+		feature.showHelp(Feature.FLAG_DISABLED);
+		assertEquals(0, invoked);
+		feature.setFlags(Feature.FLAG_VISIBLE | Feature.FLAG_DISABLED);
+		feature.showHelp(Feature.FLAG_DISABLED);
+		assertEquals(1, invoked);
+	}
+
+	@Test
 	public void aHoldableFeatureHeldPastTheHoldDelayRunsItsHoldAction() throws Exception
 	{
 		final Vector flags = new Vector();
