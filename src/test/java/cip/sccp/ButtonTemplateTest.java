@@ -1,11 +1,9 @@
 package cip.sccp;
 
-import app.sys.SystemManager;
 import cip.callagent.LineProperty;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.net.Socket;
 
 import org.junit.AfterClass;
@@ -20,21 +18,16 @@ import static org.junit.Assert.*;
  */
 public class ButtonTemplateTest
 {
-	private static ServerSocket agent;
-
 	@BeforeClass
 	public static void boot() throws Exception
 	{
-		agent = new ServerSocket(0, 5, java.net.InetAddress.getByName("127.0.0.1"));
-		agent.setSoTimeout(10000);
-		SccpLinkTest.startLink(new int[] { agent.getLocalPort() });
+		SccpLinkTest.boot();
 	}
 
 	@AfterClass
 	public static void stop() throws IOException
 	{
-		SystemManager.shutdown();
-		agent.close();
+		SccpLinkTest.stop();
 	}
 
 	private static byte[] lineStat(int line, String dn) throws IOException
@@ -48,7 +41,7 @@ public class ButtonTemplateTest
 	@Test
 	public void aLineOfAPartStillToComeLeavesTheLinkWorking() throws Exception
 	{
-		Socket phone = agent.accept();
+		Socket phone = SccpLinkTest.agent.accept();
 		SccpLinkTest.send(phone.getOutputStream(), 129, SccpLinkTest.registerAck());
 		// the first of two parts: line 1 (id 1, type 9); line 2 comes with the second part
 		SccpLinkTest.send(phone.getOutputStream(), 151, SccpLinkTest.body(new int[] { 0, 1, 2, 0x0901 }, new String[0], new int[0]));

@@ -40,7 +40,7 @@ import static org.junit.Assert.*;
  */
 public class SccpLinkTest
 {
-	private static ServerSocket agent;
+	static ServerSocket agent;
 
 	@BeforeClass
 	public static void boot() throws Exception
